@@ -1,0 +1,12 @@
+package www.paymonk.com.whitelabelaeps.creditCardModule.listners;
+
+/**
+ * Callbacks for a credit card status check and a refund request result.
+ */
+public interface CreditCardListners {
+
+    void onStatusCheck(String msg);
+
+    void onRefundRequest(String msg,String message);
+
+}

@@ -1,0 +1,36 @@
+package www.paymonk.com.whitelabelaeps.dmtModule;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Copies the selected SpinnerDocumentModel's fields onto the fragment so the upload step works
+ * with the current choice.
+ */
+public class DocumentSelectionListener implements AdapterView.OnItemSelectedListener {
+    public final DocumentSlotHandler owner;
+
+    public DocumentSelectionListener(DocumentSlotHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        int position1 = parent.getSelectedItemPosition();
+        // The cast assumes the spinner adapter holds only SpinnerDocumentModel items. Any other
+        // item type throws ClassCastException.
+        SpinnerDocumentModel spinnerDocumentModel = (SpinnerDocumentModel) parent.getSelectedItem();
+        String data = spinnerDocumentModel.getName();
+        owner.f.spareIndex = spinnerDocumentModel.getId();
+        owner.f.defaultChoice = data;
+        owner.f.pendingDocument = spinnerDocumentModel.getDocname();
+        owner.f.spareText1 = spinnerDocumentModel.getKyccode();
+        owner.f.spareText2 = spinnerDocumentModel.getDoccode();
+        owner.f.spareText3 = spinnerDocumentModel.getDoctype();
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+
+    }
+}
