@@ -30,6 +30,7 @@ public class ApiClient {
                         .readTimeout(2, TimeUnit.MINUTES)
                         .writeTimeout(2, TimeUnit.MINUTES)
                         .callTimeout(2, TimeUnit.MINUTES)
+                        .addInterceptor(Appcontroller.ROUTER)
                         .addInterceptor(httpLoggingInterceptor)
                         .addNetworkInterceptor(new Interceptor() {
                             @Override

@@ -4,9 +4,12 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.widget.EditText;
+import android.text.InputType;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -1456,6 +1459,34 @@ public class CommonMethod {
                        checkKycStatusModel);
            }
        }
+    }
+
+    public interface OnTextClickListener {
+        void OnLeftClick(Dialog dialog, String text);
+
+        void OnRightClick(Dialog dialog, String text);
+    }
+
+    /**
+     * Asks for a text (an OTP) in a dialog. Cancel and Submit hand the dialog and the typed text
+     * to the listener, which decides whether to dismiss it.
+     */
+    public static void openOtpAlert(Context context, String title, String message, boolean cancelable, String text, String hint, final OnTextClickListener listener) {
+        final EditText editText = new EditText(context);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
+        editText.setHint(hint);
+        editText.setText(text);
+        final AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setView(editText)
+                .setCancelable(cancelable)
+                .setNegativeButton("Cancel", null)
+                .setPositiveButton("Submit", null)
+                .create();
+        dialog.show();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(v -> listener.OnLeftClick(dialog, editText.getText().toString()));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> listener.OnRightClick(dialog, editText.getText().toString()));
     }
 
 }
