@@ -1,0 +1,4 @@
+package www.paymonk.com.whitelabelaeps.BbpsLatestModule.model;
+
+public class BbpsFetchParameterModel {
+}

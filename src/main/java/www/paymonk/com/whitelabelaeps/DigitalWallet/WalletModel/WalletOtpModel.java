@@ -1,0 +1,4 @@
+package www.paymonk.com.whitelabelaeps.DigitalWallet.WalletModel;
+
+public class WalletOtpModel {
+}

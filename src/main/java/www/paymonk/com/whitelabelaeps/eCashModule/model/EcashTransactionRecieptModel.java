@@ -1,0 +1,4 @@
+package www.paymonk.com.whitelabelaeps.eCashModule.model;
+
+public class EcashTransactionRecieptModel {
+}

@@ -1,0 +1,4 @@
+package www.paymonk.com.whitelabelaeps.eKycModule.model;
+
+public class EkycOtpModel {
+}
