@@ -112,14 +112,14 @@ public class LicBillPayResponse implements Serializable {
     }
 
     /**
-     * Returns the "response_code" value. getResponseCode1 returns the "responseCode" value.
+     * Returns the "responseCode" value. getResponseCode1 returns the "response_code" value.
      */
     public Integer getResponseCode() {
-      return response_code;
+      return responseCode;
     }
 
     public Integer getResponseCode1() {
-      return responseCode;
+      return response_code;
     }
 
     public String getStatus() {
@@ -163,14 +163,14 @@ public class LicBillPayResponse implements Serializable {
     }
 
     /**
-     * Writes response_code. setResponseCode1 writes responseCode, matching the getters.
+     * Writes responseCode. setResponseCode1 writes response_code, matching the getters.
      */
-    public void setResponseCode(Integer response_code) {
-      this.response_code = response_code;
+    public void setResponseCode(Integer responseCode) {
+      this.responseCode = responseCode;
     }
 
-    public void setResponseCode1(Integer responseCode) {
-      this.responseCode = responseCode;
+    public void setResponseCode1(Integer response_code) {
+      this.response_code = response_code;
     }
 
     public void setStatus(String status) {
