@@ -455,11 +455,8 @@ public class BbpsHistoryActivity extends AppCompatActivity implements View.OnCli
                                                         "" : obj.getString("billerName");
                                                 String updatedAt = (obj.has("updatedAt") ? obj.getString("updatedAt") : "").isEmpty() ?
                                                         "" : obj.getString("updatedAt");
-                                                // Search rows take their reference from
-                                                // "transactionReferenceId", while history rows read
-                                                // "refId".
-                                                String refId = (obj.has("transactionReferenceId") ? obj.getString("transactionReferenceId") : "").isEmpty() ?
-                                                        "" : obj.getString("transactionReferenceId");
+                                                String refId = (obj.has("refId") ? obj.getString("refId") : "").isEmpty() ?
+                                                        "" : obj.getString("refId");
                                                 BbpsHistoryModel model = new BbpsHistoryModel(id, customerMobileNumber, amount, orderStatus, billerName, updatedAt, refId, obj);
                                                 // The list was cleared when the search started, so
                                                 // inserting at index i keeps the rows in server

@@ -866,7 +866,7 @@ public class BillPaymentActivity extends AppCompatActivity implements View.OnCli
             quickPayObject.put("ownerId", CommonMethod.getPrefsData(getApplicationContext(), "identificationId", "0"));
             quickPayObject.put("ownerType", CommonMethod.getPrefsData(getApplicationContext(), "ownerType", "RETAILER"));
             quickPayObject.put("paymentMode", paymentMode);
-            quickPayObject.put("productid", strProductId);
+            quickPayObject.put("productId", strProductId);
             quickPayObject.put("fetchBillId", strFetchBillId);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -986,11 +986,12 @@ public class BillPaymentActivity extends AppCompatActivity implements View.OnCli
 
     //    To Remove The Views
     private void removeView() {
-        // Undoes getparams. It clears the biller name, drops every dynamic field and the action
-        // button, hides the mobile field and clears btnClickCount, so the next biller starts from
-        // a fresh form.
+        // Undoes getparams. It clears the biller name, drops every dynamic field, its ParamsModel
+        // entry and the action button, hides the mobile field and clears btnClickCount, so the
+        // next biller starts from a fresh form.
         etBillerName.setText("");
         linearLayout.removeAllViewsInLayout();
+        etList.clear();
         etCustomerMobileNo.setVisibility(View.GONE);
         btnClickCount = false;
     }

@@ -869,7 +869,7 @@ public class RechargePaymentActivity extends AppCompatActivity implements Adapte
         // serviceType.
         walletbalance();
 
-        getIntent().getStringExtra("id");
+        getIntent().getIntExtra("id", 0);
         // serviceType comes from the "displayName" extra and is dereferenced below, so the extra
         // must be present. It selects the OTT catalogue, the id length caps, the email checks and
         // the fetch-bill row.
@@ -972,9 +972,9 @@ if(serviceType.equalsIgnoreCase("MOBILE")){
             case R.id.spn_operator_circle:
                 if (position > 0) {
                     CommonMethod.hideProgressDialog();
-                    // circleCode takes what getCityName() returns for the chosen entry, and
-                    // fetchBill() sends it as circleCode.
-                    circleCode = ((CircleDataModel) parent.getSelectedItem()).getCityName();
+                    // circleCode takes the chosen entry's code, and fetchBill() sends it as
+                    // circleCode.
+                    circleCode = ((CircleDataModel) parent.getSelectedItem()).getId();
                     Toast.makeText(getApplicationContext(), "id" + circleCode, Toast.LENGTH_SHORT).show();
                 }
                 break;
