@@ -399,7 +399,7 @@ public class BillsArea implements BackendServer.Area {
             }
             String refId = state.newId("CC");
             state.store.put("bills.cc." + refId, body);
-            state.sendOtp("cc:" + refId);
+            state.sendOtp("cc:" + str(body, "mobile"));
             JsonObject payload = new JsonObject();
             payload.addProperty("status", "true");
             payload.addProperty("refId", refId);
@@ -413,7 +413,7 @@ public class BillsArea implements BackendServer.Area {
             if (started == null) {
                 return State.failure("Unknown reference id");
             }
-            if (!state.checkOtp("cc:" + refId, str(body, "otp"))) {
+            if (!state.checkOtp("cc:" + str(started, "mobile"), otp(body))) {
                 return State.failure("Invalid OTP");
             }
             state.store.remove("bills.cc." + refId);
@@ -461,7 +461,7 @@ public class BillsArea implements BackendServer.Area {
                 payload.addProperty("status", "false");
                 payload.addProperty("message", "Transaction is not refundable");
             } else {
-                state.sendOtp("ccrefund:" + str(t, "refId"));
+                state.sendOtp("ccrefund:" + str(t, "mobile"));
                 payload.addProperty("status", "true");
                 payload.addProperty("message", "OTP sent to " + str(t, "mobile"));
             }
@@ -474,7 +474,7 @@ public class BillsArea implements BackendServer.Area {
             if (t == null || !"SUCCESS".equals(str(t, "paymentStatus"))) {
                 payload.addProperty("status", "false");
                 payload.addProperty("message", "Transaction is not refundable");
-            } else if (!state.checkOtp("ccrefund:" + str(t, "refId"), str(body, "otp"))) {
+            } else if (!state.checkOtp("ccrefund:" + str(t, "mobile"), otp(body))) {
                 payload.addProperty("status", "false");
                 payload.addProperty("message", "Invalid OTP");
             } else {
@@ -782,6 +782,12 @@ public class BillsArea implements BackendServer.Area {
             return str(body.getAsJsonArray("billerParam").get(0).getAsJsonObject(), "paramValue");
         }
         return "";
+    }
+
+    /** The app sends the OTP as a number, so leading zeros are lost: they are put back. */
+    private static String otp(JsonObject body) {
+        String otp = str(body, "otp").trim();
+        return otp.matches("[0-9]{1,6}") ? String.format("%06d", Integer.parseInt(otp)) : otp;
     }
 
     private static Integer intOf(JsonElement e) {
