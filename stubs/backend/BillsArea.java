@@ -99,6 +99,9 @@ public class BillsArea implements BackendServer.Area {
             if (!consumer.matches("[0-9]{6,12}")) {
                 return State.failure("Invalid consumer number");
             }
+            if (state.store.containsKey("bills.paid." + productId + ":" + consumer)) {
+                return State.failure("No bill due for consumer " + consumer);
+            }
             double amount = billAmount(consumer);
             String fetchBillId = state.newId("FB");
             LocalTime start = LocalTime.now().withNano(0);
@@ -667,6 +670,7 @@ public class BillsArea implements BackendServer.Area {
     private static JsonObject payBbps(State state, int productId, String consumer, String mobile, double amount) {
         String[] p = PRODUCTS.get(productId);
         state.debit(amount);
+        state.store.put("bills.paid." + productId + ":" + consumer, true);
         String refId = state.newId("BBPS");
         long now = System.currentTimeMillis();
         JsonObject t = new JsonObject();
