@@ -1,0 +1,94 @@
+package www.paymonk.com.whitelabelaeps.bills;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import www.paymonk.com.whitelabelaeps.R;
+import www.paymonk.com.whitelabelaeps.licPremiumPay.LicFetchBillActivity;
+import www.paymonk.com.whitelabelaeps.licPremiumPay.LicHistoryActivity;
+import www.paymonk.com.whitelabelaeps.licPremiumPay.LicHistoryRecietActivity;
+import www.paymonk.com.whitelabelaeps.licPremiumPay.LicRecieptActivity;
+
+public class LicTest extends BillsAppTest {
+
+    private static final String PAY = "{\"productId\":\"301\",\"canumber\":\"1234567890\",\"mode\":\"online\",\"amount\":\"%s\",\"referenceid\":\"%s\"}";
+
+    private LicFetchBillActivity fetch(String number) {
+        LicFetchBillActivity a = open(LicFetchBillActivity.class, new Intent().putExtra("name", "LICPREMIUMPAY").putExtra("displayName", "LIC Premium").putExtra("icon", ""));
+        RadioGroup modes = a.findViewById(R.id.rg_trans_type);
+        waitFor(() -> modes.getChildCount() == 2 && !LicFetchBillActivity.getStrProductId(a).isEmpty());
+        if (number != null) {
+            ((EditText) a.findViewById(R.id.et_amount)).setText(number);
+            a.findViewById(R.id.btn_proceed_matm).performClick();
+        }
+        return a;
+    }
+
+    private static Dialog dialogWith(int id) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void fetchedPremiumIsPaidWithReceipt() {
+        LicFetchBillActivity a = fetch("1234567890");
+        Fragment[] sheet = new Fragment[1];
+        waitFor(() -> (sheet[0] = a.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet")) != null && sheet[0].getView() != null);
+        View v = sheet[0].getView();
+        String amount = ((EditText) v.findViewById(R.id.etLicAmount)).getText().toString();
+        assertTrue(texts(v).contains("Consumer 7890"));
+        v.findViewById(R.id.btnLicPay).performClick();
+
+        Intent receipt = nextStarted(a);
+        assertEquals(25000 - Double.parseDouble(amount), backend.state.balance, 0.001);
+        LicRecieptActivity r = open(LicRecieptActivity.class, receipt);
+        String shown = texts(r.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Success") && shown.contains(amount) && shown.contains("Premium paid successfully"));
+    }
+
+    @Test
+    public void wrongPolicyNumberShowsTheServersMessage() {
+        fetch("12345");
+        Dialog error = dialogWith(R.id.txtSubHead);
+        assertEquals("Invalid policy number", ((TextView) error.findViewById(R.id.txtSubHead)).getText().toString());
+    }
+
+    @Test
+    public void statusOfAPaymentIsShown() throws Exception {
+        post("payLicBill", String.format(PAY, "1500", "LICREF7"));
+        LicFetchBillActivity a = fetch(null);
+        ((EditText) a.findViewById(R.id.etCheck)).setText("LICREF7");
+        a.findViewById(R.id.btn_search).performClick();
+        Dialog status = dialogWith(R.id.tvCaNo);
+        assertEquals("Success", ((TextView) status.findViewById(R.id.tvStatus)).getText().toString());
+        assertEquals("1500.00", ((TextView) status.findViewById(R.id.tvAmount)).getText().toString());
+    }
+
+    @Test
+    public void historyListsPaymentsAndOpensReceipt() throws Exception {
+        post("payLicBill", String.format(PAY, "1500", "LICREF8"));
+        LicHistoryActivity a = open(LicHistoryActivity.class, new Intent());
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        layout(list);
+        assertTrue(texts(list).contains("1500.00"));
+        list.getChildAt(0).findViewById(R.id.btnViewDetails).performClick();
+        Intent receipt = nextStarted(a);
+        LicHistoryRecietActivity r = open(LicHistoryRecietActivity.class, receipt);
+        assertTrue(texts(r.getWindow().getDecorView()).contains("LICREF8"));
+    }
+}

@@ -1,0 +1,102 @@
+package www.paymonk.com.whitelabelaeps.bills;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+import www.paymonk.com.whitelabelaeps.R;
+import www.paymonk.com.whitelabelaeps.activity.StatusActivity;
+import www.paymonk.com.whitelabelaeps.browsePlanModule.BrowsePlanActivity;
+import www.paymonk.com.whitelabelaeps.recharge.RechargeActivity;
+import www.paymonk.com.whitelabelaeps.recharge.RechargePaymentActivity;
+
+public class RechargeTest extends BillsAppTest {
+
+    private static void select(Spinner spinner, int count, int position) {
+        waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == count);
+        spinner.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The mobile recharge form with Airtel picked, the number typed and the wallet balance loaded. */
+    private RechargePaymentActivity mobileForm() {
+        RechargePaymentActivity a = open(RechargePaymentActivity.class, new Intent().putExtra("displayName", "MOBILE").putExtra("id", 1).putExtra("categoryId", "1"));
+        TextView wallet = a.findViewById(R.id.tv_wallet_balance);
+        waitFor(() -> wallet.getText().toString().contains("25000.00"));
+        select(a.findViewById(R.id.spn_operator), 3, 1);
+        waitFor(() -> backend.log.contains("GET /megatron/catalogue/attribute/101"));
+        ((EditText) a.findViewById(R.id.et_id)).setText("9812345678");
+        return a;
+    }
+
+    @Test
+    public void categoriesOpenThePaymentForm() {
+        RechargeActivity a = open(RechargeActivity.class, new Intent().putExtra("name", "RECHARGE").putExtra("displayName", "Recharge"));
+        RecyclerView grid = a.findViewById(R.id.recyclerView);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4);
+        layout(grid);
+        assertTrue(texts(grid).contains("DTH"));
+        grid.getChildAt(0).findViewById(R.id.ll_categories).performClick();
+        Intent next = nextStarted(a);
+        assertEquals(RechargePaymentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("MOBILE", next.getStringExtra("displayName"));
+        assertEquals(1, next.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void mobileRechargeDebitsWalletAndShowsStatus() {
+        RechargePaymentActivity a = mobileForm();
+        ((EditText) a.findViewById(R.id.et_amount)).setText("199");
+        a.findViewById(R.id.btn_paybill).performClick();
+        AlertDialog confirm = (AlertDialog) dialogAfter(null);
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent status = nextStarted(a);
+        assertEquals(StatusActivity.class.getName(), status.getComponent().getClassName());
+        assertTrue(status.getStringExtra("payload").contains("\"consumerNo\":\"9812345678\""));
+        assertEquals(24801.0, backend.state.balance, 0.001);
+    }
+
+    @Test
+    public void amountAboveWalletBalanceIsRefused() {
+        RechargePaymentActivity a = mobileForm();
+        EditText amount = a.findViewById(R.id.et_amount);
+        amount.setText("30000");
+        a.findViewById(R.id.btn_paybill).performClick();
+        assertEquals("Amount should not be greater than wallet balance", amount.getError().toString());
+        assertTrue(backend.log.stream().noneMatch(p -> p.equals("POST /megatron/recharge")));
+    }
+
+    @Test
+    public void browsedPlanFillsTheAmount() {
+        RechargePaymentActivity a = mobileForm();
+        a.findViewById(R.id.tv_browsePlan).performClick();
+        Intent browse = nextStarted(a);
+        assertEquals(101, browse.getIntExtra("id", 0));
+
+        BrowsePlanActivity plans = open(BrowsePlanActivity.class, browse);
+        select(plans.findViewById(R.id.spn_state), 4, 1);
+        RecyclerView list = plans.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        layout(list);
+        assertTrue(texts(list).contains("Rs: 11"));
+        tap(list, 10, list.getChildAt(0).getBottom() / 2f);
+        assertEquals(Activity.RESULT_OK, shadowOf(plans).getResultCode());
+
+        shadowOf(a).receiveResult(browse, Activity.RESULT_OK, shadowOf(plans).getResultIntent());
+        assertEquals("11", ((EditText) a.findViewById(R.id.et_amount)).getText().toString());
+    }
+}
