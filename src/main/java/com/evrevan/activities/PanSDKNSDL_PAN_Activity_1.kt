@@ -22,7 +22,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import com.evrevan.R
 import com.evrevan.constant.PanSDKApplicationConstant
-import com.evrevan.constant.PanSDKConstantClass
 import com.evrevan.constant.PanSDKCustomProgressDialog
 import com.evrevan.constant.PanSDKPrefUtils
 import com.evrevan.databinding.RelPanactivityNsdlPanBinding
@@ -459,7 +458,7 @@ class PanSDKNSDL_PAN_Activity_1 : AppCompatActivity() {
                             try {
                                 // The error body can be read once, and its raw text is shown as it
                                 // is.
-                                PanSDKConstantClass.displayMessageDialog(this@PanSDKNSDL_PAN_Activity_1, "Response", response.errorBody()!!.string())
+                                PanSDKApplicationConstant.displayMessageDialog(this@PanSDKNSDL_PAN_Activity_1, "Response", response.errorBody()!!.string())
                             } catch (e: IOException) {
                                 e.printStackTrace()
                             }
@@ -471,7 +470,7 @@ class PanSDKNSDL_PAN_Activity_1 : AppCompatActivity() {
             override fun onFailure(call: Call<PanSDKPancardBaseResponse?>, t: Throwable) {
                 if (!this@PanSDKNSDL_PAN_Activity_1.isFinishing && !this@PanSDKNSDL_PAN_Activity_1.isDestroyed) {
                     if (progressbar.isShowing) progressbar.dismiss()
-                    PanSDKConstantClass.displayMessageDialog(this@PanSDKNSDL_PAN_Activity_1, getString(R.string.server_problem), t.message)
+                    PanSDKApplicationConstant.displayMessageDialog(this@PanSDKNSDL_PAN_Activity_1, getString(R.string.server_problem), t.message)
                 }
             }
         })

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.evrevan.R;
 import com.evrevan.adapter.PanSDKTransactionBillAdapter;
 import com.evrevan.constant.PanSDKApplicationConstant;
-import com.evrevan.constant.PanSDKConstantClass;
 import com.evrevan.constant.PanSDKCustomProgressDialog;
 import com.evrevan.constant.PanSDKPrefUtils;
 import com.evrevan.databinding.RelPanactivityTransactionsReportBinding;
@@ -59,8 +58,8 @@ public class PanSDKTransactionsReportActivity extends AppCompatActivity {
                     // onCreate fills both fields, so this holds unless the to-date text has been
                     // cleared.
                     if (!PanSDKTransactionsReportActivity.this.binding.EditToDate.getText().toString().isEmpty()) {
-                        if (!PanSDKConstantClass.isNetworkAvailable(PanSDKTransactionsReportActivity.this)) {
-                            PanSDKConstantClass.displayMessageDialog(PanSDKTransactionsReportActivity.this, "No Internet Connection", "Please enable internet connection first to proceed");
+                        if (!PanSDKApplicationConstant.isNetworkAvailable(PanSDKTransactionsReportActivity.this)) {
+                            PanSDKApplicationConstant.displayMessageDialog(PanSDKTransactionsReportActivity.this, "No Internet Connection", "Please enable internet connection first to proceed");
                         } else {
                             PanSDKTransactionsReportActivity.this.getAllTransactions(PanSDKTransactionsReportActivity.this.binding.EditFromDate.getText().toString(), PanSDKTransactionsReportActivity.this.binding.EditToDate.getText().toString());
                         }
@@ -105,8 +104,8 @@ public class PanSDKTransactionsReportActivity extends AppCompatActivity {
                         return;
                     }
                     PanSDKTransactionsReportActivity.this.binding.EditToDate.setText(String.valueOf(i2 + 1) + "/" + String.valueOf(i3) + "/" + String.valueOf(i));
-                    if (!PanSDKConstantClass.isNetworkAvailable(PanSDKTransactionsReportActivity.this)) {
-                        PanSDKConstantClass.displayMessageDialog(PanSDKTransactionsReportActivity.this, "No Internet Connection", "Please enable internet connection first to proceed");
+                    if (!PanSDKApplicationConstant.isNetworkAvailable(PanSDKTransactionsReportActivity.this)) {
+                        PanSDKApplicationConstant.displayMessageDialog(PanSDKTransactionsReportActivity.this, "No Internet Connection", "Please enable internet connection first to proceed");
                     } else {
                         PanSDKTransactionsReportActivity.this.getAllTransactions(PanSDKTransactionsReportActivity.this.binding.EditFromDate.getText().toString(), PanSDKTransactionsReportActivity.this.binding.EditToDate.getText().toString());
                     }
@@ -141,8 +140,8 @@ public class PanSDKTransactionsReportActivity extends AppCompatActivity {
         this.binding.EditToDate.setText(String.valueOf(this.mMonth + 1) + "/" + String.valueOf(this.mDay) + "/" + String.valueOf(this.mYear));
         // Without a connection, a dialog is shown instead of a request. The same check guards
         // every fetch.
-        if (!PanSDKConstantClass.isNetworkAvailable(this)) {
-            PanSDKConstantClass.displayMessageDialog(this, "No Internet Connection", "Please enable internet connection first to proceed");
+        if (!PanSDKApplicationConstant.isNetworkAvailable(this)) {
+            PanSDKApplicationConstant.displayMessageDialog(this, "No Internet Connection", "Please enable internet connection first to proceed");
         } else {
             getAllTransactions(this.binding.EditFromDate.getText().toString(), this.binding.EditToDate.getText().toString());
         }
@@ -216,7 +215,7 @@ public class PanSDKTransactionsReportActivity extends AppCompatActivity {
                     if (dialogue.isShowing()) {
                         dialogue.dismiss();
                     }
-                    PanSDKConstantClass.displayMessageDialog(PanSDKTransactionsReportActivity.this, PanSDKTransactionsReportActivity.this.getString(R.string.server_problem), th.getMessage());
+                    PanSDKApplicationConstant.displayMessageDialog(PanSDKTransactionsReportActivity.this, PanSDKTransactionsReportActivity.this.getString(R.string.server_problem), th.getMessage());
                 }
             }
 

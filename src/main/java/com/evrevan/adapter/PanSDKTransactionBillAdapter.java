@@ -14,10 +14,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.evrevan.R;
 import com.evrevan.constant.PanSDKApplicationConstant;
-import com.evrevan.constant.PanSDKConstantClass;
 import com.evrevan.constant.PanSDKConvertDate;
 import com.evrevan.constant.PanSDKCustomProgressDialog;
 import com.evrevan.constant.PanSDKPrefUtils;
@@ -202,7 +202,7 @@ public class PanSDKTransactionBillAdapter extends RecyclerView.Adapter<PanSDKTra
         }
 
 
-        RequestOptions options = new RequestOptions();
+        DrawableRequestBuilder<Integer> options = Glide.with(context).load(R.drawable.rel_panreport);
         options.placeholder(R.drawable.rel_panreport);
         options.error(R.drawable.rel_panreport);
 
@@ -250,9 +250,9 @@ public class PanSDKTransactionBillAdapter extends RecyclerView.Adapter<PanSDKTra
                         // nothing.
                         if (parsedResponse != null) {
                             if (response.body().getStatusCode() == 1) {
-                                PanSDKConstantClass.displayMessageDialog(context, activity.getString(R.string.server_problem), response.body().getMessage());
+                                PanSDKApplicationConstant.displayMessageDialog(context, activity.getString(R.string.server_problem), response.body().getMessage());
                             } else {
-                                PanSDKConstantClass.displayMessageDialog(context, activity.getString(R.string.server_problem), response.body().getMessage());
+                                PanSDKApplicationConstant.displayMessageDialog(context, activity.getString(R.string.server_problem), response.body().getMessage());
                             }
                         }
                     } catch (Exception e) {
@@ -268,7 +268,7 @@ public class PanSDKTransactionBillAdapter extends RecyclerView.Adapter<PanSDKTra
                     if (progDialog.isShowing()) {
                         progDialog.dismiss();
                     }
-                    PanSDKConstantClass.displayMessageDialog(context, activity.getString(R.string.server_problem), t.getMessage());
+                    PanSDKApplicationConstant.displayMessageDialog(context, activity.getString(R.string.server_problem), t.getMessage());
                 }
             }
         });
