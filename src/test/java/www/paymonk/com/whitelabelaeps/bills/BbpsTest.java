@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import www.paymonk.com.whitelabelaeps.BbpsLatestModule.BbpsLatestActivity;
 import www.paymonk.com.whitelabelaeps.BbpsLatestModule.BbpsOperatorActivity;
@@ -45,12 +44,6 @@ public class BbpsTest extends BillsAppTest {
             }
         }
         return shadowOf(picker).getResultIntent();
-    }
-
-    private static Dialog dialogWith(int id) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        return ShadowDialog.getLatestDialog();
     }
 
     @Test

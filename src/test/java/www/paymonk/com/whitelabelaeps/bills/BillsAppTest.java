@@ -1,5 +1,6 @@
 package www.paymonk.com.whitelabelaeps.bills;
 
+import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -10,6 +11,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -72,6 +74,13 @@ abstract class BillsAppTest extends AppTest {
         long t = android.os.SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Waits for a shown dialog that holds the view with this id, and returns it. */
+    protected static Dialog dialogWith(int id) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
     }
 
     protected static void waitForToast(String text) {

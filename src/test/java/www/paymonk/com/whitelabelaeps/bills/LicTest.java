@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import www.paymonk.com.whitelabelaeps.R;
 import www.paymonk.com.whitelabelaeps.licPremiumPay.LicFetchBillActivity;
@@ -35,12 +34,6 @@ public class LicTest extends BillsAppTest {
             a.findViewById(R.id.btn_proceed_matm).performClick();
         }
         return a;
-    }
-
-    private static Dialog dialogWith(int id) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        return ShadowDialog.getLatestDialog();
     }
 
     @Test

@@ -81,6 +81,28 @@ public class RechargeTest extends BillsAppTest {
     }
 
     @Test
+    public void ottPlanIsChosenAndPaid() {
+        RechargePaymentActivity a = open(RechargePaymentActivity.class, new Intent().putExtra("displayName", "OTT").putExtra("id", 1).putExtra("categoryId", "5"));
+        TextView wallet = a.findViewById(R.id.tv_wallet_balance);
+        waitFor(() -> wallet.getText().toString().contains("25000.00"));
+        select(a.findViewById(R.id.spn_operator), 2, 1);
+        waitFor(() -> backend.log.contains("GET /megatron/catalogue/attribute/141"));
+        ((EditText) a.findViewById(R.id.et_id)).setText("9812345678");
+        ((EditText) a.findViewById(R.id.et_email)).setText("ravi@mail.example");
+        a.findViewById(R.id.tv_browsePlan).performClick();
+        RecyclerView plans = dialogWith(R.id.rv_ottPlan).findViewById(R.id.rv_ottPlan);
+        waitFor(() -> plans.getAdapter() != null);
+        layout(plans);
+        plans.getChildAt(1).findViewById(R.id.cv_selectPlan).performClick();
+        assertEquals("399", ((EditText) a.findViewById(R.id.et_amount)).getText().toString());
+        a.findViewById(R.id.btn_paybill).performClick();
+        ((AlertDialog) dialogWith(android.R.id.button1)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent status = nextStarted(a);
+        assertTrue(status.getStringExtra("payload").contains("\"planId\":\"141-3\""));
+        assertEquals(24601.0, backend.state.balance, 0.001);
+    }
+
+    @Test
     public void browsedPlanFillsTheAmount() {
         RechargePaymentActivity a = mobileForm();
         a.findViewById(R.id.tv_browsePlan).performClick();
