@@ -16,6 +16,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.File;
+import java.nio.file.Files;
 import org.junit.Test;
 
 import www.paymonk.com.whitelabelaeps.BbpsLatestModule.BbpsLatestActivity;
@@ -143,6 +147,20 @@ public class BbpsTest extends BillsAppTest {
         billerForm();
         Dialog expired = dialogWith(R.id.btnCloseSession);
         assertEquals("No bill due for consumer 12345678", ((TextView) expired.findViewById(R.id.tvResponseMsg)).getText().toString());
+    }
+
+    @Test
+    public void receiptIsPrintedOnThePairedPrinter() throws Exception {
+        File out = Files.createTempDirectory("printer").toFile();
+        System.setProperty("printer.out", out.getPath());
+        String paid = post("bbps/quickpay", String.format(PAY_CITY_POWER, "250", "12345678")).getAsJsonObject("result").get("payload").toString();
+        BbpsTransactionReceiptAcivity r = open(BbpsTransactionReceiptAcivity.class, new Intent().putExtra("response", paid));
+        layout(r.getWindow().getDecorView());
+        r.findViewById(R.id.iv_print).performClick();
+        r.onContextItemSelected(new RoboMenuItem(R.id.iv_print).setTitle("BTprinter0314"));
+        String printed = new String(Files.readAllBytes(new File(out, "BTprinter0314.prn").toPath()));
+        System.clearProperty("printer.out");
+        assertTrue(printed, printed.startsWith("IMAGE 1080x"));
     }
 
     @Test

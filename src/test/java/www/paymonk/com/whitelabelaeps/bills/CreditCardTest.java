@@ -2,6 +2,7 @@ package www.paymonk.com.whitelabelaeps.bills;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -11,11 +12,13 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import www.paymonk.com.whitelabelaeps.R;
 import www.paymonk.com.whitelabelaeps.creditCardModule.CreditCardActivity;
 import www.paymonk.com.whitelabelaeps.creditCardModule.CreditCardHistory;
+import www.paymonk.com.whitelabelaeps.creditCardModule.CreditCardHistoryRecieptActivity;
 import www.paymonk.com.whitelabelaeps.creditCardModule.CreditCardTransationRecieptActivity;
 
 public class CreditCardTest extends BillsAppTest {
@@ -85,6 +88,16 @@ public class CreditCardTest extends BillsAppTest {
         enterOtp(backend.state.lastOtp("ccrefund:9812345678"));
         waitForToast("Refund of Rs 800.00 credited to wallet");
         assertEquals(25000.0, backend.state.balance, 0.001);
+    }
+
+    @Test
+    public void historyRowOpensItsReceipt() throws Exception {
+        payCard("4111111111111111", "500");
+        historyRow().findViewById(R.id.llMain).performClick();
+        Intent receipt = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CreditCardHistoryRecieptActivity r = open(CreditCardHistoryRecieptActivity.class, receipt);
+        String shown = texts(r.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("XXXXXXXXXXXX1111") && shown.contains("Approved"));
     }
 
     @Test
