@@ -744,7 +744,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * newInstance needs a public no-argument constructor. i is handed unchanged to setCheckedItem.
+     * newInstance needs a public no-argument constructor. i is the drawer menu position of the item to check.
      */
     public void setFragment(int i, Class<? extends Fragment> frag) {
         try {
@@ -757,7 +757,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // the previous fragment.
             mFragmentTransaction.commit();
             mDrawerLayout.closeDrawer(GravityCompat.START);
-            mNavigationView.setCheckedItem(i);
+            mNavigationView.setCheckedItem(mNavigationView.getMenu().getItem(i).getItemId());
         } catch (Exception e) {
             CommonMethod.showLog("setFragment" + e.getMessage());
         }
