@@ -31,10 +31,6 @@ public class MyMessagingService extends FirebaseMessagingService {
         super.onMessageReceived(message);
         remoteMessage = message;
 
-        // Title and body come from the notification payload. The large icon URL comes from the
-        // data key "image".
-        shownotification(message.getNotification().getTitle(), message.getNotification().getBody(), message.getData().get("image"));
-
         NotificationChannel mychannel;
         // Creating a channel that already exists leaves its settings as they are, so repeating
         // this for each message is allowed.
@@ -43,6 +39,10 @@ public class MyMessagingService extends FirebaseMessagingService {
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
             notificationManager.createNotificationChannel(mychannel);
         }
+
+        // Title and body come from the notification payload. The large icon URL comes from the
+        // data key "image". The channel above exists before the notification is posted to it.
+        shownotification(message.getNotification().getTitle(), message.getNotification().getBody(), message.getData().get("image"));
     }
 
 

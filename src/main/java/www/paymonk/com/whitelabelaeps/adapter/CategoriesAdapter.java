@@ -364,10 +364,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
                                     } else if ("CREDLINKS".equalsIgnoreCase(name)) {
                                         Intent in = new Intent(getContext(CategoriesAdapter.this), CreditLinksActivity.class);
                                         in.putExtra("name", name);
-                                        // This route passes the display name under the key
-                                        // "Personal Loan", not "displayName", so the receiving
-                                        // activity must read that key.
-                                        in.putExtra("Personal Loan", displayName);
+                                        in.putExtra("displayName", displayName);
                                         in.putExtra("icon", iconUrl);
                                         getContext(CategoriesAdapter.this).startActivity(in);
                                     } else {
@@ -385,6 +382,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
                                     // No service event is posted for this status. serviceName may
                                     // be "" when the entry lacked it.
                                     Intent intent = new Intent(getContext(CategoriesAdapter.this), ComboOfferServiceActivity.class);
+                                    intent.putExtra("name", name);
                                     intent.putExtra("serviceName", serviceName);
                                     intent.putExtra("displayName", displayName);
                                     getContext(CategoriesAdapter.this).startActivity(intent);
@@ -486,9 +484,8 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
                                             // The "displayName" extra carries the subcategory's
                                             // "name" field.
                                             oIntent.putExtra("displayName", srvName);
-                                            // "id" is sent as an int, so the receiver must read it
-                                            // with an int getter.
-                                            oIntent.putExtra("id", serialNumber);
+                                            // "id" is read as a string by the receiver.
+                                            oIntent.putExtra("id", String.valueOf(serialNumber));
                                             oIntent.putExtra("categoryId", categoryKey);
                                             getContext(CategoriesAdapter.this).startActivity(oIntent);
 

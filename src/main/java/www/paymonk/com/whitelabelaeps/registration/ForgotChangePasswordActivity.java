@@ -257,8 +257,8 @@ public class ForgotChangePasswordActivity extends AppCompatActivity implements V
                                 if (response.getString("status").equals("SUCCESS")) {
                                     CommonMethod.hideProgressDialog();
                                     JSONObject jsonObject = response.getJSONObject("payload");
-                                    // The returned state is kept in strState, but validateOtp
-                                    // reads the intent extra instead.
+                                    // The returned state is kept in strState, which validateOtp
+                                    // sends.
                                     strState = jsonObject.getString("state");
 
                                 } else {
@@ -377,14 +377,13 @@ public class ForgotChangePasswordActivity extends AppCompatActivity implements V
     }
 
     /**
-     * Posts the entered OTP together with the intent's state; the screen moves on only when the
+     * Posts the entered OTP together with the current state; the screen moves on only when the
      * server reports SUCCESS.
      */
     private void validateOtp() {
         CommonMethod.showProgressDialog(this);
-        // The state sent here always comes from the launching intent; the strState saved by
-        // resendOtp is not read by this request.
-        String state = getIntent().getExtras().getString("state");
+        // The state sent here is the one a resendOtp returned, else the launching intent's.
+        String state = strState.isEmpty() ? getIntent().getExtras().getString("state") : strState;
         JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put("state", state);
@@ -539,7 +538,7 @@ public class ForgotChangePasswordActivity extends AppCompatActivity implements V
         CommonMethod.showProgressDialog(this);
         JSONObject jsonBody = new JSONObject();
         try {
-            // This sends strState, which only the validateOTP success response sets, so the OTP
+            // This sends strState, which the validateOTP success response sets, so the OTP
             // must be validated before the password can be reset. Until then llNewPass is hidden
             // and strState is still "".
             jsonBody.put("state", strState);
