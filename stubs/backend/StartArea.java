@@ -139,7 +139,8 @@ public class StartArea implements BackendServer.Area {
             p.addProperty("deviceValidate", deviceKnown ? "true" : "false");
             if (!deviceKnown) {
                 p.addProperty("otpState", token);
-                s.sendOtp(token);
+                mobiles(s).put(token, State.MOBILE);
+                s.sendOtp(State.MOBILE);
                 p.addProperty("validateOtpEngTxt", "Enter the OTP sent to " + mask(State.MOBILE));
                 p.addProperty("validateOtpHndTxt", "OTP " + mask(State.MOBILE));
                 p.addProperty("complaintEngTxt", "Not you? Report and block this id");
@@ -165,7 +166,8 @@ public class StartArea implements BackendServer.Area {
             }
             String fingerprint = String.valueOf(call.header("x-fingerprint"));
             if (in.has("otpValue")) {
-                if (!s.checkOtp(str(in, "state"), str(in, "otpValue"))) {
+                String mobile = mobiles(s).get(str(in, "state"));
+                if (mobile == null || !s.checkOtp(mobile, str(in, "otpValue"))) {
                     return flat("FAILURE", 1, "Invalid OTP", null);
                 }
                 devices(s).add(fingerprint);
@@ -178,10 +180,13 @@ public class StartArea implements BackendServer.Area {
         server.on("POST", "/megatron/resendOTP", call -> {
             JsonObject in = call.json();
             String state = str(in, "state");
-            if (!sessions(s).containsKey(state) && !resets(s).containsKey(state)) {
+            if (mobiles(s).containsKey(state)) {
+                s.sendOtp(mobiles(s).get(state));
+            } else if ("OTP".equals(resets(s).get(state))) {
+                s.sendOtp(State.MOBILE);
+            } else {
                 return flat("FAILURE", 1, "Invalid state", null);
             }
-            s.sendOtp(state);
             JsonObject p = new JsonObject();
             p.addProperty("state", state);
             return flat("SUCCESS", 0, "OTP sent", p);
@@ -192,9 +197,9 @@ public class StartArea implements BackendServer.Area {
             if (!str(in, "subToken").equals(sessions(s).get(str(in, "token"))) || !mobile.matches("[6-9]\\d{9}")) {
                 return flat("FAILURE", 1, "Invalid mobile number", null);
             }
-            // The OTP goes to the new number; the login's state stays the key it is checked by.
-            s.store.put("start.newMobile", mobile);
-            s.sendOtp(str(in, "token"));
+            // The OTP goes to the new number, which the login's OTP is then checked against.
+            mobiles(s).put(str(in, "token"), mobile);
+            s.sendOtp(mobile);
             JsonObject p = new JsonObject();
             p.addProperty("state", str(in, "token"));
             return flat("SUCCESS", 0, "OTP sent to " + mask(mobile), p);
@@ -218,7 +223,9 @@ public class StartArea implements BackendServer.Area {
                 // The PAN is verified from the retailer's record, with no OTP.
                 s.store.put(PAN_VERIFIED, Boolean.TRUE);
             } else {
-                s.sendOtp(refNo);
+                // The OTP goes to the mobile linked with the Aadhaar.
+                resets(s).put(refNo, "AADHAAR");
+                s.sendOtp(State.MOBILE);
             }
             JsonObject p = new JsonObject();
             p.addProperty("refNo", refNo);
@@ -226,9 +233,10 @@ public class StartArea implements BackendServer.Area {
         });
         server.on("POST", "/megatron/aadharekyc/otp/validate", call -> {
             JsonObject in = call.json();
-            if (!s.checkOtp(str(in, "clientId"), str(in, "otp"))) {
+            if (!"AADHAAR".equals(resets(s).get(str(in, "clientId"))) || !s.checkOtp(State.MOBILE, str(in, "otp"))) {
                 return State.failure("Invalid OTP");
             }
+            resets(s).remove(str(in, "clientId"));
             s.store.put(AADHAAR_VERIFIED, Boolean.TRUE);
             return State.success("Aadhaar verified", null);
         });
@@ -249,7 +257,7 @@ public class StartArea implements BackendServer.Area {
             }
             String state = s.newId("FP");
             resets(s).put(state, "OTP");
-            s.sendOtp(state);
+            s.sendOtp(State.MOBILE);
             JsonObject p = new JsonObject();
             p.addProperty("state", state);
             return flat("SUCCESS", 0, "OTP sent to your registered mobile number", p);
@@ -257,7 +265,7 @@ public class StartArea implements BackendServer.Area {
         server.on("POST", "/megatron/validateOTP", call -> {
             JsonObject in = call.json();
             String state = str(in, "state");
-            if (!"OTP".equals(resets(s).get(state)) || !s.checkOtp(state, str(in, "otpValue"))) {
+            if (!"OTP".equals(resets(s).get(state)) || !s.checkOtp(State.MOBILE, str(in, "otpValue"))) {
                 return flat("FAILURE", 1, "Invalid OTP", null);
             }
             resets(s).put(state, "VERIFIED");
@@ -768,6 +776,12 @@ public class StartArea implements BackendServer.Area {
     @SuppressWarnings("unchecked")
     private static Map<String, String> sessions(State s) {
         return (Map<String, String>) s.store.computeIfAbsent(SESSIONS, k -> new HashMap<String, String>());
+    }
+
+    /** Login state (pre-login token) -> the mobile its OTP went to. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> mobiles(State s) {
+        return (Map<String, String>) s.store.computeIfAbsent("start.otpMobiles", k -> new HashMap<String, String>());
     }
 
     @SuppressWarnings("unchecked")

@@ -1,0 +1,192 @@
+package www.paymonk.com.whitelabelaeps.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.StartArea;
+import backend.State;
+import www.paymonk.com.whitelabelaeps.AppTest;
+import www.paymonk.com.whitelabelaeps.PushNotification.PushNotificationActivity;
+import www.paymonk.com.whitelabelaeps.R;
+import www.paymonk.com.whitelabelaeps.constant.CommonMethod;
+import www.paymonk.com.whitelabelaeps.launchActivity.MainActivity;
+import www.paymonk.com.whitelabelaeps.launchActivity.SplashScreen;
+import www.paymonk.com.whitelabelaeps.launchActivity.WelcomeScreenActivity;
+import www.paymonk.com.whitelabelaeps.registration.LoginActivity;
+
+/** Launch, login and dashboard: the app from its launcher to the service tiles. */
+public class StartTest extends AppTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void resetServer() {
+        StartArea.versionCode = 108;
+        StartArea.ownerType = "RETAILER";
+    }
+
+    /** The start: SplashScreen, the welcome screen, the login with its OTP, the dashboard's tiles. */
+    @Test
+    public void startWalksFromTheLauncherToTheDashboard() {
+        SplashScreen splash = open(SplashScreen.class, new Intent(app, SplashScreen.class));
+        show(splash);
+        Intent next = nextStarted(splash);
+        assertEquals(WelcomeScreenActivity.class.getName(), next.getComponent().getClassName());
+        WelcomeScreenActivity welcome = open(WelcomeScreenActivity.class, next);
+        show(welcome);
+        welcome.findViewById(R.id.btn_get_started).performClick();
+        LoginActivity login = open(LoginActivity.class, nextStarted(welcome));
+        show(login);
+
+        Dialog otp = submitLogin(login, State.USERNAME, State.PASSWORD);
+        System.out.println("[screen] OTP dialog: " + texts(otp.getWindow().getDecorView()));
+        ((EditText) otp.findViewById(R.id.et_otp_number_login)).setText(backend.state.lastOtp(State.MOBILE));
+        otp.findViewById(R.id.btnsub).performClick();
+        Intent toMain = nextStarted(login);
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        assertEquals(State.RETAILER_ID, CommonMethod.getPrefsData(app, "identificationId", ""));
+
+        MainActivity main = open(MainActivity.class, toMain);
+        RecyclerView tiles = main.findViewById(R.id.recyclerView);
+        waitFor(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);
+        waitFor(() -> texts(main.findViewById(R.id.tv_merchantbalance)).contains("25000"));
+        layout(main);
+        show(main);
+        String shown = texts(main.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("AEPS PAYMENT") && shown.contains("MONEY TRANSFER") && shown.contains("RECHARGE"));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersFailure() {
+        LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
+        ((EditText) login.findViewById(R.id.et_userid)).setText(State.USERNAME);
+        ((EditText) login.findViewById(R.id.et_password)).setText("wrong-password");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> "Invalid username or password".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void wrongOtpIsRefused() {
+        LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
+        Dialog otp = submitLogin(login, State.USERNAME, State.PASSWORD);
+        String right = backend.state.lastOtp(State.MOBILE);
+        ((EditText) otp.findViewById(R.id.et_otp_number_login)).setText(right.equals("000000") ? "111111" : "000000");
+        otp.findViewById(R.id.btnsub).performClick();
+        waitFor(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void onlyARetailerMayLogIn() {
+        StartArea.ownerType = "DISTRIBUTOR";
+        LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
+        Dialog otp = submitLogin(login, State.USERNAME, State.PASSWORD);
+        ((EditText) otp.findViewById(R.id.et_otp_number_login)).setText(backend.state.lastOtp(State.MOBILE));
+        otp.findViewById(R.id.btnsub).performClick();
+        waitFor(() -> "Unauthorised Access".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("", CommonMethod.getPrefsData(app, "token", ""));
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerAsksForTheUpdate() {
+        StartArea.versionCode = 109;
+        SplashScreen splash = open(SplashScreen.class, new Intent(app, SplashScreen.class));
+        Dialog update = dialogWith(R.id.btn_update);
+        System.out.println("[screen] update dialog: " + texts(update.getWindow().getDecorView()));
+        update.findViewById(R.id.btn_update).performClick();
+        Intent store = shadowOf(splash).getNextStartedActivity();
+        assertEquals("com.android.vending", store.getPackage());
+        assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
+    }
+
+    @Test
+    public void developerModeBlocksTheApp() {
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 1);
+        SplashScreen splash = open(SplashScreen.class, new Intent(app, SplashScreen.class));
+        AlertDialog blocked = (AlertDialog) dialogAfter(null);
+        assertEquals("Developer Mode !", shadowOf(blocked).getTitle().toString());
+        blocked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(splash.isFinishing());
+        assertFalse(backend.log.contains("GET /megatron/getappversion/DEMO"));
+    }
+
+    @Test
+    public void aPushTappedInTheTrayOpensItsDetail() {
+        Intent tap = new Intent(app, SplashScreen.class)
+                .putExtra("title", "Cash deposit is live").putExtra("body", "Deposit cash into any bank account.");
+        SplashScreen splash = open(SplashScreen.class, tap);
+        Intent detail = shadowOf(splash).getNextStartedActivity();
+        assertEquals(PushNotificationActivity.class.getName(), detail.getComponent().getClassName());
+        PushNotificationActivity push = open(PushNotificationActivity.class, detail);
+        String shown = texts(push.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Cash deposit is live") && shown.contains("Deposit cash into any bank account."));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndClearsIt() {
+        signIn();
+        CommonMethod.setPrefsData(app, "allowService", StartArea.allowServicePref());
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        main.findViewById(R.id.footer).performClick();
+        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent next = nextStarted(main);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("", CommonMethod.getPrefsData(app, "token", ""));
+        assertEquals("", CommonMethod.getPrefsData(app, "allowService", ""));
+        assertEquals("", backend.state.token);
+    }
+
+    // ---- helpers
+
+    /** Types the credentials, logs in, and returns the OTP dialog the server's answer opens. */
+    private Dialog submitLogin(LoginActivity login, String user, String password) {
+        ((EditText) login.findViewById(R.id.et_userid)).setText(user);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return dialogWith(R.id.et_otp_number_login);
+    }
+
+    /** Waits for a showing dialog that holds the view with this id. */
+    static Dialog dialogWith(int id) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Lays the screen out as a phone screen does, so lists bind their rows. */
+    static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    static void show(Activity activity) {
+        System.out.println("[screen] " + activity.getClass().getSimpleName() + ": " + texts(activity.getWindow().getDecorView()));
+    }
+}
