@@ -17,17 +17,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import backend.State;
-import www.paymonk.com.whitelabelaeps.constant.CommonMethod;
 
 /** Runs the app under Robolectric against the backend stand-in, started afresh for each test. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceSpinnerShadow.class)
 public abstract class AppTest {
+
+    static {
+        // Retrofit hands its callbacks to the main thread only on Dalvik, as the phone runs it.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
 
     protected BackendServer backend;
 
@@ -46,22 +53,23 @@ public abstract class AppTest {
 
     /** Writes the session that a retailer's login leaves in the preferences. */
     protected void signIn() {
-        android.content.Context c = RuntimeEnvironment.getApplication();
-        CommonMethod.setPrefsData(c, "token", backend.state.newToken());
-        CommonMethod.setPrefsData(c, "username", State.USERNAME);
-        CommonMethod.setPrefsData(c, "fullname", State.RETAILER_NAME);
-        CommonMethod.setPrefsData(c, "identificationId", State.RETAILER_ID);
-        CommonMethod.setPrefsData(c, "identificationid", State.RETAILER_ID);
-        CommonMethod.setPrefsData(c, "ownerType", "RETAILER");
-        CommonMethod.setPrefsData(c, "mobileNumber", State.MOBILE);
-        CommonMethod.setPrefsData(c, "emailId", State.EMAIL);
+        android.content.SharedPreferences.Editor c = android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+        c.putString("token", backend.state.newToken());
+        c.putString("username", State.USERNAME);
+        c.putString("fullname", State.RETAILER_NAME);
+        c.putString("identificationId", State.RETAILER_ID);
+        c.putString("identificationid", State.RETAILER_ID);
+        c.putString("ownerType", "RETAILER");
+        c.putString("mobileNumber", State.MOBILE);
+        c.putString("emailId", State.EMAIL);
+        c.commit();
     }
 
     /** Runs the main looper (and with it Volley's replies) until the condition holds. */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -69,7 +77,7 @@ public abstract class AppTest {
                 fail("timed out waiting");
             }
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
