@@ -53,7 +53,7 @@ public class AepsArea implements BackendServer.Area {
             {12, "ICICI Bank - 000405012345"},
     };
 
-    /** Seed: AEPS vendors offered for the 2FA and option screens (getall/option). */
+    /** Seed: AEPS vendors offered for the 2FA and option screens (getall/option); the retailer's e-KYC is VERIFIED with each. */
     static final Object[][] VENDORS = {
             {1, "iciciaeps", "ICICI Bank"},
             {2, "rbl", "RBL Bank"},
@@ -97,7 +97,7 @@ public class AepsArea implements BackendServer.Area {
             for (Object[] v : VENDORS) {
                 JsonObject o = new JsonObject();
                 o.addProperty("visual", true);
-                o.addProperty("ekycstatus", twoFaToday(s, (String) v[1]) ? "SUCCESS" : "PENDING");
+                o.addProperty("ekycstatus", "VERIFIED");
                 o.addProperty("warningText", "Complete the daily e-KYC of " + v[2] + " before transacting");
                 o.addProperty("vendorId", (int) v[0]);
                 o.addProperty("vendorName", (String) v[1]);
@@ -199,7 +199,7 @@ public class AepsArea implements BackendServer.Area {
                 return State.failure("Unknown vendor " + vendor);
             }
             JsonObject p = new JsonObject();
-            p.addProperty("twoFAStatus", twoFaToday(s, vendor) ? "SUCCESS" : "PENDING");
+            p.addProperty("twoFAStatus", twoFaToday(s, vendor) ? "ACTIVE" : "INACTIVE");
             p.addProperty("twoFRStatus", "ACTIVE");
             return State.success("Daily e-KYC status", p);
         });

@@ -158,7 +158,8 @@ public class AadharScanActivity extends AppCompatActivity implements ZXingScanne
 
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent();
+        // The launching intent goes back, so the caller gets its "number" extra again.
+        Intent intent = getIntent();
         setResult(RESULT_CANCELED, intent);
         super.onBackPressed();
     }

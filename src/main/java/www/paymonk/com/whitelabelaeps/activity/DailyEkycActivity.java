@@ -241,7 +241,7 @@ public class DailyEkycActivity extends AppCompatActivity implements View.OnClick
                         } else if (dailyEkycStatus.containsKey("finoTwoFRStatus") && dailyEkycStatus.get("finoTwoFRStatus").equalsIgnoreCase("INACTIVE")) {
                             Intent intent = new Intent(this, FinoTwoFactorRegistrationActivity.class);
                             intent.putExtra("lat", latitude.toString());
-                            intent.putExtra("lang", longitude.toString());
+                            intent.putExtra("long", longitude.toString());
                             intent.putExtra("deviceType", strDevice);
                             startActivityForResult(intent, 33);
                         }
