@@ -149,7 +149,7 @@ public class AepsArea implements BackendServer.Area {
             d.addProperty("accountNumber", accNo);
             d.addProperty("validated", false);
             deposits(s).put(d.get("fpTransactionId").getAsString(), d);
-            s.sendOtp("aeps-cd:" + d.get("fpTransactionId").getAsString());
+            s.sendOtp("aeps-cd:" + mobile);
             JsonObject p = d.deepCopy();
             p.remove("validated");
             p.addProperty("orderStatus", "SUCCESS");
@@ -164,7 +164,7 @@ public class AepsArea implements BackendServer.Area {
                 o.getAsJsonObject("result").addProperty("message", "Unknown deposit request");
                 return o;
             }
-            if (!s.checkOtp("aeps-cd:" + str(b, "fpTransactionId"), str(b, "otp"))) {
+            if (!s.checkOtp("aeps-cd:" + d.get("mobile").getAsString(), str(b, "otp"))) {
                 o = withPayload(State.failure("Invalid OTP"), "FAILURE");
                 o.getAsJsonObject("result").addProperty("message", "Invalid OTP");
                 return o;
