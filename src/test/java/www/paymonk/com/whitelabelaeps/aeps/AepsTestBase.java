@@ -8,7 +8,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -20,8 +25,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import www.paymonk.com.whitelabelaeps.AppTest;
+import www.paymonk.com.whitelabelaeps.activity.AepsRecieptActivity;
 import www.paymonk.com.whitelabelaeps.activity.AuthenticateActivity;
 import www.paymonk.com.whitelabelaeps.constant.CommonMethod;
 
@@ -67,15 +74,70 @@ abstract class AepsTestBase extends AppTest {
         a.findViewById(www.paymonk.com.whitelabelaeps.R.id.btn_capture).performClick();
         Intent rd = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(rd, Activity.RESULT_OK, new Intent().putExtra("PID_DATA", pid));
-        return pid.contains("errCode=\"0\"") ? nextStarted(a) : null;
+        return pid.contains("errCode=\"0\"") ? started(a, AepsRecieptActivity.class) : null;
+    }
+
+    /** Waits until the activity starts the given screen (skipping other intents it started), returns that intent. */
+    static Intent started(Activity a, Class<?> screen) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(a).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** Lets the main looper run its layout passes and posted work. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    /** Waits for a dialog that answers the user (not the progress spinner) and returns it. */
+    static Dialog answerDialog() {
+        waitFor(() -> {
+            Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && !(d instanceof android.app.ProgressDialog);
+        });
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    static void clickPositive(Dialog d) {
+        if (d instanceof androidx.appcompat.app.AlertDialog) {
+            ((androidx.appcompat.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+    }
+
+    /** The child of a group whose text is the given label. */
+    static View labelled(android.view.ViewGroup group, String label) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
+                return v;
+            }
+        }
+        throw new AssertionError("no " + label + " in " + texts(group));
+    }
+
     static String shown(Activity a) {
         return texts(a.getWindow().getDecorView());
+    }
+
+    JsonObject get(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "megatron/" + path).openConnection();
+        c.setRequestProperty("auth-token", backend.state.token);
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     /** Sends a request to the stand-in directly, as an earlier session of the app would have. */
