@@ -1312,7 +1312,11 @@ public class DmtSenderRegistrationFragment extends Fragment implements View.OnCl
                         try {
                             if (response.has("status")) {
                                 if (response.getString("status").equalsIgnoreCase("SUCCESS")) {
-                                    if (response.has("payload")) {
+                                    if (response.get("payload") instanceof JSONObject) {
+                                        // the document list (kycCode, documents[]): one upload row
+                                        // per document in the dynamic KYC layout
+                                        new DocumentListResponseListener(DmtSenderRegistrationFragment.this, id).onResponse(response);
+                                    } else if (response.has("payload")) {
                                         JSONArray jsonArray = response.getJSONArray("payload");
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             String docCode = "", currentState = "";
@@ -1582,6 +1586,14 @@ public class DmtSenderRegistrationFragment extends Fragment implements View.OnCl
 
     public static void selectImageForSlot(DmtSenderRegistrationFragment fragment, int slot) {
         fragment.selectImagedyn(slot);
+    }
+
+    /**
+     * choose-file button of a KYC document row: picks the image for that row's slot; the upload
+     * then reads the row's document type from the fields the type spinner set
+     */
+    public void choseFile(int slot, int proofNumber, String heading, String choice) {
+        selectImagedyn(slot);
     }
 
     private void selectImage() {

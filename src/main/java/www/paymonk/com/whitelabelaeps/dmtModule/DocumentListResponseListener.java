@@ -179,16 +179,7 @@ public class DocumentListResponseListener implements Response.Listener<JSONObjec
                                 CoreLinear[i].addView(linearLayout1[i]);
                                 CoreLinear[i].addView(linearLayout[i]);
                                 DmtSenderRegistrationFragment.getChannelKycLayout(fragment).addView(CoreLinear[i]);
-                                spinner[i].setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                                    @Override
-                                    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                    }
-
-                                    @Override
-                                    public void onNothingSelected(AdapterView<?> parent) {
-
-                                    }
-                                });
+                                spinner[i].setOnItemSelectedListener(new DocumentSelectionListener(new DocumentSlotHandler(fragment)));
                                 // Copy of i, because the anonymous listeners can capture only
                                 // effectively final locals.
                                 int finalI = i;

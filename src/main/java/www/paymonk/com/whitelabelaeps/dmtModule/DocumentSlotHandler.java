@@ -1,0 +1,13 @@
+package www.paymonk.com.whitelabelaeps.dmtModule;
+
+/**
+ * Owner of the listeners of one KYC document row (its image slot and its document-type spinner):
+ * the registration fragment whose fields and image slots they act on.
+ */
+public class DocumentSlotHandler {
+    public final DmtSenderRegistrationFragment f;
+
+    public DocumentSlotHandler(DmtSenderRegistrationFragment f) {
+        this.f = f;
+    }
+}
