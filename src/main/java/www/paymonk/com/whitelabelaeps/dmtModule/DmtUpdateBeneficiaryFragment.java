@@ -113,7 +113,7 @@ public class DmtUpdateBeneficiaryFragment extends Fragment implements View.OnCli
             // iskyc and state are read only for modes 3 and 4, and stay null for other modes.
             // resendchannel3otp can later set state for mode 5 as well.
             if ("3".equalsIgnoreCase(channelMode) || "4".equalsIgnoreCase(channelMode)) {
-                iskyc = b.getString("iskyc");
+                iskyc = b.getString("islyc");
                 state = b.getString("state");
             }
         }
