@@ -21,7 +21,7 @@ public class DmtArea implements BackendServer.Area {
     /** The monthly limit of a sender; transfers use it up. */
     public static final double SENDER_LIMIT = 25000.00;
     /** What one account verification costs the retailer. */
-    public static final double VERIFY_CHARGE = 3.00;
+    public static final double VERIFY_CHARGE = 1.00;
 
     /** Seed: the banks (id, name, IFSC prefix). */
     static final String[][] BANKS = {
@@ -434,10 +434,17 @@ public class DmtArea implements BackendServer.Area {
             bn.addProperty("accountNumber", str(req, "accountNumber"));
             bn.addProperty("ifscCode", str(req, "ifscCode").toUpperCase());
             bn.addProperty("bankName", str(req, "bankName"));
-            bn.addProperty("status", "ACTIVE");
-            bn.addProperty("isValidate", "true");
+            // Option 1 adds the beneficiary active; the other channels verify it by an OTP first.
+            boolean active = "1".equals(str(req, "channelMode"));
+            bn.addProperty("status", active ? "ACTIVE" : "INACTIVE");
+            bn.addProperty("isValidate", active ? "true" : "false");
             beneficiaries(s).add(bn);
-            return State.success("Beneficiary added successfully", bn);
+            JsonObject payload = bn.deepCopy();
+            if (!active) {
+                s.sendOtp("ben:" + str(bn, "id"));
+                payload.addProperty("state", "BS" + str(bn, "id"));
+            }
+            return State.success("Beneficiary added successfully", payload);
         });
 
         // Activating a beneficiary: an OTP for it, then the OTP back.
@@ -606,6 +613,10 @@ public class DmtArea implements BackendServer.Area {
             JsonObject p = new JsonObject();
             p.addProperty("isWalletFailed", "false");
             p.addProperty("walletMessage", "");
+            p.addProperty("message", "Transaction Successful");
+            for (String k : new String[]{"orderStatus", "paymentStatus", "successAmount", "failedAmount", "pendingAmount", "reason"}) {
+                p.add(k, t.get(k));
+            }
             p.add("dmtTxnHistoryResponseObject", t);
             return State.success("Transaction Successful", p);
         });

@@ -1,0 +1,147 @@
+package www.paymonk.com.whitelabelaeps.dmt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import www.paymonk.com.whitelabelaeps.R;
+import www.paymonk.com.whitelabelaeps.dmtModule.DMTHistoryActivity;
+import www.paymonk.com.whitelabelaeps.dmtModule.DmtAccountVerificationActivity;
+import www.paymonk.com.whitelabelaeps.dmtModule.DmtActivity;
+import www.paymonk.com.whitelabelaeps.dmtModule.DmtHistoryReciept;
+import www.paymonk.com.whitelabelaeps.dmtModule.DmtMoneyTransferStatusActivity;
+
+public class DmtTransferTest extends DmtTestBase {
+
+    @Rule
+    public TemporaryFolder printed = new TemporaryFolder();
+
+    private String sender;
+    private String ben;
+
+    @Before
+    public void senderWithBeneficiary() throws Exception {
+        signIn();
+        sender = sender(MOBILE, "Ravi Kumar", 1);
+        ben = beneficiary(MOBILE, "Anil Sharma", "50100012345678", 1);
+    }
+
+    /** The transfer screen, opened from the beneficiary's row, IMPS chosen and the amount typed. */
+    private DmtActivity transferForm(String amount, Runnable beforeConfirm) {
+        DmtActivity a = dmt("old", "mobile", MOBILE, "productId", "8", "channelMode", 1);
+        waitFor(() -> a.findViewById(R.id.ll_benificiary_field).getVisibility() == View.VISIBLE);
+        laidOut(a.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.tv_money_transfer).performClick();
+        waitFor(() -> a.findViewById(R.id.tv_remainglimit) != null && ((RadioGroup) a.findViewById(R.id.radioGroup)).getChildCount() == 2
+                && backend.log.contains("POST /megatron/checkwalletbalance") && backend.log.contains("POST /megatron/dmt/getlimit"));
+        RadioGroup modes = a.findViewById(R.id.radioGroup);
+        for (int i = 0; i < modes.getChildCount(); i++) {
+            if ("IMPS".contentEquals(((RadioButton) modes.getChildAt(i)).getText())) {
+                modes.getChildAt(i).performClick();
+            }
+        }
+        ((EditText) a.findViewById(R.id.et_amount)).setText(amount);
+        a.findViewById(R.id.btn_submit).performClick();
+        beforeConfirm.run();
+        click(dialogWith(a, "Do you want to transfer Rs." + amount), DialogInterface.BUTTON_POSITIVE);
+        return a;
+    }
+
+    @Test
+    public void sendsMoneyAndShowsReceipt() {
+        DmtActivity a = transferForm("1000", () -> { });
+        Intent receipt = nextStarted(a);
+        assertEquals(DmtHistoryReciept.class.getName(), receipt.getComponent().getClassName());
+        String shown = texts(open(DmtHistoryReciept.class, receipt).findViewById(R.id.Svdmt));
+        assertTrue(shown, shown.contains("Anil Sharma") && shown.contains("SUCCESS") && shown.contains("1000.00"));
+        assertEquals(25000.00 - 1010.00, backend.state.balance, 0.001);
+        assertEquals("24000.00", senderOf(MOBILE).get("remainingLimit").getAsString());
+    }
+
+    @Test
+    public void shortBalanceFailsTheTransfer() {
+        // the wallet is spent down elsewhere after the screen has read the balance
+        DmtActivity a = transferForm("1000", () -> backend.state.balance = 500.00);
+        dialogWith(a, "Insufficient wallet balance");
+        assertEquals(500.00, backend.state.balance, 0.001);
+        assertEquals("25000.00", senderOf(MOBILE).get("remainingLimit").getAsString());
+    }
+
+    private JsonObject transfer(String amount) throws Exception {
+        return post("dmtmoneytransfer", "{\"amount\":\"" + amount + "\",\"productId\":8,\"senderid\":\"" + sender + "\",\"beneficiaryid\":\"" + ben + "\"}")
+                .getAsJsonObject("result").getAsJsonObject("payload");
+    }
+
+    @Test
+    public void showsTransferStatus() throws Exception {
+        JsonObject payload = transfer("700");
+        payload.remove("dmtTxnHistoryResponseObject");
+        DmtMoneyTransferStatusActivity s = open(DmtMoneyTransferStatusActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DmtMoneyTransferStatusActivity.class).putExtra("response", payload.toString()));
+        String shown = texts(s.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("SUCCESS") && shown.contains("700.00"));
+    }
+
+    @Test
+    public void listsHistory() throws Exception {
+        String order = transfer("1500").getAsJsonObject("dmtTxnHistoryResponseObject").get("id").getAsString();
+        DMTHistoryActivity h = open(DMTHistoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), DMTHistoryActivity.class));
+        RecyclerView rv = h.findViewById(R.id.recyclerView);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+        String shown = texts(laidOut(rv).getChildAt(0));
+        assertTrue(shown, shown.contains(order) && shown.contains("Anil Sharma"));
+    }
+
+    @Test
+    public void printsReceipt() throws Exception {
+        System.setProperty("printer.out", printed.getRoot().getPath());
+        JsonObject order = transfer("1200").getAsJsonObject("dmtTxnHistoryResponseObject");
+        DmtHistoryReciept r = open(DmtHistoryReciept.class,
+                new Intent(RuntimeEnvironment.getApplication(), DmtHistoryReciept.class).putExtra("response", order.toString()));
+        waitFor(() -> r.findViewById(R.id.Svdmt).getHeight() > 0);
+        r.findViewById(R.id.iv_print).performClick();
+        r.onContextItemSelected(new RoboMenuItem(R.id.iv_print).setTitle("BTprinter0314"));
+        File page = new File(printed.getRoot(), "BTprinter0314.prn");
+        assertTrue(page.exists());
+        assertTrue(Files.readString(page.toPath()).startsWith("IMAGE "));
+        System.clearProperty("printer.out");
+    }
+
+    @Test
+    public void verifiesAccountStandalone() {
+        DmtAccountVerificationActivity v = open(DmtAccountVerificationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DmtAccountVerificationActivity.class).putExtra("dmt", "ACCOUNTVERIFICATION"));
+        Spinner bank = v.findViewById(R.id.spnBankName);
+        Spinner mode = v.findViewById(R.id.spn_payment_mode);
+        waitFor(() -> bank.getAdapter() != null && bank.getAdapter().getCount() > 1 && mode.getAdapter() != null && mode.getAdapter().getCount() > 1);
+        bank.setSelection(2);
+        mode.setSelection(1);
+        ((EditText) v.findViewById(R.id.et_sender_mobile_no)).setText(MOBILE);
+        ((EditText) v.findViewById(R.id.et_beneficiary_ac_no)).setText("50100012345678");
+        ((EditText) v.findViewById(R.id.et_ifsc_code)).setText("HDFC0345678");
+        v.findViewById(R.id.btn_submit).performClick();
+        click(dialogWith(v, "Rs.1.00 charge"), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(DmtMoneyTransferStatusActivity.class.getName(), nextStarted(v).getComponent().getClassName());
+        assertEquals(25000.00 - 1.00, backend.state.balance, 0.001);
+    }
+}
