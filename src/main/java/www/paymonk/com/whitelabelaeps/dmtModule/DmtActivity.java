@@ -42,7 +42,9 @@ public class DmtActivity extends AppCompatActivity implements View.OnClickListen
                     fragment = new DmtBenificiaryListFragment();
                 else
                     fragment = new DmtUnVerifiedSenderFragment();
-                // The whole incoming extras bundle is passed on as the fragment's arguments.
+                // The incoming extras are passed on as the fragment's arguments, less "state":
+                // it picked the screen, and the beneficiary list reads "state" as an OTP state.
+                bundle.remove("state");
                 fragment.setArguments(bundle);
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.framelayout, fragment);

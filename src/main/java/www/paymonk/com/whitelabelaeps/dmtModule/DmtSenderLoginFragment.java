@@ -70,7 +70,7 @@ public class DmtSenderLoginFragment extends Fragment implements View.OnClickList
     private String strPaymentChannel = "";
     private String striskyc = "";
     /**
-     * Holds "true" or "false" as a string, set in onClick only for Options 3 and 4; it is null
+     * Holds "true" or "false" as a string, set in onClick only for Options 3, 4 and 5; it is null
      * before that.
      */
     private String iskyc;
@@ -825,7 +825,8 @@ public class DmtSenderLoginFragment extends Fragment implements View.OnClickList
                         iskyc = "false";
                     } else if ("Option 5".equalsIgnoreCase(strPaymentChannel)) {
                         channelMode = 5;
-
+                        // the KYC / Non KYC choice is kept in striskyc by the KYC group listener
+                        iskyc = "KYC".equalsIgnoreCase(striskyc) ? "true" : "false";
                     }
                     else if ("Option 6".equalsIgnoreCase(strPaymentChannel)) {
                         channelMode = 6;
@@ -1021,9 +1022,7 @@ public class DmtSenderLoginFragment extends Fragment implements View.OnClickList
                 searchObject.put("ownerType", CommonMethod.getPrefsData(getContext(), "ownerType", "RETAILER"));
                 searchObject.put("productId", pId);
                 searchObject.put("channelMode", channelMode);
-                // iskyc is assigned in onClick only for Options 3 and 4. For Option 5 it still
-                // holds whatever an earlier search left, and org.json removes the key when the
-                // value put is null.
+                // iskyc is assigned in onClick for Options 3, 4 and 5.
                 searchObject.put("isKyc",iskyc);
 
                 // Paging values are sent as strings. The search asks for up to 1000 matches,

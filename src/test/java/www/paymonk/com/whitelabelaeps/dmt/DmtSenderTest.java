@@ -121,6 +121,23 @@ public class DmtSenderTest extends DmtTestBase {
     }
 
     @Test
+    public void reuploadsRejectedKyc() throws Exception {
+        String id = sender(MOBILE, "Meena Devi", 3);
+        senderOf(MOBILE).addProperty("isRejected", "true"); // the back office turned the documents down
+        DmtActivity a = dmt("otp", "iskyc", "true", "mobile", MOBILE, "productId", "14", "channelMode", 3, "valid", "1", "senderid", id, "username", "Meena Devi");
+        assertEquals("GET KYC", ((Button) a.findViewById(R.id.btnAddSender)).getText().toString());
+        a.findViewById(R.id.upload_file).performClick();
+        a.findViewById(R.id.doc2).performClick();
+        pick(ShadowDialog.getLatestDialog(), 0);
+        takePhoto(a);
+        a.findViewById(R.id.btnAddSender).performClick();
+        click(dialogWith(a, "We will Review Your Documents to avail this service"), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(a.isFinishing());
+        assertEquals("false", senderOf(MOBILE).get("isRejected").getAsString());
+        assertEquals("true", senderOf(MOBILE).get("isUploaded").getAsString());
+    }
+
+    @Test
     public void uploadsKycDocumentsOneAtATime() throws Exception {
         String id = sender(MOBILE, "Meena Devi", 4);
         DmtActivity a = dmt("otp", "iskyc", "true", "mobile", MOBILE, "productId", "18", "channelMode", 4, "valid", "1", "senderid", id, "username", "Meena Devi");
