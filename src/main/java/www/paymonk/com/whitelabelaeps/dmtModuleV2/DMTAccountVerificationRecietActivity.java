@@ -178,7 +178,7 @@ public class DMTAccountVerificationRecietActivity extends AppCompatActivity {
                         // scroll view having a child.
                         final Bitmap bitmap = CommonMethod.getScreenShotFullView(receiptScrollView, receiptScrollView.getChildAt(0).getHeight(), receiptScrollView.getChildAt(0).getWidth());
                         if (bitmap != null) {
-                            String cachePath = CommonMethod.getMainDirectoryName(DMTAccountVerificationRecietActivity.this);
+                            File cachePath = CommonMethod.getMainDirectoryName(DMTAccountVerificationRecietActivity.this);
                             // Every share writes to this same file name in the directory from
                             // getMainDirectoryName.
                             String fileName = "screenshot.jpg";

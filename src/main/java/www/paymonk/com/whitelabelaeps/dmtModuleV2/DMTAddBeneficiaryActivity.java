@@ -35,7 +35,7 @@ import www.paymonk.com.whitelabelaeps.constant.Appcontroller;
 import www.paymonk.com.whitelabelaeps.constant.CommonMethod;
 import www.paymonk.com.whitelabelaeps.dmtModule.DMTHistoryActivity;
 import www.paymonk.com.whitelabelaeps.ifscModule.IfscCodeActivity;
-import www.paymonk.com.whitelabelaeps.registration.bankActivity.BankNameActivity;
+import www.paymonk.com.whitelabelaeps.activity.SelectBankNameActivity;
 
 /**
  * Screen for adding a DMT beneficiary or editing an existing one, with the mode chosen by the
@@ -580,7 +580,7 @@ public class DMTAddBeneficiaryActivity extends AppCompatActivity implements View
                 startActivity(hitoyIntent);
                 return;
             case R.id.etBankNameDmtBen:
-                intent = new Intent(DMTAddBeneficiaryActivity.this, BankNameActivity.class);
+                intent = new Intent(DMTAddBeneficiaryActivity.this, SelectBankNameActivity.class);
                 getRequest = BANKCODE;
                 break;
             case R.id.tvFindIfscCode:
@@ -1202,8 +1202,8 @@ public class DMTAddBeneficiaryActivity extends AppCompatActivity implements View
         super.onActivityResult(requestCode, resultCode, data);
         // Both the result and the data must be present before the bank extras are read.
         if (requestCode == BANKCODE && resultCode == RESULT_OK && data != null) {
-            String bankName = data.getStringExtra("name");
-            bankId = data.getStringExtra("id");
+            String bankName = data.getStringExtra("bankName");
+            bankId = String.valueOf(data.getIntExtra("bankID", -1));
             // Once a bank is picked and an account number is already entered, the IFSC code is
             // looked up automatically. With no account number, the user must use the find-IFSC
             // link instead.

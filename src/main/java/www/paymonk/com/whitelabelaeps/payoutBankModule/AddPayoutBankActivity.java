@@ -33,7 +33,7 @@ import org.json.JSONObject;
 import www.paymonk.com.whitelabelaeps.R;
 import www.paymonk.com.whitelabelaeps.constant.Appcontroller;
 import www.paymonk.com.whitelabelaeps.constant.CommonMethod;
-import www.paymonk.com.whitelabelaeps.registration.bankActivity.BankNameActivity;
+import www.paymonk.com.whitelabelaeps.activity.SelectBankNameActivity;
 
 public class AddPayoutBankActivity extends AppCompatActivity {
     private static final int BANKCODE = 101;
@@ -286,11 +286,11 @@ public class AddPayoutBankActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable @org.jetbrains.annotations.Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a RESULT_OK from the BANKCODE launch fills the bank name, using the picker's "name"
+        // Only a RESULT_OK from the BANKCODE launch fills the bank name, using the picker's "bankName"
         // extra.
         if (requestCode == BANKCODE && resultCode == RESULT_OK) {
             if (data != null) {
-                String namebank = data.getStringExtra("name");
+                String namebank = data.getStringExtra("bankName");
                 bankNameInput.setText(namebank);
             }
         }
@@ -320,7 +320,7 @@ public class AddPayoutBankActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // BANKCODE links this launch to the check in onActivityResult.
-                startActivityForResult(new Intent(AddPayoutBankActivity.this, BankNameActivity.class),
+                startActivityForResult(new Intent(AddPayoutBankActivity.this, SelectBankNameActivity.class),
                         BANKCODE);
             }
         });

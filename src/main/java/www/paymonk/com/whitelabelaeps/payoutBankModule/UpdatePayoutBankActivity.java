@@ -34,7 +34,7 @@ import www.paymonk.com.whitelabelaeps.R;
 import www.paymonk.com.whitelabelaeps.constant.Appcontroller;
 import www.paymonk.com.whitelabelaeps.constant.CommonMethod;
 import www.paymonk.com.whitelabelaeps.payoutBankModule.model.PayoutBankModel;
-import www.paymonk.com.whitelabelaeps.registration.bankActivity.BankNameActivity;
+import www.paymonk.com.whitelabelaeps.activity.SelectBankNameActivity;
 
 /**
  * This activity is using for update a payout bank
@@ -44,7 +44,7 @@ public class UpdatePayoutBankActivity extends AppCompatActivity {
 
 
     /**
-     * Request code that pairs the BankNameActivity launch with its result.
+     * Request code that pairs the SelectBankNameActivity launch with its result.
      */
     private static final int BANKCODE = 101;
     /**
@@ -306,12 +306,12 @@ public class UpdatePayoutBankActivity extends AppCompatActivity {
         accountHolderInput = findViewById(R.id.et_account_name);
         ifscCodeInput = findViewById(R.id.et_ifsc_code);
 
-        // The bank name is picked from BankNameActivity, not typed, and comes back through
+        // The bank name is picked from SelectBankNameActivity, not typed, and comes back through
         // onActivityResult under BANKCODE.
         bankNameInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-             startActivityForResult(new Intent(UpdatePayoutBankActivity.this, BankNameActivity.class),BANKCODE);
+             startActivityForResult(new Intent(UpdatePayoutBankActivity.this, SelectBankNameActivity.class),BANKCODE);
             }
         });
         addBankButton.setOnClickListener(new View.OnClickListener() {
@@ -369,7 +369,7 @@ public class UpdatePayoutBankActivity extends AppCompatActivity {
         // bank name unchanged.
         if(requestCode == BANKCODE){
             if(resultCode==RESULT_OK && data!=null) {
-                String result = data.getStringExtra("name");
+                String result = data.getStringExtra("bankName");
                 bankNameInput.setText(result);
             }
         }
