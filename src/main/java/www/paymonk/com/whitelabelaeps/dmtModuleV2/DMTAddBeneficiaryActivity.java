@@ -408,6 +408,7 @@ public class DMTAddBeneficiaryActivity extends AppCompatActivity implements View
 
             senderDetails.put("senderId", senderId);
             senderDetails.put("mobileNumber", senderMobile);
+            jsonObject.put("senderDetails", senderDetails);
 
             // The update request identifies the beneficiary by the id taken from the launching
             // intent.

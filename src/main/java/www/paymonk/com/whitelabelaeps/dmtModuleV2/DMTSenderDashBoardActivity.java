@@ -1360,7 +1360,7 @@ public class DMTSenderDashBoardActivity extends AppCompatActivity implements Vie
 
     @Override
     public void onDeleteBenificiery(String beneficiaryId) {
-        if (beneficiaryId != null && !btnAddBeneficiry.equals("")) {
+        if (beneficiaryId != null && !beneficiaryId.equals("")) {
             for (int i = 0; i < dmtBeneficiaryModelList.size(); i++) {
                 if (dmtBeneficiaryModelList.get(i).getBeneficiaryId().equals(beneficiaryId)) {
                     dmtBeneficiaryModelList.remove(i);
