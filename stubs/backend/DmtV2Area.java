@@ -373,15 +373,7 @@ public class DmtV2Area implements BackendServer.Area {
                     return State.failure("This account is already added");
                 }
             }
-            JsonObject bank = new JsonObject();
-            copyPayoutFields(b, bank);
-            bank.addProperty("status", "PENDING");
-            bank.addProperty("primaryBank", payoutBanks(st).stream().noneMatch(x -> str(x, "ownerId").equals(owner)) ? "true" : "false");
-            bank.addProperty("ownerId", owner);
-            bank.addProperty("ownerType", call.header("ownerType"));
-            bank.addProperty("id", st.newId(""));
-            payoutBanks(st).add(bank);
-            return State.success("Bank added", bank);
+            return State.success("Bank added", addPayoutBank(st, b, owner, call.header("ownerType")));
         });
 
         server.on("POST", "/megatron/update/payout/bank/request", call -> {
@@ -660,6 +652,19 @@ public class DmtV2Area implements BackendServer.Area {
     @SuppressWarnings("unchecked")
     private static List<JsonObject> payoutBanks(State st) {
         return (List<JsonObject>) st.store.computeIfAbsent("dmtv2.payoutBanks", k -> new ArrayList<JsonObject>());
+    }
+
+    /** Adds an owner's payout bank, pending the bank's check; the owner's first one is primary. */
+    public static JsonObject addPayoutBank(State st, JsonObject b, String owner, String ownerType) {
+        JsonObject bank = new JsonObject();
+        copyPayoutFields(b, bank);
+        bank.addProperty("status", "PENDING");
+        bank.addProperty("primaryBank", payoutBanks(st).stream().noneMatch(x -> str(x, "ownerId").equals(owner)) ? "true" : "false");
+        bank.addProperty("ownerId", owner);
+        bank.addProperty("ownerType", ownerType);
+        bank.addProperty("id", st.newId(""));
+        payoutBanks(st).add(bank);
+        return bank;
     }
 
     private static String checkPayoutBank(JsonObject b) {
