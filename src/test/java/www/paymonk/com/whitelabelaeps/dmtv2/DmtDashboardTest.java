@@ -109,7 +109,6 @@ public class DmtDashboardTest extends DmtV2Test {
         RecyclerView rv = pick.findViewById(R.id.rvBeneficiaryListPopup);
         waitForRows(rv, 1);
         CheckBox cb = row(rv, 0).findViewById(R.id.cbBeneficiary);
-        cb.setChecked(true);
         click(cb);
         click(pick.findViewById(R.id.btnImport));
         waitForToast("Beneficiaries added successfully !!");
