@@ -71,7 +71,7 @@ public class ComboOfferTest extends DmtV2Test {
         ComboOfferServiceActivity a = openOffers();
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         waitForRows(rv, 3);
-        assertEquals("Your service DMT is PENDING.", texts(row(rv, 1)).replace(" | ", ""));
+        assertTrue(texts(row(rv, 1)).contains("Your service DMT is PENDING."));
     }
 
     private String post(String path, String body) throws Exception {

@@ -123,7 +123,7 @@ public class DmtDashboardTest extends DmtV2Test {
         DMTAddBeneficiaryActivity a = open(DMTAddBeneficiaryActivity.class, nextStarted(d));
         fillBeneficiary(a, "Meena Devi");
         click(a.findViewById(R.id.btnAddBenificiaryDmt));
-        confirmOtp(lastOtp());
+        confirmOtp(true);
         finished(a);
         assertEquals("SUCCESS", shadowOf(a).getResultIntent().getStringExtra("response"));
         JsonObject ben = ravi.getAsJsonArray("beneficiaryDetailsList").get(0).getAsJsonObject();
@@ -138,8 +138,7 @@ public class DmtDashboardTest extends DmtV2Test {
         DMTAddBeneficiaryActivity a = open(DMTAddBeneficiaryActivity.class, nextStarted(d));
         fillBeneficiary(a, "Meena Devi");
         click(a.findViewById(R.id.btnAddBenificiaryDmt));
-        String otp = lastOtp();
-        confirmOtp(otp.equals("000000") ? "111111" : "000000");
+        confirmOtp(false);
         waitForToast("Invalid OTP");
         assertEquals(0, ravi.getAsJsonArray("beneficiaryDetailsList").size());
     }
@@ -161,7 +160,7 @@ public class DmtDashboardTest extends DmtV2Test {
         DMTAddBeneficiaryActivity a = open(DMTAddBeneficiaryActivity.class, nextStarted(d));
         type(a.findViewById(R.id.etNamDmtBen), "Meena D Sharma");
         click(a.findViewById(R.id.btnUpdateBenificiaryDmt));
-        confirmOtp(lastOtp());
+        confirmOtp(true);
         finished(a);
         assertEquals("SUCCESS", shadowOf(a).getResultIntent().getStringExtra("response"));
         assertEquals("Meena D Sharma", id(ravi.getAsJsonArray("beneficiaryDetailsList").get(0).getAsJsonObject(), "name"));
@@ -251,9 +250,11 @@ public class DmtDashboardTest extends DmtV2Test {
         type(a.findViewById(R.id.etIfscDmtBen), "SBIN0001234");
     }
 
-    private void confirmOtp(String otp) {
+    /** Types the OTP the stand-in sent (or a wrong one) into the dialog and verifies it. */
+    private void confirmOtp(boolean right) {
         Dialog d = dialogWith(R.id.et_otp);
-        type(d.findViewById(R.id.et_otp), otp);
+        String otp = lastOtp();
+        type(d.findViewById(R.id.et_otp), right ? otp : otp.equals("000000") ? "111111" : "000000");
         click(d.findViewById(R.id.btn_verify));
     }
 }
