@@ -126,7 +126,7 @@ public class DmtSenderTest extends DmtV2Test {
         pickPan(a);
         click(a.findViewById(R.id.btnContinueDmtKyc));
         typeOtp(dialogWith(R.id.etOtp6), lastOtp());
-        Intent next = nextStarted(a);
+        Intent next = started(a, i -> i.getComponent() != null);
         assertEquals("9988776655", next.getStringExtra("mobile"));
         JsonObject s = senderOf("9988776655");
         assertEquals("true", id(s, "isValidate"));
@@ -161,7 +161,7 @@ public class DmtSenderTest extends DmtV2Test {
         click(a.findViewById(R.id.btnUploadPan));
         AlertDialog choose = (AlertDialog) dialogShowing("Add Image ?");
         choose.getListView().performItemClick(null, 1, 1);
-        Intent chooser = nextStarted(a);
+        Intent chooser = started(a, i -> Intent.ACTION_CHOOSER.equals(i.getAction()));
         Uri uri = Uri.parse("content://media/external/images/media/7");
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 25, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -96,6 +97,15 @@ public abstract class DmtV2Test extends AppTest {
     @SuppressWarnings("unchecked")
     protected JsonObject senderOf(String mobile) {
         return ((java.util.Map<String, JsonObject>) backend.state.store.get("dmtv2.senders")).get(mobile);
+    }
+
+    /** The next started intent that the test is waiting for, passing over others (permission requests). */
+    protected static Intent started(Activity activity, java.util.function.Predicate<Intent> wanted) {
+        Intent next;
+        do {
+            next = nextStarted(activity);
+        } while (!wanted.test(next));
+        return next;
     }
 
     protected static <T extends Activity> T finished(T activity) {
