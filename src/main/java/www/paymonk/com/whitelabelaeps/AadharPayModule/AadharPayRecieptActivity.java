@@ -115,8 +115,8 @@ public class AadharPayRecieptActivity extends AppCompatActivity implements View.
 
         // get data from intent..
         String retrivedData = getIntent().getStringExtra("response");
-        // A null or empty category shows "--". The value "AADHARPAY" is shown with a space, and
-        // any other value is shown as it came.
+        // A null or empty category shows "--". The value "AADHAARPAY" is shown as "AADHAR PAY",
+        // and any other value is shown as it came.
         String category = getIntent().getStringExtra("category");
         // This value is what every failure path stores under the "Failure" key. It may be null, in
         // which case put removes that key instead of storing it.
@@ -126,7 +126,7 @@ public class AadharPayRecieptActivity extends AppCompatActivity implements View.
             // tvTxnType is assigned in onCreate before getData runs, so this method must not be
             // called any earlier.
             tvTxnType.setText("--");
-        } else if (category.equals("AADHARPAY")) {
+        } else if (category.equals("AADHAARPAY")) {
             tvTxnType.setText("AADHAR PAY");
         } else {
             tvTxnType.setText(category);

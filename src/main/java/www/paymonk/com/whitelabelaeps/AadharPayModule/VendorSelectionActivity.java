@@ -671,9 +671,9 @@ public class VendorSelectionActivity extends AppCompatActivity implements View.O
                                                     // These are the coordinates the last-location
                                                     // callback delivered, still "0.0" if it has not
                                                     // delivered yet. The extra keys are "lat" and
-                                                    // "lang".
+                                                    // "long".
                                                     intent.putExtra("lat", latitude.toString());
-                                                    intent.putExtra("lang", longitude.toString());
+                                                    intent.putExtra("long", longitude.toString());
                                                     intent.putExtra("deviceType", getStrDevice(VendorSelectionActivity.this));
                                                     startActivityForResult(intent, 33);
 
@@ -2279,13 +2279,14 @@ public class VendorSelectionActivity extends AppCompatActivity implements View.O
     /**
      * Selection callback from the vendor list. vendorCode decides whether the daily KYC check runs
      * and which e-KYC name is sent. name is what isValidate requires and what the caller receives
-     * as "vendorname". The xml argument does not change the xml field, which keeps the value from
-     * the launching intent.
+     * as "vendorname". The last argument is the vendor's image URL, returned as "imageUrl"; the
+     * xml field keeps the value from the launching intent.
      */
     @Override
-    public void onSelectVendor(String vendorCode, String name, int id, String xml) {
+    public void onSelectVendor(String vendorCode, String name, int id, String vendorImageUrl) {
         vendorBankName = vendorCode;
         vendorName = name;
         vendorId = id;
+        imageUrl = vendorImageUrl;
     }
 }

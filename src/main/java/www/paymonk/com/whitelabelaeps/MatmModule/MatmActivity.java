@@ -794,8 +794,10 @@ public class MatmActivity extends AppCompatActivity {
             if (data.hasExtra("ClientResponse")) {
                 String ret = data.getStringExtra("ClientResponse");
                 ret = Utils.replaceNewLine(ret);
-                // Decrypted with the same key that body() uses for encryption.
+                // Decrypted with the same key that body() uses for encryption, then shown on the
+                // mATM receipt.
                 String resDecodeStr = AES_BC.getInstance().decryptDecode(ret, "YOUR_ENCRYPTION_KEY");
+                startActivity(new Intent(MatmActivity.this, MatmTransactionRecieptActivity.class).putExtra("response", resDecodeStr));
             }else if(data.hasExtra("ErrorDtls")){
                 String errdet = data.getStringExtra("ErrorDtls");
                 if(!errdet.equalsIgnoreCase("")) {
@@ -806,6 +808,7 @@ public class MatmActivity extends AppCompatActivity {
                         String errDtls[] = errdet.split("\\|");
                         String errCode = errDtls[0];
                         String errMsg = errDtls[1];
+                        CommonMethod.showToast(MatmActivity.this, errCode + " " + errMsg);
                     }catch (ArrayIndexOutOfBoundsException ex){}
                 }
             }

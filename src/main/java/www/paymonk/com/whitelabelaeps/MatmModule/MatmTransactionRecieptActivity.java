@@ -447,7 +447,7 @@ public class MatmTransactionRecieptActivity extends AppCompatActivity implements
         try {
             header.put("AuthKey", "YOUR_AUTH_KEY");
             header.put("ClientId", "YOUR_CLIENT_ID");
-            String headerKey ="YOUR_HEADER_KEY";
+            String headerKey ="YOUR_HEADER_ENCRYPTION_KEY";
             HeaderData = Utils.replaceNewLine(AES_BC.getInstance().
                     encryptEncode(header.toString(), headerKey));
         } catch (JSONException e) {
@@ -471,7 +471,7 @@ public class MatmTransactionRecieptActivity extends AppCompatActivity implements
             dataBody.put("Version", "1000");
             dataBody.put("Amount", "0");
             dataBody.put("ClientRefID",clientRefId);
-            String requestKey ="YOUR_REQUEST_KEY";
+            String requestKey ="YOUR_ENCRYPTION_KEY";
             RequestData = Utils.replaceNewLine(AES_BC.getInstance().
                     encryptEncode(dataBody.toString(), requestKey));
         } catch (Exception e) {
