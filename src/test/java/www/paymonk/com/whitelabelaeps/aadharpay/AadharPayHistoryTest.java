@@ -1,0 +1,60 @@
+package www.paymonk.com.whitelabelaeps.aadharpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+
+import www.paymonk.com.whitelabelaeps.AadharPayModule.AadharPayHistoryActivity;
+import www.paymonk.com.whitelabelaeps.AadharPayModule.AadharPayTransactionRecieptActivity;
+import www.paymonk.com.whitelabelaeps.R;
+
+/** Aadhaar Pay history (from the history hub) and the receipt of one of its rows. */
+public class AadharPayHistoryTest extends AadharPayBase {
+
+    /** A payment made at the counter earlier; returns its order id. */
+    String payment(String mobile, String amount) throws Exception {
+        String answer = post("do/aadharpay/txn", "{\"mobile\":\"" + mobile + "\",\"amount\":\"" + amount + "\",\"deviceType\":\"MANTRA\","
+                + "\"aadharNumber\":\"234567899012\",\"productId\":701,\"bankName\":3,\"aepsTxnType\":\"AADHAARPAY\","
+                + "\"vendorName\":\"nsdlaeps\",\"vendorId\":\"33\",\"xmlData\":\"" + PID_OK.replace("\"", "\\\"") + "\"}");
+        return JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("result").getAsJsonObject("payload").get("requestId").getAsString();
+    }
+
+    @Test
+    public void history_listsThePayments_newestFirst() throws Exception {
+        String first = payment("9123456780", "500");
+        String second = payment("9988776655", "1500");
+        AadharPayHistoryActivity history = open(AadharPayHistoryActivity.class, new Intent());
+        RecyclerView list = history.findViewById(R.id.recyclerView_aadharpay);
+        String newest = texts(row(list, second));
+        assertTrue(newest, newest.contains("9988776655") && newest.contains("1500.00") && newest.contains("SUCCESS") && newest.contains("AADHAARPAY"));
+        assertTrue(texts(list.getChildAt(1)).contains(first));
+    }
+
+    @Test
+    public void noPayments_showsNoData() {
+        AadharPayHistoryActivity history = open(AadharPayHistoryActivity.class, new Intent());
+        waitFor(() -> history.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) history.findViewById(R.id.recyclerView_aadharpay)).getChildCount());
+    }
+
+    @Test
+    public void rowReceipt_showsThePayment_andPrints() throws Exception {
+        String orderId = payment("9123456780", "700");
+        JsonObject row = JsonParser.parseString(post("aadhaarpaysearch", "{\"searchObject\":{\"ownerId\":\"1001\",\"ownerType\":\"RETAILER\"},"
+                + "\"paging\":{\"pageNo\":1,\"count\":20}}")).getAsJsonObject().getAsJsonObject("result").getAsJsonObject("payload")
+                .getAsJsonArray("searchObjectList").get(0).getAsJsonObject();
+        AadharPayTransactionRecieptActivity receipt = open(AadharPayTransactionRecieptActivity.class, new Intent().putExtra("response", row.toString()));
+        String shown = texts(receipt.findViewById(R.id.Sview));
+        assertTrue(shown, shown.contains(orderId) && shown.contains("700.00") && shown.contains("HDFC Bank") && shown.contains("9123456780"));
+        assertTrue(print(receipt).startsWith("IMAGE "));
+    }
+}

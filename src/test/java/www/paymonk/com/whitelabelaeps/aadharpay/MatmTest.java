@@ -1,0 +1,140 @@
+package www.paymonk.com.whitelabelaeps.aadharpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.finopaytech.finosdk.activity.DeviceSettingActivity;
+import com.finopaytech.finosdk.activity.EmvFileDownloadActivity;
+import com.finopaytech.finosdk.activity.MainTransactionActivity;
+import com.finopaytech.finosdk.encryption.AES_BC;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import www.paymonk.com.whitelabelaeps.MatmModule.MatmActivity;
+import www.paymonk.com.whitelabelaeps.MatmModule.MatmHistoryActivity;
+import www.paymonk.com.whitelabelaeps.MatmModule.MatmTransactionRecieptActivity;
+import www.paymonk.com.whitelabelaeps.R;
+
+/** Micro ATM from the MATM tile: device pairing, EMV download, transaction, history, receipt, status check. */
+public class MatmTest extends AadharPayBase {
+
+    static final Intent TILE = new Intent().putExtra("name", "MATM").putExtra("displayName", "Micro ATM");
+
+    /** Plays the SDK screen that the activity started for a result (pairing or transaction). */
+    static void playSdk(Activity activity, Class<? extends Activity> sdk) {
+        Intent started = nextStarted(activity);
+        assertEquals(sdk.getName(), started.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(sdk, started).setup().get();
+        shadowOf(activity).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** Opens the screen with a paired device and waits for the cash withdrawal product. */
+    static MatmActivity openPaired() {
+        playSdk(open(MatmActivity.class, new Intent(TILE)), DeviceSettingActivity.class);
+        MatmActivity matm = open(MatmActivity.class, new Intent(TILE));
+        Robolectric.buildActivity(EmvFileDownloadActivity.class, nextStarted(matm)).setup();
+        waitFor(() -> matm.productId == 711);
+        return matm;
+    }
+
+    @Test
+    public void openingPairsTheDevice_thenDownloadsEmvParameters() {
+        MatmActivity first = open(MatmActivity.class, new Intent(TILE));
+        Intent pairing = nextStarted(first);
+        assertTrue(pairing.getBooleanExtra("IS_PAIR_DEVICE", false));
+        Robolectric.buildActivity(DeviceSettingActivity.class, pairing).setup();
+
+        MatmActivity second = open(MatmActivity.class, new Intent(TILE));
+        Intent download = nextStarted(second);
+        assertEquals(EmvFileDownloadActivity.class.getName(), download.getComponent().getClassName());
+        assertTrue(download.getBooleanExtra("isParamFileDownload", false));
+        assertEquals("FinoMATM0001", download.getStringExtra("name"));
+        Activity sdk = Robolectric.buildActivity(EmvFileDownloadActivity.class, download).setup().get();
+        assertEquals(Activity.RESULT_OK, shadowOf(sdk).getResultCode());
+    }
+
+    @Test
+    public void cashWithdrawal_throughTheSdk_showsItsReceipt() {
+        MatmActivity matm = openPaired();
+        assertEquals(2, ((RadioGroup) matm.findViewById(R.id.rg_trans_type)).getChildCount());
+        type(matm, R.id.et_amount, "2500");
+        click(matm, R.id.btn_proceed_matm);
+        playSdk(matm, MainTransactionActivity.class);
+
+        MatmTransactionRecieptActivity receipt = open(MatmTransactionRecieptActivity.class, nextStarted(matm));
+        String clientRefId = backend.state.transactionsOf("MATM").get(0).getAsJsonObject().get("clientRefId").getAsString();
+        assertEquals(clientRefId, text(receipt, R.id.tvClientid_mamt));
+        assertEquals("2500", text(receipt, R.id.tv_amount_matm));
+        assertEquals("SUCCESS", text(receipt, R.id.tv_status_matm));
+        assertEquals("CASHWITHDRAWAL", text(receipt, R.id.tv_mode_matm));
+        assertEquals("FinoMATM0001", text(receipt, R.id.tv_terminal_mamt));
+    }
+
+    @Test
+    public void amountBelow200_isRefused() {
+        MatmActivity matm = openPaired();
+        type(matm, R.id.et_amount, "150");
+        click(matm, R.id.btn_proceed_matm);
+        assertEquals("Enter Amount greater than 200", ((EditText) matm.findViewById(R.id.et_amount)).getError().toString());
+        assertFalse(backend.log.contains("POST /megatron/matm/request"));
+    }
+
+    @Test
+    public void unpairedDevice_sdkErrorIsShown() {
+        MatmActivity matm = open(MatmActivity.class, new Intent(TILE));
+        nextStarted(matm);
+        waitFor(() -> matm.productId == 711);
+        type(matm, R.id.et_amount, "500");
+        click(matm, R.id.btn_proceed_matm);
+        playSdk(matm, MainTransactionActivity.class);
+        assertEquals("1008 mATM device is not paired", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An order placed at the counter earlier, still waiting for the device; returns its clientRefId. */
+    String order() throws Exception {
+        String answer = post("matm/request", "{\"productId\":\"711\",\"paymentMode\":\"ppi\",\"ownerId\":\"1001\","
+                + "\"ownerType\":\"RETAILER\",\"matmTxnType\":\"CASHWITHDRAWAL\",\"amount\":\"1200\"}");
+        return JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("result").getAsJsonObject("payload").get("clientRefId").getAsString();
+    }
+
+    @Test
+    public void history_listsTheOrders() throws Exception {
+        String clientRefId = order();
+        MatmHistoryActivity history = open(MatmHistoryActivity.class, new Intent());
+        String shown = texts(row(history.findViewById(R.id.recyclerViewMatm), clientRefId));
+        assertTrue(shown, shown.contains("1200.00") && shown.contains("PENDING"));
+    }
+
+    @Test
+    public void pendingReceipt_printsAndChecksTheStatusWithTheSdk() throws Exception {
+        String clientRefId = order();
+        JsonObject row = JsonParser.parseString(post("matmsearch", "{\"searchObject\":{\"ownerId\":\"1001\",\"ownerType\":\"RETAILER\"}}"))
+                .getAsJsonObject().getAsJsonObject("result").getAsJsonObject("payload").getAsJsonArray("searchObjectList").get(0).getAsJsonObject();
+        MatmTransactionRecieptActivity receipt = open(MatmTransactionRecieptActivity.class, new Intent().putExtra("response", row.toString()));
+        assertEquals("PENDING", text(receipt, R.id.tv_status_matm));
+        assertTrue(print(receipt).startsWith("IMAGE "));
+
+        assertEquals(View.VISIBLE, receipt.findViewById(R.id.btn_pending_status).getVisibility());
+        click(receipt, R.id.btn_pending_status);
+        Intent check = nextStarted(receipt);
+        assertEquals(MainTransactionActivity.class.getName(), check.getComponent().getClassName());
+        JSONObject request = new JSONObject(AES_BC.getInstance().decryptDecode(check.getStringExtra("RequestData"), "YOUR_ENCRYPTION_KEY"));
+        assertEquals("158", request.getString("SERVICEID"));
+        assertEquals(clientRefId, request.getString("ClientRefID"));
+    }
+}
