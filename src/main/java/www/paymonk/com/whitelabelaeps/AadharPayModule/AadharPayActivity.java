@@ -949,9 +949,10 @@ public class AadharPayActivity extends AppCompatActivity implements AdapterView.
                 type = data.getStringExtra("type");
 
 
-                // The scanned Aadhaar goes into the aadhaar field, not into
-                // et_consumer_aadhaar_no, which is what aepsValidation reads.
+                // The scanned Aadhaar is shown in et_consumer_aadhaar_no, which is what
+                // aepsValidation reads.
                 aadhaar = data.getStringExtra("aadharno");
+                et_consumer_aadhaar_no.setText(aadhaar);
                 savenumber = data.getStringExtra("number");
                 et_consumer_mobile_no.setText(savenumber);
 
