@@ -151,6 +151,18 @@ public class AadharPayTest extends AadharPayBase {
     }
 
     @Test
+    public void scannedAadhaar_fillsTheForm() {
+        AadharPayActivity form = openForm();
+        type(form, R.id.et_consumer_mobile_no_aadharpay, "9123456780");
+        click(form, R.id.tv_scanadhar_aadharpay);
+        Intent scan = nextStarted(form);
+        assertEquals("9123456780", scan.getStringExtra("number"));
+        shadowOf(form).receiveResult(scan, Activity.RESULT_OK,
+                new Intent().putExtra("type", "scanner").putExtra("aadharno", AADHAAR).putExtra("number", "9123456780"));
+        assertEquals(AADHAAR, text(form, R.id.et_consumer_aadhaar_no_aadharpay));
+    }
+
+    @Test
     public void failedCapture_showsTheDeviceError_andPostsNothing() {
         AuthenticateAadharPayActivity auth = toAuthenticate("500");
         Dialog before = ShadowDialog.getLatestDialog();
