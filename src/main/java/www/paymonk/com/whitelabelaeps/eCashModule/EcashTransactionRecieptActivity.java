@@ -20,7 +20,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.DrawableRequestBuilder;
 
 import java.io.File;
 import java.util.List;
@@ -100,7 +100,7 @@ public class EcashTransactionRecieptActivity extends AppCompatActivity {
             }
         });
         // With no logo URL, the bundled noimage drawable is loaded instead.
-        RequestBuilder<Drawable> img = (bankLogo != null) ? Glide.with(this).load(bankLogo) : Glide.with(this).load(Integer.valueOf(R.drawable.noimage));
+        DrawableRequestBuilder<?> img = (bankLogo != null) ? Glide.with(this).load(bankLogo) : Glide.with(this).load(Integer.valueOf(R.drawable.noimage));
         img.into(ivPartnerImg);
 
         tvStatus.setText(status);

@@ -56,7 +56,7 @@ import www.paymonk.com.whitelabelaeps.constant.ApiInterface;
 import www.paymonk.com.whitelabelaeps.constant.Appcontroller;
 import www.paymonk.com.whitelabelaeps.constant.CommonMethod;
 import www.paymonk.com.whitelabelaeps.eKycModule.EkycActivity;
-import www.paymonk.com.whitelabelaeps.eKycModule.EkycAfterOtpActivity;
+import www.paymonk.com.whitelabelaeps.eKycModule.EkycVerficationActivity;
 import www.paymonk.com.whitelabelaeps.eKycModule.adapter.EkycStatusAdapter;
 import www.paymonk.com.whitelabelaeps.eKycModule.model.EkycOtpModel;
 import www.paymonk.com.whitelabelaeps.eKycModule.model.EkycStatusModel;
@@ -810,7 +810,7 @@ public class RblEkycFragment extends Fragment {
                         // is then handed to the next screen.
                         if (response.body().getResult().getResponseCode()== 200 && response.body().getResult().getStatus().equals("SUCCESS")){
 
-                            startActivity(new Intent(getActivity(),EkycAfterOtpActivity.class).putExtra("url", response.body().getResult().getPayload().getUrl()));
+                            startActivity(new Intent(getActivity(),EkycVerficationActivity.class).putExtra("url", response.body().getResult().getPayload().getUrl()));
 
                         }else {
 
