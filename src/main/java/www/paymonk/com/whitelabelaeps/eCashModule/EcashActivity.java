@@ -142,6 +142,16 @@ public class EcashActivity extends AppCompatActivity implements View.OnClickList
         billerImage = findViewById(R.id.ivBillerImg);
         dynamicFormList = findViewById(R.id.rvDynamicFormList);
         tvTimeCount = findViewById(R.id.tvTimeCount);
+        edBillerName = findViewById(R.id.etBillerName);
+        edBillerName.setText(billerName);
+        // Another biller of the same sub-category is picked for request code 10.
+        edBillerName.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(EcashActivity.this, EcashBillerNameActivity.class)
+                        .putExtra("name", getIntent().getStringExtra("name")).putExtra("displayName", displayName), 10);
+            }
+        });
 
         // displayName, billerImg and billerName come from intent extras and are compared with
         // equals, so the extras must be present and non-null.
@@ -349,6 +359,11 @@ public class EcashActivity extends AppCompatActivity implements View.OnClickList
                     billerName = data.getStringExtra("billerName");
                     strProductId = data.getStringExtra("productId");
                     edBillerName.setText(billerName);
+                    billerHeader.setText(billerName);
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
+                    showDynamicFeilds(strProductId);
 
                 }
             }

@@ -144,9 +144,8 @@ public class EcashBillerNameActivity extends AppCompatActivity implements View.O
                                             if (jsonObject.has("operator")) {
                                                 String productId = jsonObject.getString("productId");
                                                 JSONObject operator = jsonObject.getJSONObject("operator");
-                                                if (operator.has("displayName")) {
-                                                    String displayName = operator.getString("displayName");
-                                                }
+                                                String displayName = operator.has("displayName") ? operator.getString("displayName") : "";
+                                                listItem.add(new ECashBillerModel(operator, displayName, productId));
                                             }
                                         }
                                         // A new adapter replaces any earlier one on each

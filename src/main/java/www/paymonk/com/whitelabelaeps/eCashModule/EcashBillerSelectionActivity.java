@@ -216,6 +216,14 @@ public class EcashBillerSelectionActivity extends AppCompatActivity implements R
         ecashBillerSelectionActivity.getCategories();
     }
 
+    /**
+     * The sub-category whose billers are listed, which the biller picker of EcashActivity lists
+     * again.
+     */
+    public static String getCategory(EcashBillerSelectionActivity ecashBillerSelectionActivity) {
+        return ecashBillerSelectionActivity.str_category;
+    }
+
     public static String getPrefrence(EcashBillerSelectionActivity ecashBillerSelectionActivity) {
         return ecashBillerSelectionActivity.prefrence;
     }
@@ -348,6 +356,7 @@ public class EcashBillerSelectionActivity extends AppCompatActivity implements R
     }
 
     private void getOperator(String str_id) {
+        str_category = str_id;
 
         CommonMethod.showProgressDialog(EcashBillerSelectionActivity.this);
         // The client is rebuilt for every request, matching getCategories.

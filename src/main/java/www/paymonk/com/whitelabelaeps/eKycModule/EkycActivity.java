@@ -1220,8 +1220,8 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                 params.put("auth-token", CommonMethod.getPrefsData(EkycActivity.this, "token", ""));
                 params.put("ownerId", CommonMethod.getPrefsData(getApplicationContext(), "identificationId", "0"));
                 params.put("ownerType", CommonMethod.getPrefsData(getApplicationContext(), "ownerType", "RETAILER"));
-
-                return CommonMethod.getheadVolley();
+                params.putAll(CommonMethod.getheadVolley());
+                return params;
             }
 
             @Override

@@ -61,6 +61,7 @@ import www.paymonk.com.whitelabelaeps.eKycModule.fragment.FinoEkycFragment;
 import www.paymonk.com.whitelabelaeps.eKycModule.fragment.IciciEkycFragment;
 import www.paymonk.com.whitelabelaeps.eKycModule.fragment.PaySprintEkycFragment;
 import www.paymonk.com.whitelabelaeps.eKycModule.fragment.RblEkycFragment;
+import www.paymonk.com.whitelabelaeps.eKycModule.model.CheckKycStatusModel;
 
 public class EkycStatusActivity extends AppCompatActivity {
 
@@ -84,6 +85,10 @@ public class EkycStatusActivity extends AppCompatActivity {
      */
     public int httpStatusCode = 0;
     private boolean isRBL = false, isFino = false, isPaySprint = false;
+    /**
+     * The KYC status that the callers send when an e-KYC is still required (may be null).
+     */
+    private CheckKycStatusModel checkKycStatus;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -93,6 +98,7 @@ public class EkycStatusActivity extends AppCompatActivity {
         if (getIntent()!=null){
             vendorName = getIntent().getStringExtra("vendorName");
             isFromVendor = getIntent().getStringExtra("isFromVendor");
+            checkKycStatus = (CheckKycStatusModel) getIntent().getSerializableExtra("checkKycStatus");
         }
         // The catalogue request and the location flow run independently. The fragments get
         // whatever coordinates are present when initView runs.
@@ -501,6 +507,7 @@ public class EkycStatusActivity extends AppCompatActivity {
         // The listener is attached after all tabs are added, so the automatic selection of the
         // first tab does not fire it. That is why the first fragment is committed directly above.
         LoadFragment();
+        showPendingKyc();
 
     }
 
@@ -521,31 +528,26 @@ public class EkycStatusActivity extends AppCompatActivity {
                     }
                 } else if (tab.getPosition() == 2) {
 
-                    // With RBL active, position 2 opens FINO, or nothing if FINO is inactive.
-                    // Without RBL it opens PAYSP.
-                    if (!isRBL) {
-                        if (!isPaySprint) {
-                            return;
-                        } else {
-                            fragment = new PaySprintEkycFragment(dlat, dlong);
-                        }
+                    // With RBL and FINO active, position 2 opens FINO; otherwise it is PAYSP.
+                    if (isRBL && isFino) {
+                        fragment = new FinoEkycFragment(dlat, dlong);
+                    } else if (isPaySprint) {
+                        fragment = new PaySprintEkycFragment(dlat, dlong);
                     } else {
-                        if (!isFino) {
-                            return;
-                        } else {
-                            fragment = new FinoEkycFragment(dlat, dlong);
-                        }
+                        return;
                     }
 
 
                 } else if (tab.getPosition() == 1) {
 
-                    // Position 1 is the second tab: RBL if active, otherwise FINO. Otherwise
-                    // nothing is opened.
+                    // Position 1 is the second tab: RBL if active, otherwise FINO, otherwise
+                    // PAYSP.
                     if (isRBL) {
                         fragment = new RblEkycFragment();
                     } else if (isFino) {
                         fragment = new FinoEkycFragment(dlat, dlong);
+                    } else if (isPaySprint) {
+                        fragment = new PaySprintEkycFragment(dlat, dlong);
                     } else {
                         return;
                     }
@@ -571,6 +573,29 @@ public class EkycStatusActivity extends AppCompatActivity {
             }
         });
     }
+    /**
+     * Names the vendors whose mandatory e-KYC has not been started, from the checkKycStatus extra,
+     * and opens the tab of the first of them.
+     */
+    private void showPendingKyc() {
+        String pending = "";
+        if (checkKycStatus != null && checkKycStatus.getResult() != null && checkKycStatus.getResult().getPayload() != null
+                && checkKycStatus.getResult().getPayload().getVendorEkycStatus() != null) {
+            for (CheckKycStatusModel.VendorEkycstatus vendor : checkKycStatus.getResult().getPayload().getVendorEkycStatus()) {
+                if ("NOTINITIATED".equals(vendor.getStatus()) && Boolean.TRUE.equals(vendor.getMandatory())) {
+                    for (int t = 0; pending.isEmpty() && t < tabLayout.getTabCount(); t++) {
+                        if (vendor.getVendorName().startsWith(String.valueOf(tabLayout.getTabAt(t).getText()))) {
+                            tabLayout.getTabAt(t).select();
+                        }
+                    }
+                    pending = pending + (pending.isEmpty() ? "" : ", ") + vendor.getVendorName();
+                }
+            }
+        }
+        textView_warning.setText("Please complete your E-KYC: " + pending);
+        textView_warning.setVisibility(pending.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
     private void showBlankDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setView(R.layout.digital_wallet_error);

@@ -22,6 +22,7 @@ import java.util.List;
 import www.paymonk.com.whitelabelaeps.Interface.selectVendor;
 import www.paymonk.com.whitelabelaeps.R;
 import www.paymonk.com.whitelabelaeps.eCashModule.EcashActivity;
+import www.paymonk.com.whitelabelaeps.eCashModule.EcashBillerSelectionActivity;
 import www.paymonk.com.whitelabelaeps.eCashModule.model.ECashBillerModel;
 
 /**
@@ -65,7 +66,8 @@ public class BillerNameAdapter extends RecyclerView.Adapter<BillerNameAdapter.Bi
                        // iconUrl come from the chosen row.
                        context.startActivity(new Intent(context,EcashActivity.class).putExtra("displayName","E Cash Transaction Process")
                                .putExtra("billerName",billerName).putExtra("billerImg","https://service.example/images/app-icons/insurance/health.png")
-                               .putExtra("productId",productId).putExtra("iconUrl",iconUrl));
+                               .putExtra("productId",productId).putExtra("iconUrl",iconUrl)
+                               .putExtra("name", EcashBillerSelectionActivity.getCategory((EcashBillerSelectionActivity) context)));
 
                     }
                 });
