@@ -1,10 +1,10 @@
 // Part of the backend stand-in (see BackendServer): the paths of e-KYC onboarding (eKycModule/) and eCash collections (eCashModule/).
 //
-// e-KYC: each vendor's onboarding state is kept in State.store under "ekyc.status.<VENDOR>"
-// (ICICIEKYC, RBLEKYC, FINOEKYC, PAYSPEKYC), with the values NOTINITIATED (none stored),
-// CSP_ONBOARDING_SUCCESS (RBL after the biometric upload) and VERIFIED; the RBL profile that the
-// requirement form filled is kept under "ekyc.rbl.profile". check/kyc/status (StartArea) can read
-// these keys. eCash: billers, sessions, customers, OTPs and payments; payments debit the wallet
+// e-KYC: each vendor's onboarding state is kept in State.store under "kyc.vendorStatus", a
+// Map<String, String> of vendor (ICICIEKYC, RBLEKYC, FINOEKYC, PAYSPEKYC) to NOTINITIATED (none
+// stored), CSP_ONBOARDING_SUCCESS (RBL after the biometric upload) or VERIFIED, the map that
+// check/kyc/status (StartArea) answers from; the RBL profile that the requirement form filled is
+// kept under "ekyc.rbl.profile". eCash: billers, sessions, customers, OTPs and payments; payments debit the wallet
 // and are recorded as transactions of the service "ECASH", which the history path lists.
 package backend;
 
@@ -17,6 +17,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.time.LocalTime;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -35,11 +36,10 @@ public class EkycEcashArea implements BackendServer.Area {
         EKYC_PRODUCTS.put("RBLEKYC", 502);
         EKYC_PRODUCTS.put("FINOEKYC", 503);
         EKYC_PRODUCTS.put("PAYSPEKYC", 504);
-        ECASH_BILLERS.put("LOAN", new String[][]{
+        ECASH_BILLERS.put("ECASH", new String[][]{
                 {"801", "Sahyog Microfinance", "https://cdn.example/ecash/sahyog.png"},
-                {"802", "Grameen Credit Co-op", "https://cdn.example/ecash/grameen.png"}});
-        ECASH_BILLERS.put("NBFC", new String[][]{
-                {"811", "Pragati Finance", "https://cdn.example/ecash/pragati.png"}});
+                {"802", "Grameen Credit Co-op", "https://cdn.example/ecash/grameen.png"},
+                {"803", "Pragati Finance", "https://cdn.example/ecash/pragati.png"}});
         ECASH_CUSTOMERS.put("LN100234", new String[]{"Ravi Kumar", "1500", "9812345670"});
         ECASH_CUSTOMERS.put("LN100567", new String[]{"Sunita Devi", "2750", "9898989898"});
     }
@@ -201,7 +201,7 @@ public class EkycEcashArea implements BackendServer.Area {
             } else if (!"FINOEKYC".equals(vendor) || !vendor.equals(vendorOf(body.has("productId") ? body.get("productId").getAsInt() : 0))) {
                 return State.failure("Invalid product");
             }
-            state.store.put("ekyc.status." + vendor, "VERIFIED");
+            kycStatus(state).put(vendor, "VERIFIED");
             JsonObject payload = new JsonObject();
             payload.addProperty("description", "e-KYC completed successfully");
             payload.addProperty("vendorRespons", "VERIFIED");
@@ -227,7 +227,7 @@ public class EkycEcashArea implements BackendServer.Area {
             if (!state.store.containsKey("ekyc.rbl.profile")) {
                 return State.failure("Profile details required for RBL e-KYC");
             }
-            state.store.put("ekyc.status.RBLEKYC", "CSP_ONBOARDING_SUCCESS");
+            kycStatus(state).put("RBLEKYC", "CSP_ONBOARDING_SUCCESS");
             JsonObject o = State.success("Onboarding submitted", null);
             o.getAsJsonObject("result").addProperty("responseCode", 200);
             o.getAsJsonObject("result").addProperty("payload", "https://ekyc.example/rbl/verify/" + state.newId("RBL"));
@@ -468,9 +468,13 @@ public class EkycEcashArea implements BackendServer.Area {
 
     // ---------------- helpers ----------------
 
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> kycStatus(State state) {
+        return (Map<String, String>) state.store.computeIfAbsent("kyc.vendorStatus", k -> new HashMap<String, String>());
+    }
+
     private static String ekycStatus(State state, String vendor) {
-        Object s = state.store.get("ekyc.status." + vendor);
-        return s == null ? "NOTINITIATED" : (String) s;
+        return kycStatus(state).getOrDefault(vendor, "NOTINITIATED");
     }
 
     private static String vendorOf(int productId) {
