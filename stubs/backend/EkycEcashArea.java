@@ -130,7 +130,7 @@ public class EkycEcashArea implements BackendServer.Area {
             txn.addProperty("primaryKeyId", state.newId("PK"));
             txn.addProperty("vendor", vendor);
             txn.addProperty("description", "OTP sent to the registered mobile ******" + State.MOBILE.substring(6));
-            txn.addProperty("responsemessage", "OTP sent");
+            txn.addProperty("responsemessage", txn.get("description").getAsString());
             state.store.put("ekyc.txn." + txn.get("token").getAsString(), txn);
             otp(state, "ekyc:" + txn.get("token").getAsString(), 7);
             return State.success("OTP sent", txn);
