@@ -25,6 +25,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.bumptech.glide.Glide;
+import com.evrevan.activities.PanSDKNSDL_PAN_Activity_1;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
@@ -39,7 +40,6 @@ import www.paymonk.com.whitelabelaeps.AadharPayModule.AadharPayActivity;
 import www.paymonk.com.whitelabelaeps.BbpsLatestModule.BbpsLatestActivity;
 import www.paymonk.com.whitelabelaeps.DigitalWallet.DigitalWalletListActivity;
 import www.paymonk.com.whitelabelaeps.MatmModule.MatmActivity;
-import www.paymonk.com.whitelabelaeps.NSDLPanModule.NSDLPanWebActivity;
 import www.paymonk.com.whitelabelaeps.R;
 import www.paymonk.com.whitelabelaeps.activity.AddfundrequestActivity;
 import www.paymonk.com.whitelabelaeps.activity.SubCategoriesActivity;
@@ -338,10 +338,16 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
                                         in.putExtra("icon", iconUrl);
                                         getContext(CategoriesAdapter.this).startActivity(in);
                                     } else if ("NSDLPANCARD".equalsIgnoreCase(name)) {
-                                        Intent in = new Intent(getContext(CategoriesAdapter.this), NSDLPanWebActivity.class);
+                                        // The embedded NSDL PAN SDK's screen, with the extras it reads.
+                                        Intent in = new Intent(getContext(CategoriesAdapter.this), PanSDKNSDL_PAN_Activity_1.class);
                                         in.putExtra("name", name);
                                         in.putExtra("displayName", displayName);
                                         in.putExtra("icon", iconUrl);
+                                        in.putExtra("IsFromApp", "True").putExtra("Type", "PAN");
+                                        in.putExtra("UserName", CommonMethod.getPrefsData(getContext(CategoriesAdapter.this), "username", ""));
+                                        in.putExtra("AuthKey", CommonMethod.getPrefsData(getContext(CategoriesAdapter.this), "token", ""));
+                                        in.putExtra("AgentId", CommonMethod.getPrefsData(getContext(CategoriesAdapter.this), "identificationId", "0"));
+                                        in.putExtra("MerchantId", CommonMethod.getPrefsData(getContext(CategoriesAdapter.this), "identificationId", "0"));
                                         getContext(CategoriesAdapter.this).startActivity(in);
                                     } else if ("DEMATANDTRADING".equalsIgnoreCase(name)) {
                                         Intent in = new Intent(getContext(CategoriesAdapter.this), DematWebActivity.class);
