@@ -64,6 +64,7 @@ public class CreditLinkHistoryRecieptActivity extends AppCompatActivity  impleme
     private void initView() {
         imShare = findViewById(R.id.ImShare);
         iv_close = findViewById(R.id.iv_close);
+        scrollView = findViewById(R.id.Scrollbbps);
         tvKnockOutLender = findViewById(R.id.tvKnockOutLender);
         tvLender = findViewById(R.id.tvLender);
         tvCreditValue = findViewById(R.id.tvCreditValue);

@@ -313,7 +313,7 @@ public class TravelHistoryActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Same flow as getTravelHistory, but posts to the complaints endpoint with the optional
+     * Same flow as getTravelHistory, but posts to the same travel/history endpoint with the optional
      * filters. It reads the filter dialog's EditTexts directly, so it must only run after the
      * dialog has been opened and its fields bound.
      */
@@ -380,7 +380,7 @@ public class TravelHistoryActivity extends AppCompatActivity implements View.OnC
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.example/megatron/bbps/fetchcomplaints", object,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.example/megatron/travel/history", object,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -188,7 +188,7 @@ public class UberCmsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 CommonMethod.hideSoftKeyboard(UberCmsActivity.this, amountEdit);
-                post_id("0.0");
+                post_id(amountEdit.getText().toString().isEmpty() ? "0.0" : amountEdit.getText().toString());
             }
         });
     }
