@@ -246,6 +246,8 @@ public class PanCardRegistrionFragment extends Fragment implements View.OnClickL
             case R.id.btnPanCardService:
                 if (!CommonMethod.isOnline(getContext())) {
                     CommonMethod.showToast(getContext(), "No Internet Connection Available");
+                } else {
+                    panCardRegistrationService();
                 }
                 break;
         }

@@ -63,6 +63,8 @@ public class PancardActivity extends AppCompatActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.backpress:
+                finish();
+                break;
         }
     }
 }

@@ -1,0 +1,99 @@
+package www.paymonk.com.whitelabelaeps.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import www.paymonk.com.whitelabelaeps.DigitalWallet.DigitalWalletListActivity;
+import www.paymonk.com.whitelabelaeps.DigitalWallet.DigitalWalletLoginActivity;
+import www.paymonk.com.whitelabelaeps.DigitalWallet.DigitalWalletTransactionHistoryActivity;
+import www.paymonk.com.whitelabelaeps.DigitalWallet.DigitalWalletTransactionRecieptActivity;
+import www.paymonk.com.whitelabelaeps.R;
+
+public class DigitalWalletTest extends ServicesTestBase {
+
+    private static final String CUSTOMER = "9123456780";
+
+    /** The wallet tile's list, then the login screen with the chosen wallet's product. */
+    private DigitalWalletLoginActivity openWallet() {
+        signIn();
+        DigitalWalletListActivity list = open(DigitalWalletListActivity.class,
+                new Intent().putExtra("name", "DIGITALWALLET").putExtra("displayName", "DIGITAL WALLET"));
+        row(list.findViewById(R.id.recyclerView_walletList), 0).findViewById(R.id.cardView_walletList).performClick();
+        Intent login = nextStarted(list);
+        assertEquals(301, login.getIntExtra("productId", 0));
+        DigitalWalletLoginActivity a = open(DigitalWalletLoginActivity.class, login);
+        TextView balance = a.findViewById(R.id.tv_merchantbalance);
+        waitFor(() -> balance.getText().toString().contains("25000"));
+        return a;
+    }
+
+    private void newCustomer(DigitalWalletLoginActivity a, boolean rightOtp) {
+        ((EditText) a.findViewById(R.id.phoneNumberEditText)).setText(CUSTOMER);
+        waitFor(() -> backend.state.lastOtp("wallet:301:" + CUSTOMER) != null);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_customerDetails).getVisibility());
+        ((EditText) a.findViewById(R.id.editText_email)).setText("customer@mail.example");
+        String otp = backend.state.lastOtp("wallet:301:" + CUSTOMER);
+        ((EditText) a.findViewById(R.id.editText_otp)).setText(rightOtp ? otp : otp.equals("000000") ? "111111" : "000000");
+        a.findViewById(R.id.btn_submitCustomerDetails).performClick();
+    }
+
+    @Test
+    public void newCustomerIsCreatedWithOtpAndMoneyIsLoaded() {
+        DigitalWalletLoginActivity a = openWallet();
+        newCustomer(a, true);
+        waitFor(() -> a.findViewById(R.id.ll_mobikwikWalletRecharge).getVisibility() == View.VISIBLE);
+        ((EditText) a.findViewById(R.id.editText_totalAmountToBeCredited)).setText("500");
+        a.findViewById(R.id.btn_updateWallet).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null);
+        assertEquals(24500.0, backend.state.balance, 0.001);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> ((TextView) a.findViewById(R.id.tv_merchantbalance)).getText().toString().contains("24500"));
+    }
+
+    @Test
+    public void wrongOtpIsRefused() {
+        DigitalWalletLoginActivity a = openWallet();
+        newCustomer(a, false);
+        assertTrue(shownDialog().contains("Invalid OTP"));
+        assertEquals(View.GONE, a.findViewById(R.id.ll_mobikwikWalletRecharge).getVisibility());
+    }
+
+    @Test
+    public void amountAboveTheBalanceIsNotSent() {
+        DigitalWalletLoginActivity a = openWallet();
+        newCustomer(a, true);
+        waitFor(() -> a.findViewById(R.id.ll_mobikwikWalletRecharge).getVisibility() == View.VISIBLE);
+        EditText amount = a.findViewById(R.id.editText_totalAmountToBeCredited);
+        amount.setText("30000");
+        a.findViewById(R.id.btn_updateWallet).performClick();
+        assertTrue(amount.getError().toString().contains("less then or equal"));
+        assertEquals(25000.0, backend.state.balance, 0.001);
+    }
+
+    @Test
+    public void historyListsLoadsAndOpensTheReceipt() throws Exception {
+        signIn();
+        call("POST", "wallet/otp/generate", "{\"mobileNumber\":\"" + CUSTOMER + "\",\"productId\":\"302\"}");
+        call("POST", "wallet/create/user", "{\"mobileNumber\":\"" + CUSTOMER + "\",\"productId\":\"302\",\"userEmail\":\"c@mail.example\",\"otp\":\""
+                + backend.state.lastOtp("wallet:302:" + CUSTOMER) + "\"}");
+        call("POST", "load/money/towallet", "{\"mobileNumber\":\"" + CUSTOMER + "\",\"productId\":\"302\",\"amount\":\"750\",\"comment\":\"\"}");
+        DigitalWalletTransactionHistoryActivity h = open(DigitalWalletTransactionHistoryActivity.class, new Intent());
+        View first = row(h.findViewById(R.id.rvDigitalWalletHistory), 0);
+        assertTrue(texts(first).contains("AIRTELWALLET"));
+        first.findViewById(R.id.btnRecipet).performClick();
+        Intent receipt = nextStarted(h);
+        assertEquals("750.0", receipt.getStringExtra("amountPaid"));
+        DigitalWalletTransactionRecieptActivity r = open(DigitalWalletTransactionRecieptActivity.class, receipt);
+        assertTrue(texts(r.getWindow().getDecorView()).contains(CUSTOMER));
+    }
+}

@@ -1,0 +1,98 @@
+package www.paymonk.com.whitelabelaeps.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+
+import www.paymonk.com.whitelabelaeps.R;
+import www.paymonk.com.whitelabelaeps.insuranceDekho.InsuranceDekhoHistoryActivity;
+import www.paymonk.com.whitelabelaeps.insuranceDekho.InsuranceDekhoHistoryRecieptActivity;
+import www.paymonk.com.whitelabelaeps.insuranceDekho.IsuranceDekhoActivity;
+import www.paymonk.com.whitelabelaeps.insuranceDekho.IsuranceDekhoWebActivity;
+import www.paymonk.com.whitelabelaeps.insuranceModule.InsuranceActivity;
+import www.paymonk.com.whitelabelaeps.insuranceModule.InsuranceRedirectionActivity;
+import www.paymonk.com.whitelabelaeps.insuranceModule.InsuranceRequestActivity;
+
+public class InsuranceTest extends ServicesTestBase {
+
+    /** The INSURANCE tile's grid, then the bike card's quote form. */
+    private InsuranceRedirectionActivity bikeQuoteForm() {
+        signIn();
+        InsuranceActivity a = open(InsuranceActivity.class, new Intent().putExtra("name", "INSURANCE").putExtra("displayName", "INSURANCE"));
+        RecyclerView grid = a.findViewById(R.id.recyclerView);
+        row(grid, 1);
+        View bike = texts(grid.getChildAt(0)).contains("Bike") ? grid.getChildAt(0) : grid.getChildAt(1);
+        bike.findViewById(R.id.ll_categories).performClick();
+        Intent form = nextStarted(a);
+        assertEquals("BIKEINSURANCE", form.getStringExtra("vehicleType"));
+        return open(InsuranceRedirectionActivity.class, form);
+    }
+
+    @Test
+    public void bikeQuoteOpensThePartnerPolicyPage() {
+        InsuranceRedirectionActivity f = bikeQuoteForm();
+        ((EditText) f.findViewById(R.id.et_name)).setText("Ravi Kumar");
+        ((EditText) f.findViewById(R.id.et_mobile_no)).setText("9812345670");
+        ((EditText) f.findViewById(R.id.et_email_id)).setText("ravi@mail.example");
+        ((EditText) f.findViewById(R.id.et_registration_no)).setText("MH01AB1234");
+        f.findViewById(R.id.btnSubmit).performClick();
+        String page = loaded(f.findViewById(R.id.webview));
+        assertTrue(page, page.contains("/bikeinsurance?ref=") && page.endsWith("vehicleNo=MH01AB1234"));
+    }
+
+    @Test
+    public void quoteNeedsTheRegistrationNumber() {
+        InsuranceRedirectionActivity f = bikeQuoteForm();
+        ((EditText) f.findViewById(R.id.et_name)).setText("Ravi Kumar");
+        ((EditText) f.findViewById(R.id.et_mobile_no)).setText("9812345670");
+        ((EditText) f.findViewById(R.id.et_email_id)).setText("ravi@mail.example");
+        f.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Enter vehicle registration no !", ((EditText) f.findViewById(R.id.et_registration_no)).getError().toString());
+        assertTrue(backend.log.stream().noneMatch(l -> l.endsWith("/policyBoss")));
+    }
+
+    @Test
+    public void accessTokenScreenOpensTheQuoteForm() {
+        signIn();
+        InsuranceRequestActivity a = open(InsuranceRequestActivity.class, new Intent().putExtra("name", "INSURANCE").putExtra("displayName", "INSURANCE"));
+        a.findViewById(R.id.btnInsurance).performClick();
+        Intent next = nextStarted(a);
+        assertEquals(InsuranceRedirectionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("9876543210", next.getStringExtra("mobile"));
+    }
+
+    @Test
+    public void insuranceDekhoSignsInToThePortalWithAOneTimeToken() {
+        signIn();
+        IsuranceDekhoActivity a = open(IsuranceDekhoActivity.class, new Intent().putExtra("name", "INSURANCEDEKHO")
+                .putExtra("displayName", "INSURANCE DEKHO").putExtra("icon", ""));
+        waitFor(() -> "311".equals(IsuranceDekhoActivity.getProductId(a)));
+        a.findViewById(R.id.btnSubmit).performClick();
+        Intent web = nextStarted(a);
+        String token = web.getStringExtra("oneToken");
+        assertEquals(32, token.length());
+        IsuranceDekhoWebActivity w = open(IsuranceDekhoWebActivity.class, web);
+        assertTrue(loaded(w.findViewById(R.id.webview)).endsWith("oneToken=" + token));
+    }
+
+    @Test
+    public void insuranceDekhoHistoryOpensAPrintableReceipt() throws Exception {
+        signIn();
+        InsuranceDekhoHistoryActivity h = open(InsuranceDekhoHistoryActivity.class, new Intent());
+        RecyclerView list = h.findViewById(R.id.recyclerView);
+        row(list, 1);
+        assertTrue(texts(list.getChildAt(0)).contains("MH01AB1234"));
+        list.getChildAt(0).findViewById(R.id.llMain).performClick();
+        InsuranceDekhoHistoryRecieptActivity r = open(InsuranceDekhoHistoryRecieptActivity.class, nextStarted(h));
+        assertTrue(texts(r.findViewById(R.id.Scrollbbps)).contains("POL-2026-0081"));
+        assertTrue(print(r, R.id.iv_print).startsWith("IMAGE "));
+    }
+}
