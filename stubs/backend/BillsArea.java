@@ -39,19 +39,8 @@ public class BillsArea implements BackendServer.Area {
         State state = server.state;
         addCategories(state);
 
-        // ---- shared: the catalogue of service categories (every area's categories in store "catalogue") and the wallet
-        server.on("GET", "/megatron/catalogue/categories", call -> State.success("Categories", catalogue(state)));
-        server.on("POST", "/megatron/checkwalletbalance", call -> {
-            JsonObject response = new JsonObject();
-            response.addProperty("amount", String.format("%.2f", state.balance));
-            response.addProperty("currency", "INR");
-            response.addProperty("isActive", "true");
-            response.addProperty("walletType", "MAIN");
-            response.addProperty("merchantId", Integer.parseInt(State.RETAILER_ID));
-            JsonObject o = State.success("Wallet balance", null);
-            o.getAsJsonObject("result").add("response", response);
-            return o;
-        });
+        // The catalogue of service categories (catalogue/categories) and the wallet balance (checkwalletbalance)
+        // are shared paths that another area serves; this area's categories go into state.store "catalogue".
 
         // ---- products of a sub-category: catalogue/{category}/{sub-category name or display name}
         for (String category : new String[]{"BILLPAY", "RECHARGE", "OTT", "LICPREMIUMPAY", "CREDITCARD"}) {

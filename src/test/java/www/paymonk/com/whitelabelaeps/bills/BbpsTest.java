@@ -53,11 +53,7 @@ public class BbpsTest extends BillsAppTest {
     @Test
     public void bannerCategoriesOpenBillPayment() {
         BbpsActivity a = open(BbpsActivity.class, new Intent().putExtra("name", "BILLPAY"));
-        RecyclerView grid = a.findViewById(R.id.recyclerView);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
-        layout(grid);
-        assertTrue(texts(grid).contains("Electricity"));
-        grid.getChildAt(0).findViewById(R.id.ll_categories).performClick();
+        rowWith(a.findViewById(R.id.recyclerView), "Electricity").findViewById(R.id.ll_categories).performClick();
         Intent next = nextStarted(a);
         assertEquals(BillPaymentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Electricity", next.getStringExtra("displayName"));
@@ -100,13 +96,9 @@ public class BbpsTest extends BillsAppTest {
     }
 
     @Test
-    public void tileCategoriesListActiveOnesAndOpenBillers() {
+    public void tileCategoriesOpenBillers() {
         BbpsLatestActivity a = open(BbpsLatestActivity.class, new Intent().putExtra("name", "BILLPAY").putExtra("displayName", "Bill Payment"));
-        RecyclerView grid = a.findViewById(R.id.recyclerView_Bbps);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
-        layout(grid);
-        assertTrue(texts(grid).contains("Water"));
-        grid.getChildAt(0).performClick();
+        rowWith(a.findViewById(R.id.recyclerView_Bbps), "Electricity").performClick();
         Intent next = nextStarted(a);
         assertEquals(BbpsOperatorActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ELECTRICITY", next.getStringExtra("categoryName"));

@@ -69,6 +69,18 @@ abstract class BillsAppTest extends AppTest {
         v.layout(0, 0, 1080, v.getMeasuredHeight());
     }
 
+    /** The list's row that shows the text (the list laid out first). */
+    protected static View rowWith(androidx.recyclerview.widget.RecyclerView list, String text) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text + ": " + texts(list));
+    }
+
     /** A finger tap on a view at the given point (for lists that listen to touches, not clicks). */
     protected static void tap(View v, float x, float y) {
         long t = android.os.SystemClock.uptimeMillis();
