@@ -156,6 +156,22 @@ public class BbpsTest extends BillsAppTest {
     }
 
     @Test
+    public void historySearchFindsACustomersPayments() throws Exception {
+        post("bbps/quickpay", String.format(PAY_CITY_POWER, "250", "12345678"));
+        post("bbps/quickpay", String.format(PAY_CITY_POWER, "300", "87654321").replace("9812345678", "9898989898"));
+        BbpsHistoryActivity a = open(BbpsHistoryActivity.class, new Intent());
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.filter));
+        Dialog filter = dialogWith(R.id.et_consumer_no);
+        ((EditText) filter.findViewById(R.id.et_consumer_no)).setText("9898989898");
+        filter.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        layout(list);
+        assertTrue(texts(list).contains("300.00"));
+    }
+
+    @Test
     public void historyListsPaymentsAndOpensReceipt() throws Exception {
         post("bbps/quickpay", String.format(PAY_CITY_POWER, "250", "12345678"));
         post("bbps/quickpay", String.format(PAY_CITY_POWER, "300", "87654321"));
