@@ -77,6 +77,20 @@ public class RechargeTest extends BillsAppTest {
     }
 
     @Test
+    public void electricityBillIsFetchedIntoTheAmount() {
+        RechargePaymentActivity a = open(RechargePaymentActivity.class, new Intent().putExtra("displayName", "ELECTRICITY").putExtra("id", 3).putExtra("categoryId", "3"));
+        select(a.findViewById(R.id.spn_operator), 2, 1);
+        select(a.findViewById(R.id.spn_operator_circle), 24, 5);
+        ((EditText) a.findViewById(R.id.et_id)).setText("12345678");
+        a.findViewById(R.id.tvFetch).performClick();
+        TextView name = dialogWith(R.id.tvName).findViewById(R.id.tvName);
+        assertEquals("Consumer 5678", name.getText().toString());
+        String amount = ((EditText) a.findViewById(R.id.et_amount)).getText().toString();
+        assertTrue(amount, amount.matches("[0-9]+\\.[0-9]{2}"));
+        assertTrue(backend.calls.get(backend.calls.size() - 1).text().contains("\"circleCode\":\"5\""));
+    }
+
+    @Test
     public void ottPlanIsChosenAndPaid() {
         RechargePaymentActivity a = open(RechargePaymentActivity.class, new Intent().putExtra("displayName", "OTT").putExtra("id", 1).putExtra("categoryId", "5"));
         TextView wallet = a.findViewById(R.id.tv_wallet_balance);
