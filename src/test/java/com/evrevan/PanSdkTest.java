@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
@@ -70,8 +69,7 @@ public class PanSdkTest extends AppTest {
 
         shadowOf(a).receiveResult(toEkycApp, Activity.RESULT_OK, new Intent().putExtra("assisted_status",
                 "{\"txnid\":\"T77\",\"ackNo\":\"ACK5512\",\"statusCode\":\"1\",\"status\":\"Success\"}"));
-        Dialog answer = dialogAfter(null);
-        assertTrue(texts(answer.getWindow().getDecorView()).contains("ACK5512"));
+        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("ACK5512"));
     }
 
     @Test
@@ -99,9 +97,7 @@ public class PanSdkTest extends AppTest {
         RecyclerView list = r.findViewById(R.id.recycle_transactions);
         waitFor(() -> list.getChildCount() == 1);
         assertTrue(texts(list).contains("ID: ORD9"));
-        Dialog previous = ShadowDialog.getLatestDialog();
         list.getChildAt(0).findViewById(R.id.btn_raise).performClick();
-        Dialog status = dialogAfter(previous);
-        assertTrue(texts(status.getWindow().getDecorView()).contains("ORD9 is Pending"));
+        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("ORD9 is Pending"));
     }
 }
