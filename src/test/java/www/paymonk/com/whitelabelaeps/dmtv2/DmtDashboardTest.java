@@ -186,6 +186,10 @@ public class DmtDashboardTest extends DmtV2Test {
         assertTrue(receipt, receipt.contains("MEENA DEVI") && receipt.contains("Ravi Kumar") && receipt.contains("SUCCESS"));
         assertEquals(25000 - 3, backend.state.balance, 0.001);
         waitFor(() -> texts(row(list(a), 0)).contains("MEENA DEVI"));
+        click(r.findViewById(R.id.ImShare));
+        Intent send = nextStarted(r).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", send.getType());
+        assertTrue(String.valueOf(send.getParcelableExtra(Intent.EXTRA_STREAM)).endsWith("screenshot.jpg"));
     }
 
     @Test
