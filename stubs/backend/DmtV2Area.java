@@ -290,7 +290,7 @@ public class DmtV2Area implements BackendServer.Area {
             // The bank answers with the name it holds for the account: the holder's name in capitals.
             ben.addProperty("name", str(ben, "name").trim().toUpperCase());
             ben.addProperty("accountVerification", "true");
-            JsonObject txn = transaction(st, "DMT_VERIFICATION", VERIFICATION_FEE, "IMPS", s, ben, "Account verified");
+            JsonObject txn = transaction(st, "DMT-VERIFY", VERIFICATION_FEE, 0, "IMPS", s, ben, "Account verified");
             txn.addProperty("accountVerificationStatus", "SUCCESS");
             JsonArray txns = new JsonArray();
             txns.add(txn);
@@ -335,10 +335,12 @@ public class DmtV2Area implements BackendServer.Area {
             if (amount > remaining(st, s)) {
                 return State.failure("Sender's monthly limit left is Rs " + money(remaining(st, s)));
             }
-            st.debit(amount + Double.parseDouble(fee(amount)));
+            double fee = Double.parseDouble(fee(amount));
+            st.debit(amount + fee);
             JsonArray txns = new JsonArray();
             for (double left = amount; left > 0; left -= PART) {
-                txns.add(transaction(st, "DMT", Math.min(PART, left), "IMPS", s, ben, "Transfer to " + str(ben, "name")));
+                // The charge is taken once, with the first part.
+                txns.add(transaction(st, "DMT", Math.min(PART, left), left == amount ? fee : 0, "IMPS", s, ben, "Transfer to " + str(ben, "name")));
             }
             s.addProperty("used", s.get("used").getAsDouble() + amount);
             return State.success("Transfer done", receipt(call, s, ben, txns));
@@ -605,23 +607,54 @@ public class DmtV2Area implements BackendServer.Area {
         return o;
     }
 
-    private static JsonObject transaction(State st, String service, double amount, String mode, JsonObject s, JsonObject ben, String remark) {
+    /**
+     * Records one bank transaction of a transfer or verification and returns its receipt row. A
+     * transfer is recorded as "DMT" in the shape the DMT history path (DmtArea) lists.
+     */
+    private static JsonObject transaction(State st, String service, double amount, double fee, String mode, JsonObject s, JsonObject ben, String remark) {
+        String rrn = String.valueOf(400000000000L + st.transactions.size());
+        String date = State.now();
         JsonObject d = new JsonObject();
         d.addProperty("senderId", str(s, "senderId"));
-        d.addProperty("senderMobile", str(s, "mobileNumber"));
         d.addProperty("beneficiaryId", str(ben, "beneficiaryId"));
-        d.addProperty("accountNumber", str(ben, "accountNumber"));
+        for (String k : new String[]{"orderStatus", "paymentStatus", "fulfilmentStatus"}) {
+            d.addProperty(k, "SUCCESS");
+        }
+        d.addProperty("orderAmount", String.format("%.2f", amount));
+        d.addProperty("paymentAmount", String.format("%.2f", amount + fee));
+        d.addProperty("markupAmount", fee);
+        d.addProperty("gstMarkupAmount", 0);
+        d.addProperty("successAmount", String.format("%.2f", amount));
+        d.addProperty("failedAmount", "0.00");
+        d.addProperty("pendingAmount", "0.00");
+        d.addProperty("senderName", str(s, "name"));
+        d.addProperty("senderMobile", str(s, "mobileNumber"));
+        d.addProperty("beneficiaryName", str(ben, "name"));
+        d.addProperty("beneficiaryAccNo", str(ben, "accountNumber"));
+        d.addProperty("ifsc", str(ben, "ifsc"));
+        d.addProperty("bankName", str(ben, "bankName"));
         d.addProperty("mode", mode);
-        d.addProperty("remark", remark);
-        d.addProperty("rrn", String.valueOf(System.nanoTime() % 1000000000000L));
+        d.addProperty("productName", "DMT V2");
+        d.addProperty("agentName", State.RETAILER_NAME);
+        d.addProperty("agentMobile", State.MOBILE);
+        d.addProperty("reason", remark);
+        JsonObject part = new JsonObject();
+        part.addProperty("rrn", rrn);
+        part.addProperty("amount", String.format("%.2f", amount));
+        part.addProperty("status", "SUCCESS");
+        JsonArray parts = new JsonArray();
+        parts.add(part);
+        d.add("dmtfulfilmentList", parts);
         JsonObject t = st.addTransaction(service, amount, "SUCCESS", d);
+        t.addProperty("id", str(t, "orderId"));
+        t.addProperty("createdAt", String.valueOf(System.currentTimeMillis()));
         JsonObject row = new JsonObject();
         row.addProperty("amount", money(amount));
-        row.addProperty("date", str(t, "createdAt"));
+        row.addProperty("date", date);
         row.addProperty("mode", mode);
         row.addProperty("orderId", str(t, "orderId"));
         row.addProperty("remark", remark);
-        row.addProperty("rrn", str(t, "rrn"));
+        row.addProperty("rrn", rrn);
         row.addProperty("status", "SUCCESS");
         return row;
     }

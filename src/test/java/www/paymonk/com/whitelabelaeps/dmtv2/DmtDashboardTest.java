@@ -91,6 +91,8 @@ public class DmtDashboardTest extends DmtV2Test {
         RecyclerView rv = a.findViewById(R.id.rvSenderList);
         waitForRows(rv, 1);
         assertTrue(texts(row(rv, 0)).contains("Ravi Kumar"));
+        click(row(rv, 0).findViewById(R.id.btnLoginDmt));
+        assertTrue(nextStarted(a).getStringExtra("payload").contains("9123456780"));
         click(row(rv, 0).findViewById(R.id.ivPriority));
         waitFor(() -> rows(rv) == 0);
         assertEquals("false", id(senderOf("9123456780"), "prioritySender"));
@@ -208,6 +210,7 @@ public class DmtDashboardTest extends DmtV2Test {
         assertEquals(2, txns.getChildCount());
         assertTrue(texts(txns).contains("5000") && texts(txns).contains("2000"));
         assertEquals(25000 - 7000 - 70, backend.state.balance, 0.001);
+        assertEquals(2, backend.state.transactionsOf("DMT").size());
         click(r.findViewById(R.id.iv_print));
         RoboMenuItem printer = new RoboMenuItem();
         printer.setTitle("BTprinter0314");
