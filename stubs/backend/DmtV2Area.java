@@ -23,7 +23,7 @@ public class DmtV2Area implements BackendServer.Area {
     public void register(BackendServer server) {
         State st = server.state;
 
-        server.on("POST", "/megatron/servicewise/marquee", call -> {
+        on(server, "POST", "/megatron/servicewise/marquee", call -> {
             JsonArray texts = new JsonArray();
             String service = str(call.json(), "service");
             for (String t : new String[]{service + " transfers are paid out by IMPS round the clock.",
@@ -35,7 +35,7 @@ public class DmtV2Area implements BackendServer.Area {
             return State.success("Marquee", texts);
         });
 
-        server.on("GET", "/megatron/fetch/sender/config", call -> {
+        on(server, "GET", "/megatron/fetch/sender/config", call -> {
             JsonObject box = new JsonObject();
             box.addProperty("show", "true");
             box.addProperty("heading", "Sender KYC");
@@ -48,7 +48,7 @@ public class DmtV2Area implements BackendServer.Area {
             return o;
         });
 
-        server.on("POST", "/megatron/search/sender/v2", call -> {
+        on(server, "POST", "/megatron/search/sender/v2", call -> {
             JsonObject search = obj(call.json(), "searchObject");
             JsonArray list = new JsonArray();
             if (search.has("priorityWise") && search.get("priorityWise").getAsBoolean()) {
@@ -76,7 +76,7 @@ public class DmtV2Area implements BackendServer.Area {
             return State.success(list.size() > 0 ? "Sender found" : "No sender found", payload);
         });
 
-        server.on("POST", "/megatron/verify/sender/v2", call -> {
+        on(server, "POST", "/megatron/verify/sender/v2", call -> {
             JsonObject b = call.json();
             JsonObject otpData = obj(b, "otpData");
             JsonObject pending = pending(st).get(str(otpData, "state"));
@@ -89,7 +89,7 @@ public class DmtV2Area implements BackendServer.Area {
             return State.success("Sender verified", view(st, s));
         });
 
-        server.on("POST", "/megatron/sender/registration/v2", call -> {
+        on(server, "POST", "/megatron/sender/registration/v2", call -> {
             JsonObject info = parse(call.formField("dmtaddsenderInfo"));
             JsonObject basic = obj(info, "basicData");
             String name = str(basic, "name").trim();
@@ -120,7 +120,7 @@ public class DmtV2Area implements BackendServer.Area {
             return State.success("OTP sent to the sender's mobile", payload);
         });
 
-        server.on("POST", "/megatron/sender/modify/v2", call -> {
+        on(server, "POST", "/megatron/sender/modify/v2", call -> {
             JsonObject basic = obj(parse(call.formField("dmtaddsenderInfo")), "basicData");
             JsonObject s = senderById(st, str(basic, "id"));
             if (s == null) {
@@ -135,7 +135,7 @@ public class DmtV2Area implements BackendServer.Area {
             return State.success("Documents submitted", view(st, s));
         });
 
-        server.on("POST", "/megatron/priority/sender", call -> {
+        on(server, "POST", "/megatron/priority/sender", call -> {
             JsonObject basic = obj(call.json(), "basicData");
             JsonObject s = senderById(st, str(basic, "id"));
             if (s == null) {
@@ -149,7 +149,7 @@ public class DmtV2Area implements BackendServer.Area {
             return State.success(status.equals("ACTIVE") ? "Added to the priority list" : "Removed from the priority list", null);
         });
 
-        server.on("POST", "/megatron/search/beneficiary/v2", call -> {
+        on(server, "POST", "/megatron/search/beneficiary/v2", call -> {
             String account = str(obj(call.json(), "searchObject"), "accountNumber").trim();
             JsonArray list = new JsonArray();
             for (JsonObject s : senders(st).values()) {
@@ -178,7 +178,7 @@ public class DmtV2Area implements BackendServer.Area {
             return State.success(list.size() > 0 ? "Beneficiaries found" : "No beneficiary found", payload);
         });
 
-        server.on("POST", "/megatron/dmt/beneficiary/import", call -> {
+        on(server, "POST", "/megatron/dmt/beneficiary/import", call -> {
             JsonObject b = call.json();
             JsonObject to = senderById(st, str(obj(b, "toSender"), "senderId"));
             JsonObject from = senderById(st, str(obj(b, "fromSender"), "senderId"));
@@ -204,7 +204,7 @@ public class DmtV2Area implements BackendServer.Area {
             return State.success(added + " beneficiaries imported", null);
         });
 
-        server.on("POST", "/megatron/pre/dmt/addbeneficiary/v2", call -> {
+        on(server, "POST", "/megatron/pre/dmt/addbeneficiary/v2", call -> {
             JsonObject b = call.json();
             JsonObject s = senderById(st, str(obj(b, "senderDetails"), "senderId"));
             JsonObject acc = obj(b, "accountDetails");
@@ -221,7 +221,7 @@ public class DmtV2Area implements BackendServer.Area {
             return preRequest(st, "ADD", str(s, "senderId"), null, acc);
         });
 
-        server.on("POST", "/megatron/dmt/addbeneficiary/v2", call -> {
+        on(server, "POST", "/megatron/dmt/addbeneficiary/v2", call -> {
             JsonObject p = confirm(st, call.json(), "ADD");
             JsonObject s = senderById(st, str(p, "senderId"));
             JsonObject acc = obj(p, "accountDetails");
@@ -229,7 +229,7 @@ public class DmtV2Area implements BackendServer.Area {
             return State.success("Beneficiary added", ben);
         });
 
-        server.on("POST", "/megatron/pre/dmt/beneficiary/update/v2", call -> {
+        on(server, "POST", "/megatron/pre/dmt/beneficiary/update/v2", call -> {
             JsonObject b = call.json();
             String id = str(b, "beneficiaryId");
             JsonObject s = senderById(st, str(obj(b, "senderDetails"), "senderId"));
@@ -248,7 +248,7 @@ public class DmtV2Area implements BackendServer.Area {
             return preRequest(st, "UPDATE", str(s, "senderId"), id, acc);
         });
 
-        server.on("POST", "/megatron/dmt/beneficiary/update/v2", call -> {
+        on(server, "POST", "/megatron/dmt/beneficiary/update/v2", call -> {
             JsonObject p = confirm(st, call.json(), "UPDATE");
             JsonObject ben = findBeneficiary(senderById(st, str(p, "senderId")), str(p, "beneficiaryId"));
             if (ben == null) {
@@ -265,7 +265,7 @@ public class DmtV2Area implements BackendServer.Area {
             return State.success("Beneficiary updated", ben);
         });
 
-        server.on("POST", "/megatron/dmt/delete/beneficiary/v2", call -> {
+        on(server, "POST", "/megatron/dmt/delete/beneficiary/v2", call -> {
             String id = str(call.json(), "beneficiaryid");
             for (JsonObject s : senders(st).values()) {
                 JsonArray list = s.getAsJsonArray("beneficiaryDetailsList");
@@ -279,7 +279,7 @@ public class DmtV2Area implements BackendServer.Area {
             return State.failure("Unknown beneficiary");
         });
 
-        server.on("POST", "/megatron/dmt/accountverfication/v2", call -> {
+        on(server, "POST", "/megatron/dmt/accountverfication/v2", call -> {
             JsonObject b = call.json();
             JsonObject s = senderById(st, str(obj(b, "senderDetails"), "senderId"));
             JsonObject ben = findBeneficiary(s, str(obj(b, "beneficiaryDetails"), "beneficiaryId"));
@@ -297,7 +297,7 @@ public class DmtV2Area implements BackendServer.Area {
             return State.success("Account verified", receipt(call, s, ben, txns));
         });
 
-        server.on("POST", "/megatron/dmt/fetch/option", call -> {
+        on(server, "POST", "/megatron/dmt/fetch/option", call -> {
             JsonObject b = call.json();
             JsonObject s = senderById(st, str(obj(b, "senderDetails"), "senderId"));
             double amount = number(str(b, "transferAmount"));
@@ -311,7 +311,7 @@ public class DmtV2Area implements BackendServer.Area {
             return State.success("Options", options);
         });
 
-        server.on("POST", "/megatron/dmt/do/transaction/v2", call -> {
+        on(server, "POST", "/megatron/dmt/do/transaction/v2", call -> {
             JsonObject b = call.json();
             JsonObject s = senderById(st, str(obj(b, "senderDetails"), "senderId"));
             JsonObject ben = findBeneficiary(s, str(obj(b, "beneficiaryDetails"), "beneficiaryId"));
@@ -346,7 +346,7 @@ public class DmtV2Area implements BackendServer.Area {
             return State.success("Transfer done", receipt(call, s, ben, txns));
         });
 
-        server.on("POST", "/megatron/fetch/payout/bank", call -> {
+        on(server, "POST", "/megatron/fetch/payout/bank", call -> {
             String owner = str(obj(call.json(), "searchObject"), "ownerId");
             List<JsonObject> mine = new ArrayList<>();
             for (JsonObject bank : payoutBanks(st)) {
@@ -363,7 +363,7 @@ public class DmtV2Area implements BackendServer.Area {
             return State.success("Payout banks", payload);
         });
 
-        server.on("POST", "/megatron/create/payout/bank/request", call -> {
+        on(server, "POST", "/megatron/create/payout/bank/request", call -> {
             JsonObject b = call.json();
             String bad = checkPayoutBank(b);
             if (bad != null) {
@@ -378,7 +378,7 @@ public class DmtV2Area implements BackendServer.Area {
             return State.success("Bank added", addPayoutBank(st, b, owner, call.header("ownerType")));
         });
 
-        server.on("POST", "/megatron/update/payout/bank/request", call -> {
+        on(server, "POST", "/megatron/update/payout/bank/request", call -> {
             JsonObject b = call.json();
             JsonObject bank = null;
             for (JsonObject x : payoutBanks(st)) {
@@ -398,7 +398,7 @@ public class DmtV2Area implements BackendServer.Area {
             return State.success("Bank updated", bank);
         });
 
-        server.on("POST", "/megatron/servicecatalogue", call -> {
+        on(server, "POST", "/megatron/servicecatalogue", call -> {
             JsonObject b = call.json();
             String service = str(b, "serviceName");
             if (!serviceNames(st).contains(service)) {
@@ -424,7 +424,7 @@ public class DmtV2Area implements BackendServer.Area {
             return State.success("Service catalogue", payload);
         });
 
-        server.on("POST", "/megatron/serviceactivation/order/create", call -> {
+        on(server, "POST", "/megatron/serviceactivation/order/create", call -> {
             JsonObject b = call.json();
             int id = b.has("serviceId") ? b.get("serviceId").getAsInt() : -1;
             for (String service : new ArrayList<>(serviceNames(st))) {
@@ -436,6 +436,19 @@ public class DmtV2Area implements BackendServer.Area {
                 }
             }
             return State.failure("Unknown offer");
+        });
+    }
+
+    /** Serves a path for a signed-in retailer only: any other token gets 401, as the app's login expects. */
+    private static void on(BackendServer server, String method, String path, BackendServer.Handler handler) {
+        server.on(method, path, call -> {
+            String token = call.header("auth-token");
+            if (token == null || token.isEmpty() || !token.equals(server.state.token)) {
+                JsonObject o = State.failure("Session expired");
+                o.addProperty("message", "Session expired.");
+                throw new BackendServer.Reply(401, o);
+            }
+            return handler.handle(call);
         });
     }
 

@@ -63,6 +63,7 @@ public class ComboOfferTest extends DmtV2Test {
 
     @Test
     public void showsActivationStatusAfterPayment() throws Exception {
+        signIn();
         String catalogue = post("servicecatalogue", "{\"serviceName\":\"AEPS\",\"ownerId\":\"" + State.RETAILER_ID + "\"}");
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"id\":(\\d+)").matcher(catalogue);
         m.find();
@@ -78,6 +79,7 @@ public class ComboOfferTest extends DmtV2Test {
         HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "megatron/" + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
+        c.setRequestProperty("auth-token", backend.state.token);
         try (OutputStream os = c.getOutputStream()) {
             os.write(body.getBytes(StandardCharsets.UTF_8));
         }

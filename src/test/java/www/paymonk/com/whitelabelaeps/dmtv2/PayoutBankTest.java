@@ -51,6 +51,14 @@ public class PayoutBankTest extends DmtV2Test {
     }
 
     @Test
+    public void listNeedsASession() {
+        seedBank("Asha Stores", "5010012345");
+        ShowPayoutBankActivity a = open(ShowPayoutBankActivity.class, new Intent());
+        waitForToast("Session expired. Unauthorized access");
+        assertEquals(0, rows(a.recyclerView));
+    }
+
+    @Test
     public void addsBankAndReloadsList() {
         ShowPayoutBankActivity list = openList();
         waitFor(() -> list.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
