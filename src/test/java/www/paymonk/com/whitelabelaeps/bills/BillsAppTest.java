@@ -1,8 +1,6 @@
 package www.paymonk.com.whitelabelaeps.bills;
 
 import android.app.Dialog;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -16,30 +14,21 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import retrofit2.Retrofit;
 import www.paymonk.com.whitelabelaeps.AppTest;
-import www.paymonk.com.whitelabelaeps.constant.ApiClient;
 import www.paymonk.com.whitelabelaeps.constant.CommonMethod;
 
 /** A signed-in retailer, as the app leaves things after its launch screens, plus a few test helpers. */
 abstract class BillsAppTest extends AppTest {
 
     @Before
-    public void signedIn() throws Exception {
+    public void signedIn() {
         signIn();
         // WelcomeScreenActivity does this at launch; CommonMethod.gethead() reads that context.
         new CommonMethod(RuntimeEnvironment.getApplication());
-        // On a phone Retrofit hands its callbacks to the main thread; on the JVM it calls them on
-        // OkHttp's thread. The app's own client gets the phone's behaviour back.
-        Retrofit retrofit = ApiClient.getClient(RuntimeEnvironment.getApplication());
-        Field field = ApiClient.class.getDeclaredField("retrofit");
-        field.setAccessible(true);
-        field.set(null, retrofit.newBuilder().callbackExecutor(new Handler(Looper.getMainLooper())::post).build());
     }
 
     /** Calls the stand-in directly, as an earlier session of the app would have (for seeding history). */
