@@ -51,6 +51,12 @@ public class LicTest extends BillsAppTest {
         LicRecieptActivity r = open(LicRecieptActivity.class, receipt);
         String shown = texts(r.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Success") && shown.contains(amount) && shown.contains("Premium paid successfully"));
+
+        layout(r.getWindow().getDecorView());
+        r.findViewById(R.id.ImShare).performClick();
+        Intent send = nextStarted(r).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("screenshot.jpg"));
     }
 
     @Test
