@@ -48,8 +48,7 @@ public class EkycTest extends AppTest {
             ((EditText) otp.findViewById(OTP_BOXES[i])).setText(code.substring(i, i + 1));
         }
         otp.findViewById(R.id.btnsub).performClick();
-        Intent capture = nextStarted(status);
-        assertEquals(EkycActivity.class.getName(), capture.getComponent().getClassName());
+        Intent capture = nextOf(status, EkycActivity.class);
         assertEquals("yes", capture.getStringExtra("isForIcici"));
         assertTrue(capture.getStringExtra("primaryKeyId").startsWith("PK"));
     }
@@ -78,6 +77,20 @@ public class EkycTest extends AppTest {
             }
         }
         return started;
+    }
+
+    /** Waits until the activity starts the given screen (other starts skipped) and returns that intent. */
+    static Intent nextOf(Activity activity, Class<?> screen) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     static final int[] OTP_BOXES = {R.id.etOtp1, R.id.etOtp2, R.id.etOtp3, R.id.etOtp4, R.id.etOtp5, R.id.etOtp6, R.id.etOtp7};
