@@ -14,6 +14,8 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -22,10 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import backend.State;
 import www.paymonk.com.whitelabelaeps.AppTest;
 import www.paymonk.com.whitelabelaeps.R;
 import www.paymonk.com.whitelabelaeps.eKycModule.EkycActivity;
 import www.paymonk.com.whitelabelaeps.eKycModule.EkycStatusActivity;
+import www.paymonk.com.whitelabelaeps.eKycModule.model.CheckKycStatusModel;
 
 /** e-KYC status screen and the ICICI OTP onboarding. */
 public class EkycTest extends AppTest {
@@ -66,6 +70,81 @@ public class EkycTest extends AppTest {
         Dialog error = dialogWith(R.id.txtSubHead);
         assertTrue(texts(error.getWindow().getDecorView()).contains("Invalid OTP"));
         assertTrue(startedClasses(status).isEmpty());
+    }
+
+    @Test
+    public void rblRequirementFormOpensTheCaptureWithTheProfile() {
+        EkycStatusActivity status = openStatus(new Intent());
+        status.tabLayout.getTabAt(1).select();
+        stepButton(status, "Start").performClick();
+        Dialog form = dialogWith(R.id.ll_editTestList);
+        ViewGroup fields = form.findViewById(R.id.ll_editTestList);
+        String[] values = {"ABCDE1234F", "9876543210", "123456789012", "SBIN0001234"};
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            ((EditText) fields.getChildAt(i)).setText(values[i]);
+        }
+        form.findViewById(R.id.btn_submit).performClick();
+        Intent capture = nextOf(status, EkycActivity.class);
+        assertEquals(502, capture.getIntExtra("productId", 0));
+        assertEquals("ABCDE1234F", ((Map<?, ?>) capture.getSerializableExtra("map")).get("pan"));
+    }
+
+    @Test
+    public void rblFormRefusesAnInvalidPan() {
+        EkycStatusActivity status = openStatus(new Intent());
+        status.tabLayout.getTabAt(1).select();
+        stepButton(status, "Start").performClick();
+        Dialog form = dialogWith(R.id.ll_editTestList);
+        ((EditText) ((ViewGroup) form.findViewById(R.id.ll_editTestList)).getChildAt(0)).setText("12345");
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please enter valid PAN no.", ShadowToast.getTextOfLatestToast());
+        assertTrue(startedClasses(status).isEmpty());
+    }
+
+    @Test
+    public void rblGetOtpOpensTheBankOtpPage() {
+        // the RBL upload (BiometricEkycTest) leaves the RBL onboarding at this step
+        kycStatus().put("RBLEKYC", "CSP_ONBOARDING_SUCCESS");
+        EkycStatusActivity status = openStatus(new Intent());
+        status.tabLayout.getTabAt(1).select();
+        stepButton(status, "Get OTP").performClick();
+        Intent page = nextOf(status, www.paymonk.com.whitelabelaeps.eKycModule.EkycVerficationActivity.class);
+        assertEquals("https://ekyc.example/rbl/otp/" + State.RETAILER_ID, page.getStringExtra("url"));
+    }
+
+    @Test
+    public void paySprintStartPointsToTheWebPortal() {
+        EkycStatusActivity status = openStatus(new Intent());
+        status.tabLayout.getTabAt(3).select();
+        stepButton(status, "Start").performClick();
+        Dialog info = dialogWith(R.id.txtSubHead);
+        assertTrue(texts(info.getWindow().getDecorView()).contains("Please use Web portal"));
+        assertTrue(backend.log.contains("POST /megatron/paysp/kyc/statuscheck"));
+    }
+
+    @Test
+    public void pendingKycFromTheCallerOpensItsVendorTab() {
+        // as the 'Complete Now' snackbar and the forced offer send it: the check/kyc/status model
+        CheckKycStatusModel kyc = new Gson().fromJson("{\"result\":{\"status\":\"SUCCESS\",\"payload\":{\"vendorEkycStatus\":["
+                + "{\"vendorName\":\"ICICIEKYC\",\"status\":\"VERIFIED\",\"visible\":true,\"mandatory\":true},"
+                + "{\"vendorName\":\"RBLEKYC\",\"status\":\"NOTINITIATED\",\"visible\":true,\"mandatory\":true}]}}}", CheckKycStatusModel.class);
+        EkycStatusActivity status = openStatus(new Intent().putExtra("checkKycStatus", kyc));
+        assertEquals(1, status.tabLayout.getSelectedTabPosition());
+        assertTrue(texts(status.findViewById(R.id.textView_warning)).contains("RBLEKYC"));
+        stepButton(status, "Start");
+        assertTrue(backend.log.contains("GET /megatron/get/status/stepper/RBLEKYC"));
+    }
+
+    @SuppressWarnings("unchecked")
+    Map<String, String> kycStatus() {
+        return (Map<String, String>) backend.state.store.computeIfAbsent("kyc.vendorStatus", k -> new java.util.HashMap<String, String>());
+    }
+
+    /** Opens the e-KYC status screen with the caller's extras and waits for its four vendor tabs. */
+    static EkycStatusActivity openStatus(Intent extras) {
+        EkycStatusActivity status = open(EkycStatusActivity.class, extras.setClass(RuntimeEnvironment.getApplication(), EkycStatusActivity.class));
+        waitFor(() -> status.tabLayout != null && status.tabLayout.getTabCount() == 4);
+        return status;
     }
 
     /** The app's own screens that the activity started (the permission prompt left out). */
