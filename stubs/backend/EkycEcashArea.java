@@ -26,7 +26,7 @@ public class EkycEcashArea implements BackendServer.Area {
 
     /** e-KYC products of the catalogue's E-KYC sub-categories. */
     static final Map<String, Integer> EKYC_PRODUCTS = new LinkedHashMap<>();
-    /** eCash billers by sub-category: productId -> {name, icon}. */
+    /** eCash billers by sub-category: {productId, name, icon, highest amount ("0": no limit but the wallet)}. */
     static final Map<String, String[][]> ECASH_BILLERS = new LinkedHashMap<>();
     /** Loan accounts the eCash billers know: account -> {customer name, due amount, mobile}. */
     static final Map<String, String[]> ECASH_CUSTOMERS = new LinkedHashMap<>();
@@ -37,9 +37,9 @@ public class EkycEcashArea implements BackendServer.Area {
         EKYC_PRODUCTS.put("FINOEKYC", 503);
         EKYC_PRODUCTS.put("PAYSPEKYC", 504);
         ECASH_BILLERS.put("ECASH", new String[][]{
-                {"801", "Sahyog Microfinance", "https://cdn.example/ecash/sahyog.png"},
-                {"802", "Grameen Credit Co-op", "https://cdn.example/ecash/grameen.png"},
-                {"803", "Pragati Finance", "https://cdn.example/ecash/pragati.png"}});
+                {"801", "Sahyog Microfinance", "https://cdn.example/ecash/sahyog.png", "50000"},
+                {"802", "Grameen Credit Co-op", "https://cdn.example/ecash/grameen.png", "50000"},
+                {"803", "Pragati Finance", "https://cdn.example/ecash/pragati.png", "0"}});
         ECASH_CUSTOMERS.put("LN100234", new String[]{"Ravi Kumar", "1500", "9812345670"});
         ECASH_CUSTOMERS.put("LN100567", new String[]{"Sunita Devi", "2750", "9898989898"});
     }
@@ -337,7 +337,7 @@ public class EkycEcashArea implements BackendServer.Area {
             visible.add(field("N", "Due Amount", "dueAmount", false, customer[1], null));
             JsonObject validation = new JsonObject();
             validation.addProperty("minAmt", "1");
-            validation.addProperty("maxAmt", "50000");
+            validation.addProperty("maxAmt", biller(session.get("productId").getAsString())[3]);
             validation.addProperty("regex", "^[0-9]+$");
             validation.addProperty("max", "6");
             visible.add(field("N", "Amount", "amount", true, customer[1], validation));

@@ -36,8 +36,9 @@ public class BiometricEkycTest extends AppTest {
             + "<Skey ci=\"20291231\">c2tleQ==</Skey><Hmac>aG1hYw==</Hmac><Data type=\"X\">cGlkZGF0YQ==</Data></PidData>";
 
     @Before
-    public void login() {
+    public void login() throws Exception {
         signIn();
+        EkycTest.freshRetrofit();
         new CommonMethod(RuntimeEnvironment.getApplication()); // as WelcomeScreenActivity does at start
     }
 
