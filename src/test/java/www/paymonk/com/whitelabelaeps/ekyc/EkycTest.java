@@ -28,6 +28,7 @@ import backend.State;
 import www.paymonk.com.whitelabelaeps.AppTest;
 import www.paymonk.com.whitelabelaeps.R;
 import www.paymonk.com.whitelabelaeps.eKycModule.EkycActivity;
+import www.paymonk.com.whitelabelaeps.eKycModule.EkycBankSelectionActivity;
 import www.paymonk.com.whitelabelaeps.eKycModule.EkycStatusActivity;
 import www.paymonk.com.whitelabelaeps.eKycModule.model.CheckKycStatusModel;
 
@@ -144,6 +145,24 @@ public class EkycTest extends AppTest {
         assertTrue(texts(status.findViewById(R.id.textView_warning)).contains("RBLEKYC"));
         stepButton(status, "Start");
         assertTrue(backend.log.contains("GET /megatron/get/status/stepper/RBLEKYC"));
+    }
+
+    @Test
+    public void stepListShowsEachVendorAndOpensItsOnboarding() {
+        kycStatus().put("ICICIEKYC", "VERIFIED");
+        EkycBankSelectionActivity steps = open(EkycBankSelectionActivity.class, new Intent(RuntimeEnvironment.getApplication(), EkycBankSelectionActivity.class));
+        RecyclerView list = steps.findViewById(R.id.rvEkycSteps);
+        View icici = EcashTest.rowWithText(steps, list, "ICICI eKYC");
+        Button iciciStart = icici.findViewById(R.id.btnSubKycUp);
+        assertEquals("Completed", iciciStart.getText().toString());
+        assertTrue(!iciciStart.isEnabled());
+        View rbl = EcashTest.rowWithText(steps, list, "RBL eKYC");
+        rbl.findViewById(R.id.rbHasMatmYes).performClick();
+        assertEquals(View.VISIBLE, rbl.findViewById(R.id.editText_matmSerielNumber).getVisibility());
+        rbl.findViewById(R.id.btnSubKycUp).performClick();
+        Intent onboarding = nextOf(steps, EkycStatusActivity.class);
+        assertEquals("rbl", onboarding.getStringExtra("vendorName"));
+        assertEquals("yes", onboarding.getStringExtra("isFromVendor"));
     }
 
     @SuppressWarnings("unchecked")
