@@ -49,6 +49,7 @@ public class EkycEcashArea implements BackendServer.Area {
     @Override
     public void register(BackendServer server) {
         State state = server.state;
+        addCategories(state);
 
         // ---------------- e-KYC ----------------
         server.on("GET", "/megatron/get/status/stepper/*", call -> {
@@ -467,6 +468,46 @@ public class EkycEcashArea implements BackendServer.Area {
     }
 
     // ---------------- helpers ----------------
+
+    /**
+     * Seed: this area's service categories, in the catalogue that the areas share (state.store
+     * "catalogue", served by catalogue/categories): E-KYC with one sub-category per vendor, and
+     * ECMS (the eCash collections, "E CMS") with its sub-category ECASH.
+     */
+    private static void addCategories(State state) {
+        JsonArray catalogue = (JsonArray) state.store.computeIfAbsent("catalogue", k -> new JsonArray());
+        for (JsonElement c : catalogue) {
+            if (text(c.getAsJsonObject(), "name").equals("E-KYC")) {
+                return;
+            }
+        }
+        String[][] ekyc = {{"ICICIEKYC", "ICICI eKYC"}, {"RBLEKYC", "RBL eKYC"}, {"FINOEKYC", "Fino eKYC"}, {"PAYSPEKYC", "PaySprint eKYC"}};
+        catalogue.add(category(60, "E-KYC", "E-KYC", ekyc));
+        catalogue.add(category(61, "ECMS", "E CMS", new String[][]{{"ECASH", "E Cash"}}));
+    }
+
+    private static JsonObject category(int id, String name, String displayName, String[][] subs) {
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < subs.length; i++) {
+            JsonObject sub = new JsonObject();
+            sub.addProperty("name", subs[i][0]);
+            sub.addProperty("displayName", subs[i][1]);
+            sub.addProperty("status", "ACTIVE");
+            sub.addProperty("categoryId", String.valueOf(id));
+            sub.addProperty("subcategoryId", String.valueOf(id * 10 + i + 1));
+            sub.addProperty("serialNumber", i + 1);
+            sub.addProperty("iconUrl", "");
+            list.add(sub);
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("id", id);
+        c.addProperty("name", name);
+        c.addProperty("displayName", displayName);
+        c.addProperty("status", "ACTIVE");
+        c.addProperty("iconUrl", "");
+        c.add("subCategories", list);
+        return c;
+    }
 
     @SuppressWarnings("unchecked")
     private static Map<String, String> kycStatus(State state) {
