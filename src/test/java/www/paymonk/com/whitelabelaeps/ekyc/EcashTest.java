@@ -133,6 +133,11 @@ public class EcashTest extends AppTest {
         EcashTransactionRecieptActivity receipt = open(EcashTransactionRecieptActivity.class, receiptIntent);
         String shown = texts(receipt.findViewById(R.id.llDynamic));
         assertTrue(shown, shown.contains("Customer Name | Ravi Kumar") && shown.contains("Amount Paid | 1500.00"));
+        EkycTest.layout(receipt);
+        receipt.findViewById(R.id.ImShare).performClick();
+        Intent share = shadowOf(receipt).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertTrue(share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM) != null);
     }
 
     @Test

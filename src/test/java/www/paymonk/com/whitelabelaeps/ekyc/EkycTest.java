@@ -125,6 +125,16 @@ public class EkycTest extends AppTest {
     }
 
     @Test
+    public void finoStartOpensTheBiometricCapture() {
+        EkycStatusActivity status = openStatus(new Intent());
+        status.tabLayout.getTabAt(2).select();
+        stepButton(status, "Start").performClick();
+        Intent capture = nextOf(status, EkycActivity.class);
+        assertEquals("yes", capture.getStringExtra("isFromFino"));
+        assertEquals(503, capture.getIntExtra("productId", 0));
+    }
+
+    @Test
     public void paySprintStartPointsToTheWebPortal() {
         EkycStatusActivity status = openStatus(new Intent());
         status.tabLayout.getTabAt(3).select();
