@@ -25,6 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import backend.State;
+import www.paymonk.com.whitelabelaeps.constant.ApiClient;
 
 /** Runs the app under Robolectric against the backend stand-in, started afresh for each test. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +44,11 @@ public abstract class AppTest {
         backend = new BackendServer(0);
         backend.start();
         System.setProperty("backend.url", backend.url());
+        // ApiClient keeps its first Retrofit, whose headers read the preferences of the context
+        // it was built with: a fresh one per test, as the app has one per process.
+        java.lang.reflect.Field retrofit = ApiClient.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, null);
     }
 
     @After
