@@ -26,7 +26,7 @@ public class EkycEcashArea implements BackendServer.Area {
 
     /** e-KYC products of the catalogue's E-KYC sub-categories. */
     static final Map<String, Integer> EKYC_PRODUCTS = new LinkedHashMap<>();
-    /** eCash billers by sub-category: productId -> {name, icon}. */
+    /** eCash billers by sub-category: {productId, name, icon, highest amount ("0": no limit but the wallet)}. */
     static final Map<String, String[][]> ECASH_BILLERS = new LinkedHashMap<>();
     /** Loan accounts the eCash billers know: account -> {customer name, due amount, mobile}. */
     static final Map<String, String[]> ECASH_CUSTOMERS = new LinkedHashMap<>();
@@ -37,9 +37,9 @@ public class EkycEcashArea implements BackendServer.Area {
         EKYC_PRODUCTS.put("FINOEKYC", 503);
         EKYC_PRODUCTS.put("PAYSPEKYC", 504);
         ECASH_BILLERS.put("ECASH", new String[][]{
-                {"801", "Sahyog Microfinance", "https://cdn.example/ecash/sahyog.png"},
-                {"802", "Grameen Credit Co-op", "https://cdn.example/ecash/grameen.png"},
-                {"803", "Pragati Finance", "https://cdn.example/ecash/pragati.png"}});
+                {"801", "Sahyog Microfinance", "https://cdn.example/ecash/sahyog.png", "50000"},
+                {"802", "Grameen Credit Co-op", "https://cdn.example/ecash/grameen.png", "50000"},
+                {"803", "Pragati Finance", "https://cdn.example/ecash/pragati.png", "0"}});
         ECASH_CUSTOMERS.put("LN100234", new String[]{"Ravi Kumar", "1500", "9812345670"});
         ECASH_CUSTOMERS.put("LN100567", new String[]{"Sunita Devi", "2750", "9898989898"});
     }
@@ -49,6 +49,7 @@ public class EkycEcashArea implements BackendServer.Area {
     @Override
     public void register(BackendServer server) {
         State state = server.state;
+        addCategories(state);
 
         // ---------------- e-KYC ----------------
         server.on("GET", "/megatron/get/status/stepper/*", call -> {
@@ -337,7 +338,7 @@ public class EkycEcashArea implements BackendServer.Area {
             visible.add(field("N", "Due Amount", "dueAmount", false, customer[1], null));
             JsonObject validation = new JsonObject();
             validation.addProperty("minAmt", "1");
-            validation.addProperty("maxAmt", "50000");
+            validation.addProperty("maxAmt", biller(session.get("productId").getAsString())[3]);
             validation.addProperty("regex", "^[0-9]+$");
             validation.addProperty("max", "6");
             visible.add(field("N", "Amount", "amount", true, customer[1], validation));
@@ -467,6 +468,46 @@ public class EkycEcashArea implements BackendServer.Area {
     }
 
     // ---------------- helpers ----------------
+
+    /**
+     * Seed: this area's service categories, in the catalogue that the areas share (state.store
+     * "catalogue", served by catalogue/categories): E-KYC with one sub-category per vendor, and
+     * ECMS (the eCash collections, "E CMS") with its sub-category ECASH.
+     */
+    private static void addCategories(State state) {
+        JsonArray catalogue = (JsonArray) state.store.computeIfAbsent("catalogue", k -> new JsonArray());
+        for (JsonElement c : catalogue) {
+            if (text(c.getAsJsonObject(), "name").equals("E-KYC")) {
+                return;
+            }
+        }
+        String[][] ekyc = {{"ICICIEKYC", "ICICI eKYC"}, {"RBLEKYC", "RBL eKYC"}, {"FINOEKYC", "Fino eKYC"}, {"PAYSPEKYC", "PaySprint eKYC"}};
+        catalogue.add(category(60, "E-KYC", "E-KYC", ekyc));
+        catalogue.add(category(61, "ECMS", "E CMS", new String[][]{{"ECASH", "E Cash"}}));
+    }
+
+    private static JsonObject category(int id, String name, String displayName, String[][] subs) {
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < subs.length; i++) {
+            JsonObject sub = new JsonObject();
+            sub.addProperty("name", subs[i][0]);
+            sub.addProperty("displayName", subs[i][1]);
+            sub.addProperty("status", "ACTIVE");
+            sub.addProperty("categoryId", String.valueOf(id));
+            sub.addProperty("subcategoryId", String.valueOf(id * 10 + i + 1));
+            sub.addProperty("serialNumber", i + 1);
+            sub.addProperty("iconUrl", "");
+            list.add(sub);
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("id", id);
+        c.addProperty("name", name);
+        c.addProperty("displayName", displayName);
+        c.addProperty("status", "ACTIVE");
+        c.addProperty("iconUrl", "");
+        c.add("subCategories", list);
+        return c;
+    }
 
     @SuppressWarnings("unchecked")
     private static Map<String, String> kycStatus(State state) {
