@@ -19,10 +19,13 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.google.firebase.FirebaseApp;
 
 import backend.StartArea;
 import backend.State;
@@ -39,6 +42,12 @@ import www.paymonk.com.whitelabelaeps.registration.LoginActivity;
 public class StartTest extends AppTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
+
+    /** Firebase is started by its init provider when the phone starts the app's process. */
+    @Before
+    public void startFirebase() {
+        FirebaseApp.initializeApp(app);
+    }
 
     @After
     public void resetServer() {
@@ -129,7 +138,7 @@ public class StartTest extends AppTest {
         AlertDialog blocked = (AlertDialog) dialogAfter(null);
         assertEquals("Developer Mode !", shadowOf(blocked).getTitle().toString());
         blocked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(splash.isFinishing());
+        waitFor(splash::isFinishing);
         assertFalse(backend.log.contains("GET /megatron/getappversion/DEMO"));
     }
 
