@@ -2,7 +2,6 @@ package www.paymonk.com.whitelabelaeps.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,8 +76,7 @@ public class StartTest extends AppTest {
         assertEquals(State.RETAILER_ID, CommonMethod.getPrefsData(app, "identificationId", ""));
 
         MainActivity main = open(MainActivity.class, toMain);
-        RecyclerView tiles = main.findViewById(R.id.recyclerView);
-        waitFor(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);
+        waitFor(() -> tileCount(main) > 0);
         waitFor(() -> texts(main.findViewById(R.id.tv_merchantbalance)).contains("25000"));
         layout(main);
         show(main);
@@ -93,7 +91,7 @@ public class StartTest extends AppTest {
         ((EditText) login.findViewById(R.id.et_password)).setText("wrong-password");
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> "Invalid username or password".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(started(login, MainActivity.class));
     }
 
     @Test
@@ -104,7 +102,7 @@ public class StartTest extends AppTest {
         ((EditText) otp.findViewById(R.id.et_otp_number_login)).setText(right.equals("000000") ? "111111" : "000000");
         otp.findViewById(R.id.btnsub).performClick();
         waitFor(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(started(login, MainActivity.class));
     }
 
     @Test
@@ -115,7 +113,7 @@ public class StartTest extends AppTest {
         ((EditText) otp.findViewById(R.id.et_otp_number_login)).setText(backend.state.lastOtp(State.MOBILE));
         otp.findViewById(R.id.btnsub).performClick();
         waitFor(() -> "Unauthorised Access".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(started(login, MainActivity.class));
         assertEquals("", CommonMethod.getPrefsData(app, "token", ""));
     }
 
@@ -178,6 +176,22 @@ public class StartTest extends AppTest {
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         return dialogWith(R.id.et_otp_number_login);
+    }
+
+    static int tileCount(MainActivity main) {
+        RecyclerView tiles = main.findViewById(R.id.recyclerView);
+        return tiles == null || tiles.getAdapter() == null ? 0 : tiles.getAdapter().getItemCount();
+    }
+
+    /** Whether the activity has started one of this class (other starts, like permission requests, are passed over). */
+    static boolean started(Activity activity, Class<?> cls) {
+        Intent i;
+        while ((i = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Waits for a showing dialog that holds the view with this id. */
