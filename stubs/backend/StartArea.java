@@ -401,11 +401,7 @@ public class StartArea implements BackendServer.Area {
             if (!authorised(s, call)) {
                 return expired();
             }
-            JsonArray a = new JsonArray();
-            for (int i = 0; i < CATEGORIES.length; i++) {
-                a.add(category(i));
-            }
-            return State.success("Categories", a);
+            return State.success("Categories", catalogue(s));
         });
         server.on("POST", "/megatron/serviceevent", call -> {
             JsonObject in = call.json();
@@ -588,15 +584,8 @@ public class StartArea implements BackendServer.Area {
         owner.addProperty("lastName", names.length > 1 ? names[1] : "");
         p.add("ownerInfo", owner);
         JsonArray allowed = new JsonArray();
-        for (int i = 0; i < CATEGORIES.length; i++) {
-            JsonObject a = new JsonObject();
-            a.addProperty("id", String.valueOf(i + 1));
-            a.addProperty("serviceName", CATEGORIES[i][0]);
-            a.addProperty("displayName", CATEGORIES[i][1]);
-            a.addProperty("status", "ACTIVE");
-            a.addProperty("ownerId", State.RETAILER_ID);
-            a.addProperty("ownerType", ownerType);
-            allowed.add(a);
+        for (JsonElement c : catalogue(s)) {
+            allowed.add(allowedService(c.getAsJsonObject(), ownerType));
         }
         p.add("allowedServices", allowed);
         JsonArray permissions = new JsonArray();
@@ -607,19 +596,56 @@ public class StartArea implements BackendServer.Area {
     }
 
     /** The JSON stored under the login's pref "allowService" (keyed by displayName), as LoginActivity stores it. */
-    public static String allowServicePref() {
+    public static String allowServicePref(State s) {
         JsonObject o = new JsonObject();
-        for (int i = 0; i < CATEGORIES.length; i++) {
-            JsonObject a = new JsonObject();
-            a.addProperty("id", String.valueOf(i + 1));
-            a.addProperty("serviceName", CATEGORIES[i][0]);
-            a.addProperty("displayName", CATEGORIES[i][1]);
-            a.addProperty("status", "ACTIVE");
-            a.addProperty("ownerId", State.RETAILER_ID);
-            a.addProperty("ownerType", "RETAILER");
-            o.add(CATEGORIES[i][1], a);
+        for (JsonElement c : catalogue(s)) {
+            JsonObject a = allowedService(c.getAsJsonObject(), "RETAILER");
+            o.add(a.get("displayName").getAsString(), a);
         }
         return o.toString();
+    }
+
+    private static JsonObject allowedService(JsonObject category, String ownerType) {
+        JsonObject a = new JsonObject();
+        a.addProperty("id", category.get("id").getAsString());
+        a.addProperty("serviceName", category.get("name").getAsString());
+        a.addProperty("displayName", category.get("displayName").getAsString());
+        a.addProperty("status", "ACTIVE");
+        a.addProperty("ownerId", State.RETAILER_ID);
+        a.addProperty("ownerType", ownerType);
+        return a;
+    }
+
+    /**
+     * The service catalogue: the seed above, where a category that another area keeps in the
+     * shared store "catalogue" (with the subcategories its module reads) takes that entry's
+     * subcategories; the displayName stays the seed's, the key of the login's allowedServices.
+     */
+    static JsonArray catalogue(State s) {
+        JsonArray shared = (JsonArray) s.store.computeIfAbsent("catalogue", k -> new JsonArray());
+        JsonArray a = new JsonArray();
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < CATEGORIES.length; i++) {
+            JsonObject c = category(i);
+            for (JsonElement e : shared) {
+                JsonObject other = e.getAsJsonObject();
+                if (CATEGORIES[i][0].equals(other.get("name").getAsString()) && other.has("subCategories")) {
+                    c.add("subCategories", other.get("subCategories").deepCopy());
+                }
+            }
+            names.add(CATEGORIES[i][0]);
+            a.add(c);
+        }
+        for (JsonElement e : shared) {
+            if (names.add(e.getAsJsonObject().get("name").getAsString())) {
+                JsonObject c = e.getAsJsonObject().deepCopy();
+                if (!c.has("id")) {
+                    c.addProperty("id", a.size() + 1);
+                }
+                a.add(c);
+            }
+        }
+        return a;
     }
 
     private static JsonObject category(int i) {

@@ -62,6 +62,15 @@ public abstract class AppTest {
         c.putString("ownerType", "RETAILER");
         c.putString("mobileNumber", State.MOBILE);
         c.putString("emailId", State.EMAIL);
+        // The rest of what LoginActivity stores: the allowed services keyed by displayName (the
+        // dashboard's tiles and the history cards show only ACTIVE ones), names, email, cnfId.
+        c.putString("allowService", backend.StartArea.allowServicePref(backend.state));
+        c.putString("firstName", State.RETAILER_NAME.split(" ")[0]);
+        c.putString("email", State.EMAIL);
+        c.putString("status", "ACTIVE");
+        c.putString("distributorId", "501");
+        c.putString("ownerfullname", State.RETAILER_NAME.replace(" ", ""));
+        c.putString("cnfId", "CNF" + State.RETAILER_ID);
         c.commit();
     }
 

@@ -156,7 +156,6 @@ public class StartTest extends AppTest {
     @Test
     public void logoutEndsTheSessionAndClearsIt() {
         signIn();
-        CommonMethod.setPrefsData(app, "allowService", StartArea.allowServicePref());
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
         main.findViewById(R.id.footer).performClick();
         androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
