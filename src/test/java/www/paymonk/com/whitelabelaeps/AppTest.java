@@ -24,6 +24,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.StartArea;
 import backend.State;
 
 /** Runs the app under Robolectric against the backend stand-in, started afresh for each test. */
@@ -64,7 +65,7 @@ public abstract class AppTest {
         c.putString("emailId", State.EMAIL);
         // The rest of what LoginActivity stores: the allowed services keyed by displayName (the
         // dashboard's tiles and the history cards show only ACTIVE ones), names, email, cnfId.
-        c.putString("allowService", backend.StartArea.allowServicePref(backend.state));
+        c.putString("allowService", StartArea.allowServicePref(backend.state));
         c.putString("firstName", State.RETAILER_NAME.split(" ")[0]);
         c.putString("email", State.EMAIL);
         c.putString("status", "ACTIVE");
