@@ -130,7 +130,7 @@ public class AccountTest extends AppTest {
         ((EditText) change.findViewById(R.id.et_new_password)).setText("Counter@2027");
         ((EditText) change.findViewById(R.id.et_cnfrm_password)).setText("Counter@2027");
         change.findViewById(R.id.btn_change_pass).performClick();
-        AlertDialog done = (AlertDialog) dialogWith(android.R.id.message);
+        AlertDialog done = (AlertDialog) StartTest.answerDialog();
         assertEquals("Password changed successfully", ((android.widget.TextView) done.findViewById(android.R.id.message)).getText().toString());
         assertEquals("Counter@2027", backend.state.store.get("start.password"));
     }
@@ -154,7 +154,7 @@ public class AccountTest extends AppTest {
         ForgotUsernameActivity forgot = open(ForgotUsernameActivity.class, new Intent(app, ForgotUsernameActivity.class));
         ((EditText) forgot.findViewById(R.id.et_mobile_no)).setText(State.MOBILE);
         forgot.findViewById(R.id.btn_procced).performClick();
-        AlertDialog sent = (AlertDialog) dialogWith(android.R.id.message);
+        AlertDialog sent = (AlertDialog) StartTest.answerDialog();
         assertTrue(((android.widget.TextView) sent.findViewById(android.R.id.message)).getText().toString().contains("User name sent"));
     }
 }

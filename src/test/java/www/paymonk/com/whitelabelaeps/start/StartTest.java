@@ -200,6 +200,13 @@ public class StartTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Waits for a showing dialog that is not the progress dialog of a request, and returns it. */
+    static Dialog answerDialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+        return ShadowDialog.getLatestDialog();
+    }
+
     /** Lays the screen out as a phone screen does, so lists bind their rows. */
     static void layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
