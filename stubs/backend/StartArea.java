@@ -751,7 +751,7 @@ public class StartArea implements BackendServer.Area {
         n.addProperty("youtube", "");
         n.addProperty("appName", "AEPS Retailer");
         n.addProperty("notStatus", "UNREAD");
-        n.addProperty("createdDate", State.now());
+        n.addProperty("createdDate", System.currentTimeMillis());
         notifications(s).add(n);
     }
 
@@ -768,7 +768,7 @@ public class StartArea implements BackendServer.Area {
             n.addProperty("youtube", "");
             n.addProperty("appName", "AEPS Retailer");
             n.addProperty("notStatus", "UNREAD");
-            n.addProperty("createdDate", "2026-12-01 09:00:00");
+            n.addProperty("createdDate", 1796115600000L);
             list.add(n);
         }
         return list;
