@@ -40,7 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.StartArea;
+import backend.BackendServer;
+import backend.State;
 import www.paymonk.com.whitelabelaeps.AppTest;
 import www.paymonk.com.whitelabelaeps.PushNotification.MyMessagingService;
 import www.paymonk.com.whitelabelaeps.PushNotification.PushNotificationActivity;
@@ -229,7 +230,7 @@ public class DashboardTest extends AppTest {
         layout(profile);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         String shown = StartTest.texts(profile.getWindow().getDecorView());
-        assertTrue(shown, shown.contains(backend.State.RETAILER_NAME) && shown.contains(backend.State.MOBILE));
+        assertTrue(shown, shown.contains(State.RETAILER_NAME) && shown.contains(State.MOBILE));
     }
 
     @Test
@@ -254,7 +255,7 @@ public class DashboardTest extends AppTest {
         main.findViewById(R.id.btn_submit).performClick();
         Dialog answer = answerDialog();
         assertTrue(StartTest.texts(answer.getWindow().getDecorView()).contains("Your Query has submitted successfully"));
-        backend.BackendServer.Call sent = backend.calls.stream().filter(c -> c.path.endsWith("/query/create")).findFirst().get();
+        BackendServer.Call sent = backend.calls.stream().filter(c -> c.path.endsWith("/query/create")).findFirst().get();
         assertTrue(sent.formField("requestBody").contains("ORD100001"));
     }
 
