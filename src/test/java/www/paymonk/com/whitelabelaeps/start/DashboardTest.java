@@ -7,6 +7,7 @@ import static www.paymonk.com.whitelabelaeps.start.StartTest.answerDialog;
 import static www.paymonk.com.whitelabelaeps.start.StartTest.dialogWith;
 import static www.paymonk.com.whitelabelaeps.start.StartTest.layout;
 import static www.paymonk.com.whitelabelaeps.start.StartTest.started;
+import static www.paymonk.com.whitelabelaeps.start.StartTest.startedOf;
 import static www.paymonk.com.whitelabelaeps.start.StartTest.tileCount;
 
 import android.Manifest;
@@ -92,21 +93,6 @@ public class DashboardTest extends AppTest {
             }
         }
         throw new AssertionError("no tile " + label);
-    }
-
-    /** Waits until the activity starts one of this class and returns its intent. */
-    private static Intent startedOf(Activity activity, Class<?> cls) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            Intent i;
-            while ((i = shadowOf(activity).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     private static void drawer(MainActivity main, int item) {
@@ -230,7 +216,7 @@ public class DashboardTest extends AppTest {
         layout(profile);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         String shown = StartTest.texts(profile.getWindow().getDecorView());
-        assertTrue(shown, shown.contains(State.RETAILER_NAME) && shown.contains(State.MOBILE));
+        assertTrue(shown, shown.contains("User Id : " + State.RETAILER_ID) && shown.contains(State.MOBILE) && shown.contains("Madhya Pradesh"));
     }
 
     @Test
@@ -262,7 +248,12 @@ public class DashboardTest extends AppTest {
     @Test
     public void theMinuteTickRemindsOfThePendingEkyc() throws Exception {
         MainActivity main = home(null, null);
-        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        // The minute tick, delivered to the receiver the dashboard registered, with the dashboard's context as the phone does.
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf((Application) app).getRegisteredReceivers()) {
+            if (w.broadcastReceiver instanceof www.paymonk.com.whitelabelaeps.PushNotification.ApiCallReciever) {
+                w.broadcastReceiver.onReceive(main, new Intent(Intent.ACTION_TIME_TICK));
+            }
+        }
         waitFor(() -> StartTest.texts(main.getWindow().getDecorView()).contains("Please Complete Your E-KYC"));
         View action = main.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action);
         action.performClick();

@@ -71,8 +71,7 @@ public class StartTest extends AppTest {
         System.out.println("[screen] OTP dialog: " + texts(otp.getWindow().getDecorView()));
         ((EditText) otp.findViewById(R.id.et_otp_number_login)).setText(backend.state.lastOtp(State.MOBILE));
         otp.findViewById(R.id.btnsub).performClick();
-        Intent toMain = nextStarted(login);
-        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        Intent toMain = startedOf(login, MainActivity.class);
         assertEquals(State.RETAILER_ID, CommonMethod.getPrefsData(app, "identificationId", ""));
 
         MainActivity main = open(MainActivity.class, toMain);
@@ -160,8 +159,7 @@ public class StartTest extends AppTest {
         main.findViewById(R.id.footer).performClick();
         androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent next = nextStarted(main);
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        startedOf(main, LoginActivity.class);
         assertEquals("", CommonMethod.getPrefsData(app, "token", ""));
         assertEquals("", CommonMethod.getPrefsData(app, "allowService", ""));
         assertEquals("", backend.state.token);
@@ -191,6 +189,21 @@ public class StartTest extends AppTest {
             }
         }
         return false;
+    }
+
+    /** Waits until the activity starts one of this class and returns its intent. */
+    static Intent startedOf(Activity activity, Class<?> cls) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Waits for a showing dialog that holds the view with this id. */
