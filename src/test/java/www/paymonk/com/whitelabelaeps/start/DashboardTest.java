@@ -41,7 +41,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import backend.BackendServer;
+import backend.StartArea;
 import backend.State;
 import www.paymonk.com.whitelabelaeps.AppTest;
 import www.paymonk.com.whitelabelaeps.PushNotification.MyMessagingService;
@@ -267,5 +271,28 @@ public class DashboardTest extends AppTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         startedOf(main, WifiActivity.class);
+    }
+    @Test
+    public void aServiceTheAppDoesNotKnowShowsItsErrorDialog() throws Exception {
+        JsonObject gold = new JsonObject();
+        gold.addProperty("name", "GOLDLOAN");
+        gold.addProperty("displayName", "GOLD LOAN");
+        gold.addProperty("iconUrl", "");
+        ((JsonArray) backend.state.store.computeIfAbsent("catalogue", k -> new JsonArray())).add(gold);
+        MainActivity main = home(null, null);
+        clickTile(main, "GOLD LOAN");
+        Dialog error = answerDialog();
+        assertTrue(StartTest.texts(error.getWindow().getDecorView()).contains("App Error : 001"));
+    }
+
+    @Test
+    public void theOfferPopupLeadsToAMandatoryEkyc() throws Exception {
+        backend.state.store.put(StartArea.KYC_MANDATORY, true);
+        MainActivity main = home(null, null);
+        Dialog offers = dialogWith(R.id.tv_close);
+        layout(main);
+        assertTrue(StartTest.texts(offers.getWindow().getDecorView()).contains("Complete your e-KYC"));
+        offers.findViewById(R.id.tv_close).performClick();
+        startedOf(main, EkycStatusActivity.class);
     }
 }
