@@ -506,7 +506,7 @@ public class StartArea implements BackendServer.Area {
             String orderId = str(call.json(), "orderId");
             JsonObject txn = null;
             for (JsonObject t : s.transactions) {
-                if (orderId.equals(t.get("orderId").getAsString())) {
+                if (orderId.equals(str(t, "orderId")) || orderId.equals(str(t, "id"))) {
                     txn = t;
                 }
             }
@@ -515,7 +515,7 @@ public class StartArea implements BackendServer.Area {
             }
             // A refund is claimable on a failed transfer, a cashback on a successful one.
             boolean refund = call.rest.startsWith("refund");
-            String status = txn.get("status").getAsString();
+            String status = txn.has("orderStatus") ? str(txn, "orderStatus") : str(txn, "status");
             JsonArray a = new JsonArray();
             if (refund == !"SUCCESS".equalsIgnoreCase(status)) {
                 double amount = txn.get("amount").getAsDouble();
@@ -527,7 +527,7 @@ public class StartArea implements BackendServer.Area {
                     c.addProperty("cashBackAmt", Math.round(amount * 0.5) / 100.0);
                     c.addProperty("cashTdsAmt", 0.0);
                 }
-                c.addProperty("createdAt", txn.get("createdAt").getAsString());
+                c.addProperty("createdAt", State.now());
                 c.addProperty("status", "SUCCESS");
                 a.add(c);
             }

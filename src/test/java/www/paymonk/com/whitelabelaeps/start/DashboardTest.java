@@ -57,6 +57,7 @@ import www.paymonk.com.whitelabelaeps.activity.SubCategoriesActivity;
 import www.paymonk.com.whitelabelaeps.activity.WifiActivity;
 import www.paymonk.com.whitelabelaeps.combo.ComboOfferServiceActivity;
 import www.paymonk.com.whitelabelaeps.constant.CommonMethod;
+import www.paymonk.com.whitelabelaeps.dmtModule.DMTHistoryActivity;
 import www.paymonk.com.whitelabelaeps.eKycModule.EkycStatusActivity;
 import www.paymonk.com.whitelabelaeps.inBuildNotification.NotificationActivity;
 import www.paymonk.com.whitelabelaeps.launchActivity.MainActivity;
@@ -272,6 +273,7 @@ public class DashboardTest extends AppTest {
         app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         startedOf(main, WifiActivity.class);
     }
+
     @Test
     public void aServiceTheAppDoesNotKnowShowsItsErrorDialog() throws Exception {
         JsonObject gold = new JsonObject();
@@ -294,5 +296,39 @@ public class DashboardTest extends AppTest {
         assertTrue(StartTest.texts(offers.getWindow().getDecorView()).contains("Complete your e-KYC"));
         offers.findViewById(R.id.tv_close).performClick();
         startedOf(main, EkycStatusActivity.class);
+    }
+
+    @Test
+    public void aMoneyTransfersCashbackClaimIsShown() {
+        signIn();
+        JsonObject transfer = new JsonObject();
+        for (String k : new String[]{"orderAmount", "paymentAmount", "successAmount"}) {
+            transfer.addProperty(k, "1000.00");
+        }
+        for (String k : new String[]{"orderStatus", "paymentStatus", "fulfilmentStatus"}) {
+            transfer.addProperty(k, "SUCCESS");
+        }
+        transfer.addProperty("failedAmount", "0.00");
+        transfer.addProperty("pendingAmount", "0.00");
+        transfer.addProperty("senderName", "Meena");
+        transfer.addProperty("senderMobile", "9000000001");
+        transfer.addProperty("beneficiaryName", "Raju");
+        transfer.addProperty("beneficiaryAccNo", "123456789012");
+        JsonObject t = backend.state.addTransaction("DMT", 1000, "SUCCESS", transfer);
+        t.addProperty("id", t.get("orderId").getAsString());
+        t.addProperty("createdAt", String.valueOf(System.currentTimeMillis()));
+        DMTHistoryActivity history = open(DMTHistoryActivity.class, new Intent(app, DMTHistoryActivity.class));
+        RecyclerView rows = history.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        layout(history);
+        rows.getChildAt(0).findViewById(R.id.btnDmtClaim).performClick();
+        Dialog claim = dialogWith(R.id.btnCashBack);
+        claim.findViewById(R.id.btnCashBack).performClick();
+        Dialog cashback = dialogWith(R.id.txtMainHead);
+        waitFor(() -> ((RecyclerView) cashback.findViewById(R.id.recyclerView)).getAdapter() != null);
+        layout(history);
+        cashback.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.AT_MOST));
+        cashback.getWindow().getDecorView().layout(0, 0, 1000, 1500);
+        assertTrue(StartTest.texts(cashback.getWindow().getDecorView()).contains("5.0"));
     }
 }
