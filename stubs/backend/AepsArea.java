@@ -488,7 +488,7 @@ public class AepsArea implements BackendServer.Area {
         p.addProperty("agentId", "AG" + State.RETAILER_ID);
         p.addProperty("bankName", bank);
         p.addProperty("bankType", "RBL_AEPS_ENABLED");
-        p.addProperty("dateTime", State.now());
+        p.addProperty("dateTime", System.currentTimeMillis());
         p.addProperty("bcname", State.RETAILER_NAME);
         p.addProperty("bcaddress", "12 Market Road, Indore");
         p.addProperty("bankAuth", String.format("%06d", (int) (System.nanoTime() % 999983)));
