@@ -312,6 +312,7 @@ public class AepsArea implements BackendServer.Area {
                 if ("NONE".equals(flow)) {
                     continue;
                 }
+                flow = flow.startsWith("C") ? "CREDIT" : "DEBIT";
                 JsonObject r = new JsonObject();
                 r.addProperty("id", i + 1);
                 r.addProperty("orderId", t.get("orderId").getAsString());

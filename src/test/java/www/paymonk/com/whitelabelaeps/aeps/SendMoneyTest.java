@@ -50,8 +50,8 @@ public class SendMoneyTest extends AepsTestBase {
 
     @Test
     public void aTransfersRrnsAreListed() {
-        String fulfilment = "[{\"rrn\":\"634512345678\",\"createdAt\":\"2026-12-16 10:15:00\",\"fulfilmentAmount\":\"2500.00\"},"
-                + "{\"rrn\":\"634512345679\",\"createdAt\":\"2026-12-16 10:16:00\",\"fulfilmentAmount\":\"1500.00\"}]";
+        String fulfilment = "[{\"rrn\":\"634512345678\",\"createdAt\":\"1797400500000\",\"fulfilmentAmount\":\"2500.00\"},"
+                + "{\"rrn\":\"634512345679\",\"createdAt\":\"1797400560000\",\"fulfilmentAmount\":\"1500.00\"}]";
         ViewRrnActivity a = open(ViewRrnActivity.class, new Intent(app, ViewRrnActivity.class).putExtra("response", fulfilment));
         settle();
         String s = shown(a);

@@ -75,11 +75,11 @@ public class WalletTest extends AepsTestBase {
         RecyclerView rows = a.findViewById(R.id.recyclerView);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
         settle();
-        assertTrue(shown(a), shown(a).contains(order) && shown(a).contains("2000.00"));
+        assertTrue(shown(a), shown(a).contains("+2000.00") && shown(a).contains("CREDIT"));
 
         JsonObject row = post("walletpassbook/search", "{\"searchObject\":{\"status\":\"SUCCESS\"}}").getAsJsonObject("result")
                 .getAsJsonObject("response").getAsJsonArray("searchObjectList").get(0).getAsJsonObject();
         String s = shown(open(WalletPassbookReciptActivity.class, new Intent(app, WalletPassbookReciptActivity.class).putExtra("response", row.toString())));
-        assertTrue(s, s.contains(order) && s.contains("CR") && s.contains("2000.00"));
+        assertTrue(s, s.contains(order.substring(3)) && s.contains("CREDIT") && s.contains("₹ 2000.00"));
     }
 }
