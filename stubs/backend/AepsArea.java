@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see BackendServer): the paths of AEPS and the activity/ screens: withdrawal, balance, mini statement, deposit, wallet, payouts, recharge status and history.
 // It stands in for the AEPS switch (the customer's bank answering a fingerprint-authenticated
-// withdrawal, balance enquiry, mini statement or deposit), the daily e-KYC 2FA, the wallet's
+// withdrawal, balance enquiry, mini statement or deposit), the wallet's
 // top-up requests, passbook and bank transfers, and the recharge order lookups. Customers' bank
 // accounts are kept per Aadhaar/VID number in State.store; each opens with OPENING_BALANCE.
 package backend;
@@ -32,6 +32,13 @@ public class AepsArea implements BackendServer.Area {
             {129, "ICICI Bank", "508534", ""},
     };
 
+    /** Seed: the categories of the two tiles that open SubCategoriesActivity: name, displayName, categoryId, then sub-categories as NAME:Display name:id. */
+    static final String[][] CATEGORIES = {
+            {"AEPS", "AEPS PAYMENT", "51", "CASHWITHDRAWAL:Cash Withdrawal:511", "BALANCEENQUIRY:Balance Enquiry:512",
+                    "MINISTATEMENT:Mini Statement:513", "CASHDEPOSIT:Cash Deposit:514"},
+            {"DMT", "MONEY TRANSFER", "52", "BANKMONEYTRANSFER:Bank Money Transfer:521", "ACCOUNTVERIFICATION:Account Verification:522"},
+    };
+
     /** Seed: AEPS products (catalogue/AEPS/{sub-category}): productId, sub-category, operator name, operator displayName. */
     static final Object[][] PRODUCTS = {
             {301, "CASHWITHDRAWAL", "AEPSCW", "Cash Withdrawal"},
@@ -53,7 +60,7 @@ public class AepsArea implements BackendServer.Area {
             {12, "ICICI Bank - 000405012345"},
     };
 
-    /** Seed: AEPS vendors offered for the 2FA and option screens (getall/option); the retailer's e-KYC is VERIFIED with each. */
+    /** Seed: AEPS vendors offered on the AEPS screen (getall/option of the AEPS category); the retailer's e-KYC is VERIFIED with each. The daily 2FA paths are AadharPayArea's. */
     static final Object[][] VENDORS = {
             {1, "iciciaeps", "ICICI Bank"},
             {2, "rbl", "RBL Bank"},
@@ -65,13 +72,36 @@ public class AepsArea implements BackendServer.Area {
 
     private static final String ACCOUNTS = "aeps.accounts";       // aadhaar -> balance
     private static final String DEPOSITS = "aeps.otpDeposits";    // fpTransactionId -> JsonObject
-    private static final String TWO_FA = "aeps.twoFA";            // vendor -> date of the last 2FA
     private static final String PREFERENCE = "aeps.preference";
     private static final String PASSWORD = "aeps.password";
 
     @Override
     public void register(BackendServer server) {
         State s = server.state;
+        // ---- the shared catalogue of every area's categories (state.store "catalogue")
+        JsonArray catalogue = (JsonArray) s.store.computeIfAbsent("catalogue", k -> new JsonArray());
+        for (String[] c : CATEGORIES) {
+            JsonArray subs = new JsonArray();
+            for (int i = 3; i < c.length; i++) {
+                String[] sub = c[i].split(":");
+                JsonObject o = new JsonObject();
+                o.addProperty("serialNumber", i - 2);
+                o.addProperty("name", sub[0]);
+                o.addProperty("displayName", sub[1]);
+                o.addProperty("status", "ACTIVE");
+                o.addProperty("categoryId", c[2]);
+                o.addProperty("subcategoryId", sub[2]);
+                o.addProperty("iconUrl", "");
+                subs.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("name", c[0]);
+            o.addProperty("displayName", c[1]);
+            o.addProperty("status", "ACTIVE");
+            o.addProperty("iconUrl", "");
+            o.add("subCategories", subs);
+            catalogue.add(o);
+        }
 
         // ---- AEPS by fingerprint and by OTP (SubCategoriesActivity, AuthenticateActivity)
         server.on("GET", "/megatron/catalogue/AEPS/*", call -> {
@@ -92,7 +122,7 @@ public class AepsArea implements BackendServer.Area {
             }
             return list.size() == 0 ? State.failure("No product found for " + call.rest) : State.success("Products", list);
         });
-        server.on("GET", "/megatron/getall/option/*", call -> {
+        server.on("GET", "/megatron/getall/option/" + CATEGORIES[0][2] + "/*", call -> {
             JsonArray list = new JsonArray();
             for (Object[] v : VENDORS) {
                 JsonObject o = new JsonObject();
@@ -190,35 +220,6 @@ public class AepsArea implements BackendServer.Area {
                 }
             }
             return searchResult("payload", list);
-        });
-
-        // ---- daily e-KYC two-factor (DailyEkycActivity)
-        server.on("POST", "/megatron/check/daily/kyc/status", call -> {
-            String vendor = str(call.json(), "vendorName");
-            if (!vendor.matches("finoekyc|rblekyc|iciciekyc")) {
-                return State.failure("Unknown vendor " + vendor);
-            }
-            JsonObject p = new JsonObject();
-            p.addProperty("twoFAStatus", twoFaToday(s, vendor) ? "ACTIVE" : "INACTIVE");
-            p.addProperty("twoFRStatus", "ACTIVE");
-            return State.success("Daily e-KYC status", p);
-        });
-        server.on("POST", "/megatron/do2FA", call -> {
-            JsonObject b = call.json();
-            String vendor = str(b, "vendorName");
-            JsonObject p = new JsonObject();
-            if (!vendor.matches("finoekyc|rblekyc|iciciekyc")) {
-                p.addProperty("twoFAStatus", "FAILURE");
-                p.addProperty("description", "Unknown vendor " + vendor);
-            } else if (!pidOk(str(b, "fingerprint"))) {
-                p.addProperty("twoFAStatus", "FAILURE");
-                p.addProperty("description", "Biometric data did not match");
-            } else {
-                twoFa(s).put(vendor, today());
-                p.addProperty("twoFAStatus", "SUCCESS");
-                p.addProperty("description", "Daily e-KYC completed");
-            }
-            return State.success("2FA", p);
         });
 
         // ---- recharge status and history (StatusActivity, OrderHistoryActivity, RechargeHistoryActivity)
@@ -638,20 +639,8 @@ public class AepsArea implements BackendServer.Area {
         return (Map<String, JsonObject>) s.store.computeIfAbsent(DEPOSITS, k -> new HashMap<String, JsonObject>());
     }
 
-    @SuppressWarnings("unchecked")
-    private static Map<String, String> twoFa(State s) {
-        return (Map<String, String>) s.store.computeIfAbsent(TWO_FA, k -> new HashMap<String, String>());
-    }
 
-    /** The vendor's 2FA is done today (the app names it finoekyc/rblekyc/iciciekyc or finoaeps/rbl/iciciaeps). */
-    private static boolean twoFaToday(State s, String vendor) {
-        String key = vendor.startsWith("fino") ? "finoekyc" : vendor.startsWith("rbl") ? "rblekyc" : "iciciekyc";
-        return today().equals(twoFa(s).get(key));
-    }
 
-    private static String today() {
-        return State.now().substring(0, 10);
-    }
 
     private static JsonObject withPayload(JsonObject o, String orderStatus) {
         JsonObject p = new JsonObject();

@@ -41,7 +41,7 @@ public class AepsFingerprintTest extends AepsTestBase {
     public void withdrawalFormHandsTheCaptureScreenItsTransaction() {
         SubCategoriesActivity a = openAeps();
         labelled(a.findViewById(R.id.radioGroup), "Cash Withdrawal").performClick();
-        waitFor(() -> backend.log.contains("GET /megatron/getall/option/1/101/301"));
+        waitFor(() -> backend.log.contains("GET /megatron/getall/option/51/511/301"));
         a.findViewById(R.id.et_bank_name).performClick();
         Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(SelectBankNameActivity.class.getName(), picker.getComponent().getClassName());
@@ -85,6 +85,14 @@ public class AepsFingerprintTest extends AepsTestBase {
         String s = shown(open(AepsRecieptActivity.class, capture(a, PID)));
         assertTrue(s, s.contains("BALANCE ENQUIRY") && s.contains("15000.00"));
         assertEquals(25000, backend.state.balance, 0.001);
+    }
+
+    @Test
+    public void cashDepositByFingerprintDebitsTheWallet() {
+        AuthenticateActivity a = open(AuthenticateActivity.class, authenticate("CASHDEPOSIT", "234523452345", "3000"));
+        String s = shown(open(AepsRecieptActivity.class, capture(a, PID)));
+        assertTrue(s, s.contains("CASH DEPOSIT") && s.contains("3000.00") && s.contains("18000.00"));
+        assertEquals(22000, backend.state.balance, 0.001);
     }
 
     @Test

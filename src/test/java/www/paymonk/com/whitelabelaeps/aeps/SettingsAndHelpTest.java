@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowToast;
 import backend.State;
 
 import www.paymonk.com.whitelabelaeps.R;
+import www.paymonk.com.whitelabelaeps.activity.AepsMiniStatementActivity;
+import www.paymonk.com.whitelabelaeps.activity.BillPaymentHistoryActivity;
 import www.paymonk.com.whitelabelaeps.activity.ChangeAepsPrefrencesActivity;
 import www.paymonk.com.whitelabelaeps.activity.ChangePasswordActivity;
 import www.paymonk.com.whitelabelaeps.activity.IssuesActivity;
@@ -25,6 +27,7 @@ import www.paymonk.com.whitelabelaeps.activity.ProfileActivity;
 import www.paymonk.com.whitelabelaeps.activity.SecuzenActivity;
 import www.paymonk.com.whitelabelaeps.activity.StartekActivity;
 import www.paymonk.com.whitelabelaeps.activity.TatvikActivity;
+import www.paymonk.com.whitelabelaeps.activity.WalletBalance;
 import www.paymonk.com.whitelabelaeps.activity.WifiActivity;
 
 /** The RD-service help pages, the Morpho Q&A, the no-internet screen and the settings screens. */
@@ -33,7 +36,8 @@ public class SettingsAndHelpTest extends AepsTestBase {
     @Test
     public void theRdServiceHelpPagesOpen() {
         for (Class<? extends Activity> page : java.util.Arrays.asList(MantraActivity.class, MorphoActivity.class,
-                StartekActivity.class, SecuzenActivity.class, TatvikActivity.class)) {
+                StartekActivity.class, SecuzenActivity.class, TatvikActivity.class, AepsMiniStatementActivity.class,
+                BillPaymentHistoryActivity.class)) {
             Activity a = open(page, new Intent(app, page));
             assertFalse(page.getSimpleName(), a.isFinishing());
         }
@@ -96,6 +100,12 @@ public class SettingsAndHelpTest extends AepsTestBase {
         waitFor(() -> "Bank".equals(backend.state.store.get("aeps.preference")));
         String s = texts(answerDialog().getWindow().getDecorView());
         assertTrue(s, s.contains("Now You have received money in Bank"));
+    }
+
+    @Test
+    public void theWalletBalanceUtilityFetchesTheBalance() {
+        WalletBalance.balance(app);
+        waitFor(() -> "25000.00".equals(WalletBalance.getBalance()));
     }
 
     @Test
