@@ -80,6 +80,24 @@ public class AepsFingerprintTest extends AepsTestBase {
     }
 
     @Test
+    public void theReceiptIsPrintedOnThePairedPrinter() throws Exception {
+        java.io.File out = java.nio.file.Files.createTempDirectory("printer").toFile();
+        System.setProperty("printer.out", out.getPath());
+        try {
+            AuthenticateActivity a = open(AuthenticateActivity.class, authenticate("CASHWITHDRAWAL", "234523452345", "1000"));
+            AepsRecieptActivity r = open(AepsRecieptActivity.class, capture(a, PID));
+            settle();
+            org.robolectric.fakes.RoboMenuItem printer = new org.robolectric.fakes.RoboMenuItem(r);
+            printer.setTitle("BTprinter0314");
+            r.onContextItemSelected(printer);
+            String printed = new String(java.nio.file.Files.readAllBytes(new java.io.File(out, "BTprinter0314.prn").toPath()));
+            assertTrue(printed.substring(0, Math.min(40, printed.length())), printed.matches("(?s)IMAGE [1-9][0-9]*x[1-9][0-9]*\n.*"));
+        } finally {
+            System.clearProperty("printer.out");
+        }
+    }
+
+    @Test
     public void balanceEnquiryShowsTheAccountBalance() {
         AuthenticateActivity a = open(AuthenticateActivity.class, authenticate("BALANCEENQUIRY", "234523452345", "00"));
         String s = shown(open(AepsRecieptActivity.class, capture(a, PID)));
