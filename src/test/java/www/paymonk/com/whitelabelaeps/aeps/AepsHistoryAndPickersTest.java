@@ -36,6 +36,10 @@ public class AepsHistoryAndPickersTest extends AepsTestBase {
         settle();
         String s = shown(a);
         assertTrue(s, s.contains("CASHWITHDRAWAL") && s.contains("BALANCEENQUIRY") && s.contains("₹ 500.00") && s.contains("9811122233"));
+
+        tap(rows, rows.getChildAt(1));
+        Intent receipt = started(a, AepsTransactionReceiptActivity.class);
+        assertTrue(receipt.getStringExtra("response"), receipt.getStringExtra("response").contains("\"subCategoryName\":\"CASHWITHDRAWAL\""));
     }
 
     @Test

@@ -130,6 +130,14 @@ abstract class AepsTestBase extends AppTest {
         throw new AssertionError("no " + label + " in " + texts(group));
     }
 
+    /** Taps a row of a list the way a finger does (the lists here take their taps from touch events). */
+    static void tap(android.view.ViewGroup list, View row) {
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     static String shown(Activity a) {
         return texts(a.getWindow().getDecorView());
     }
