@@ -69,6 +69,22 @@ public class WalletTest extends AepsTestBase {
     }
 
     @Test
+    public void theHistoryFilterFindsARequestByItsReference() throws Exception {
+        post("addfundrequest", "{\"txnAmount\":\"750\",\"txnRefID\":\"UTR77\"}");
+        post("addfundrequest", "{\"txnAmount\":\"900\",\"txnRefID\":\"UTR88\"}");
+        WalletHistoryActivity a = open(WalletHistoryActivity.class, new Intent(app, WalletHistoryActivity.class));
+        RecyclerView rows = a.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        org.robolectric.Shadows.shadowOf(a).clickMenuItem(R.id.filter);
+        Dialog filter = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) filter.findViewById(R.id.et_search_refId)).setText("UTR88");
+        filter.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        settle();
+        assertTrue(shown(a), shown(a).contains("UTR88") && !shown(a).contains("UTR77"));
+    }
+
+    @Test
     public void thePassbookListsWalletMovementsAndTheirReceipt() throws Exception {
         String order = aeps("CASHWITHDRAWAL", "567856785678", "2000").getAsJsonObject("result").getAsJsonObject("payload").get("orderId").getAsString();
         WalletPassbookAcitvity a = open(WalletPassbookAcitvity.class, new Intent(app, WalletPassbookAcitvity.class));
