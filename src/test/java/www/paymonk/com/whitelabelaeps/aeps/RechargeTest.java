@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import www.paymonk.com.whitelabelaeps.R;
+import www.paymonk.com.whitelabelaeps.browsePlanModule.BrowsePlanActivity;
 import www.paymonk.com.whitelabelaeps.activity.OrderHistoryActivity;
 import www.paymonk.com.whitelabelaeps.activity.PayoutViewActivity;
 import www.paymonk.com.whitelabelaeps.activity.RechargeHistoryActivity;
@@ -51,6 +52,23 @@ public class RechargeTest extends AepsTestBase {
         String s = shown(open(StatusActivity.class, status));
         assertTrue(s, s.contains("9876501234") && s.contains("199") && s.contains("SUCCESS"));
         assertEquals(25000 - 199, backend.state.balance, 0.001);
+    }
+
+    @Test
+    public void aBrowsedPlanFillsTheAmount() {
+        SubCategoriesActivity a = open(SubCategoriesActivity.class, new Intent(app, SubCategoriesActivity.class)
+                .putExtra("name", "RECHARGE").putExtra("displayName", "RECHARGE"));
+        Spinner operators = a.findViewById(R.id.spn_operator);
+        waitFor(() -> operators.getAdapter() != null && operators.getAdapter().getCount() > 0);
+        settle();
+        type(a, R.id.et_mobile_number, "9876501234");
+        a.findViewById(R.id.tv_browsePlan).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult plans = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(71, plans.requestCode);
+        assertEquals(BrowsePlanActivity.class.getName(), plans.intent.getComponent().getClassName());
+        assertEquals("9876501234", plans.intent.getStringExtra("mobile"));
+        shadowOf(a).receiveResult(plans.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("planValue", "299"));
+        assertEquals("299", ((TextView) a.findViewById(R.id.et_amount)).getText().toString());
     }
 
     @Test
