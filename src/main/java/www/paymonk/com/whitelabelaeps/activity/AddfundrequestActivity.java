@@ -88,7 +88,7 @@ public class AddfundrequestActivity extends AppCompatActivity implements View.On
         String refId = etRefId.getText().toString().trim();
         if (!(bank instanceof SubCategoriesModel) || ((SubCategoriesModel) bank).getId() == 0) {
             CommonMethod.showToast(this, "Select Bank");
-        } else if (amount.isEmpty() || Double.parseDouble(amount) <= 0) {
+        } else if (!amount.matches("[0-9]*\\.?[0-9]+") || Double.parseDouble(amount) <= 0) {
             etAmount.setError(getResources().getString(R.string.enter_amount));
             etAmount.requestFocus();
         } else if (refId.isEmpty()) {

@@ -54,6 +54,18 @@ public class WalletTest extends AepsTestBase {
     }
 
     @Test
+    public void aRequestWithoutItsReferenceIsNotSent() {
+        AddfundrequestActivity a = open(AddfundrequestActivity.class, new Intent(app, AddfundrequestActivity.class));
+        Spinner banks = a.findViewById(R.id.spinner_bank);
+        waitFor(() -> banks.getAdapter() != null && banks.getAdapter().getCount() == 3);
+        banks.setSelection(1);
+        type(a, R.id.et_amount, "5000");
+        a.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Enter Reference Number", ((android.widget.EditText) a.findViewById(R.id.et_ref_id)).getError().toString());
+        assertTrue(backend.log.stream().noneMatch(l -> l.contains("addfundrequest")));
+    }
+
+    @Test
     public void topUpHistoryListsTheRequestsAndOpensOne() throws Exception {
         post("addfundrequest", "{\"txnAmount\":\"750\",\"txnRefID\":\"UTR77\",\"requestComment\":\"Morning cash\"}");
         WalletHistoryActivity a = open(WalletHistoryActivity.class, new Intent(app, WalletHistoryActivity.class));
