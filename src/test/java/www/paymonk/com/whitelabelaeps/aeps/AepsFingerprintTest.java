@@ -41,7 +41,7 @@ public class AepsFingerprintTest extends AepsTestBase {
     public void withdrawalFormHandsTheCaptureScreenItsTransaction() {
         SubCategoriesActivity a = openAeps();
         labelled(a.findViewById(R.id.radioGroup), "Cash Withdrawal").performClick();
-        waitFor(() -> backend.log.contains("GET /megatron/getall/option/1/101/301"));
+        waitFor(() -> backend.log.contains("GET /megatron/getall/option/51/511/301"));
         a.findViewById(R.id.et_bank_name).performClick();
         Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(SelectBankNameActivity.class.getName(), picker.getComponent().getClassName());
@@ -80,11 +80,37 @@ public class AepsFingerprintTest extends AepsTestBase {
     }
 
     @Test
+    public void theReceiptIsPrintedOnThePairedPrinter() throws Exception {
+        java.io.File out = java.nio.file.Files.createTempDirectory("printer").toFile();
+        System.setProperty("printer.out", out.getPath());
+        try {
+            AuthenticateActivity a = open(AuthenticateActivity.class, authenticate("CASHWITHDRAWAL", "234523452345", "1000"));
+            AepsRecieptActivity r = open(AepsRecieptActivity.class, capture(a, PID));
+            settle();
+            org.robolectric.fakes.RoboMenuItem printer = new org.robolectric.fakes.RoboMenuItem(r);
+            printer.setTitle("BTprinter0314");
+            r.onContextItemSelected(printer);
+            String printed = new String(java.nio.file.Files.readAllBytes(new java.io.File(out, "BTprinter0314.prn").toPath()));
+            assertTrue(printed.substring(0, Math.min(40, printed.length())), printed.matches("(?s)IMAGE [1-9][0-9]*x[1-9][0-9]*\n.*"));
+        } finally {
+            System.clearProperty("printer.out");
+        }
+    }
+
+    @Test
     public void balanceEnquiryShowsTheAccountBalance() {
         AuthenticateActivity a = open(AuthenticateActivity.class, authenticate("BALANCEENQUIRY", "234523452345", "00"));
         String s = shown(open(AepsRecieptActivity.class, capture(a, PID)));
         assertTrue(s, s.contains("BALANCE ENQUIRY") && s.contains("15000.00"));
         assertEquals(25000, backend.state.balance, 0.001);
+    }
+
+    @Test
+    public void cashDepositByFingerprintDebitsTheWallet() {
+        AuthenticateActivity a = open(AuthenticateActivity.class, authenticate("CASHDEPOSIT", "234523452345", "3000"));
+        String s = shown(open(AepsRecieptActivity.class, capture(a, PID)));
+        assertTrue(s, s.contains("CASH DEPOSIT") && s.contains("3000.00") && s.contains("18000.00"));
+        assertEquals(22000, backend.state.balance, 0.001);
     }
 
     @Test

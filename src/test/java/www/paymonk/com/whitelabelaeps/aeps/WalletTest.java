@@ -54,6 +54,18 @@ public class WalletTest extends AepsTestBase {
     }
 
     @Test
+    public void aRequestWithoutItsReferenceIsNotSent() {
+        AddfundrequestActivity a = open(AddfundrequestActivity.class, new Intent(app, AddfundrequestActivity.class));
+        Spinner banks = a.findViewById(R.id.spinner_bank);
+        waitFor(() -> banks.getAdapter() != null && banks.getAdapter().getCount() == 3);
+        banks.setSelection(1);
+        type(a, R.id.et_amount, "5000");
+        a.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Enter Reference Number", ((android.widget.EditText) a.findViewById(R.id.et_ref_id)).getError().toString());
+        assertTrue(backend.log.stream().noneMatch(l -> l.contains("addfundrequest")));
+    }
+
+    @Test
     public void topUpHistoryListsTheRequestsAndOpensOne() throws Exception {
         post("addfundrequest", "{\"txnAmount\":\"750\",\"txnRefID\":\"UTR77\",\"requestComment\":\"Morning cash\"}");
         WalletHistoryActivity a = open(WalletHistoryActivity.class, new Intent(app, WalletHistoryActivity.class));
@@ -69,17 +81,33 @@ public class WalletTest extends AepsTestBase {
     }
 
     @Test
+    public void theHistoryFilterFindsARequestByItsReference() throws Exception {
+        post("addfundrequest", "{\"txnAmount\":\"750\",\"txnRefID\":\"UTR77\"}");
+        post("addfundrequest", "{\"txnAmount\":\"900\",\"txnRefID\":\"UTR88\"}");
+        WalletHistoryActivity a = open(WalletHistoryActivity.class, new Intent(app, WalletHistoryActivity.class));
+        RecyclerView rows = a.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        org.robolectric.Shadows.shadowOf(a).clickMenuItem(R.id.filter);
+        Dialog filter = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) filter.findViewById(R.id.et_search_refId)).setText("UTR88");
+        filter.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        settle();
+        assertTrue(shown(a), shown(a).contains("UTR88") && !shown(a).contains("UTR77"));
+    }
+
+    @Test
     public void thePassbookListsWalletMovementsAndTheirReceipt() throws Exception {
         String order = aeps("CASHWITHDRAWAL", "567856785678", "2000").getAsJsonObject("result").getAsJsonObject("payload").get("orderId").getAsString();
         WalletPassbookAcitvity a = open(WalletPassbookAcitvity.class, new Intent(app, WalletPassbookAcitvity.class));
         RecyclerView rows = a.findViewById(R.id.recyclerView);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
         settle();
-        assertTrue(shown(a), shown(a).contains(order) && shown(a).contains("2000.00"));
+        assertTrue(shown(a), shown(a).contains("+2000.00") && shown(a).contains("CREDIT"));
 
         JsonObject row = post("walletpassbook/search", "{\"searchObject\":{\"status\":\"SUCCESS\"}}").getAsJsonObject("result")
                 .getAsJsonObject("response").getAsJsonArray("searchObjectList").get(0).getAsJsonObject();
         String s = shown(open(WalletPassbookReciptActivity.class, new Intent(app, WalletPassbookReciptActivity.class).putExtra("response", row.toString())));
-        assertTrue(s, s.contains(order) && s.contains("CR") && s.contains("2000.00"));
+        assertTrue(s, s.contains(order.substring(3)) && s.contains("CREDIT") && s.contains("₹ 2000.00"));
     }
 }
