@@ -32,6 +32,7 @@ import java.nio.file.Files;
 
 import www.paymonk.com.whitelabelaeps.AppTest;
 import www.paymonk.com.whitelabelaeps.R;
+import www.paymonk.com.whitelabelaeps.constant.CommonMethod;
 
 /** What the Aadhaar Pay and mATM tests share: the RD-service device, the printer, the backend. */
 public abstract class AadharPayBase extends AppTest {
@@ -48,6 +49,8 @@ public abstract class AadharPayBase extends AppTest {
     @Before
     public void signInAndPrinter() {
         signIn();
+        // WelcomeScreenActivity does this at launch; CommonMethod.gethead() reads that context.
+        new CommonMethod(RuntimeEnvironment.getApplication());
         System.setProperty("printer.out", printerDir.getRoot().getPath());
     }
 
