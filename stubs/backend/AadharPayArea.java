@@ -23,9 +23,9 @@ public class AadharPayArea implements BackendServer.Area {
     /** Seed: the balance each customer's bank account opens with. */
     public static final double OPENING_BALANCE = 15000.00;
 
-    /** Seed: the category ids that the catalogue gives Aadhaar Pay and mATM. */
-    static final String AADHAARPAY_CATEGORY = "41";
-    static final String MATM_CATEGORY = "42";
+    /** Seed: the category ids that the catalogue gives Aadhaar Pay and mATM (the same as StartArea's). */
+    static final String AADHAARPAY_CATEGORY = "3";
+    static final String MATM_CATEGORY = "4";
 
     /** Seed: products: productId, category, sub-category, operator name, operator displayName. */
     static final Object[][] PRODUCTS = {
@@ -65,9 +65,9 @@ public class AadharPayArea implements BackendServer.Area {
         State s = server.state;
         JsonArray catalogue = catalogue(s);
         catalogue.add(category("AADHAARPAY", "Aadhaar Pay", AADHAARPAY_CATEGORY,
-                new String[][]{{"AADHAARPAY", "Aadhaar Pay", "411"}, {"BALANCEENQUIRY", "Balance Enquiry", "412"}}));
+                new String[][]{{"AADHAARPAY", "Aadhaar Pay", "301"}, {"BALANCEENQUIRY", "Balance Enquiry", "302"}}));
         catalogue.add(category("MATM", "Micro ATM", MATM_CATEGORY,
-                new String[][]{{"MATMCASHWITHDRAWAL", "Cash Withdrawal", "421"}, {"MATMBALANCEENQUIRY", "Balance Enquiry", "422"}}));
+                new String[][]{{"MATMCASHWITHDRAWAL", "Cash Withdrawal", "401"}, {"MATMBALANCEENQUIRY", "Balance Enquiry", "402"}}));
 
         // ---- shared with the other areas: the catalogue of every area's categories (state.store "catalogue")
         server.on("GET", "/megatron/catalogue/categories", call -> State.success("Categories", catalogue(s)));

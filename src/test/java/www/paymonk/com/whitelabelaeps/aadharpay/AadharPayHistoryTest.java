@@ -8,7 +8,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
@@ -47,12 +46,12 @@ public class AadharPayHistoryTest extends AadharPayBase {
     }
 
     @Test
-    public void rowReceipt_showsThePayment_andPrints() throws Exception {
+    public void tappedRow_opensItsReceipt_whichPrints() throws Exception {
         String orderId = payment("9123456780", "700");
-        JsonObject row = JsonParser.parseString(post("aadhaarpaysearch", "{\"searchObject\":{\"ownerId\":\"1001\",\"ownerType\":\"RETAILER\"},"
-                + "\"paging\":{\"pageNo\":1,\"count\":20}}")).getAsJsonObject().getAsJsonObject("result").getAsJsonObject("payload")
-                .getAsJsonArray("searchObjectList").get(0).getAsJsonObject();
-        AadharPayTransactionRecieptActivity receipt = open(AadharPayTransactionRecieptActivity.class, new Intent().putExtra("response", row.toString()));
+        AadharPayHistoryActivity history = open(AadharPayHistoryActivity.class, new Intent());
+        RecyclerView list = history.findViewById(R.id.recyclerView_aadharpay);
+        tap(list, row(list, orderId));
+        AadharPayTransactionRecieptActivity receipt = open(AadharPayTransactionRecieptActivity.class, nextStarted(history));
         String shown = texts(receipt.findViewById(R.id.Sview));
         assertTrue(shown, shown.contains(orderId) && shown.contains("700.00") && shown.contains("HDFC Bank") && shown.contains("9123456780"));
         assertTrue(print(receipt).startsWith("IMAGE "));

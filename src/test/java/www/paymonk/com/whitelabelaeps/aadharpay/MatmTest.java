@@ -17,7 +17,6 @@ import com.finopaytech.finosdk.activity.DeviceSettingActivity;
 import com.finopaytech.finosdk.activity.EmvFileDownloadActivity;
 import com.finopaytech.finosdk.activity.MainTransactionActivity;
 import com.finopaytech.finosdk.encryption.AES_BC;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.json.JSONObject;
@@ -113,19 +112,15 @@ public class MatmTest extends AadharPayBase {
     }
 
     @Test
-    public void history_listsTheOrders() throws Exception {
+    public void history_listsTheOrders_andATappedPendingOrder_printsAndChecksItsStatus() throws Exception {
         String clientRefId = order();
         MatmHistoryActivity history = open(MatmHistoryActivity.class, new Intent());
-        String shown = texts(row(history.findViewById(R.id.recyclerViewMatm), clientRefId));
-        assertTrue(shown, shown.contains("1200.00") && shown.contains("PENDING"));
-    }
+        RecyclerView list = history.findViewById(R.id.recyclerViewMatm);
+        View row = row(list, clientRefId);
+        assertTrue(texts(row), texts(row).contains("1200.00") && texts(row).contains("PENDING"));
 
-    @Test
-    public void pendingReceipt_printsAndChecksTheStatusWithTheSdk() throws Exception {
-        String clientRefId = order();
-        JsonObject row = JsonParser.parseString(post("matmsearch", "{\"searchObject\":{\"ownerId\":\"1001\",\"ownerType\":\"RETAILER\"}}"))
-                .getAsJsonObject().getAsJsonObject("result").getAsJsonObject("payload").getAsJsonArray("searchObjectList").get(0).getAsJsonObject();
-        MatmTransactionRecieptActivity receipt = open(MatmTransactionRecieptActivity.class, new Intent().putExtra("response", row.toString()));
+        tap(list, row);
+        MatmTransactionRecieptActivity receipt = open(MatmTransactionRecieptActivity.class, nextStarted(history));
         assertEquals("PENDING", text(receipt, R.id.tv_status_matm));
         assertTrue(print(receipt).startsWith("IMAGE "));
 
