@@ -69,8 +69,8 @@ public class AadharPayArea implements BackendServer.Area {
         catalogue.add(category("MATM", "Micro ATM", MATM_CATEGORY,
                 new String[][]{{"MATMCASHWITHDRAWAL", "Cash Withdrawal", "401"}, {"MATMBALANCEENQUIRY", "Balance Enquiry", "402"}}));
 
-        // ---- shared with the other areas: the catalogue of every area's categories (state.store "catalogue")
-        server.on("GET", "/megatron/catalogue/categories", call -> State.success("Categories", catalogue(s)));
+        // ---- products of the two categories, which go into the catalogue of every area's categories
+        // (state.store "catalogue") that catalogue/categories serves
         for (String category : new String[]{"AADHAARPAY", "MATM"}) {
             server.on("GET", "/megatron/catalogue/" + category + "/*", call -> {
                 JsonArray list = new JsonArray();
