@@ -35,6 +35,18 @@ public class ServicesArea implements BackendServer.Area {
         PRODUCTS.put("FINOCMS/FINOCMS", 361);
     }
 
+    /** Seed: this area's catalogue categories: name, display name, then subcategories as NAME:Display name. */
+    static final String[][] CATEGORIES = {
+            {"DIGITALWALLET", "DIGITAL WALLET", "PAYTMWALLET:Paytm Wallet", "AIRTELWALLET:Airtel Wallet"},
+            {"INSURANCE", "INSURANCE", "BIKEINSURANCE:Bike Insurance", "CARINSURANCE:Car Insurance"},
+            {"INSURANCEDEKHO", "INSURANCE DEKHO", "INSURANCEDEKHO:Insurance Dekho"},
+            {"CREDLINKS", "CRED LINKS", "CREDLINKS:Personal Loan"},
+            {"SCANANDPAY", "SCAN AND PAY", "UPIQR:UPI QR"},
+            {"UBERCMS", "UBER CMS", "BILLERTYPE:Biller", "AGENTTYPE:Agent"},
+            {"DEMATANDTRADING", "DEMAT AND TRADING", "DEMATANDTRADING:Demat and Trading"},
+            {"FINOCMS", "FINO CMS", "FINOCMS:Fino CMS"},
+    };
+
     /** Seed: account-opening links of the banks with their own tiles. */
     static final Map<String, String> ACCOUNT_OPENING = new LinkedHashMap<>();
 
@@ -78,6 +90,20 @@ public class ServicesArea implements BackendServer.Area {
     public void register(BackendServer server) {
         State s = server.state;
         seed(s);
+
+        // ---- the service catalogue, shared by the areas in state.store "catalogue": this area's tiles
+        // join it (unless an area registered before already put a category of the same name)
+        JsonArray catalogue = (JsonArray) s.store.computeIfAbsent("catalogue", k -> new JsonArray());
+        for (String[] c : CATEGORIES) {
+            boolean present = false;
+            for (JsonElement e : catalogue) {
+                present |= c[0].equals(str(e.getAsJsonObject(), "name"));
+            }
+            if (!present) {
+                catalogue.add(category(c));
+            }
+        }
+        server.on("GET", "/megatron/catalogue/categories", call -> State.success("Categories", catalogue));
 
         // ---- catalogue entries of this area's tiles: catalogue/{CATEGORY}/{SUBCATEGORY}
         for (String category : new String[]{"DIGITALWALLET", "INSURANCEDEKHO", "CREDLINKS", "SCANANDPAY", "UBERCMS", "DEMATANDTRADING", "FINOCMS"}) {
@@ -629,6 +655,28 @@ public class ServicesArea implements BackendServer.Area {
             o.addProperty("bookedAt", now - (i + 1) * day);
             list(s, TRAVEL).add(o);
         }
+    }
+
+    private static JsonObject category(String[] c) {
+        JsonArray subs = new JsonArray();
+        for (int j = 2; j < c.length; j++) {
+            String[] nd = c[j].split(":", 2);
+            JsonObject sub = new JsonObject();
+            sub.addProperty("serialNumber", j - 1);
+            sub.addProperty("name", nd[0]);
+            sub.addProperty("displayName", nd[1]);
+            sub.addProperty("status", "ACTIVE");
+            sub.addProperty("categoryId", c[0]);
+            sub.addProperty("iconUrl", "");
+            subs.add(sub);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("name", c[0]);
+        o.addProperty("displayName", c[1]);
+        o.addProperty("status", "ACTIVE");
+        o.addProperty("iconUrl", "");
+        o.add("subCategories", subs);
+        return o;
     }
 
     private static String walletName(String productId) {

@@ -28,8 +28,7 @@ public class InsuranceTest extends ServicesTestBase {
         signIn();
         InsuranceActivity a = open(InsuranceActivity.class, new Intent().putExtra("name", "INSURANCE").putExtra("displayName", "INSURANCE"));
         RecyclerView grid = a.findViewById(R.id.recyclerView);
-        row(grid, 1);
-        View bike = texts(grid.getChildAt(0)).contains("Bike") ? grid.getChildAt(0) : grid.getChildAt(1);
+        View bike = texts(row(grid, 0)).contains("Bike") ? row(grid, 0) : row(grid, 1);
         bike.findViewById(R.id.ll_categories).performClick();
         Intent form = nextStarted(a);
         assertEquals("BIKEINSURANCE", form.getStringExtra("vehicleType"));
@@ -41,7 +40,7 @@ public class InsuranceTest extends ServicesTestBase {
         InsuranceRedirectionActivity f = bikeQuoteForm();
         ((EditText) f.findViewById(R.id.et_name)).setText("Ravi Kumar");
         ((EditText) f.findViewById(R.id.et_mobile_no)).setText("9812345670");
-        ((EditText) f.findViewById(R.id.et_email_id)).setText("ravi@mail.example");
+        ((EditText) f.findViewById(R.id.et_email_id)).setText("ravi@mail.in");
         ((EditText) f.findViewById(R.id.et_registration_no)).setText("MH01AB1234");
         f.findViewById(R.id.btnSubmit).performClick();
         String page = loaded(f.findViewById(R.id.webview));
@@ -53,7 +52,7 @@ public class InsuranceTest extends ServicesTestBase {
         InsuranceRedirectionActivity f = bikeQuoteForm();
         ((EditText) f.findViewById(R.id.et_name)).setText("Ravi Kumar");
         ((EditText) f.findViewById(R.id.et_mobile_no)).setText("9812345670");
-        ((EditText) f.findViewById(R.id.et_email_id)).setText("ravi@mail.example");
+        ((EditText) f.findViewById(R.id.et_email_id)).setText("ravi@mail.in");
         f.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Enter vehicle registration no !", ((EditText) f.findViewById(R.id.et_registration_no)).getError().toString());
         assertTrue(backend.log.stream().noneMatch(l -> l.endsWith("/policyBoss")));
@@ -88,9 +87,8 @@ public class InsuranceTest extends ServicesTestBase {
         signIn();
         InsuranceDekhoHistoryActivity h = open(InsuranceDekhoHistoryActivity.class, new Intent());
         RecyclerView list = h.findViewById(R.id.recyclerView);
-        row(list, 1);
-        assertTrue(texts(list.getChildAt(0)).contains("MH01AB1234"));
-        list.getChildAt(0).findViewById(R.id.llMain).performClick();
+        assertTrue(texts(row(list, 0)).contains("MH01AB1234"));
+        row(list, 0).findViewById(R.id.llMain).performClick();
         InsuranceDekhoHistoryRecieptActivity r = open(InsuranceDekhoHistoryRecieptActivity.class, nextStarted(h));
         assertTrue(texts(r.findViewById(R.id.Scrollbbps)).contains("POL-2026-0081"));
         assertTrue(print(r, R.id.iv_print).startsWith("IMAGE "));

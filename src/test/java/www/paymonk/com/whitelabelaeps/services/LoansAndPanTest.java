@@ -37,9 +37,8 @@ public class LoansAndPanTest extends ServicesTestBase {
 
         CreditLinksDekhoHistoryActivity h = open(CreditLinksDekhoHistoryActivity.class, new Intent());
         RecyclerView list = h.findViewById(R.id.recyclerView);
-        row(list, 1);
-        assertTrue(texts(list.getChildAt(0)).contains(url.substring(url.indexOf('=') + 1)));
-        list.getChildAt(1).findViewById(R.id.llMain).performClick();
+        assertTrue(texts(row(list, 0)).contains(url.substring(url.indexOf('=') + 1)));
+        row(list, 1).findViewById(R.id.llMain).performClick();
         CreditLinkHistoryRecieptActivity r = open(CreditLinkHistoryRecieptActivity.class, nextStarted(h));
         assertTrue(texts(r.findViewById(R.id.Scrollbbps)).contains("Lender One Finance"));
         assertTrue(print(r, R.id.iv_print).startsWith("IMAGE "));
@@ -53,9 +52,9 @@ public class LoansAndPanTest extends ServicesTestBase {
         row(list, 1).findViewById(R.id.btnViewDetails).performClick();
         // the older application is still pending at NSDL
         assertTrue(shownDialog().contains("PAN application is pending"));
-        list.getChildAt(0).findViewById(R.id.btnViewDetails).performClick();
+        row(list, 0).findViewById(R.id.btnViewDetails).performClick();
         waitFor(() -> shownDialog().contains("ABCPK1234F"));
-        list.getChildAt(0).findViewById(R.id.llMain).performClick();
+        row(list, 0).findViewById(R.id.llMain).performClick();
         NSDLHistoryDetailReceiptActivity r = open(NSDLHistoryDetailReceiptActivity.class, nextStarted(h));
         assertTrue(texts(r.findViewById(R.id.Scrollbbps)).contains("TXN7001"));
         assertTrue(print(r, R.id.iv_print).startsWith("IMAGE "));

@@ -38,10 +38,12 @@ abstract class ServicesTestBase extends AppTest {
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    /** Waits for the list's rows and returns the row at the position. */
+    /** Waits for the list's rows, scrolls to the row at the position and returns it. */
     static View row(RecyclerView list, int position) {
-        waitFor(() -> list.getChildCount() > position);
-        return list.getChildAt(position);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Waits for a dialog other than a progress dialog and returns the texts it shows. */
