@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +20,7 @@ import www.paymonk.com.whitelabelaeps.insuranceDekho.InsuranceDekhoHistoryReciep
 import www.paymonk.com.whitelabelaeps.insuranceDekho.IsuranceDekhoActivity;
 import www.paymonk.com.whitelabelaeps.insuranceDekho.IsuranceDekhoWebActivity;
 import www.paymonk.com.whitelabelaeps.insuranceModule.InsuranceActivity;
+import www.paymonk.com.whitelabelaeps.insuranceModule.InsuranceDetailsActivity;
 import www.paymonk.com.whitelabelaeps.insuranceModule.InsuranceRedirectionActivity;
 import www.paymonk.com.whitelabelaeps.insuranceModule.InsuranceRequestActivity;
 
@@ -56,6 +59,34 @@ public class InsuranceTest extends ServicesTestBase {
         f.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Enter vehicle registration no !", ((EditText) f.findViewById(R.id.et_registration_no)).getError().toString());
         assertTrue(backend.log.stream().noneMatch(l -> l.endsWith("/policyBoss")));
+    }
+
+    /** Fills the vehicle details form with the first maker and model, and sends it. */
+    private String registerVehicle() {
+        InsuranceDetailsActivity a = open(InsuranceDetailsActivity.class, new Intent().putExtra("name", "BIKEINSURANCE")
+                .putExtra("displayName", "Bike Insurance").putExtra("id", 1101));
+        Spinner makers = a.findViewById(R.id.spnSelectManufacture);
+        waitFor(() -> makers.getCount() > 1);
+        makers.setSelection(1);
+        Spinner models = a.findViewById(R.id.spnmanufacturerModel);
+        waitFor(() -> models.getCount() > 1);
+        models.setSelection(1);
+        ((Spinner) a.findViewById(R.id.spnInsurerList)).setSelection(2);
+        ((Spinner) a.findViewById(R.id.spnRegistrationYear)).setSelection(3);
+        ((Spinner) a.findViewById(R.id.spnPolicyType)).setSelection(1);
+        ((Spinner) a.findViewById(R.id.spnpolicyexpiry)).setSelection(1);
+        ((EditText) a.findViewById(R.id.etRegistrationNumber)).setText("MH12XY4321");
+        ((RadioButton) a.findViewById(R.id.rbClaimNo)).setChecked(true);
+        waitFor(() -> true);
+        a.findViewById(R.id.btn_proceed).performClick();
+        return shownDialog();
+    }
+
+    @Test
+    public void vehicleIsRegisteredForInsuranceOnlyOnce() {
+        signIn();
+        assertTrue(registerVehicle().contains("You are Successfully registred for BIKEINSURANCE"));
+        assertTrue(registerVehicle().contains("Vehicle already registered for insurance"));
     }
 
     @Test
