@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import www.paymonk.com.whitelabelaeps.creditLinks.CreditLinksDekhoHistoryActivit
 import www.paymonk.com.whitelabelaeps.creditLinks.CreditLinksWebActivity;
 import www.paymonk.com.whitelabelaeps.panCardModule.CouponHistoryActivity;
 import www.paymonk.com.whitelabelaeps.panCardModule.CreatePanCardActivity;
+import www.paymonk.com.whitelabelaeps.panCardModule.PanCardRegistrionFragment;
 import www.paymonk.com.whitelabelaeps.panCardModule.PancardActivity;
 
 public class LoansAndPanTest extends ServicesTestBase {
@@ -97,6 +99,22 @@ public class LoansAndPanTest extends ServicesTestBase {
         PancardActivity a = panTile();
         a.findViewById(R.id.btnCouponAmountPay).performClick();
         assertTrue(texts(a.findViewById(R.id.tilCouponNumber)).contains("Enter Coupon token value"));
+    }
+
+    @Test
+    public void panServiceRegistrationPaysTheFeeOnce() {
+        PancardActivity a = panTile();
+        PanCardRegistrionFragment f = new PanCardRegistrionFragment();
+        Bundle args = new Bundle();
+        args.putString("name", "PAN CARD");
+        f.setArguments(args);
+        a.getSupportFragmentManager().beginTransaction().replace(R.id.framelayout, f).commitNow();
+        f.getView().findViewById(R.id.btnPanCardService).performClick();
+        assertTrue(shownDialog().contains("Our support team will contact soon"));
+        assertEquals(25000 - 107, backend.state.balance, 0.001);
+        f.getView().findViewById(R.id.btnPanCardService).performClick();
+        waitFor(() -> shownDialog().contains("It will be activated within 24-48 hrs"));
+        assertEquals(25000 - 107, backend.state.balance, 0.001);
     }
 
     @Test
