@@ -125,6 +125,9 @@ public class LoansAndPanTest extends ServicesTestBase {
         assertEquals("new", create.getStringExtra("type"));
         open(CreatePanCardActivity.class, create);
         assertTrue(shownDialog().contains("No PAN coupon available"));
+        a.findViewById(R.id.btnResetPassword).performClick();
+        CreatePanCardActivity reset = open(CreatePanCardActivity.class, nextStarted(a));
+        assertTrue(loaded(reset.findViewById(R.id.webview)).startsWith("https://psa.pan.example/reset?"));
 
         call("POST", "getcouponofpanservice", "{\"numberOfCoupons\":\"1\",\"amount\":\"107\"}");
         CreatePanCardActivity c = open(CreatePanCardActivity.class, create);
