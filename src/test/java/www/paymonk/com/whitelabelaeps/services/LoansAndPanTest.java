@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import www.paymonk.com.whitelabelaeps.creditLinks.CreditLinksDekhoHistoryActivit
 import www.paymonk.com.whitelabelaeps.creditLinks.CreditLinksWebActivity;
 import www.paymonk.com.whitelabelaeps.panCardModule.CouponHistoryActivity;
 import www.paymonk.com.whitelabelaeps.panCardModule.CreatePanCardActivity;
+import www.paymonk.com.whitelabelaeps.panCardModule.PanCardRegistrionFragment;
 import www.paymonk.com.whitelabelaeps.panCardModule.PancardActivity;
 
 public class LoansAndPanTest extends ServicesTestBase {
@@ -37,9 +39,8 @@ public class LoansAndPanTest extends ServicesTestBase {
 
         CreditLinksDekhoHistoryActivity h = open(CreditLinksDekhoHistoryActivity.class, new Intent());
         RecyclerView list = h.findViewById(R.id.recyclerView);
-        row(list, 1);
-        assertTrue(texts(list.getChildAt(0)).contains(url.substring(url.indexOf('=') + 1)));
-        list.getChildAt(1).findViewById(R.id.llMain).performClick();
+        assertTrue(texts(row(list, 0)).contains(url.substring(url.indexOf('=') + 1)));
+        row(list, 1).findViewById(R.id.llMain).performClick();
         CreditLinkHistoryRecieptActivity r = open(CreditLinkHistoryRecieptActivity.class, nextStarted(h));
         assertTrue(texts(r.findViewById(R.id.Scrollbbps)).contains("Lender One Finance"));
         assertTrue(print(r, R.id.iv_print).startsWith("IMAGE "));
@@ -53,9 +54,9 @@ public class LoansAndPanTest extends ServicesTestBase {
         row(list, 1).findViewById(R.id.btnViewDetails).performClick();
         // the older application is still pending at NSDL
         assertTrue(shownDialog().contains("PAN application is pending"));
-        list.getChildAt(0).findViewById(R.id.btnViewDetails).performClick();
+        row(list, 0).findViewById(R.id.btnViewDetails).performClick();
         waitFor(() -> shownDialog().contains("ABCPK1234F"));
-        list.getChildAt(0).findViewById(R.id.llMain).performClick();
+        row(list, 0).findViewById(R.id.llMain).performClick();
         NSDLHistoryDetailReceiptActivity r = open(NSDLHistoryDetailReceiptActivity.class, nextStarted(h));
         assertTrue(texts(r.findViewById(R.id.Scrollbbps)).contains("TXN7001"));
         assertTrue(print(r, R.id.iv_print).startsWith("IMAGE "));
@@ -101,6 +102,22 @@ public class LoansAndPanTest extends ServicesTestBase {
     }
 
     @Test
+    public void panServiceRegistrationPaysTheFeeOnce() {
+        PancardActivity a = panTile();
+        PanCardRegistrionFragment f = new PanCardRegistrionFragment();
+        Bundle args = new Bundle();
+        args.putString("name", "PAN CARD");
+        f.setArguments(args);
+        a.getSupportFragmentManager().beginTransaction().replace(R.id.framelayout, f).commitNow();
+        f.getView().findViewById(R.id.btnPanCardService).performClick();
+        assertTrue(shownDialog().contains("Our support team will contact soon"));
+        assertEquals(25000 - 107, backend.state.balance, 0.001);
+        f.getView().findViewById(R.id.btnPanCardService).performClick();
+        waitFor(() -> shownDialog().contains("It will be activated within 24-48 hrs"));
+        assertEquals(25000 - 107, backend.state.balance, 0.001);
+    }
+
+    @Test
     public void newPanOpensThePortalOnceACouponIsBought() throws Exception {
         PancardActivity a = panTile();
         a.findViewById(R.id.btnCreatePanCardNew).performClick();
@@ -108,6 +125,9 @@ public class LoansAndPanTest extends ServicesTestBase {
         assertEquals("new", create.getStringExtra("type"));
         open(CreatePanCardActivity.class, create);
         assertTrue(shownDialog().contains("No PAN coupon available"));
+        a.findViewById(R.id.btnResetPassword).performClick();
+        CreatePanCardActivity reset = open(CreatePanCardActivity.class, nextStarted(a));
+        assertTrue(loaded(reset.findViewById(R.id.webview)).startsWith("https://psa.pan.example/reset?"));
 
         call("POST", "getcouponofpanservice", "{\"numberOfCoupons\":\"1\",\"amount\":\"107\"}");
         CreatePanCardActivity c = open(CreatePanCardActivity.class, create);
