@@ -91,7 +91,7 @@ public class ServicesArea implements BackendServer.Area {
         State s = server.state;
         seed(s);
 
-        // ---- the service catalogue, shared by the areas in state.store "catalogue": this area's tiles
+        // ---- the service catalogue (served by StartArea), shared by the areas in state.store "catalogue": this area's tiles
         // join it (unless an area registered before already put a category of the same name)
         JsonArray catalogue = (JsonArray) s.store.computeIfAbsent("catalogue", k -> new JsonArray());
         for (String[] c : CATEGORIES) {
@@ -103,7 +103,6 @@ public class ServicesArea implements BackendServer.Area {
                 catalogue.add(category(c));
             }
         }
-        server.on("GET", "/megatron/catalogue/categories", call -> State.success("Categories", catalogue));
 
         // ---- catalogue entries of this area's tiles: catalogue/{CATEGORY}/{SUBCATEGORY}
         for (String category : new String[]{"DIGITALWALLET", "INSURANCEDEKHO", "CREDLINKS", "SCANANDPAY", "UBERCMS", "DEMATANDTRADING", "FINOCMS"}) {
