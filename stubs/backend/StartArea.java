@@ -620,16 +620,9 @@ public class StartArea implements BackendServer.Area {
      * The service catalogue: the seed above, where a category that another area keeps in the
      * shared store "catalogue" (with the subcategories its module reads) takes that entry's
      * subcategories; the displayName stays the seed's, the key of the login's allowedServices.
-     * The shared store is then made this catalogue, so every area that reads it answers the same.
      */
     static JsonArray catalogue(State s) {
-        JsonArray shared = (JsonArray) s.store.computeIfAbsent("catalogue", k -> new JsonArray());
-        JsonArray merged = merge(s);
-        while (shared.size() > 0) {
-            shared.remove(0);
-        }
-        shared.addAll(merged);
-        return shared;
+        return merge(s);
     }
 
     private static JsonArray merge(State s) {
