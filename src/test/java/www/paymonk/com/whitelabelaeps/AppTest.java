@@ -50,6 +50,10 @@ public abstract class AppTest {
         java.lang.reflect.Field retrofit = ApiClient.class.getDeclaredField("retrofit");
         retrofit.setAccessible(true);
         retrofit.set(null, null);
+        // FileProvider keeps the storage roots of the first test's files folder.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
