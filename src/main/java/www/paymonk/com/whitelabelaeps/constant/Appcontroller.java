@@ -34,6 +34,9 @@ public class Appcontroller extends Application {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
+        // CommonMethod.gethead() and getheadVolley() read the prefs through the context its
+        // constructor stores; the process's start gives it the application's.
+        new CommonMethod(this);
     }
 
     public static synchronized Appcontroller getInstance() {
