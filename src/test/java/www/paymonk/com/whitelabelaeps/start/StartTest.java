@@ -129,6 +129,20 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void withoutInternetTheSplashWaitsForARetry() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SplashScreen splash = open(SplashScreen.class, new Intent(app, SplashScreen.class));
+        AlertDialog offline = (AlertDialog) dialogAfter(null);
+        assertEquals("No Internet Connection !", shadowOf(offline).getTitle().toString());
+        assertFalse(backend.log.contains("GET /megatron/getappversion/DEMO"));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        offline.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(WelcomeScreenActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
     public void developerModeBlocksTheApp() {
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 1);
         SplashScreen splash = open(SplashScreen.class, new Intent(app, SplashScreen.class));
