@@ -58,7 +58,7 @@ public class AccountTest extends AppTest {
         backend.state.store.put(StartArea.PAN_VERIFIED, false);
         LoginActivity login = submitLogin();
         Dialog aadhaar = dialogWith(R.id.et_otp_number_login);
-        assertTrue(backend.log.contains("POST /megatron/aadharekyc/send/otp"));
+        assertTrue(StartTest.log(backend).contains("POST /megatron/aadharekyc/send/otp"));
         type(aadhaar, R.id.et_otp_number_login, backend.state.lastOtp(State.MOBILE));
         aadhaar.findViewById(R.id.btnsub).performClick();
         // Aadhaar verified, then the PAN, then the login again, which asks for the device's OTP.
@@ -95,7 +95,7 @@ public class AccountTest extends AppTest {
         waitFor(() -> "User is Temporarily Blocked".equals(ShadowToast.getTextOfLatestToast()));
         // The blocked id can no longer log in.
         submitLogin();
-        waitFor(() -> backend.log.stream().filter("POST /megatron/pre/login"::equals).count() == 2
+        waitFor(() -> StartTest.log(backend).stream().filter("POST /megatron/pre/login"::equals).count() == 2
                 && "User is Temporarily Blocked".equals(ShadowToast.getTextOfLatestToast()) && ShadowToast.shownToastCount() > 1);
     }
 
@@ -112,7 +112,7 @@ public class AccountTest extends AppTest {
         androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         dialogWith(R.id.btnPaytm);
-        assertTrue(backend.calls.stream().anyMatch(c -> c.path.endsWith("/signup")
+        assertTrue(StartTest.calls(backend).stream().anyMatch(c -> c.path.endsWith("/signup")
                 && c.json().get("mobileNumber").getAsString().equals("9988776655") && c.json().get("requestType").getAsString().equals("RETAILER")));
     }
 
@@ -144,7 +144,7 @@ public class AccountTest extends AppTest {
         String right = backend.state.lastOtp(State.MOBILE);
         ((EditText) change.findViewById(R.id.et_otp_number)).setText(right.equals("123456") ? "654321" : "123456");
         change.findViewById(R.id.btnAddSender).performClick();
-        waitFor(() -> backend.log.contains("POST /megatron/validateOTP") && ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> StartTest.log(backend).contains("POST /megatron/validateOTP") && ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().equalsIgnoreCase("Invalid OTP"));
         assertTrue(!change.findViewById(R.id.llNewPass).isShown());
     }

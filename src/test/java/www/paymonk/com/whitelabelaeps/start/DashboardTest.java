@@ -113,7 +113,7 @@ public class DashboardTest extends AppTest {
         Intent aeps = startedOf(main, SubCategoriesActivity.class);
         assertEquals("AEPS", aeps.getStringExtra("name"));
         assertEquals("AEPS PAYMENT", aeps.getStringExtra("displayName"));
-        waitFor(() -> backend.calls.stream().anyMatch(c -> c.path.equals("/megatron/serviceevent") && c.json().get("servicename").getAsString().equals("AEPS")));
+        waitFor(() -> StartTest.calls(backend).stream().anyMatch(c -> c.path.equals("/megatron/serviceevent") && c.json().get("servicename").getAsString().equals("AEPS")));
     }
 
     @Test
@@ -246,7 +246,7 @@ public class DashboardTest extends AppTest {
         main.findViewById(R.id.btn_submit).performClick();
         Dialog answer = answerDialog();
         assertTrue(StartTest.texts(answer.getWindow().getDecorView()).contains("Your Query has submitted successfully"));
-        BackendServer.Call sent = backend.calls.stream().filter(c -> c.path.endsWith("/query/create")).findFirst().get();
+        BackendServer.Call sent = StartTest.calls(backend).stream().filter(c -> c.path.endsWith("/query/create")).findFirst().get();
         assertTrue(sent.formField("requestBody").contains("ORD100001"));
     }
 

@@ -136,7 +136,7 @@ public class StartTest extends AppTest {
         SplashScreen splash = open(SplashScreen.class, new Intent(app, SplashScreen.class));
         AlertDialog offline = (AlertDialog) dialogAfter(null);
         assertEquals("No Internet Connection !", shadowOf(offline).getTitle().toString());
-        assertFalse(backend.log.contains("GET /megatron/getappversion/DEMO"));
+        assertFalse(StartTest.log(backend).contains("GET /megatron/getappversion/DEMO"));
         shadowOf(cm).setActiveNetworkInfo(online);
         offline.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(WelcomeScreenActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
@@ -150,7 +150,7 @@ public class StartTest extends AppTest {
         assertEquals("Developer Mode !", shadowOf(blocked).getTitle().toString());
         blocked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(splash::isFinishing);
-        assertFalse(backend.log.contains("GET /megatron/getappversion/DEMO"));
+        assertFalse(StartTest.log(backend).contains("GET /megatron/getappversion/DEMO"));
     }
 
     @Test
@@ -218,6 +218,19 @@ public class StartTest extends AppTest {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** What the stand-in has served so far (copied under its lock: it serves on its own threads). */
+    static java.util.List<String> log(backend.BackendServer server) {
+        synchronized (server) {
+            return new java.util.ArrayList<>(server.log);
+        }
+    }
+
+    static java.util.List<backend.BackendServer.Call> calls(backend.BackendServer server) {
+        synchronized (server) {
+            return new java.util.ArrayList<>(server.calls);
+        }
     }
 
     /** Waits for a showing dialog that holds the view with this id. */
