@@ -98,6 +98,20 @@ public class AepsFingerprintTest extends AepsTestBase {
     }
 
     @Test
+    public void theReceiptIsSharedAsAPicture() {
+        AuthenticateActivity a = open(AuthenticateActivity.class, authenticate("BALANCEENQUIRY", "234523452345", "00"));
+        AepsRecieptActivity r = open(AepsRecieptActivity.class, capture(a, PID));
+        settle();
+        r.findViewById(R.id.tvshareAepsReciept).performClick();
+        Intent chooser = shadowOf(r).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", send.getType());
+        assertEquals("content://www.paymonk.com.whitelabelaeps.fileprovider/pictures/Pictures/Demo/screenshot.jpg",
+                String.valueOf(send.getParcelableExtra(Intent.EXTRA_STREAM)));
+    }
+
+    @Test
     public void balanceEnquiryShowsTheAccountBalance() {
         AuthenticateActivity a = open(AuthenticateActivity.class, authenticate("BALANCEENQUIRY", "234523452345", "00"));
         String s = shown(open(AepsRecieptActivity.class, capture(a, PID)));
