@@ -24,7 +24,9 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.StartArea;
 import backend.State;
+import www.paymonk.com.whitelabelaeps.constant.ApiClient;
 
 /** Runs the app under Robolectric against the backend stand-in, started afresh for each test. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,11 @@ public abstract class AppTest {
         backend = new BackendServer(0);
         backend.start();
         System.setProperty("backend.url", backend.url());
+        // ApiClient keeps its first Retrofit, whose headers read the preferences of the context
+        // it was built with: a fresh one per test, as the app has one per process.
+        java.lang.reflect.Field retrofit = ApiClient.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, null);
     }
 
     @After
@@ -62,6 +69,15 @@ public abstract class AppTest {
         c.putString("ownerType", "RETAILER");
         c.putString("mobileNumber", State.MOBILE);
         c.putString("emailId", State.EMAIL);
+        // The rest of what LoginActivity stores: the allowed services keyed by displayName (the
+        // dashboard's tiles and the history cards show only ACTIVE ones), names, email, cnfId.
+        c.putString("allowService", StartArea.allowServicePref(backend.state));
+        c.putString("firstName", State.RETAILER_NAME.split(" ")[0]);
+        c.putString("email", State.EMAIL);
+        c.putString("status", "ACTIVE");
+        c.putString("distributorId", "501");
+        c.putString("ownerfullname", State.RETAILER_NAME.replace(" ", ""));
+        c.putString("cnfId", "CNF" + State.RETAILER_ID);
         c.commit();
     }
 

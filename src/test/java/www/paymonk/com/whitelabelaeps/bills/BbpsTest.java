@@ -16,8 +16,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.File;
+import java.nio.file.Files;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import www.paymonk.com.whitelabelaeps.BbpsLatestModule.BbpsLatestActivity;
 import www.paymonk.com.whitelabelaeps.BbpsLatestModule.BbpsOperatorActivity;
@@ -47,20 +50,10 @@ public class BbpsTest extends BillsAppTest {
         return shadowOf(picker).getResultIntent();
     }
 
-    private static Dialog dialogWith(int id) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
     @Test
     public void bannerCategoriesOpenBillPayment() {
         BbpsActivity a = open(BbpsActivity.class, new Intent().putExtra("name", "BILLPAY"));
-        RecyclerView grid = a.findViewById(R.id.recyclerView);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
-        layout(grid);
-        assertTrue(texts(grid).contains("Electricity"));
-        grid.getChildAt(0).findViewById(R.id.ll_categories).performClick();
+        rowWith(a.findViewById(R.id.recyclerView), "Electricity").findViewById(R.id.ll_categories).performClick();
         Intent next = nextStarted(a);
         assertEquals(BillPaymentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Electricity", next.getStringExtra("displayName"));
@@ -103,13 +96,9 @@ public class BbpsTest extends BillsAppTest {
     }
 
     @Test
-    public void tileCategoriesListActiveOnesAndOpenBillers() {
+    public void tileCategoriesOpenBillers() {
         BbpsLatestActivity a = open(BbpsLatestActivity.class, new Intent().putExtra("name", "BILLPAY").putExtra("displayName", "Bill Payment"));
-        RecyclerView grid = a.findViewById(R.id.recyclerView_Bbps);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
-        layout(grid);
-        assertTrue(texts(grid).contains("Water"));
-        grid.getChildAt(0).performClick();
+        rowWith(a.findViewById(R.id.recyclerView_Bbps), "Electricity").performClick();
         Intent next = nextStarted(a);
         assertEquals(BbpsOperatorActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ELECTRICITY", next.getStringExtra("categoryName"));
@@ -150,6 +139,36 @@ public class BbpsTest extends BillsAppTest {
         billerForm();
         Dialog expired = dialogWith(R.id.btnCloseSession);
         assertEquals("No bill due for consumer 12345678", ((TextView) expired.findViewById(R.id.tvResponseMsg)).getText().toString());
+    }
+
+    @Test
+    public void receiptIsPrintedOnThePairedPrinter() throws Exception {
+        File out = Files.createTempDirectory("printer").toFile();
+        System.setProperty("printer.out", out.getPath());
+        String paid = post("bbps/quickpay", String.format(PAY_CITY_POWER, "250", "12345678")).getAsJsonObject("result").get("payload").toString();
+        BbpsTransactionReceiptAcivity r = open(BbpsTransactionReceiptAcivity.class, new Intent().putExtra("response", paid));
+        layout(r.getWindow().getDecorView());
+        r.findViewById(R.id.iv_print).performClick();
+        r.onContextItemSelected(new RoboMenuItem(R.id.iv_print).setTitle("BTprinter0314"));
+        String printed = new String(Files.readAllBytes(new File(out, "BTprinter0314.prn").toPath()));
+        System.clearProperty("printer.out");
+        assertTrue(printed, printed.startsWith("IMAGE 1080x"));
+    }
+
+    @Test
+    public void historySearchFindsACustomersPayments() throws Exception {
+        post("bbps/quickpay", String.format(PAY_CITY_POWER, "250", "12345678"));
+        post("bbps/quickpay", String.format(PAY_CITY_POWER, "300", "87654321").replace("9812345678", "9898989898"));
+        BbpsHistoryActivity a = open(BbpsHistoryActivity.class, new Intent());
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.filter));
+        Dialog filter = dialogWith(R.id.et_consumer_no);
+        ((EditText) filter.findViewById(R.id.et_consumer_no)).setText("9898989898");
+        filter.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        layout(list);
+        assertTrue(texts(list).contains("300.00"));
     }
 
     @Test

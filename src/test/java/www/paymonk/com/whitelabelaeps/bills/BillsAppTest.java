@@ -1,7 +1,6 @@
 package www.paymonk.com.whitelabelaeps.bills;
 
-import android.os.Handler;
-import android.os.Looper;
+import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -10,34 +9,26 @@ import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import retrofit2.Retrofit;
 import www.paymonk.com.whitelabelaeps.AppTest;
-import www.paymonk.com.whitelabelaeps.constant.ApiClient;
 import www.paymonk.com.whitelabelaeps.constant.CommonMethod;
 
 /** A signed-in retailer, as the app leaves things after its launch screens, plus a few test helpers. */
 abstract class BillsAppTest extends AppTest {
 
     @Before
-    public void signedIn() throws Exception {
+    public void signedIn() {
         signIn();
         // WelcomeScreenActivity does this at launch; CommonMethod.gethead() reads that context.
         new CommonMethod(RuntimeEnvironment.getApplication());
-        // On a phone Retrofit hands its callbacks to the main thread; on the JVM it calls them on
-        // OkHttp's thread. The app's own client gets the phone's behaviour back.
-        Retrofit retrofit = ApiClient.getClient(RuntimeEnvironment.getApplication());
-        Field field = ApiClient.class.getDeclaredField("retrofit");
-        field.setAccessible(true);
-        field.set(null, retrofit.newBuilder().callbackExecutor(new Handler(Looper.getMainLooper())::post).build());
     }
 
     /** Calls the stand-in directly, as an earlier session of the app would have (for seeding history). */
@@ -67,11 +58,30 @@ abstract class BillsAppTest extends AppTest {
         v.layout(0, 0, 1080, v.getMeasuredHeight());
     }
 
+    /** The list's row that shows the text (the list laid out first). */
+    protected static View rowWith(androidx.recyclerview.widget.RecyclerView list, String text) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text + ": " + texts(list));
+    }
+
     /** A finger tap on a view at the given point (for lists that listen to touches, not clicks). */
     protected static void tap(View v, float x, float y) {
         long t = android.os.SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Waits for a shown dialog that holds the view with this id, and returns it. */
+    protected static Dialog dialogWith(int id) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
     }
 
     protected static void waitForToast(String text) {

@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import www.paymonk.com.whitelabelaeps.R;
 import www.paymonk.com.whitelabelaeps.licPremiumPay.LicFetchBillActivity;
@@ -37,12 +36,6 @@ public class LicTest extends BillsAppTest {
         return a;
     }
 
-    private static Dialog dialogWith(int id) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
     @Test
     public void fetchedPremiumIsPaidWithReceipt() {
         LicFetchBillActivity a = fetch("1234567890");
@@ -58,6 +51,12 @@ public class LicTest extends BillsAppTest {
         LicRecieptActivity r = open(LicRecieptActivity.class, receipt);
         String shown = texts(r.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Success") && shown.contains(amount) && shown.contains("Premium paid successfully"));
+
+        layout(r.getWindow().getDecorView());
+        r.findViewById(R.id.ImShare).performClick();
+        Intent send = nextStarted(r).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("screenshot.jpg"));
     }
 
     @Test

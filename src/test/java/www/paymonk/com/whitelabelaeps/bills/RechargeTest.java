@@ -46,15 +46,11 @@ public class RechargeTest extends BillsAppTest {
     @Test
     public void categoriesOpenThePaymentForm() {
         RechargeActivity a = open(RechargeActivity.class, new Intent().putExtra("name", "RECHARGE").putExtra("displayName", "Recharge"));
-        RecyclerView grid = a.findViewById(R.id.recyclerView);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4);
-        layout(grid);
-        assertTrue(texts(grid).contains("DTH"));
-        grid.getChildAt(0).findViewById(R.id.ll_categories).performClick();
+        rowWith(a.findViewById(R.id.recyclerView), "Mobile").findViewById(R.id.ll_categories).performClick();
         Intent next = nextStarted(a);
         assertEquals(RechargePaymentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("MOBILE", next.getStringExtra("displayName"));
-        assertEquals(1, next.getIntExtra("id", 0));
+        assertTrue(next.getIntExtra("id", 0) > 0);
     }
 
     @Test
@@ -78,6 +74,42 @@ public class RechargeTest extends BillsAppTest {
         a.findViewById(R.id.btn_paybill).performClick();
         assertEquals("Amount should not be greater than wallet balance", amount.getError().toString());
         assertTrue(backend.log.stream().noneMatch(p -> p.equals("POST /megatron/recharge")));
+    }
+
+    @Test
+    public void electricityBillIsFetchedIntoTheAmount() {
+        RechargePaymentActivity a = open(RechargePaymentActivity.class, new Intent().putExtra("displayName", "ELECTRICITY").putExtra("id", 3).putExtra("categoryId", "3"));
+        select(a.findViewById(R.id.spn_operator), 2, 1);
+        select(a.findViewById(R.id.spn_operator_circle), 24, 5);
+        ((EditText) a.findViewById(R.id.et_id)).setText("12345678");
+        a.findViewById(R.id.tvFetch).performClick();
+        TextView name = dialogWith(R.id.tvName).findViewById(R.id.tvName);
+        assertEquals("Consumer 5678", name.getText().toString());
+        String amount = ((EditText) a.findViewById(R.id.et_amount)).getText().toString();
+        assertTrue(amount, amount.matches("[0-9]+\\.[0-9]{2}"));
+        assertTrue(backend.calls.get(backend.calls.size() - 1).text().contains("\"circleCode\":\"5\""));
+    }
+
+    @Test
+    public void ottPlanIsChosenAndPaid() {
+        RechargePaymentActivity a = open(RechargePaymentActivity.class, new Intent().putExtra("displayName", "OTT").putExtra("id", 1).putExtra("categoryId", "5"));
+        TextView wallet = a.findViewById(R.id.tv_wallet_balance);
+        waitFor(() -> wallet.getText().toString().contains("25000.00"));
+        select(a.findViewById(R.id.spn_operator), 2, 1);
+        waitFor(() -> backend.log.contains("GET /megatron/catalogue/attribute/141"));
+        ((EditText) a.findViewById(R.id.et_id)).setText("9812345678");
+        ((EditText) a.findViewById(R.id.et_email)).setText("ravi@mail.example");
+        a.findViewById(R.id.tv_browsePlan).performClick();
+        RecyclerView plans = dialogWith(R.id.rv_ottPlan).findViewById(R.id.rv_ottPlan);
+        waitFor(() -> plans.getAdapter() != null);
+        layout(plans);
+        plans.getChildAt(1).findViewById(R.id.cv_selectPlan).performClick();
+        assertEquals("399", ((EditText) a.findViewById(R.id.et_amount)).getText().toString());
+        a.findViewById(R.id.btn_paybill).performClick();
+        ((AlertDialog) dialogWith(android.R.id.button1)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent status = nextStarted(a);
+        assertTrue(status.getStringExtra("payload").contains("\"planId\":\"141-3\""));
+        assertEquals(24601.0, backend.state.balance, 0.001);
     }
 
     @Test

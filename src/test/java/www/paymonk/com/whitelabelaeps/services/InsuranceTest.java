@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +20,7 @@ import www.paymonk.com.whitelabelaeps.insuranceDekho.InsuranceDekhoHistoryReciep
 import www.paymonk.com.whitelabelaeps.insuranceDekho.IsuranceDekhoActivity;
 import www.paymonk.com.whitelabelaeps.insuranceDekho.IsuranceDekhoWebActivity;
 import www.paymonk.com.whitelabelaeps.insuranceModule.InsuranceActivity;
+import www.paymonk.com.whitelabelaeps.insuranceModule.InsuranceDetailsActivity;
 import www.paymonk.com.whitelabelaeps.insuranceModule.InsuranceRedirectionActivity;
 import www.paymonk.com.whitelabelaeps.insuranceModule.InsuranceRequestActivity;
 
@@ -28,8 +31,7 @@ public class InsuranceTest extends ServicesTestBase {
         signIn();
         InsuranceActivity a = open(InsuranceActivity.class, new Intent().putExtra("name", "INSURANCE").putExtra("displayName", "INSURANCE"));
         RecyclerView grid = a.findViewById(R.id.recyclerView);
-        row(grid, 1);
-        View bike = texts(grid.getChildAt(0)).contains("Bike") ? grid.getChildAt(0) : grid.getChildAt(1);
+        View bike = texts(row(grid, 0)).contains("Bike") ? row(grid, 0) : row(grid, 1);
         bike.findViewById(R.id.ll_categories).performClick();
         Intent form = nextStarted(a);
         assertEquals("BIKEINSURANCE", form.getStringExtra("vehicleType"));
@@ -41,7 +43,7 @@ public class InsuranceTest extends ServicesTestBase {
         InsuranceRedirectionActivity f = bikeQuoteForm();
         ((EditText) f.findViewById(R.id.et_name)).setText("Ravi Kumar");
         ((EditText) f.findViewById(R.id.et_mobile_no)).setText("9812345670");
-        ((EditText) f.findViewById(R.id.et_email_id)).setText("ravi@mail.example");
+        ((EditText) f.findViewById(R.id.et_email_id)).setText("ravi@mail.in");
         ((EditText) f.findViewById(R.id.et_registration_no)).setText("MH01AB1234");
         f.findViewById(R.id.btnSubmit).performClick();
         String page = loaded(f.findViewById(R.id.webview));
@@ -53,10 +55,38 @@ public class InsuranceTest extends ServicesTestBase {
         InsuranceRedirectionActivity f = bikeQuoteForm();
         ((EditText) f.findViewById(R.id.et_name)).setText("Ravi Kumar");
         ((EditText) f.findViewById(R.id.et_mobile_no)).setText("9812345670");
-        ((EditText) f.findViewById(R.id.et_email_id)).setText("ravi@mail.example");
+        ((EditText) f.findViewById(R.id.et_email_id)).setText("ravi@mail.in");
         f.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Enter vehicle registration no !", ((EditText) f.findViewById(R.id.et_registration_no)).getError().toString());
         assertTrue(backend.log.stream().noneMatch(l -> l.endsWith("/policyBoss")));
+    }
+
+    /** Fills the vehicle details form with the first maker and model, and sends it. */
+    private String registerVehicle() {
+        InsuranceDetailsActivity a = open(InsuranceDetailsActivity.class, new Intent().putExtra("name", "BIKEINSURANCE")
+                .putExtra("displayName", "Bike Insurance").putExtra("id", 1101));
+        Spinner makers = a.findViewById(R.id.spnSelectManufacture);
+        waitFor(() -> makers.getCount() > 1);
+        makers.setSelection(1);
+        Spinner models = a.findViewById(R.id.spnmanufacturerModel);
+        waitFor(() -> models.getCount() > 1);
+        models.setSelection(1);
+        ((Spinner) a.findViewById(R.id.spnInsurerList)).setSelection(2);
+        ((Spinner) a.findViewById(R.id.spnRegistrationYear)).setSelection(3);
+        ((Spinner) a.findViewById(R.id.spnPolicyType)).setSelection(1);
+        ((Spinner) a.findViewById(R.id.spnpolicyexpiry)).setSelection(1);
+        ((EditText) a.findViewById(R.id.etRegistrationNumber)).setText("MH12XY4321");
+        ((RadioButton) a.findViewById(R.id.rbClaimNo)).setChecked(true);
+        waitFor(() -> true);
+        a.findViewById(R.id.btn_proceed).performClick();
+        return shownDialog();
+    }
+
+    @Test
+    public void vehicleIsRegisteredForInsuranceOnlyOnce() {
+        signIn();
+        assertTrue(registerVehicle().contains("You are Successfully registred for BIKEINSURANCE"));
+        assertTrue(registerVehicle().contains("Vehicle already registered for insurance"));
     }
 
     @Test
@@ -88,9 +118,8 @@ public class InsuranceTest extends ServicesTestBase {
         signIn();
         InsuranceDekhoHistoryActivity h = open(InsuranceDekhoHistoryActivity.class, new Intent());
         RecyclerView list = h.findViewById(R.id.recyclerView);
-        row(list, 1);
-        assertTrue(texts(list.getChildAt(0)).contains("MH01AB1234"));
-        list.getChildAt(0).findViewById(R.id.llMain).performClick();
+        assertTrue(texts(row(list, 0)).contains("MH01AB1234"));
+        row(list, 0).findViewById(R.id.llMain).performClick();
         InsuranceDekhoHistoryRecieptActivity r = open(InsuranceDekhoHistoryRecieptActivity.class, nextStarted(h));
         assertTrue(texts(r.findViewById(R.id.Scrollbbps)).contains("POL-2026-0081"));
         assertTrue(print(r, R.id.iv_print).startsWith("IMAGE "));

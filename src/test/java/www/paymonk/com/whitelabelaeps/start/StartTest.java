@@ -2,7 +2,6 @@ package www.paymonk.com.whitelabelaeps.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +18,13 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.google.firebase.FirebaseApp;
 
 import backend.StartArea;
 import backend.State;
@@ -39,6 +41,12 @@ import www.paymonk.com.whitelabelaeps.registration.LoginActivity;
 public class StartTest extends AppTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
+
+    /** Firebase is started by its init provider when the phone starts the app's process. */
+    @Before
+    public void startFirebase() {
+        FirebaseApp.initializeApp(app);
+    }
 
     @After
     public void resetServer() {
@@ -63,13 +71,11 @@ public class StartTest extends AppTest {
         System.out.println("[screen] OTP dialog: " + texts(otp.getWindow().getDecorView()));
         ((EditText) otp.findViewById(R.id.et_otp_number_login)).setText(backend.state.lastOtp(State.MOBILE));
         otp.findViewById(R.id.btnsub).performClick();
-        Intent toMain = nextStarted(login);
-        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        Intent toMain = startedOf(login, MainActivity.class);
         assertEquals(State.RETAILER_ID, CommonMethod.getPrefsData(app, "identificationId", ""));
 
         MainActivity main = open(MainActivity.class, toMain);
-        RecyclerView tiles = main.findViewById(R.id.recyclerView);
-        waitFor(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);
+        waitFor(() -> tileCount(main) > 0);
         waitFor(() -> texts(main.findViewById(R.id.tv_merchantbalance)).contains("25000"));
         layout(main);
         show(main);
@@ -84,7 +90,7 @@ public class StartTest extends AppTest {
         ((EditText) login.findViewById(R.id.et_password)).setText("wrong-password");
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> "Invalid username or password".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(started(login, MainActivity.class));
     }
 
     @Test
@@ -95,7 +101,7 @@ public class StartTest extends AppTest {
         ((EditText) otp.findViewById(R.id.et_otp_number_login)).setText(right.equals("000000") ? "111111" : "000000");
         otp.findViewById(R.id.btnsub).performClick();
         waitFor(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(started(login, MainActivity.class));
     }
 
     @Test
@@ -106,7 +112,7 @@ public class StartTest extends AppTest {
         ((EditText) otp.findViewById(R.id.et_otp_number_login)).setText(backend.state.lastOtp(State.MOBILE));
         otp.findViewById(R.id.btnsub).performClick();
         waitFor(() -> "Unauthorised Access".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(started(login, MainActivity.class));
         assertEquals("", CommonMethod.getPrefsData(app, "token", ""));
     }
 
@@ -129,7 +135,7 @@ public class StartTest extends AppTest {
         AlertDialog blocked = (AlertDialog) dialogAfter(null);
         assertEquals("Developer Mode !", shadowOf(blocked).getTitle().toString());
         blocked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(splash.isFinishing());
+        waitFor(splash::isFinishing);
         assertFalse(backend.log.contains("GET /megatron/getappversion/DEMO"));
     }
 
@@ -149,13 +155,11 @@ public class StartTest extends AppTest {
     @Test
     public void logoutEndsTheSessionAndClearsIt() {
         signIn();
-        CommonMethod.setPrefsData(app, "allowService", StartArea.allowServicePref());
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
         main.findViewById(R.id.footer).performClick();
         androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent next = nextStarted(main);
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        startedOf(main, LoginActivity.class);
         assertEquals("", CommonMethod.getPrefsData(app, "token", ""));
         assertEquals("", CommonMethod.getPrefsData(app, "allowService", ""));
         assertEquals("", backend.state.token);
@@ -171,10 +175,48 @@ public class StartTest extends AppTest {
         return dialogWith(R.id.et_otp_number_login);
     }
 
+    static int tileCount(MainActivity main) {
+        RecyclerView tiles = main.findViewById(R.id.recyclerView);
+        return tiles == null || tiles.getAdapter() == null ? 0 : tiles.getAdapter().getItemCount();
+    }
+
+    /** Whether the activity has started one of this class (other starts, like permission requests, are passed over). */
+    static boolean started(Activity activity, Class<?> cls) {
+        Intent i;
+        while ((i = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Waits until the activity starts one of this class and returns its intent. */
+    static Intent startedOf(Activity activity, Class<?> cls) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     /** Waits for a showing dialog that holds the view with this id. */
     static Dialog dialogWith(int id) {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits for a showing dialog that is not the progress dialog of a request, and returns it. */
+    static Dialog answerDialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
         return ShadowDialog.getLatestDialog();
     }
 
