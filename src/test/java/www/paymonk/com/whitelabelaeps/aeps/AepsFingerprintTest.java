@@ -150,6 +150,16 @@ public class AepsFingerprintTest extends AepsTestBase {
     }
 
     @Test
+    public void aMissingRdServiceIsOfferedFromTheStore() {
+        AuthenticateActivity a = open(AuthenticateActivity.class, authenticate("CASHWITHDRAWAL", "234523452345", "1000"));
+        a.findViewById(R.id.btn_capture).performClick();
+        clickPositive(ShadowDialog.getLatestDialog());
+        Intent store = nextStarted(a);
+        assertEquals("market://details?id=com.mantra.rdservice", String.valueOf(store.getData()));
+        assertEquals("com.android.vending", store.getPackage());
+    }
+
+    @Test
     public void aDeviceErrorIsShownAndNothingIsSent() {
         AuthenticateActivity a = open(AuthenticateActivity.class, authenticate("CASHWITHDRAWAL", "234523452345", "1000"));
         capture(a, "<PidData><Resp errCode=\"720\" errInfo=\"Device not ready\"/></PidData>");

@@ -91,4 +91,13 @@ public class AepsHistoryAndPickersTest extends AepsTestBase {
         assertEquals("456745674567", result.getStringExtra("aadharno"));
         assertEquals("9811122233", result.getStringExtra("number"));
     }
+
+    @Test
+    public void aCancelledScanGivesBackTheTypedMobile() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        AadharScanActivity a = open(AadharScanActivity.class, new Intent(app, AadharScanActivity.class).putExtra("number", "9811122233"));
+        a.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
+        assertEquals("9811122233", shadowOf(a).getResultIntent().getStringExtra("number"));
+    }
 }
