@@ -73,7 +73,8 @@ public class AepsArea implements BackendServer.Area {
     private static final String ACCOUNTS = "aeps.accounts";       // aadhaar -> balance
     private static final String DEPOSITS = "aeps.otpDeposits";    // fpTransactionId -> JsonObject
     private static final String PREFERENCE = "aeps.preference";
-    private static final String PASSWORD = "aeps.password";
+    /** The retailer's password, under the key the login (StartArea) checks. */
+    private static final String PASSWORD = "start.password";
 
     @Override
     public void register(BackendServer server) {
