@@ -240,7 +240,7 @@ public class AepsArea implements BackendServer.Area {
             for (JsonElement e : s.transactionsOf("RECHARGE")) {
                 JsonObject t = e.getAsJsonObject();
                 if (matches(t, search, "consumerNo", "consumerNo") && matches(t, search, "orderId", "orderId")
-                        && matches(t, search, "orderStatus", "orderStatus") && inRange(t.get("updatedDate").getAsLong(), search)) {
+                        && matches(t, search, "orderStatus", "orderStatus") && inRange((long) num(t, "updatedDate"), search)) {
                     rows.add(t);
                 }
             }
@@ -325,14 +325,14 @@ public class AepsArea implements BackendServer.Area {
                 r.addProperty("txnType", flow);
                 r.addProperty("message", t.get("service").getAsString() + " " + t.get("status").getAsString());
                 r.addProperty("comment", "Closing balance " + String.format("%.2f", t.get("balance").getAsDouble()));
-                r.addProperty("tdsAmount", t.has("tdsAmt") ? t.get("tdsAmt").getAsString() : "0.00");
-                r.addProperty("commissionAmount", t.has("commissionAmt") ? t.get("commissionAmt").getAsDouble() : 0);
-                r.addProperty("commissionGstAmount", t.has("gstAmt") ? t.get("gstAmt").getAsDouble() : 0);
+                r.addProperty("tdsAmount", String.format("%.2f", num(t, "tdsAmt")));
+                r.addProperty("commissionAmount", num(t, "commissionAmt"));
+                r.addProperty("commissionGstAmount", num(t, "gstAmt"));
                 r.addProperty("markUpAmount", "0.00");
                 r.addProperty("markUpGstAmount", "0.00");
-                r.addProperty("feesAmount", t.has("fee") ? t.get("fee").getAsString() : "0.00");
+                r.addProperty("feesAmount", String.format("%.2f", num(t, "fee")));
                 r.addProperty("feesGstAmount", "0.00");
-                long when = t.has("updatedDate") ? t.get("updatedDate").getAsLong() : System.currentTimeMillis();
+                long when = num(t, "updatedDate") > 0 ? (long) num(t, "updatedDate") : System.currentTimeMillis();
                 if ((!search.has("status") || matches(r, search, "status", "status")) && inRange(when, search)) {
                     list.add(r);
                 }
@@ -409,10 +409,10 @@ public class AepsArea implements BackendServer.Area {
                 if (!byDay.containsKey(day)) {
                     byDay.put(day, new double[2]);
                     days.add(day);
-                    last.put(day, t.has("updatedDate") ? t.get("updatedDate").getAsLong() : System.currentTimeMillis());
+                    last.put(day, num(t, "updatedDate") > 0 ? (long) num(t, "updatedDate") : System.currentTimeMillis());
                 }
-                byDay.get(day)[0] += t.has("commissionAmt") ? t.get("commissionAmt").getAsDouble() : 0;
-                byDay.get(day)[1] += t.has("gstAmt") ? t.get("gstAmt").getAsDouble() : 0;
+                byDay.get(day)[0] += num(t, "commissionAmt");
+                byDay.get(day)[1] += num(t, "gstAmt");
             }
             JsonArray list = new JsonArray();
             for (int i = 0; i < days.size(); i++) {
@@ -699,7 +699,7 @@ public class AepsArea implements BackendServer.Area {
     }
 
     private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString().trim() : "";
+        return o.has(key) && o.get(key).isJsonPrimitive() ? o.get(key).getAsString().trim() : "";
     }
 
     private static double num(JsonObject o, String key) {
