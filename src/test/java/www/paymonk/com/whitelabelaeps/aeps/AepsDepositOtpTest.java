@@ -23,7 +23,8 @@ public class AepsDepositOtpTest extends AepsTestBase {
         SubCategoriesActivity a = open(SubCategoriesActivity.class, new Intent(app, SubCategoriesActivity.class)
                 .putExtra("name", "AEPS").putExtra("displayName", "AEPS PAYMENT"));
         waitFor(() -> ((RadioGroup) a.findViewById(R.id.radioGroup)).getChildCount() == 4
-                && ((TextView) a.findViewById(R.id.tv_wallet_balance)).getText().toString().contains("25000"));
+                && ((TextView) a.findViewById(R.id.tv_wallet_balance)).getText().toString().contains("25000")
+                && backend.log.contains("GET /megatron/getall/option/51/512/302"));
         labelled(a.findViewById(R.id.radioGroup), "Cash Deposit").performClick();
         RadioGroup ways = a.findViewById(R.id.radioGroupcash);
         waitFor(() -> ways.getChildCount() == 2);

@@ -33,7 +33,8 @@ public class AepsFingerprintTest extends AepsTestBase {
                 .putExtra("name", "AEPS").putExtra("displayName", "AEPS PAYMENT"));
         RadioGroup group = a.findViewById(R.id.radioGroup);
         waitFor(() -> group.getChildCount() == 4
-                && ((TextView) a.findViewById(R.id.tv_wallet_balance)).getText().toString().contains("25000"));
+                && ((TextView) a.findViewById(R.id.tv_wallet_balance)).getText().toString().contains("25000")
+                && backend.log.contains("GET /megatron/getall/option/51/512/302"));
         return a;
     }
 

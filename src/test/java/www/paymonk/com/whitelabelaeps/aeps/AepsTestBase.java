@@ -48,6 +48,9 @@ abstract class AepsTestBase extends AppTest {
         signIn();
         new CommonMethod(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // FileProvider keeps the folders of the first app it served; each test's app has its own.
+        java.util.Map<?, ?> roots = org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache");
+        roots.clear();
     }
 
     /** Makes the RD service app of a device package present on the phone. */

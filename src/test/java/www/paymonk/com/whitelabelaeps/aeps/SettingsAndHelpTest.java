@@ -11,6 +11,7 @@ import android.view.View;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.State;
@@ -95,7 +96,7 @@ public class SettingsAndHelpTest extends AepsTestBase {
     public void theAepsSettlementGoesToTheBank() {
         ChangeAepsPrefrencesActivity a = open(ChangeAepsPrefrencesActivity.class, new Intent(app, ChangeAepsPrefrencesActivity.class));
         waitFor(() -> backend.log.contains("POST /megatron/set/preference"));
-        waitFor(() -> "Wallet".equals(backend.state.store.get("aeps.preference")));
+        waitFor(() -> "Wallet".equals(backend.state.store.get("aeps.preference")) && !ShadowDialog.getLatestDialog().isShowing());
         a.findViewById(R.id.rb_bank).performClick();
         waitFor(() -> "Bank".equals(backend.state.store.get("aeps.preference")));
         String s = texts(answerDialog().getWindow().getDecorView());
