@@ -33,7 +33,8 @@ public class AepsFingerprintTest extends AepsTestBase {
                 .putExtra("name", "AEPS").putExtra("displayName", "AEPS PAYMENT"));
         RadioGroup group = a.findViewById(R.id.radioGroup);
         waitFor(() -> group.getChildCount() == 4
-                && ((TextView) a.findViewById(R.id.tv_wallet_balance)).getText().toString().contains("25000"));
+                && ((TextView) a.findViewById(R.id.tv_wallet_balance)).getText().toString().contains("25000")
+                && backend.log.contains("GET /megatron/getall/option/51/512/302"));
         return a;
     }
 
@@ -98,6 +99,20 @@ public class AepsFingerprintTest extends AepsTestBase {
     }
 
     @Test
+    public void theReceiptIsSharedAsAPicture() {
+        AuthenticateActivity a = open(AuthenticateActivity.class, authenticate("BALANCEENQUIRY", "234523452345", "00"));
+        AepsRecieptActivity r = open(AepsRecieptActivity.class, capture(a, PID));
+        settle();
+        r.findViewById(R.id.tvshareAepsReciept).performClick();
+        Intent chooser = shadowOf(r).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", send.getType());
+        assertEquals("content://www.paymonk.com.whitelabelaeps.fileprovider/pictures/Pictures/Demo/screenshot.jpg",
+                String.valueOf(send.getParcelableExtra(Intent.EXTRA_STREAM)));
+    }
+
+    @Test
     public void balanceEnquiryShowsTheAccountBalance() {
         AuthenticateActivity a = open(AuthenticateActivity.class, authenticate("BALANCEENQUIRY", "234523452345", "00"));
         String s = shown(open(AepsRecieptActivity.class, capture(a, PID)));
@@ -133,6 +148,16 @@ public class AepsFingerprintTest extends AepsTestBase {
         a.findViewById(R.id.btn_scan).performClick();
         assertEquals("Select Bank Name", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void aMissingRdServiceIsOfferedFromTheStore() {
+        AuthenticateActivity a = open(AuthenticateActivity.class, authenticate("CASHWITHDRAWAL", "234523452345", "1000"));
+        a.findViewById(R.id.btn_capture).performClick();
+        clickPositive(ShadowDialog.getLatestDialog());
+        Intent store = nextStarted(a);
+        assertEquals("market://details?id=com.mantra.rdservice", String.valueOf(store.getData()));
+        assertEquals("com.android.vending", store.getPackage());
     }
 
     @Test
