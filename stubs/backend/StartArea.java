@@ -696,6 +696,18 @@ public class StartArea implements BackendServer.Area {
         p.addProperty("accountNumber", "30012345678");
         p.addProperty("accountHolderName", State.RETAILER_NAME);
         p.addProperty("ifscCode", "SBIN0001234");
+        // The retailer's own accounts, which send money to own bank pays out to.
+        JsonArray accounts = new JsonArray();
+        JsonObject account = new JsonObject();
+        account.addProperty("accountNumber", "30012345678");
+        account.addProperty("accountHolderName", State.RETAILER_NAME);
+        account.addProperty("ifscCode", "SBIN0001234");
+        account.addProperty("bankName", "State Bank of India");
+        account.addProperty("encAccountNumber", "ENC30012345678");
+        account.addProperty("status", "ACTIVE");
+        account.addProperty("primaryBank", "true");
+        accounts.add(account);
+        p.add("bankDetailsObjects", accounts);
         JsonObject addr = new JsonObject();
         addr.addProperty("addressLine1", "12 Market Road");
         addr.addProperty("tehsil", 11);

@@ -50,6 +50,8 @@ public abstract class AppTest {
         java.lang.reflect.Field retrofit = ApiClient.class.getDeclaredField("retrofit");
         retrofit.setAccessible(true);
         retrofit.set(null, null);
+        // Firebase is started by its init provider when the phone starts the app's process.
+        com.google.firebase.FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         // FileProvider keeps the storage roots of the first test's files folder.
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);

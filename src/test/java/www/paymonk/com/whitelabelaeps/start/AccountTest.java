@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.google.firebase.FirebaseApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,10 +34,6 @@ public class AccountTest extends AppTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void startFirebase() {
-        FirebaseApp.initializeApp(app);
-    }
 
     private LoginActivity submitLogin() {
         LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));

@@ -31,7 +31,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONObject;
@@ -69,10 +68,6 @@ public class DashboardTest extends AppTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void startFirebase() {
-        FirebaseApp.initializeApp(app);
-    }
 
     /** Signs in (with one service's status changed, when given) and opens the dashboard with its tiles. */
     private MainActivity home(String displayName, String status) throws Exception {

@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.google.firebase.FirebaseApp;
 
 import backend.StartArea;
 import backend.State;
@@ -42,11 +41,6 @@ public class StartTest extends AppTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /** Firebase is started by its init provider when the phone starts the app's process. */
-    @Before
-    public void startFirebase() {
-        FirebaseApp.initializeApp(app);
-    }
 
     @After
     public void resetServer() {
