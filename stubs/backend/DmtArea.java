@@ -472,14 +472,7 @@ public class DmtArea implements BackendServer.Area {
         });
 
         // Deleting a beneficiary: at once (v2), or by OTP (delete, then validate).
-        server.on("POST", "/megatron/dmt/delete/beneficiary/v2", call -> {
-            JsonObject bn = beneficiary(s, str(call.json(), "beneficiaryid"));
-            if (bn == null) {
-                return State.failure("Unknown beneficiary");
-            }
-            beneficiaries(s).remove(bn);
-            return State.success("Beneficiary deleted successfully", null);
-        });
+        server.on("POST", "/megatron/dmt/delete/beneficiary/v2", call -> deleteAtOnce(s, str(call.json(), "beneficiaryid")));
         server.on("POST", "/megatron/dmt/delete/beneficiary", call -> {
             JsonObject bn = beneficiary(s, str(call.json(), "beneficiaryid"));
             if (bn == null) {
@@ -640,5 +633,15 @@ public class DmtArea implements BackendServer.Area {
             p.add("searchObjectList", list);
             return State.success("Success", p);
         });
+    }
+
+    /** Deletes a beneficiary at once; the new money transfer's delete path hands on here too. */
+    static JsonObject deleteAtOnce(State s, String id) {
+        JsonObject bn = beneficiary(s, id);
+        if (bn == null) {
+            return State.failure("Unknown beneficiary");
+        }
+        beneficiaries(s).remove(bn);
+        return State.success("Beneficiary deleted successfully", null);
     }
 }

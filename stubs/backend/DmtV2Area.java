@@ -276,7 +276,7 @@ public class DmtV2Area implements BackendServer.Area {
                     }
                 }
             }
-            return State.failure("Unknown beneficiary");
+            return DmtArea.deleteAtOnce(st, id);
         });
 
         on(server, "POST", "/megatron/dmt/accountverfication/v2", call -> {
