@@ -27,6 +27,7 @@ import backend.BackendServer;
 import backend.StartArea;
 import backend.State;
 import www.paymonk.com.whitelabelaeps.constant.ApiClient;
+import www.paymonk.com.whitelabelaeps.constant.Appcontroller;
 
 /** Runs the app under Robolectric against the backend stand-in, started afresh for each test. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +61,10 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() {
+        // Requests still queued belong to this test's screens: none may answer into the next test.
+        com.android.volley.RequestQueue queue = Appcontroller.getInstance().getRequestQueue();
+        queue.cancelAll(request -> true);
+        queue.stop();
         backend.stop();
         System.clearProperty("backend.url");
     }
