@@ -1,114 +1,27 @@
 package www.paymonk.com.whitelabelaeps.panCardModule;
 
-import android.graphics.Bitmap;
-import android.os.Bundle;
-import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.ProgressBar;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
-import com.android.volley.toolbox.JsonObjectRequest;
-
-import java.util.HashMap;
-import java.util.Map;
-
-import org.json.JSONObject;
-
-import www.paymonk.com.whitelabelaeps.R;
-import www.paymonk.com.whitelabelaeps.constant.Appcontroller;
-import www.paymonk.com.whitelabelaeps.constant.CommonMethod;
+import www.paymonk.com.whitelabelaeps.activity.ServicesWebActivity;
 
 /**
  * PAN service portal: asks the server for the signed-in portal link and shows it in a WebView. The
  * "type" extra picks the page: "new" for a new PAN, "old" for a change or correction of an
  * existing one; without it (the reset-password button) the password reset page.
  */
-public class CreatePanCardActivity extends AppCompatActivity {
+public class CreatePanCardActivity extends ServicesWebActivity {
 
     private static final String URL = "https://payments.example/megatron/genrate/url/pancard?type=";
-    private String type;
-    private WebView webView;
-    private ProgressBar progressBar;
 
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_services_web);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        type = getIntent().getStringExtra("type") == null ? "reset" : getIntent().getStringExtra("type");
-        ((TextView) findViewById(R.id.toolbartitle)).setText(type.equals("reset") ? "Reset Password" : "Create PAN Card");
-        findViewById(R.id.backpress).setOnClickListener(v -> finish());
-        progressBar = findViewById(R.id.progressBar);
-        webView = findViewById(R.id.webview);
-        if (CommonMethod.isOnline(this)) {
-            getUrl();
-        } else {
-            CommonMethod.showErrorDialog(this, "No Internet Connection !!");
-        }
-    }
-
-    /**
-     * GETs the link; result.status SUCCESS with payload.url opens it, anything else shows the
-     * server's responseMessage.
-     */
-    private void getUrl() {
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, URL + type, null, response -> {
-            JSONObject result = response.optJSONObject("result");
-            if (result != null && "SUCCESS".equals(result.optString("status")) && result.optJSONObject("payload") != null
-                    && !result.optJSONObject("payload").optString("url").equals("")) {
-                getView(result.optJSONObject("payload").optString("url"));
-            } else {
-                progressBar.setVisibility(View.GONE);
-                CommonMethod.showErrorDialog(this, result != null ? result.optString("responseMessage", "Something is getting wrong. Please try again later.") : "Something is getting wrong. Please try again later.");
-            }
-        }, error -> {
-            progressBar.setVisibility(View.GONE);
-            CommonMethod.showToast(this, "Something is getting wrong. Please try again later.");
-        }) {
-            @Override
-            public Map<String, String> getHeaders() {
-                Map<String, String> headers = new HashMap<>();
-                headers.put("Content-Type", "application/json");
-                headers.put("auth-token", CommonMethod.getPrefsData(CreatePanCardActivity.this, "token", ""));
-                headers.put("ownerId", CommonMethod.getPrefsData(CreatePanCardActivity.this, "identificationId", "0"));
-                headers.put("ownerType", CommonMethod.getPrefsData(CreatePanCardActivity.this, "ownerType", "RETAILER"));
-                return headers;
-            }
-        };
-        request.setRetryPolicy(new DefaultRetryPolicy(200000, 1, 1.0f));
-        Appcontroller.getInstance().addToRequestQueue(request);
-    }
-
-    private void getView(String pageUrl) {
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                progressBar.setVisibility(View.VISIBLE);
-            }
-
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                progressBar.setVisibility(View.GONE);
-            }
-        });
-        webView.loadUrl(pageUrl);
+    private String type() {
+        return getIntent().getStringExtra("type") == null ? "reset" : getIntent().getStringExtra("type");
     }
 
     @Override
-    public void onBackPressed() {
-        if (webView != null && webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
+    protected String screenTitle() {
+        return type().equals("reset") ? "Reset Password" : "Create PAN Card";
+    }
+
+    @Override
+    protected void openPage() {
+        fetchPage(URL + type());
     }
 }
