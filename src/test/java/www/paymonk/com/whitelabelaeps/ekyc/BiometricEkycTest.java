@@ -38,7 +38,6 @@ public class BiometricEkycTest extends AppTest {
     @Before
     public void login() throws Exception {
         signIn();
-        EkycTest.freshRetrofit();
         new CommonMethod(RuntimeEnvironment.getApplication()); // as WelcomeScreenActivity does at start
     }
 

@@ -36,7 +36,6 @@ public class EcashHistoryTest extends AppTest {
     @Before
     public void login() throws Exception {
         signIn();
-        EkycTest.freshRetrofit();
         // the login's own progress dialog, shown and hidden before: the history screen hides one it never shows
         www.paymonk.com.whitelabelaeps.constant.CommonMethod.showProgressDialog(RuntimeEnvironment.getApplication());
         www.paymonk.com.whitelabelaeps.constant.CommonMethod.hideProgressDialog();

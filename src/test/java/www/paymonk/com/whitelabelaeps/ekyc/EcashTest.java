@@ -40,7 +40,6 @@ public class EcashTest extends AppTest {
     @Before
     public void login() throws Exception {
         signIn();
-        EkycTest.freshRetrofit();
     }
 
     @Test

@@ -38,17 +38,6 @@ public class EkycTest extends AppTest {
     @Before
     public void login() throws Exception {
         signIn();
-        freshRetrofit();
-    }
-
-    /**
-     * ApiClient keeps its first Retrofit, whose header interceptor reads the preferences of the
-     * context it was built with: a fresh one per test, as the app has one per process.
-     */
-    static void freshRetrofit() throws Exception {
-        java.lang.reflect.Field f = www.paymonk.com.whitelabelaeps.constant.ApiClient.class.getDeclaredField("retrofit");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     @Test
