@@ -63,7 +63,7 @@ public class AadharPayArea implements BackendServer.Area {
     @Override
     public void register(BackendServer server) {
         State s = server.state;
-        JsonArray catalogue = catalogue(s);
+        JsonArray catalogue = s.catalogue();
         catalogue.add(category("AADHAARPAY", "Aadhaar Pay", AADHAARPAY_CATEGORY,
                 new String[][]{{"AADHAARPAY", "Aadhaar Pay", "301"}, {"BALANCEENQUIRY", "Balance Enquiry", "302"}}));
         catalogue.add(category("MATM", "Micro ATM", MATM_CATEGORY,
@@ -354,10 +354,6 @@ public class AadharPayArea implements BackendServer.Area {
         }
     }
 
-    private static JsonArray catalogue(State s) {
-        return (JsonArray) s.store.computeIfAbsent("catalogue", k -> new JsonArray());
-    }
-
     private static JsonObject category(String name, String displayName, String categoryId, String[][] subs) {
         JsonArray list = new JsonArray();
         for (int i = 0; i < subs.length; i++) {
@@ -371,26 +367,11 @@ public class AadharPayArea implements BackendServer.Area {
             o.addProperty("iconUrl", "");
             list.add(o);
         }
-        JsonObject c = new JsonObject();
-        c.addProperty("name", name);
-        c.addProperty("displayName", displayName);
-        c.addProperty("status", "ACTIVE");
-        c.addProperty("iconUrl", "");
-        c.add("subCategories", list);
-        return c;
+        return State.category(name, displayName, list);
     }
 
     private static JsonObject product(Object[] p) {
-        JsonObject o = new JsonObject();
-        o.addProperty("productId", (int) p[0]);
-        JsonObject sub = new JsonObject();
-        sub.addProperty("name", (String) p[2]);
-        o.add("subCategory", sub);
-        JsonObject op = new JsonObject();
-        op.addProperty("name", (String) p[3]);
-        op.addProperty("displayName", (String) p[4]);
-        o.add("operator", op);
-        return o;
+        return State.product((int) p[0], (String) p[2], (String) p[3], (String) p[4]);
     }
 
     private static Object[] productOf(String productId) {

@@ -79,7 +79,7 @@ public class AepsArea implements BackendServer.Area {
     public void register(BackendServer server) {
         State s = server.state;
         // ---- the shared catalogue of every area's categories (state.store "catalogue")
-        JsonArray catalogue = (JsonArray) s.store.computeIfAbsent("catalogue", k -> new JsonArray());
+        JsonArray catalogue = s.catalogue();
         for (String[] c : CATEGORIES) {
             JsonArray subs = new JsonArray();
             for (int i = 3; i < c.length; i++) {
@@ -94,13 +94,7 @@ public class AepsArea implements BackendServer.Area {
                 o.addProperty("iconUrl", "");
                 subs.add(o);
             }
-            JsonObject o = new JsonObject();
-            o.addProperty("name", c[0]);
-            o.addProperty("displayName", c[1]);
-            o.addProperty("status", "ACTIVE");
-            o.addProperty("iconUrl", "");
-            o.add("subCategories", subs);
-            catalogue.add(o);
+            catalogue.add(State.category(c[0], c[1], subs));
         }
 
         // ---- AEPS by fingerprint and by OTP (SubCategoriesActivity, AuthenticateActivity)
@@ -108,16 +102,7 @@ public class AepsArea implements BackendServer.Area {
             JsonArray list = new JsonArray();
             for (Object[] p : PRODUCTS) {
                 if (p[1].equals(call.rest)) {
-                    JsonObject o = new JsonObject();
-                    o.addProperty("productId", (int) p[0]);
-                    JsonObject sub = new JsonObject();
-                    sub.addProperty("name", (String) p[1]);
-                    o.add("subCategory", sub);
-                    JsonObject op = new JsonObject();
-                    op.addProperty("name", (String) p[2]);
-                    op.addProperty("displayName", (String) p[3]);
-                    o.add("operator", op);
-                    list.add(o);
+                    list.add(State.product((int) p[0], (String) p[1], (String) p[2], (String) p[3]));
                 }
             }
             return list.size() == 0 ? State.failure("No product found for " + call.rest) : State.success("Products", list);

@@ -508,17 +508,12 @@ public class BillsArea implements BackendServer.Area {
     // ---------------------------------------------------------------- seed
 
     private static void addCategories(State state) {
-        JsonArray catalogue = catalogue(state);
+        JsonArray catalogue = state.catalogue();
         catalogue.add(category("BILLPAY", "Bill Payment", new String[][]{{"ELECTRICITY", "Electricity", "ACTIVE", "11"}, {"WATER", "Water", "ACTIVE", "12"}, {"GAS", "Gas", "INACTIVE", "13"}}));
         catalogue.add(category("RECHARGE", "Recharge", new String[][]{{"MOBILE", "Mobile", "ACTIVE", "1"}, {"DTH", "DTH", "ACTIVE", "2"}, {"ELECTRICITY", "Electricity", "ACTIVE", "3"}, {"SUBSCRIPTION", "Subscription", "ACTIVE", "4"}}));
         catalogue.add(category("OTT", "OTT", new String[][]{{"OTT", "OTT", "ACTIVE", "5"}}));
         catalogue.add(category("LICPREMIUMPAY", "LIC Premium", new String[][]{{"ONLINEMODE", "Online Mode", "ACTIVE", "21"}, {"OFFLINEMODE", "Offline Mode", "ACTIVE", "22"}}));
         catalogue.add(category("CREDITCARD", "Credit Card", new String[][]{{"CREDITCARD", "Credit Card Bill", "ACTIVE", "31"}}));
-    }
-
-    /** The catalogue of service categories, shared by the areas in state.store "catalogue". */
-    static JsonArray catalogue(State state) {
-        return (JsonArray) state.store.computeIfAbsent("catalogue", k -> new JsonArray());
     }
 
     private static JsonObject category(String name, String displayName, String[][] subs) {
@@ -533,13 +528,7 @@ public class BillsArea implements BackendServer.Area {
             s.addProperty("iconUrl", "");
             list.add(s);
         }
-        JsonObject c = new JsonObject();
-        c.addProperty("name", name);
-        c.addProperty("displayName", displayName);
-        c.addProperty("status", "ACTIVE");
-        c.addProperty("iconUrl", "");
-        c.add("subCategories", list);
-        return c;
+        return State.category(name, displayName, list);
     }
 
     private static String displayName(String sub) {

@@ -475,7 +475,7 @@ public class EkycEcashArea implements BackendServer.Area {
      * ECMS (the eCash collections, "E CMS") with its sub-category ECASH.
      */
     private static void addCategories(State state) {
-        JsonArray catalogue = (JsonArray) state.store.computeIfAbsent("catalogue", k -> new JsonArray());
+        JsonArray catalogue = state.catalogue();
         for (JsonElement c : catalogue) {
             if (text(c.getAsJsonObject(), "name").equals("E-KYC")) {
                 return;

@@ -93,7 +93,7 @@ public class ServicesArea implements BackendServer.Area {
 
         // ---- the service catalogue (served by StartArea), shared by the areas in state.store "catalogue": this area's tiles
         // join it (unless an area registered before already put a category of the same name)
-        JsonArray catalogue = (JsonArray) s.store.computeIfAbsent("catalogue", k -> new JsonArray());
+        JsonArray catalogue = s.catalogue();
         for (String[] c : CATEGORIES) {
             boolean present = false;
             for (JsonElement e : catalogue) {
@@ -669,13 +669,7 @@ public class ServicesArea implements BackendServer.Area {
             sub.addProperty("iconUrl", "");
             subs.add(sub);
         }
-        JsonObject o = new JsonObject();
-        o.addProperty("name", c[0]);
-        o.addProperty("displayName", c[1]);
-        o.addProperty("status", "ACTIVE");
-        o.addProperty("iconUrl", "");
-        o.add("subCategories", subs);
-        return o;
+        return State.category(c[0], c[1], subs);
     }
 
     private static String walletName(String productId) {

@@ -623,7 +623,7 @@ public class StartArea implements BackendServer.Area {
      * The shared store is then made this catalogue, so every area that reads it answers the same.
      */
     static JsonArray catalogue(State s) {
-        JsonArray shared = (JsonArray) s.store.computeIfAbsent("catalogue", k -> new JsonArray());
+        JsonArray shared = s.catalogue();
         JsonArray merged = merge(s);
         while (shared.size() > 0) {
             shared.remove(0);
@@ -633,7 +633,7 @@ public class StartArea implements BackendServer.Area {
     }
 
     private static JsonArray merge(State s) {
-        JsonArray shared = (JsonArray) s.store.computeIfAbsent("catalogue", k -> new JsonArray());
+        JsonArray shared = s.catalogue();
         JsonArray a = new JsonArray();
         Set<String> names = new HashSet<>();
         for (int i = 0; i < CATEGORIES.length; i++) {

@@ -127,4 +127,34 @@ public class State {
         o.add("result", result);
         return o;
     }
+
+    /** The service catalogue that the areas share and add their categories to (store "catalogue"). */
+    public JsonArray catalogue() {
+        return (JsonArray) store.computeIfAbsent("catalogue", k -> new JsonArray());
+    }
+
+    /** A category of the catalogue: name, displayName, ACTIVE, no icon, and its subcategories. */
+    public static JsonObject category(String name, String displayName, JsonArray subCategories) {
+        JsonObject c = new JsonObject();
+        c.addProperty("name", name);
+        c.addProperty("displayName", displayName);
+        c.addProperty("status", "ACTIVE");
+        c.addProperty("iconUrl", "");
+        c.add("subCategories", subCategories);
+        return c;
+    }
+
+    /** A product: productId, subCategory.name and operator.name/displayName. */
+    public static JsonObject product(int productId, String subCategory, String operator, String operatorDisplayName) {
+        JsonObject o = new JsonObject();
+        o.addProperty("productId", productId);
+        JsonObject sub = new JsonObject();
+        sub.addProperty("name", subCategory);
+        o.add("subCategory", sub);
+        JsonObject op = new JsonObject();
+        op.addProperty("name", operator);
+        op.addProperty("displayName", operatorDisplayName);
+        o.add("operator", op);
+        return o;
+    }
 }
