@@ -626,7 +626,7 @@ public class StartArea implements BackendServer.Area {
     }
 
     private static JsonArray merge(State s) {
-        JsonArray shared = (JsonArray) s.store.computeIfAbsent("catalogue", k -> new JsonArray());
+        JsonArray shared = s.catalogue();
         JsonArray a = new JsonArray();
         Set<String> names = new HashSet<>();
         for (int i = 0; i < CATEGORIES.length; i++) {
