@@ -183,11 +183,13 @@ public class DmtDashboardTest extends DmtV2Test {
     public void verifiesAccountForAFee() {
         DMTSenderDashBoardActivity a = dashboard(1);
         click(row(list(a), 0).findViewById(R.id.btnverifyAccount));
-        DMTAccountVerificationRecietActivity r = open(DMTAccountVerificationRecietActivity.class, nextStarted(a));
+        Intent toReceipt = nextStarted(a);
+        // the row shows the bank's name before the receipt's window covers the list
+        waitFor(() -> texts(row(list(a), 0)).contains("MEENA DEVI"));
+        DMTAccountVerificationRecietActivity r = open(DMTAccountVerificationRecietActivity.class, toReceipt);
         String receipt = texts(r.getWindow().getDecorView());
         assertTrue(receipt, receipt.contains("MEENA DEVI") && receipt.contains("Ravi Kumar") && receipt.contains("SUCCESS"));
         assertEquals(25000 - 3, backend.state.balance, 0.001);
-        waitFor(() -> texts(row(list(a), 0)).contains("MEENA DEVI"));
         click(r.findViewById(R.id.ImShare));
         Intent send = nextStarted(r).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", send.getType());
