@@ -122,6 +122,7 @@ public class LicFetchBillActivity extends AppCompatActivity {
         radioGroup = (RadioGroup) findViewById(R.id.rg_trans_type);
         etLNumber = (EditText) findViewById(R.id.et_amount);
         textView_bbpsWalletBalance = findViewById(R.id.textView_bbpsWalletBalance);
+        walletbalance();
         btnFetchBill = (Button) findViewById(R.id.btn_proceed_matm);
         etCheck = (EditText) findViewById(R.id.etCheck);
 

@@ -39,6 +39,7 @@ public class LicTest extends BillsAppTest {
     @Test
     public void fetchedPremiumIsPaidWithReceipt() {
         LicFetchBillActivity a = fetch("1234567890");
+        waitFor(() -> ((TextView) a.findViewById(R.id.textView_bbpsWalletBalance)).getText().toString().equals("Wallet Balance : \u20B9 25000.00"));
         Fragment[] sheet = new Fragment[1];
         waitFor(() -> (sheet[0] = a.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet")) != null && sheet[0].getView() != null);
         View v = sheet[0].getView();
