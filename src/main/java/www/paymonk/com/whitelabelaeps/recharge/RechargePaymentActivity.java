@@ -785,6 +785,7 @@ public class RechargePaymentActivity extends AppCompatActivity implements Adapte
                                         startActivity(intent);
                                     }
                                 });
+                                alertDialog.show();
                                 errorMsg = "Unknown error";
                             } else {
                                 errorMsg = "Unknown error";
@@ -1244,6 +1245,7 @@ if(serviceType.equalsIgnoreCase("MOBILE")){
                                         startActivity(intent);
                                     }
                                 });
+                                alertDialog.show();
                                 errorMsg = "Unknown error";
                             } else {
                                 errorMsg = "Unknown error";
