@@ -424,6 +424,18 @@ public class MatmTransactionRecieptActivity extends AppCompatActivity implements
         }
         return true;
     }
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The status check's answer, decrypted as MatmActivity reads it, refills this receipt.
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null && data.hasExtra("ClientResponse")) {
+            try {
+                getView(new JSONObject(AES_BC.getInstance().decryptDecode(Utils.replaceNewLine(data.getStringExtra("ClientResponse")), "YOUR_ENCRYPTION_KEY")));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
     /**
      * Starts the SDK screen with the encrypted request and header. ReturnTime is sent as an int,
      * and request code 1 identifies this launch in the result callback.

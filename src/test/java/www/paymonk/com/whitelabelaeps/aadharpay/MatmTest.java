@@ -16,10 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.finopaytech.finosdk.activity.DeviceSettingActivity;
 import com.finopaytech.finosdk.activity.EmvFileDownloadActivity;
 import com.finopaytech.finosdk.activity.MainTransactionActivity;
-import com.finopaytech.finosdk.encryption.AES_BC;
-import com.google.gson.JsonParser;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -104,16 +101,14 @@ public class MatmTest extends AadharPayBase {
         assertEquals("1008 mATM device is not paired", ShadowToast.getTextOfLatestToast());
     }
 
-    /** An order placed at the counter earlier, still waiting for the device; returns its clientRefId. */
-    String order() throws Exception {
-        String answer = post("matm/request", "{\"productId\":\"711\",\"paymentMode\":\"ppi\",\"ownerId\":\"1001\","
-                + "\"ownerType\":\"RETAILER\",\"matmTxnType\":\"CASHWITHDRAWAL\",\"amount\":\"1200\"}");
-        return JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("result").getAsJsonObject("payload").get("clientRefId").getAsString();
-    }
-
     @Test
     public void history_listsTheOrders_andATappedPendingOrder_printsAndChecksItsStatus() throws Exception {
-        String clientRefId = order();
+        // A withdrawal that the device served, while the server's order book still says PENDING.
+        MatmActivity matm = openPaired();
+        type(matm, R.id.et_amount, "1200");
+        click(matm, R.id.btn_proceed_matm);
+        playSdk(matm, MainTransactionActivity.class);
+        String clientRefId = backend.state.transactionsOf("MATM").get(0).getAsJsonObject().get("clientRefId").getAsString();
         MatmHistoryActivity history = open(MatmHistoryActivity.class, new Intent());
         RecyclerView list = history.findViewById(R.id.recyclerViewMatm);
         View row = row(list, clientRefId);
@@ -126,10 +121,8 @@ public class MatmTest extends AadharPayBase {
 
         assertEquals(View.VISIBLE, receipt.findViewById(R.id.btn_pending_status).getVisibility());
         click(receipt, R.id.btn_pending_status);
-        Intent check = nextStarted(receipt);
-        assertEquals(MainTransactionActivity.class.getName(), check.getComponent().getClassName());
-        JSONObject request = new JSONObject(AES_BC.getInstance().decryptDecode(check.getStringExtra("RequestData"), "YOUR_ENCRYPTION_KEY"));
-        assertEquals("158", request.getString("SERVICEID"));
-        assertEquals(clientRefId, request.getString("ClientRefID"));
+        playSdk(receipt, MainTransactionActivity.class);
+        assertEquals("SUCCESS", text(receipt, R.id.tv_status_matm));
+        assertEquals("CASHWITHDRAWAL", text(receipt, R.id.tv_mode_matm));
     }
 }
