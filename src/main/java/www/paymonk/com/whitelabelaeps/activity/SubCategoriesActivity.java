@@ -1278,14 +1278,14 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
                                     String name = jsonObjectcat.getString("name");
                                     SubCategoriesModel model = new SubCategoriesModel(id, name);
                                     CommonMethod.showLog("pr " + name);
-                                    // Only products whose subcategory name equals the selected
+                                    // Only products whose subcategory name equals the requested
                                     // category are used. For CASHDEPOSIT, each product becomes a
                                     // radio button whose id is the productId, which the cash
                                     // deposit listener later stores as prodID. For other
                                     // categories, prodID ends up as the productId of the last
                                     // match.
-                                    if(model.getName().equals(getStrCategory(SubCategoriesActivity.this))){
-                                        if ("CASHDEPOSIT".equalsIgnoreCase(getStrCategory(SubCategoriesActivity.this))) {
+                                    if(model.getName().equals(category)){
+                                        if ("CASHDEPOSIT".equalsIgnoreCase(category)) {
                                             String operator = jsonObject.getJSONObject("operator").getString("displayName");
                                             rb[i] = new RadioButton(getApplicationContext());
                                             rb[i].setText(operator);
@@ -1304,7 +1304,7 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
                                             CommonMethod.showLog(" product ID" + getProdId(SubCategoriesActivity.this) + "  " + category);
                                         }
                                     }
-                                    if ("CASHDEPOSIT".equalsIgnoreCase(getStrCategory(SubCategoriesActivity.this))) {
+                                    if ("CASHDEPOSIT".equalsIgnoreCase(category)) {
                                         rb[0].setChecked(true);
                                     }
                                 }

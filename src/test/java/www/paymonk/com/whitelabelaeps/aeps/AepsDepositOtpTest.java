@@ -25,6 +25,8 @@ public class AepsDepositOtpTest extends AepsTestBase {
         waitFor(() -> ((RadioGroup) a.findViewById(R.id.radioGroup)).getChildCount() == 4
                 && ((TextView) a.findViewById(R.id.tv_wallet_balance)).getText().toString().contains("25000")
                 && backend.log.contains("GET /megatron/getall/option/51/512/302"));
+        // A quick tap: Cash Withdrawal's products answer after the switch to Cash Deposit.
+        labelled(a.findViewById(R.id.radioGroup), "Cash Withdrawal").performClick();
         labelled(a.findViewById(R.id.radioGroup), "Cash Deposit").performClick();
         RadioGroup ways = a.findViewById(R.id.radioGroupcash);
         waitFor(() -> ways.getChildCount() == 2);
