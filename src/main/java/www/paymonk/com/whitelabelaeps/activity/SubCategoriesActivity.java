@@ -2863,12 +2863,13 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
 
                         }else {
                             JSONObject object1=new JSONObject();
-                            object1.put("aadharNumber",getStrAadhaar(SubCategoriesActivity.this));
-                            object1.put("amount",getStrAmount(SubCategoriesActivity.this));
+                            object1.put("mobileNumber",mobile);
+                            object1.put("accNo",accNo);
+                            object1.put("amount",amount);
                             object1.put("category",getStrCategory(SubCategoriesActivity.this));
                             // The receipt screen starts for every reply that reaches this
-                            // listener. "data" carries the stored aadhaar, amount and category
-                            // fields.
+                            // listener. "data" carries the deposit's mobile, account, amount and
+                            // category.
                             Intent intent=new Intent(SubCategoriesActivity.this, AepsRecieptActivity.class);
                             CommonMethod.showLog(response.toString());
                             intent.putExtra("response",response.toString());

@@ -46,6 +46,7 @@ public class AepsDepositOtpTest extends AepsTestBase {
         a.findViewById(R.id.btn_submit).performClick();
         Intent receipt = started(a, AepsRecieptActivity.class);
         assertEquals("CASHDEPOSIT", receipt.getStringExtra("category"));
+        assertEquals("{\"mobileNumber\":\"9822233344\",\"accNo\":\"001234567890\",\"amount\":\"2000\",\"category\":\"CASHDEPOSIT\"}", receipt.getStringExtra("data"));
         String s = shown(open(AepsRecieptActivity.class, receipt));
         assertTrue(s, s.contains("CASH DEPOSIT") && s.contains("2000.00") && s.contains("ICICI Bank") && s.contains("SUCCESS"));
         assertEquals(23000, backend.state.balance, 0.001);
