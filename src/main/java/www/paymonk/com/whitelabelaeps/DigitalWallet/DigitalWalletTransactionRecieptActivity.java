@@ -18,6 +18,7 @@ import java.io.File;
 
 import www.paymonk.com.whitelabelaeps.PushNotification.ApiCallReciever;
 import www.paymonk.com.whitelabelaeps.R;
+import www.paymonk.com.whitelabelaeps.constant.CommonMethod;
 
 /**
  * Shows one wallet transaction receipt built only from string extras of the launching intent, with
@@ -64,6 +65,8 @@ public class DigitalWalletTransactionRecieptActivity extends AppCompatActivity {
         ImageView share= findViewById(R.id.tvshareAepsReciept);
         ScrollView scrollView = findViewById(R.id.Sview);
 
+        share.setOnClickListener(view -> shareScreenshot(CommonMethod.store(CommonMethod.getScreenShotFullView(scrollView,
+                scrollView.getChildAt(0).getHeight(), scrollView.getChildAt(0).getWidth()), "screenshot.jpg", CommonMethod.getMainDirectoryName(this))));
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
