@@ -25,6 +25,8 @@ public class AepsDepositOtpTest extends AepsTestBase {
         waitFor(() -> ((RadioGroup) a.findViewById(R.id.radioGroup)).getChildCount() == 4
                 && ((TextView) a.findViewById(R.id.tv_wallet_balance)).getText().toString().contains("25000")
                 && backend.log.contains("GET /megatron/getall/option/51/512/302"));
+        // A quick tap: Cash Withdrawal's products answer after the switch to Cash Deposit.
+        labelled(a.findViewById(R.id.radioGroup), "Cash Withdrawal").performClick();
         labelled(a.findViewById(R.id.radioGroup), "Cash Deposit").performClick();
         RadioGroup ways = a.findViewById(R.id.radioGroupcash);
         waitFor(() -> ways.getChildCount() == 2);
@@ -44,6 +46,7 @@ public class AepsDepositOtpTest extends AepsTestBase {
         a.findViewById(R.id.btn_submit).performClick();
         Intent receipt = started(a, AepsRecieptActivity.class);
         assertEquals("CASHDEPOSIT", receipt.getStringExtra("category"));
+        assertEquals("{\"mobileNumber\":\"9822233344\",\"accNo\":\"001234567890\",\"amount\":\"2000\",\"category\":\"CASHDEPOSIT\"}", receipt.getStringExtra("data"));
         String s = shown(open(AepsRecieptActivity.class, receipt));
         assertTrue(s, s.contains("CASH DEPOSIT") && s.contains("2000.00") && s.contains("ICICI Bank") && s.contains("SUCCESS"));
         assertEquals(23000, backend.state.balance, 0.001);
