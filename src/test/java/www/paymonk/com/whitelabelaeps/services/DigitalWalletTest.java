@@ -3,6 +3,7 @@ package www.paymonk.com.whitelabelaeps.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import www.paymonk.com.whitelabelaeps.DigitalWallet.DigitalWalletListActivity;
@@ -81,14 +83,24 @@ public class DigitalWalletTest extends ServicesTestBase {
     }
 
     @Test
-    public void historyListsLoadsAndOpensTheReceipt() throws Exception {
+    public void historyIsFilteredByMobileAndOpensTheReceipt() throws Exception {
         signIn();
-        call("POST", "wallet/otp/generate", "{\"mobileNumber\":\"" + CUSTOMER + "\",\"productId\":\"302\"}");
-        call("POST", "wallet/create/user", "{\"mobileNumber\":\"" + CUSTOMER + "\",\"productId\":\"302\",\"userEmail\":\"c@mail.example\",\"otp\":\""
-                + backend.state.lastOtp("wallet:302:" + CUSTOMER) + "\"}");
-        call("POST", "load/money/towallet", "{\"mobileNumber\":\"" + CUSTOMER + "\",\"productId\":\"302\",\"amount\":\"750\",\"comment\":\"\"}");
+        for (String[] c : new String[][]{{CUSTOMER, "750"}, {"9123456781", "300"}}) {
+            call("POST", "wallet/otp/generate", "{\"mobileNumber\":\"" + c[0] + "\",\"productId\":\"302\"}");
+            call("POST", "wallet/create/user", "{\"mobileNumber\":\"" + c[0] + "\",\"productId\":\"302\",\"userEmail\":\"c@mail.example\",\"otp\":\""
+                    + backend.state.lastOtp("wallet:302:" + c[0]) + "\"}");
+            call("POST", "load/money/towallet", "{\"mobileNumber\":\"" + c[0] + "\",\"productId\":\"302\",\"amount\":\"" + c[1] + "\",\"comment\":\"\"}");
+        }
         DigitalWalletTransactionHistoryActivity h = open(DigitalWalletTransactionHistoryActivity.class, new Intent());
-        View first = row(h.findViewById(R.id.rvDigitalWalletHistory), 0);
+        RecyclerView list = h.findViewById(R.id.rvDigitalWalletHistory);
+        row(list, 1);
+        h.onOptionsItemSelected(new RoboMenuItem(R.id.filter));
+        Dialog filter = ShadowDialog.getLatestDialog();
+        filter.findViewById(R.id.rb_mobile_number).performClick();
+        ((EditText) filter.findViewById(R.id.et_sorting_value)).setText(CUSTOMER);
+        filter.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        View first = row(list, 0);
         assertTrue(texts(first).contains("AIRTELWALLET"));
         first.findViewById(R.id.btnRecipet).performClick();
         Intent receipt = nextStarted(h);
