@@ -229,6 +229,8 @@ public class DashboardTest extends AppTest {
         type.setSelection(1);
         ((EditText) main.findViewById(R.id.et_description)).setText("Withdrawal failed but the customer was debited");
         ((EditText) main.findViewById(R.id.et_txn_reference)).setText("ORD100001");
+        main.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please Attach Reciept Pic", String.valueOf(((TextView) main.findViewById(R.id.tv_photo)).getError()));
         main.findViewById(R.id.btn_add_photo).performClick();
         androidx.appcompat.app.AlertDialog choose = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(choose.getListView()).performItemClick(0);
