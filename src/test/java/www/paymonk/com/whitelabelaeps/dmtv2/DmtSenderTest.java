@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -137,8 +138,15 @@ public class DmtSenderTest extends DmtV2Test {
     public void reuploadsKycDocuments() {
         signIn();
         JsonObject s = sender("Ravi Kumar", "9123456780");
-        DMTKYCActivity a = open(DMTKYCActivity.class, new Intent().putExtra("name", "Ravi Kumar").putExtra("mobile", "9123456780")
-                .putExtra("id", id(s, "senderId")).putExtra("isForReUpload", "true"));
+        DMTSenderDashBoardActivity d = open(DMTSenderDashBoardActivity.class, new Intent().putExtra("mobile", "9123456780"));
+        View kyc = d.findViewById(R.id.view_pager);
+        waitFor(() -> texts(kyc).contains("InComplete !!"));
+        View card = kyc.findViewById(R.id.llMainKyc);
+        assertTrue(texts(card).contains("InComplete !!"));
+        click(card);
+        Intent reupload = started(d, i -> i.getComponent() != null);
+        assertEquals(id(s, "senderId"), reupload.getStringExtra("id"));
+        DMTKYCActivity a = open(DMTKYCActivity.class, reupload);
         pickPan(a);
         click(a.findViewById(R.id.btnReUpload));
         finished(a);
