@@ -216,7 +216,8 @@ public class DashboardTest extends AppTest {
         layout(profile);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         String shown = StartTest.texts(profile.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("User Id : " + State.RETAILER_ID) && shown.contains(State.MOBILE) && shown.contains("Madhya Pradesh"));
+        assertTrue(shown, shown.contains("User Id : " + State.RETAILER_ID) && shown.contains(State.MOBILE) && shown.contains("Madhya Pradesh")
+                && !shown.contains("No Data"));
     }
 
     @Test
