@@ -73,7 +73,7 @@ public class DmtBeneficiaryTest extends DmtTestBase {
     @Test
     public void addsBeneficiaryByOtp() throws Exception {
         DmtActivity a = addForm();
-        dialogWith(a, "Verify Ac Details").findViewById(R.id.btn_add_benificiary).performClick();
+        dialogWith(a, "Verify Account Details").findViewById(R.id.btn_add_benificiary).performClick();
         Dialog otp = dialogWith(a, "Add Beneficiary Request is not verified");
         ((EditText) otp.findViewById(R.id.et_otp)).setText(newestOtp());
         otp.findViewById(R.id.btn_verify).performClick();
@@ -84,7 +84,7 @@ public class DmtBeneficiaryTest extends DmtTestBase {
     @Test
     public void wrongBeneficiaryOtpIsRefused() throws Exception {
         DmtActivity a = addForm();
-        dialogWith(a, "Verify Ac Details").findViewById(R.id.btn_add_benificiary).performClick();
+        dialogWith(a, "Verify Account Details").findViewById(R.id.btn_add_benificiary).performClick();
         Dialog otp = dialogWith(a, "Add Beneficiary Request is not verified");
         ((EditText) otp.findViewById(R.id.et_otp)).setText("000000".equals(newestOtp()) ? "111111" : "000000");
         otp.findViewById(R.id.btn_verify).performClick();
@@ -94,7 +94,7 @@ public class DmtBeneficiaryTest extends DmtTestBase {
     @Test
     public void verifiesAccountForACharge() throws Exception {
         DmtActivity a = addForm();
-        dialogWith(a, "Verify Ac Details").findViewById(R.id.tvVerifyAcDetails).performClick();
+        dialogWith(a, "Verify Account Details").findViewById(R.id.tvVerifyAcDetails).performClick();
         click(dialogWith(a, "For Account verification"), DialogInterface.BUTTON_POSITIVE);
         Dialog result = dialogWith(a, "ANIL SHARMA");
         assertTrue(texts(result.getWindow().getDecorView()).contains("HDFC0345678"));
