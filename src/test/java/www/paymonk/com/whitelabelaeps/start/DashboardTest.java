@@ -216,7 +216,8 @@ public class DashboardTest extends AppTest {
         layout(profile);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         String shown = StartTest.texts(profile.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("User Id : " + State.RETAILER_ID) && shown.contains(State.MOBILE) && shown.contains("Madhya Pradesh"));
+        assertTrue(shown, shown.contains("User Id : " + State.RETAILER_ID) && shown.contains(State.MOBILE) && shown.contains("Madhya Pradesh")
+                && !shown.contains("No Data"));
     }
 
     @Test
@@ -229,6 +230,8 @@ public class DashboardTest extends AppTest {
         type.setSelection(1);
         ((EditText) main.findViewById(R.id.et_description)).setText("Withdrawal failed but the customer was debited");
         ((EditText) main.findViewById(R.id.et_txn_reference)).setText("ORD100001");
+        main.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please Attach Reciept Pic", String.valueOf(((TextView) main.findViewById(R.id.tv_photo)).getError()));
         main.findViewById(R.id.btn_add_photo).performClick();
         androidx.appcompat.app.AlertDialog choose = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(choose.getListView()).performItemClick(0);
