@@ -91,6 +91,7 @@ public class DmtDashboardTest extends DmtV2Test {
         RecyclerView rv = a.findViewById(R.id.rvSenderList);
         waitForRows(rv, 1);
         assertTrue(texts(row(rv, 0)).contains("Ravi Kumar"));
+        assertFalse(texts(a.getWindow().getDecorView()).contains("No Data"));
         click(row(rv, 0).findViewById(R.id.btnLoginDmt));
         assertTrue(nextStarted(a).getStringExtra("payload").contains("9123456780"));
         click(row(rv, 0).findViewById(R.id.ivPriority));
