@@ -28,6 +28,7 @@ import backend.StartArea;
 import backend.State;
 import www.paymonk.com.whitelabelaeps.constant.ApiClient;
 import www.paymonk.com.whitelabelaeps.constant.Appcontroller;
+import www.paymonk.com.whitelabelaeps.constant.CommonMethod;
 
 /** Runs the app under Robolectric against the backend stand-in, started afresh for each test. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +91,10 @@ public abstract class AppTest {
         c.putString("ownerfullname", State.RETAILER_NAME.replace(" ", ""));
         c.putString("cnfId", "CNF" + State.RETAILER_ID);
         c.commit();
+        // The login also leaves CommonMethod's last progress dialog, which screens such as
+        // DMTHistoryActivity dismiss without having shown one.
+        CommonMethod.showProgressDialog(RuntimeEnvironment.getApplication());
+        CommonMethod.hideProgressDialog();
     }
 
     /** Runs the main looper (and with it Volley's replies) until the condition holds. */

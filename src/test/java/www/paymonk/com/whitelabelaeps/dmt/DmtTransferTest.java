@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,7 +54,8 @@ public class DmtTransferTest extends DmtTestBase {
         waitFor(() -> a.findViewById(R.id.ll_benificiary_field).getVisibility() == View.VISIBLE);
         laidOut(a.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.tv_money_transfer).performClick();
         waitFor(() -> a.findViewById(R.id.tv_remainglimit) != null && ((RadioGroup) a.findViewById(R.id.radioGroup)).getChildCount() == 2
-                && backend.log.contains("POST /megatron/checkwalletbalance") && backend.log.contains("POST /megatron/dmt/getlimit"));
+                && ((TextView) a.findViewById(R.id.tv_wallet_balance)).getText().toString().contains("\u20B9")
+                && ((TextView) a.findViewById(R.id.tv_remainglimit)).getText().toString().contains("Limit is"));
         RadioGroup modes = a.findViewById(R.id.radioGroup);
         for (int i = 0; i < modes.getChildCount(); i++) {
             if ("IMPS".contentEquals(((RadioButton) modes.getChildAt(i)).getText())) {
