@@ -23,13 +23,13 @@ public class DmtArea implements BackendServer.Area {
     /** What one account verification costs the retailer. */
     public static final double VERIFY_CHARGE = 1.00;
 
-    /** Seed: the banks (id, name, IFSC prefix). */
+    /** Seed: the banks (id, as AepsArea's bank list has it, name, IFSC prefix). */
     static final String[][] BANKS = {
             {"1", "State Bank of India", "SBIN"},
-            {"2", "HDFC Bank", "HDFC"},
-            {"3", "ICICI Bank", "ICIC"},
-            {"4", "Axis Bank", "UTIB"},
-            {"5", "Punjab National Bank", "PUNB"}};
+            {"3", "HDFC Bank", "HDFC"},
+            {"129", "ICICI Bank", "ICIC"},
+            {"5", "Axis Bank", "UTIB"},
+            {"2", "Punjab National Bank", "PUNB"}};
 
     /** Seed: the product ids of each catalogue category of money transfer (IMPS, NEFT). */
     static int productBase(String category) {

@@ -55,16 +55,16 @@ public class ServicesArea implements BackendServer.Area {
         ACCOUNT_OPENING.put("AXIS", "https://axis.bank.example/digital/savings-account");
     }
 
-    /** Seed: IFSC directory rows: bank id, state, city, branch, IFSC. */
+    /** Seed: IFSC directory rows: bank id (the bank lists' ids: AepsArea's, DmtArea's), state, city, branch, IFSC. */
     static final String[][] IFSC = {
             {"1", "MAHARASHTRA", "MUMBAI", "FORT", "SBIN0000300"},
             {"1", "MAHARASHTRA", "MUMBAI", "ANDHERI EAST", "SBIN0005347"},
             {"1", "MAHARASHTRA", "PUNE", "SHIVAJINAGAR", "SBIN0001110"},
             {"1", "KARNATAKA", "BENGALURU", "MG ROAD", "SBIN0000813"},
-            {"4", "MAHARASHTRA", "MUMBAI", "FORT", "HDFC0000060"},
-            {"4", "DELHI", "NEW DELHI", "CONNAUGHT PLACE", "HDFC0000003"},
-            {"5", "MAHARASHTRA", "MUMBAI", "BANDRA KURLA", "ICIC0000104"},
-            {"6", "GUJARAT", "AHMEDABAD", "NAVRANGPURA", "UTIB0000003"},
+            {"3", "MAHARASHTRA", "MUMBAI", "FORT", "HDFC0000060"},
+            {"3", "DELHI", "NEW DELHI", "CONNAUGHT PLACE", "HDFC0000003"},
+            {"129", "MAHARASHTRA", "MUMBAI", "BANDRA KURLA", "ICIC0000104"},
+            {"5", "GUJARAT", "AHMEDABAD", "NAVRANGPURA", "UTIB0000003"},
     };
 
     /** Seed: vehicle makers and models, and insurers, for the insurance details form. */

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 import www.paymonk.com.whitelabelaeps.R;
+import www.paymonk.com.whitelabelaeps.activity.SelectBankNameActivity;
 import www.paymonk.com.whitelabelaeps.axisAccountOpening.AxisAccountOpeningActivity;
 import www.paymonk.com.whitelabelaeps.bankAccountOpeningModule.BankAccountOpeningActivity;
 import www.paymonk.com.whitelabelaeps.bankAccountOpeningModule.KotakMahindraActivity;
@@ -108,16 +109,21 @@ public class MoreServicesTest extends ServicesTestBase {
     }
 
     @Test
-    public void ifscIsFoundByStateCityAndBranch() {
+    public void ifscOfThePickedBankIsFoundByStateCityAndBranch() {
         signIn();
-        IfscCodeActivity a = open(IfscCodeActivity.class, new Intent().putExtra("bankId", 1));
+        SelectBankNameActivity banks = open(SelectBankNameActivity.class, new Intent());
+        ListView list = banks.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 7);
+        list.performItemClick(null, 2, 2); // HDFC Bank
+        waitFor(banks::isFinishing);
+        IfscCodeActivity a = open(IfscCodeActivity.class, new Intent().putExtra("bankId", shadowOf(banks).getResultIntent().getIntExtra("bankID", -1)));
         pick(a, R.id.etSelectState, "MAHARASHTRA");
         pick(a, R.id.etSelectCity, "MUMBAI");
-        pick(a, R.id.etSelectBranch, "ANDHERI EAST");
+        pick(a, R.id.etSelectBranch, "FORT");
         TextView code = a.findViewById(R.id.tvIfscCode);
-        waitFor(() -> code.getText().toString().equals("SBIN0005347"));
+        waitFor(() -> code.getText().toString().equals("HDFC0000060"));
         a.findViewById(R.id.btn_continue).performClick();
-        assertEquals("SBIN0005347", shadowOf(a).getResultIntent().getStringExtra("ifscCode"));
+        assertEquals("HDFC0000060", shadowOf(a).getResultIntent().getStringExtra("ifscCode"));
     }
 
     @Test
