@@ -80,11 +80,11 @@ public class State {
         balance += amount;
     }
 
-    /** Records a transaction of a service and returns it (with orderId, amount, status, createdAt). */
+    /** Records a transaction of a service and returns it (with orderId, amount, status, createdAt); the order id starts with the service's name. */
     public JsonObject addTransaction(String service, double amount, String status, JsonObject details) {
         JsonObject t = details == null ? new JsonObject() : details.deepCopy();
         t.addProperty("service", service);
-        t.addProperty("orderId", newId("ORD"));
+        t.addProperty("orderId", newId(service));
         t.addProperty("amount", amount);
         t.addProperty("status", status);
         t.addProperty("createdAt", now());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -104,10 +105,11 @@ public class WalletTest extends AepsTestBase {
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
         settle();
         assertTrue(shown(a), shown(a).contains("+2000.00") && shown(a).contains("CREDIT"));
+        assertEquals("AEPS", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_desc)).getText().toString());
 
         JsonObject row = post("walletpassbook/search", "{\"searchObject\":{\"status\":\"SUCCESS\"}}").getAsJsonObject("result")
                 .getAsJsonObject("response").getAsJsonArray("searchObjectList").get(0).getAsJsonObject();
         String s = shown(open(WalletPassbookReciptActivity.class, new Intent(app, WalletPassbookReciptActivity.class).putExtra("response", row.toString())));
-        assertTrue(s, s.contains(order.substring(3)) && s.contains("CREDIT") && s.contains("₹ 2000.00"));
+        assertTrue(s, s.contains(order.substring("AEPS".length())) && s.contains("CREDIT") && s.contains("₹ 2000.00"));
     }
 }
