@@ -30,7 +30,7 @@ public class BackendServer {
         void register(BackendServer server);
     }
 
-    /** Handles one call; returns the JSON to send with status 200, or throws Reply for another. */
+    /** Handles one call; returns the JSON (or a PNG's bytes) to send with status 200, or throws Reply for another. */
     public interface Handler {
         Object handle(Call call) throws Exception;
     }
@@ -182,8 +182,8 @@ public class BackendServer {
             status = 500;
             body = State.failure(String.valueOf(e.getMessage()));
         }
-        byte[] out = String.valueOf(body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().add("Content-Type", body instanceof String && !((String) body).startsWith("{") && !((String) body).startsWith("[") ? "text/plain" : "application/json");
+        byte[] out = body instanceof byte[] ? (byte[]) body : String.valueOf(body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", body instanceof byte[] ? "image/png" : body instanceof String && !((String) body).startsWith("{") && !((String) body).startsWith("[") ? "text/plain" : "application/json");
         ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -10,12 +10,18 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 public class StartArea implements BackendServer.Area {
 
@@ -70,6 +76,13 @@ public class StartArea implements BackendServer.Area {
     static final Object[][] MARKET_OFFERS = {
             {"MP1", "Thermal Paper Rolls", "Receipt rolls for the printer", 60.0, 10, 50.0},
             {"MP2", "Fingerprint Scanner", "Registered biometric device", 2500.0, 1, 2500.0},
+    };
+
+    /** Seed: marketplace banners that open a service's module (HomeFragment routes on appUrl): id, name, description, appUrl. */
+    static final String[][] SERVICE_OFFERS = {
+            {"MP3", "Pay Your Bills", "Electricity, water and gas bills at your counter", "BILLPAY"},
+            {"MP4", "Micro ATM", "Card cash withdrawals with the mATM device", "MATM"},
+            {"MP5", "Insurance", "Bike and car insurance in minutes", "INSURANCE"},
     };
 
     static final String[] MARQUEE = {"Welcome to the retailer app", "AEPS cash withdrawal is now open 24x7"};
@@ -296,10 +309,21 @@ public class StartArea implements BackendServer.Area {
             String screen = call.rest.startsWith("login") ? "login" : "home";
             JsonArray offers = new JsonArray();
             offers.add(offer(screen, "Zero charges on AEPS cash withdrawal this month", false, ""));
-            offers.add(offer(screen, "Complete your e-KYC to keep all services active", true, "E-KYC"));
+            JsonObject ekyc = offer(screen, "Complete your e-KYC to keep all services active", true, "E-KYC");
+            // OfferAdapter takes a tap only on an offer's image: this one's is served below.
+            ekyc.addProperty("imgUrl", "http://" + call.header("host") + "/megatron/offerimage/E-KYC.png");
+            offers.add(ekyc);
             JsonObject p = new JsonObject();
             p.add("offerResponse", offers);
             return State.success("Offers", p);
+        });
+        server.on("GET", "/megatron/offerimage/*", call -> {
+            // A small plain (one colour) PNG.
+            BufferedImage image = new BufferedImage(320, 120, BufferedImage.TYPE_INT_RGB);
+            Arrays.fill(((DataBufferInt) image.getRaster().getDataBuffer()).getData(), 0x1565C0);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return png.toByteArray();
         });
         server.on("GET", "/megatron/marketPlaceSearch/*", call -> {
             JsonArray a = new JsonArray();
@@ -315,6 +339,17 @@ public class StartArea implements BackendServer.Area {
                 o.addProperty("webUrl", "");
                 o.addProperty("appUrl", "");
                 o.addProperty("showBuyButton", "true");
+                a.add(o);
+            }
+            for (String[] m : SERVICE_OFFERS) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", m[0]);
+                o.addProperty("offerName", m[1]);
+                o.addProperty("offerDescription", m[2]);
+                o.addProperty("imgUrl", "");
+                o.addProperty("webUrl", "");
+                o.addProperty("appUrl", m[3]);
+                o.addProperty("showBuyButton", "false");
                 a.add(o);
             }
             JsonObject p = new JsonObject();

@@ -54,10 +54,12 @@ import www.paymonk.com.whitelabelaeps.activity.AepsHistoryActivity;
 import www.paymonk.com.whitelabelaeps.activity.ChangePasswordActivity;
 import www.paymonk.com.whitelabelaeps.activity.SubCategoriesActivity;
 import www.paymonk.com.whitelabelaeps.activity.WifiActivity;
+import www.paymonk.com.whitelabelaeps.bbpsModule.BbpsActivity;
 import www.paymonk.com.whitelabelaeps.combo.ComboOfferServiceActivity;
 import www.paymonk.com.whitelabelaeps.constant.CommonMethod;
 import www.paymonk.com.whitelabelaeps.dmtModule.DMTHistoryActivity;
 import www.paymonk.com.whitelabelaeps.eKycModule.EkycStatusActivity;
+import www.paymonk.com.whitelabelaeps.fragment.HomeFragment;
 import www.paymonk.com.whitelabelaeps.inBuildNotification.NotificationActivity;
 import www.paymonk.com.whitelabelaeps.launchActivity.MainActivity;
 import www.paymonk.com.whitelabelaeps.profileModule.ProfileActivity2;
@@ -93,6 +95,11 @@ public class DashboardTest extends AppTest {
             }
         }
         throw new AssertionError("no tile " + label);
+    }
+
+    /** The image of a pager's page at a position, the page built as the pager builds it. */
+    private static View pageImage(ViewPager pager, int position) {
+        return ((View) pager.getAdapter().instantiateItem(pager, position)).findViewById(R.id.imageView);
     }
 
     private static void drawer(MainActivity main, int item) {
@@ -142,9 +149,9 @@ public class DashboardTest extends AppTest {
     public void anOfferBannerIsBoughtFromTheWallet() throws Exception {
         MainActivity main = home(null, null);
         ViewPager banners = main.findViewById(R.id.view_pager);
-        waitFor(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 2);
+        waitFor(() -> banners.getAdapter() instanceof HomeFragment.CustomPagerAdapter && banners.getAdapter().getCount() == 5);
         layout(main);
-        banners.getChildAt(0).findViewById(R.id.imageView).performClick();
+        pageImage(banners, 0).performClick();
         Dialog buy = dialogWith(R.id.moneysend);
         String min = ((TextView) buy.findViewById(R.id.minqty)).getText().toString();
         ((EditText) buy.findViewById(R.id.minQty)).setText(String.valueOf((int) Double.parseDouble(min)));
@@ -153,6 +160,15 @@ public class DashboardTest extends AppTest {
         waitFor(() -> "success".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(25000.00 - total, backend.state.balance, 0.001);
         assertEquals(1, backend.state.transactionsOf("MARKETPLACE").size());
+    }
+
+    @Test
+    public void aServiceBannerOpensItsModule() throws Exception {
+        MainActivity main = home(null, null);
+        ViewPager banners = main.findViewById(R.id.view_pager);
+        waitFor(() -> banners.getAdapter() instanceof HomeFragment.CustomPagerAdapter);
+        pageImage(banners, 2).performClick(); // the bill payment offer's: the way into the old bill payment
+        assertEquals("BILLPAY", startedOf(main, BbpsActivity.class).getStringExtra("name"));
     }
 
     @Test
@@ -289,6 +305,8 @@ public class DashboardTest extends AppTest {
         Dialog offers = dialogWith(R.id.tv_close);
         layout(main);
         assertTrue(StartTest.texts(offers.getWindow().getDecorView()).contains("Complete your e-KYC"));
+        pageImage(offers.findViewById(R.id.view_pager), 1).performClick(); // the e-KYC offer's image
+        startedOf(main, EkycStatusActivity.class);
         offers.findViewById(R.id.tv_close).performClick();
         startedOf(main, EkycStatusActivity.class);
     }
