@@ -32,11 +32,14 @@ public class AepsArea implements BackendServer.Area {
             {129, "ICICI Bank", "508534", ""},
     };
 
-    /** Seed: the categories of the two tiles that open SubCategoriesActivity: name, displayName, categoryId, then sub-categories as NAME:Display name:id. */
+    /**
+     * Seed: the category of the AEPS tile, which opens SubCategoriesActivity: name, displayName, categoryId, then
+     * sub-categories as NAME:Display name:id. The money-transfer tile's category, with every channel's
+     * sub-category, is StartArea's.
+     */
     static final String[][] CATEGORIES = {
             {"AEPS", "AEPS PAYMENT", "51", "CASHWITHDRAWAL:Cash Withdrawal:511", "BALANCEENQUIRY:Balance Enquiry:512",
                     "MINISTATEMENT:Mini Statement:513", "CASHDEPOSIT:Cash Deposit:514"},
-            {"DMT", "MONEY TRANSFER", "52", "BANKMONEYTRANSFER:Bank Money Transfer:521", "ACCOUNTVERIFICATION:Account Verification:522"},
     };
 
     /** Seed: AEPS products (catalogue/AEPS/{sub-category}): productId, sub-category, operator name, operator displayName. */

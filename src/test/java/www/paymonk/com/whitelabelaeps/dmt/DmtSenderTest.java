@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -55,6 +56,23 @@ public class DmtSenderTest extends DmtTestBase {
         assertEquals("old", next.getStringExtra("state"));
         assertEquals(MOBILE, next.getStringExtra("mobile"));
         assertEquals(1, next.getIntExtra("channelMode", 0));
+    }
+
+    @Test
+    public void everyChannelIsOfferedAndOption2FindsTheSender() throws Exception {
+        sender(MOBILE, "Ravi Kumar", 1);
+        DmtActivity host = dmt(null);
+        View v = login(host);
+        RadioGroup channels = v.findViewById(R.id.radioGroup);
+        // the ICICI and RZP pairs share one KYC option: with ICICI's listed, RZP's (Option 5) is not shown
+        assertEquals("Option 1 | Option 2 | Option 3 | Option 4 | Option 6 | ", texts(channels));
+        choose(channels, "Option 2");
+        waitFor(() -> backend.log.contains("GET /megatron/catalogue/dmt/PTMONEYTRANSFER"));
+        ((EditText) v.findViewById(R.id.et_sender_mobile_no)).setText(MOBILE);
+        v.findViewById(R.id.btn_search).performClick();
+        Intent next = nextStarted(host);
+        assertEquals(MOBILE, next.getStringExtra("mobile"));
+        assertEquals(2, next.getIntExtra("channelMode", 0));
     }
 
     @Test
