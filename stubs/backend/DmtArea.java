@@ -569,17 +569,19 @@ public class DmtArea implements BackendServer.Area {
             String product = "BANKMONEYTRANSFER";
             int pid = str(b, "productId").isEmpty() ? 0 : Integer.parseInt(str(b, "productId"));
             String mode = pid % 2 == 0 ? "IMPS" : "NEFT";
+            // A NEFT transfer is queued and settled later: it stays PENDING.
+            String status = mode.equals("IMPS") ? "SUCCESS" : "PENDING";
             s.debit(amount + markup);
             sender.addProperty("remainingLimit", String.format("%.2f", limit - amount));
             JsonObject o = new JsonObject();
             o.addProperty("orderAmount", String.format("%.2f", amount));
             o.addProperty("paymentAmount", String.format("%.2f", amount + markup));
-            o.addProperty("orderStatus", "SUCCESS");
+            o.addProperty("orderStatus", status);
             o.addProperty("paymentStatus", "SUCCESS");
-            o.addProperty("fulfilmentStatus", "SUCCESS");
-            o.addProperty("successAmount", String.format("%.2f", amount));
+            o.addProperty("fulfilmentStatus", status);
+            o.addProperty("successAmount", String.format("%.2f", status.equals("SUCCESS") ? amount : 0));
             o.addProperty("failedAmount", "0.00");
-            o.addProperty("pendingAmount", "0.00");
+            o.addProperty("pendingAmount", String.format("%.2f", status.equals("SUCCESS") ? 0 : amount));
             o.addProperty("senderName", str(sender, "name"));
             o.addProperty("senderMobile", str(sender, "mobile"));
             o.addProperty("beneficiaryName", str(bn, "name"));
@@ -592,26 +594,24 @@ public class DmtArea implements BackendServer.Area {
             o.addProperty("gstMarkupAmount", gst);
             o.addProperty("agentName", State.RETAILER_NAME);
             o.addProperty("agentMobile", State.MOBILE);
-            o.addProperty("reason", "Transaction Successful");
-            JsonArray ff = new JsonArray();
-            JsonObject f = new JsonObject();
-            f.addProperty("rrn", String.valueOf(400000000000L + s.transactions.size()));
-            f.addProperty("amount", String.format("%.2f", amount));
-            f.addProperty("status", "SUCCESS");
-            ff.add(f);
-            o.add("dmtfulfilmentList", ff);
-            JsonObject t = s.addTransaction("DMT", amount, "SUCCESS", o);
+            String message = status.equals("SUCCESS") ? "Transaction Successful" : "Transaction queued for NEFT settlement";
+            o.addProperty("reason", message);
+            o.add("dmtfulfilmentList", fulfilments(s, amount, status));
+            JsonObject t = s.addTransaction("DMT", amount, status, o);
             t.addProperty("id", str(t, "orderId"));
             t.addProperty("createdAt", String.valueOf(System.currentTimeMillis()));
             JsonObject p = new JsonObject();
             p.addProperty("isWalletFailed", "false");
             p.addProperty("walletMessage", "");
-            p.addProperty("message", "Transaction Successful");
+            p.addProperty("message", message);
             for (String k : new String[]{"orderStatus", "paymentStatus", "successAmount", "failedAmount", "pendingAmount", "reason"}) {
                 p.add(k, t.get(k));
             }
-            p.add("dmtTxnHistoryResponseObject", t);
-            return State.success("Transaction Successful", p);
+            // The receipt (the history record) for a settled transfer; the status screen shows the rest.
+            if (status.equals("SUCCESS")) {
+                p.add("dmtTxnHistoryResponseObject", t);
+            }
+            return State.success(message, p);
         });
 
         server.on("POST", "/megatron/dmthistory", call -> {
@@ -633,6 +633,20 @@ public class DmtArea implements BackendServer.Area {
             p.add("searchObjectList", list);
             return State.success("Success", p);
         });
+    }
+
+    /** The bank transactions of a transfer: one for each part of at most DmtV2Area.PART, each with its own RRN. */
+    static JsonArray fulfilments(State s, double amount, String status) {
+        JsonArray ff = new JsonArray();
+        for (double left = amount; left > 0; left -= DmtV2Area.PART) {
+            JsonObject f = new JsonObject();
+            f.addProperty("rrn", s.newId("400000"));
+            f.addProperty("fulfilmentAmount", String.format("%.2f", Math.min(DmtV2Area.PART, left)));
+            f.addProperty("status", status);
+            f.addProperty("createdAt", String.valueOf(System.currentTimeMillis()));
+            ff.add(f);
+        }
+        return ff;
     }
 
     /** Deletes a beneficiary at once; the new money transfer's delete path hands on here too. */

@@ -16,7 +16,7 @@ public class DmtV2Area implements BackendServer.Area {
     public static final double MONTHLY_LIMIT = 25000;
     /** Charged to the retailer's wallet for a penny-drop account verification. */
     public static final double VERIFICATION_FEE = 3;
-    /** A transfer is paid out in parts of at most this much; each part is one bank transaction. */
+    /** A transfer is paid out in parts of at most this much; each part is one bank transaction (a fulfilment with its own RRN). */
     public static final double PART = 5000;
 
     @Override
@@ -290,10 +290,8 @@ public class DmtV2Area implements BackendServer.Area {
             // The bank answers with the name it holds for the account: the holder's name in capitals.
             ben.addProperty("name", str(ben, "name").trim().toUpperCase());
             ben.addProperty("accountVerification", "true");
-            JsonObject txn = transaction(st, "DMT-VERIFY", VERIFICATION_FEE, 0, "IMPS", s, ben, "Account verified");
-            txn.addProperty("accountVerificationStatus", "SUCCESS");
-            JsonArray txns = new JsonArray();
-            txns.add(txn);
+            JsonArray txns = transaction(st, "DMT-VERIFY", VERIFICATION_FEE, 0, "IMPS", s, ben, "Account verified");
+            txns.get(0).getAsJsonObject().addProperty("accountVerificationStatus", "SUCCESS");
             return State.success("Account verified", receipt(call, s, ben, txns));
         });
 
@@ -337,11 +335,7 @@ public class DmtV2Area implements BackendServer.Area {
             }
             double fee = Double.parseDouble(fee(amount));
             st.debit(amount + fee);
-            JsonArray txns = new JsonArray();
-            for (double left = amount; left > 0; left -= PART) {
-                // The charge is taken once, with the first part.
-                txns.add(transaction(st, "DMT", Math.min(PART, left), left == amount ? fee : 0, "IMPS", s, ben, "Transfer to " + str(ben, "name")));
-            }
+            JsonArray txns = transaction(st, "DMT", amount, fee, "IMPS", s, ben, "Transfer to " + str(ben, "name"));
             s.addProperty("used", s.get("used").getAsDouble() + amount);
             return State.success("Transfer done", receipt(call, s, ben, txns));
         });
@@ -621,11 +615,11 @@ public class DmtV2Area implements BackendServer.Area {
     }
 
     /**
-     * Records one bank transaction of a transfer or verification and returns its receipt row. A
-     * transfer is recorded as "DMT" in the shape the DMT history path (DmtArea) lists.
+     * Records a transfer or verification and returns its receipt rows, one for each of its bank
+     * transactions (parts of at most PART). A transfer is recorded as "DMT" in the shape the DMT
+     * history path (DmtArea) lists.
      */
-    private static JsonObject transaction(State st, String service, double amount, double fee, String mode, JsonObject s, JsonObject ben, String remark) {
-        String rrn = String.valueOf(400000000000L + st.transactions.size());
+    private static JsonArray transaction(State st, String service, double amount, double fee, String mode, JsonObject s, JsonObject ben, String remark) {
         String date = State.now();
         JsonObject d = new JsonObject();
         d.addProperty("senderId", str(s, "senderId"));
@@ -651,25 +645,24 @@ public class DmtV2Area implements BackendServer.Area {
         d.addProperty("agentName", State.RETAILER_NAME);
         d.addProperty("agentMobile", State.MOBILE);
         d.addProperty("reason", remark);
-        JsonObject part = new JsonObject();
-        part.addProperty("rrn", rrn);
-        part.addProperty("amount", String.format("%.2f", amount));
-        part.addProperty("status", "SUCCESS");
-        JsonArray parts = new JsonArray();
-        parts.add(part);
-        d.add("dmtfulfilmentList", parts);
+        d.add("dmtfulfilmentList", DmtArea.fulfilments(st, amount, "SUCCESS"));
         JsonObject t = st.addTransaction(service, amount, "SUCCESS", d);
         t.addProperty("id", str(t, "orderId"));
         t.addProperty("createdAt", String.valueOf(System.currentTimeMillis()));
-        JsonObject row = new JsonObject();
-        row.addProperty("amount", money(amount));
-        row.addProperty("date", date);
-        row.addProperty("mode", mode);
-        row.addProperty("orderId", str(t, "orderId"));
-        row.addProperty("remark", remark);
-        row.addProperty("rrn", rrn);
-        row.addProperty("status", "SUCCESS");
-        return row;
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : t.getAsJsonArray("dmtfulfilmentList")) {
+            JsonObject part = e.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            row.addProperty("amount", money(Double.parseDouble(str(part, "fulfilmentAmount"))));
+            row.addProperty("date", date);
+            row.addProperty("mode", mode);
+            row.addProperty("orderId", str(t, "orderId"));
+            row.addProperty("remark", remark);
+            row.addProperty("rrn", str(part, "rrn"));
+            row.addProperty("status", "SUCCESS");
+            rows.add(row);
+        }
+        return rows;
     }
 
     private static JsonObject receipt(BackendServer.Call call, JsonObject s, JsonObject ben, JsonArray txns) {

@@ -14,7 +14,6 @@ import org.robolectric.shadows.ShadowDialog;
 import www.paymonk.com.whitelabelaeps.R;
 import www.paymonk.com.whitelabelaeps.activity.SendMoneyToBankActivity;
 import www.paymonk.com.whitelabelaeps.activity.TransactionDetailsActivity;
-import www.paymonk.com.whitelabelaeps.activity.ViewRrnActivity;
 
 /** Sending wallet money to the retailer's own bank account, its result, and a transfer's RRN list. */
 public class SendMoneyTest extends AepsTestBase {
@@ -46,15 +45,5 @@ public class SendMoneyTest extends AepsTestBase {
         a.findViewById(R.id.btn_proceed).performClick();
         assertEquals("Enter Amount greater than Wallet", ((EditText) a.findViewById(R.id.et_amount)).getError().toString());
         assertTrue(backend.log.stream().noneMatch(l -> l.contains("banktransfer")));
-    }
-
-    @Test
-    public void aTransfersRrnsAreListed() {
-        String fulfilment = "[{\"rrn\":\"634512345678\",\"createdAt\":\"1797400500000\",\"fulfilmentAmount\":\"2500.00\"},"
-                + "{\"rrn\":\"634512345679\",\"createdAt\":\"1797400560000\",\"fulfilmentAmount\":\"1500.00\"}]";
-        ViewRrnActivity a = open(ViewRrnActivity.class, new Intent(app, ViewRrnActivity.class).putExtra("response", fulfilment));
-        settle();
-        String s = shown(a);
-        assertTrue(s, s.contains("634512345678") && s.contains("634512345679") && s.contains("1500.00"));
     }
 }

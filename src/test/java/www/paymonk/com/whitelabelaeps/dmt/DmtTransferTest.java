@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
@@ -26,6 +25,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import www.paymonk.com.whitelabelaeps.R;
+import www.paymonk.com.whitelabelaeps.activity.ViewRrnActivity;
 import www.paymonk.com.whitelabelaeps.dmtModule.DMTHistoryActivity;
 import www.paymonk.com.whitelabelaeps.dmtModule.DmtAccountVerificationActivity;
 import www.paymonk.com.whitelabelaeps.dmtModule.DmtActivity;
@@ -47,19 +47,14 @@ public class DmtTransferTest extends DmtTestBase {
         ben = beneficiary(MOBILE, "Anil Sharma", "50100012345678", 1);
     }
 
-    /** The transfer screen, opened from the beneficiary's row, IMPS chosen and the amount typed. */
-    private DmtActivity transferForm(String amount, Runnable beforeConfirm) {
+    /** The transfer screen, opened from the beneficiary's row, the mode (IMPS, NEFT) chosen and the amount typed. */
+    private DmtActivity transferForm(String amount, String mode, Runnable beforeConfirm) {
         DmtActivity a = dmt("old", "mobile", MOBILE, "productId", "8", "channelMode", 1);
         waitFor(() -> a.findViewById(R.id.ll_benificiary_field).getVisibility() == View.VISIBLE);
         laidOut(a.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.tv_money_transfer).performClick();
         waitFor(() -> a.findViewById(R.id.tv_remainglimit) != null && ((RadioGroup) a.findViewById(R.id.radioGroup)).getChildCount() == 2
                 && backend.log.contains("POST /megatron/checkwalletbalance") && backend.log.contains("POST /megatron/dmt/getlimit"));
-        RadioGroup modes = a.findViewById(R.id.radioGroup);
-        for (int i = 0; i < modes.getChildCount(); i++) {
-            if ("IMPS".contentEquals(((RadioButton) modes.getChildAt(i)).getText())) {
-                modes.getChildAt(i).performClick();
-            }
-        }
+        choose(a.findViewById(R.id.radioGroup), mode);
         ((EditText) a.findViewById(R.id.et_amount)).setText(amount);
         a.findViewById(R.id.btn_submit).performClick();
         beforeConfirm.run();
@@ -68,20 +63,26 @@ public class DmtTransferTest extends DmtTestBase {
     }
 
     @Test
-    public void sendsMoneyAndShowsReceipt() {
-        DmtActivity a = transferForm("1000", () -> { });
+    public void sendsMoneyAndShowsReceiptWithTheRrnOfEachPart() {
+        DmtActivity a = transferForm("6000", "IMPS", () -> { });
         Intent receipt = nextStarted(a);
         assertEquals(DmtHistoryReciept.class.getName(), receipt.getComponent().getClassName());
-        String shown = texts(open(DmtHistoryReciept.class, receipt).findViewById(R.id.Svdmt));
-        assertTrue(shown, shown.contains("Anil Sharma") && shown.contains("SUCCESS") && shown.contains("1000.00"));
-        assertEquals(25000.00 - 1010.00, backend.state.balance, 0.001);
-        assertEquals("24000.00", senderOf(MOBILE).get("remainingLimit").getAsString());
+        DmtHistoryReciept r = open(DmtHistoryReciept.class, receipt);
+        String shown = texts(r.findViewById(R.id.Svdmt));
+        assertTrue(shown, shown.contains("Anil Sharma") && shown.contains("SUCCESS") && shown.contains("6000.00"));
+        assertEquals(25000.00 - 6060.00, backend.state.balance, 0.001);
+        assertEquals("19000.00", senderOf(MOBILE).get("remainingLimit").getAsString());
+        // paid out in two parts (5000 and 1000), each with its RRN
+        r.findViewById(R.id.tv_viewrrn).performClick();
+        ViewRrnActivity rrns = open(ViewRrnActivity.class, nextStarted(r));
+        String listed = texts(laidOut(rrns.findViewById(R.id.rv_rrn)));
+        assertTrue(listed, listed.contains("5000.00") && listed.contains("1000.00"));
     }
 
     @Test
     public void shortBalanceFailsTheTransfer() {
         // the wallet is spent down elsewhere after the screen has read the balance
-        DmtActivity a = transferForm("1000", () -> backend.state.balance = 500.00);
+        DmtActivity a = transferForm("1000", "IMPS", () -> backend.state.balance = 500.00);
         dialogWith(a, "Insufficient wallet balance");
         assertEquals(500.00, backend.state.balance, 0.001);
         assertEquals("25000.00", senderOf(MOBILE).get("remainingLimit").getAsString());
@@ -93,13 +94,11 @@ public class DmtTransferTest extends DmtTestBase {
     }
 
     @Test
-    public void showsTransferStatus() throws Exception {
-        JsonObject payload = transfer("700");
-        payload.remove("dmtTxnHistoryResponseObject");
-        DmtMoneyTransferStatusActivity s = open(DmtMoneyTransferStatusActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DmtMoneyTransferStatusActivity.class).putExtra("response", payload.toString()));
-        String shown = texts(s.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("SUCCESS") && shown.contains("700.00"));
+    public void neftTransferShowsItsPendingStatus() {
+        Intent status = nextStarted(transferForm("700", "NEFT", () -> { }));
+        assertEquals(DmtMoneyTransferStatusActivity.class.getName(), status.getComponent().getClassName());
+        String shown = texts(open(DmtMoneyTransferStatusActivity.class, status).getWindow().getDecorView());
+        assertTrue(shown, shown.contains("PENDING") && shown.contains("700.00"));
     }
 
     @Test

@@ -212,7 +212,7 @@ public class DmtDashboardTest extends DmtV2Test {
         assertEquals(2, txns.getChildCount());
         assertTrue(texts(txns).contains("5000") && texts(txns).contains("2000"));
         assertEquals(25000 - 7000 - 70, backend.state.balance, 0.001);
-        assertEquals(2, backend.state.transactionsOf("DMT").size());
+        assertEquals(1, backend.state.transactionsOf("DMT").size());
         click(r.findViewById(R.id.iv_print));
         RoboMenuItem printer = new RoboMenuItem();
         printer.setTitle("BTprinter0314");
