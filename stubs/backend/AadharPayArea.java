@@ -231,7 +231,7 @@ public class AadharPayArea implements BackendServer.Area {
         if (!pidOk(str(b, "xmlData"))) {
             return State.failure("Biometric data did not match");
         }
-        String vendor = str(b, "vendorName");
+        String vendor = vendorCode(str(b, "vendorName"));
         String ekycVendor = vendor.equals("finoaeps") ? "finoekyc" : vendor.equals("rbl") ? "rblekyc" : vendor.equals("iciciaeps") ? "iciciekyc" : "";
         if (!ekycVendor.isEmpty() && !today().equals(twoFa(s).get(ekycVendor))) {
             return State.failure("Daily e-KYC of " + vendor + " is not done today");
@@ -253,7 +253,6 @@ public class AadharPayArea implements BackendServer.Area {
             accounts.put(aadhaar, balance);
             s.credit(amount - charge);
         }
-        String masked = "XXXXXXXX" + aadhaar.substring(8);
         JsonObject t = new JsonObject();
         t.addProperty("orderAmount", String.format("%.2f", amount));
         t.addProperty("consumerNo", str(b, "mobile"));
@@ -263,7 +262,8 @@ public class AadharPayArea implements BackendServer.Area {
         t.addProperty("updatedDate", String.valueOf(System.currentTimeMillis()));
         t.addProperty("stan", String.format("%06d", random.nextInt(1000000)));
         t.addProperty("rrn", String.format("%012d", Math.abs(random.nextLong()) % 1000000000000L));
-        t.addProperty("aadharNumber", masked);
+        // The history receipt puts "**** **** " in front of the last four digits.
+        t.addProperty("aadharNumber", aadhaar.substring(8));
         t.addProperty("bankName", bank);
         t.addProperty("terminalId", "AP" + State.RETAILER_ID);
         t.addProperty("agentId", State.RETAILER_ID);
@@ -284,9 +284,10 @@ public class AadharPayArea implements BackendServer.Area {
         p.addProperty("paymentStatus", "SUCCESS");
         p.addProperty("amount", str(t, "orderAmount"));
         p.addProperty("requestId", str(t, "orderId"));
-        for (String k : new String[]{"stan", "rrn", "terminalId", "agentId", "bankName", "aadharNumber", "statusCode", "bankResponseMessage"}) {
+        for (String k : new String[]{"stan", "rrn", "terminalId", "agentId", "bankName", "statusCode", "bankResponseMessage"}) {
             p.addProperty(k, str(t, k));
         }
+        p.addProperty("aadharNumber", "XXXXXXXX" + aadhaar.substring(8));
         p.addProperty("accountBalance", String.format("%.2f", balance));
         p.addProperty("dateTime", Long.parseLong(str(t, "updatedDate")));
         p.addProperty("bcname", State.RETAILER_NAME);
@@ -381,6 +382,16 @@ public class AadharPayArea implements BackendServer.Area {
             }
         }
         return null;
+    }
+
+    /** A vendor's code for what the app sends: the code, or (from VendorSelectionActivity) its display name. */
+    private static String vendorCode(String sent) {
+        for (Object[] v : VENDORS) {
+            if (v[2].equals(sent)) {
+                return (String) v[1];
+            }
+        }
+        return sent;
     }
 
     private static String bankName(String id) {

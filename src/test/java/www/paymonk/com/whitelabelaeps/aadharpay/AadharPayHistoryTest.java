@@ -53,7 +53,8 @@ public class AadharPayHistoryTest extends AadharPayBase {
         tap(list, row(list, orderId));
         AadharPayTransactionRecieptActivity receipt = open(AadharPayTransactionRecieptActivity.class, nextStarted(history));
         String shown = texts(receipt.findViewById(R.id.Sview));
-        assertTrue(shown, shown.contains(orderId) && shown.contains("700.00") && shown.contains("HDFC Bank") && shown.contains("9123456780"));
+        assertTrue(shown, shown.contains(orderId) && shown.contains("700.00") && shown.contains("HDFC Bank") && shown.contains("9123456780")
+                && shown.contains("**** **** 9012"));
         assertTrue(print(receipt).startsWith("IMAGE "));
     }
 }

@@ -87,7 +87,10 @@ public class AadharPayTest extends AadharPayBase {
     static AadharPayRecieptActivity receipt(AuthenticateAadharPayActivity auth, VendorSelectionActivity vendors) {
         assertEquals(Activity.RESULT_OK, shadowOf(vendors).getResultCode());
         shadowOf(auth).receiveResult(vendors.getIntent(), Activity.RESULT_OK, shadowOf(vendors).getResultIntent());
-        return open(AadharPayRecieptActivity.class, nextStarted(auth));
+        // the screen may ask for the location permission meanwhile: the receipt is what carries the answer
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(auth).getNextStartedActivity()) != null && next[0].hasExtra("response"));
+        return open(AadharPayRecieptActivity.class, next[0]);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -29,7 +30,7 @@ public class VendorTwoFactorTest extends AadharPayBase {
     }
 
     @Test
-    public void iciciWithoutTodaysEkyc_asksForTheFinger_thenReturnsTheVendor() {
+    public void iciciWithoutTodaysEkyc_asksForTheFinger_thenPaysAsIcici() {
         AuthenticateAadharPayActivity auth = AadharPayTest.toAuthenticate("1000");
         VendorSelectionActivity vendors = AadharPayTest.toVendors(auth);
         AadharPayTest.pickVendor(vendors, "ICICI Bank");
@@ -43,6 +44,10 @@ public class VendorTwoFactorTest extends AadharPayBase {
         assertEquals("https://cdn.example/vendors/iciciaeps.png", result.getStringExtra("imageUrl"));
         assertTrue(result.getStringExtra("xml").contains("<PidData"));
         assertTrue(backend.log.contains("POST /megatron/do2FA"));
+        // the payment, sent with the vendor's display name, is ICICI's (after today's e-KYC)
+        View receipt = AadharPayTest.receipt(auth, vendors).getWindow().getDecorView();
+        assertEquals(View.VISIBLE, receipt.findViewById(R.id.llicicitext).getVisibility());
+        assertEquals(View.GONE, receipt.findViewById(R.id.llterminal).getVisibility());
     }
 
     @Test
