@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see BackendServer): the paths of Aadhaar Pay (AadharPayModule/) and mATM (MatmModule/).
 // It stands in for the Aadhaar Pay switch (the customer's bank paying the retailer on a fingerprint),
-// the vendors' daily e-KYC 2FA and the Fino 2FA registration, and the mATM order book.
+// the vendors' daily e-KYC 2FA and the Fino 2FA registration, and the mATM order book (which the
+// card switch's callback settles).
 // Seed data only: the categories AADHAARPAY and MATM with their products, and the Aadhaar Pay
 // vendors. Customers' bank accounts are kept per Aadhaar number in State.store (the same store as
 // AEPS); each opens with OPENING_BALANCE. An Aadhaar Pay payment moves the amount from the
@@ -170,6 +171,22 @@ public class AadharPayArea implements BackendServer.Area {
             p.addProperty("clientRefId", str(t, "clientRefId"));
             p.addProperty("orderId", str(t, "orderId"));
             return State.success("Order created", p);
+        });
+        // The card switch's callback with how a device transaction ended (the Fino SDK stand-in sends the SDK's answer).
+        server.on("POST", "/megatron/matm/callback", call -> {
+            JsonObject b = call.json();
+            for (com.google.gson.JsonElement e : s.transactionsOf("MATM")) {
+                JsonObject t = e.getAsJsonObject();
+                if (str(t, "clientRefId").equals(str(b, "clientRefId"))) {
+                    for (String k : new String[]{"orderStatus", "rrn", "terminalId", "cardNumber", "accNumber", "bankResponseCode", "bankResponseMessage"}) {
+                        t.addProperty(k, str(b, k));
+                    }
+                    t.addProperty("status", str(b, "orderStatus"));
+                    t.addProperty("responseMessage", str(b, "bankResponseMessage"));
+                    return State.success("Recorded", null);
+                }
+            }
+            return State.failure("No order " + str(b, "clientRefId"));
         });
         server.on("POST", "/megatron/matmsearch", call -> {
             JsonObject so = searchObject(call.json());

@@ -1,4 +1,5 @@
-// Stand-in for the Fino SDK's transaction screen (mATM): checks the request extras and returns a result built from them.
+// Stand-in for the Fino SDK's transaction screen (mATM): checks the request extras and returns a result built from them,
+// which it also reports to the backend as the card switch's callback would.
 package com.finopaytech.finosdk.activity;
 
 import android.app.Activity;
@@ -11,6 +12,11 @@ import com.finopaytech.finosdk.encryption.AES_BC;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +29,8 @@ import java.util.Map;
  * under the request key. Otherwise it has "ErrorDtls" as "code|message".
  * SERVICEID 171 withdraws the request's Amount from the card, 172 is a balance enquiry and 158
  * returns the answer given earlier for the request's ClientRefID. There is no card or bank here:
- * the card is the device's one test card and every withdrawal is approved.
+ * the card is the device's one test card and every withdrawal is approved. Like the card switch, it
+ * reports each approved transaction to the backend (report).
  */
 public class MainTransactionActivity extends Activity {
 
@@ -58,6 +65,25 @@ public class MainTransactionActivity extends Activity {
         }
         setResult(RESULT_OK, result);
         finish();
+    }
+
+    /**
+     * Tells the backend how the transaction ended, as the card switch's callback does: posts the
+     * answer to matm/callback under the base the app's own requests go to (system property backend.url).
+     */
+    private static void report(String answer) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("backend.url") + "megatron/matm/callback").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream os = c.getOutputStream()) {
+                os.write(answer.getBytes(StandardCharsets.UTF_8));
+            }
+            c.getResponseCode();
+        } catch (IOException e) {
+            // The switch's callback is its own business: the SDK's answer stands.
+        }
     }
 
     /** The answer JSON, or "code|message" when the request can't be served. */
@@ -113,6 +139,7 @@ public class MainTransactionActivity extends Activity {
             answer.put("bankResponseMessage", "Approved");
             answer.put("createdDate", String.valueOf(System.currentTimeMillis()));
             answers.put(clientRefId, answer.toString());
+            report(answer.toString());
             return answer.toString();
         } catch (JSONException e) {
             return "1004|Invalid RequestData";

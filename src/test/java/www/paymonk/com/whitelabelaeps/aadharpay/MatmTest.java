@@ -82,6 +82,9 @@ public class MatmTest extends AadharPayBase {
         assertEquals("SUCCESS", text(receipt, R.id.tv_status_matm));
         assertEquals("CASHWITHDRAWAL", text(receipt, R.id.tv_mode_matm));
         assertEquals("FinoMATM0001", text(receipt, R.id.tv_terminal_mamt));
+        // the card switch told the server how it ended
+        MatmHistoryActivity history = open(MatmHistoryActivity.class, new Intent());
+        assertTrue(texts(row(history.findViewById(R.id.recyclerViewMatm), clientRefId)).contains("SUCCESS"));
     }
 
     @Test
