@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.finopaytech.finosdk.activity.DeviceSettingActivity;
 import com.finopaytech.finosdk.activity.EmvFileDownloadActivity;
 import com.finopaytech.finosdk.activity.MainTransactionActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -111,7 +112,11 @@ public class MatmTest extends AadharPayBase {
         type(matm, R.id.et_amount, "1200");
         click(matm, R.id.btn_proceed_matm);
         playSdk(matm, MainTransactionActivity.class);
-        String clientRefId = backend.state.transactionsOf("MATM").get(0).getAsJsonObject().get("clientRefId").getAsString();
+        JsonObject order = backend.state.transactionsOf("MATM").get(0).getAsJsonObject();
+        String clientRefId = order.get("clientRefId").getAsString();
+        // the card switch's callback has not reached the server yet
+        order.addProperty("orderStatus", "PENDING");
+        order.addProperty("status", "PENDING");
         MatmHistoryActivity history = open(MatmHistoryActivity.class, new Intent());
         RecyclerView list = history.findViewById(R.id.recyclerViewMatm);
         View row = row(list, clientRefId);
