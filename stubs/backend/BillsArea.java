@@ -178,6 +178,7 @@ public class BillsArea implements BackendServer.Area {
 
         // ---- recharge and plans
         server.on("POST", "/megatron/recharge", call -> {
+            state.requireCurrentApp();
             JsonObject body = call.json();
             Integer productId = intOf(body.get("productId"));
             String[] p = productId == null ? null : PRODUCTS.get(productId);
@@ -218,6 +219,7 @@ public class BillsArea implements BackendServer.Area {
             return State.success("Recharge successful", t);
         });
         server.on("POST", "/megatron/fetchebill", call -> {
+            state.requireCurrentApp();
             JsonObject search = call.json().has("searchObject") ? call.json().getAsJsonObject("searchObject") : new JsonObject();
             Integer productId = intOf(search.get("productId"));
             String[] p = productId == null ? null : PRODUCTS.get(productId);

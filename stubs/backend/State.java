@@ -33,6 +33,8 @@ public class State {
     /** Anything an area wants to keep between calls, by its own keys. */
     public final Map<String, Object> store = new HashMap<>();
     private long nextOrder = 100001;
+    /** The server takes service requests only from the version it offers: they answer 426 (Upgrade Required). */
+    public boolean updateRequired;
 
     public String newToken() {
         token = UUID.randomUUID().toString();
@@ -54,6 +56,13 @@ public class State {
             return true;
         }
         return false;
+    }
+
+    /** Refuses a service request with 426 while an update is required. */
+    public void requireCurrentApp() {
+        if (updateRequired) {
+            throw new BackendServer.Reply(426, failure("Update the app to continue"));
+        }
     }
 
     public String lastOtp(String key) {

@@ -1868,7 +1868,7 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
 
                                 }
                             });
-
+                            dialog.show();
                             break;
                     }
                 }

@@ -36,8 +36,8 @@ public class RechargeTest extends AepsTestBase {
                 .getAsJsonObject("result").getAsJsonObject("payload");
     }
 
-    @Test
-    public void aMobileRechargeOnTheServiceScreenShowsItsStatus() {
+    /** A mobile recharge of 199 on the service screen, confirmed. */
+    SubCategoriesActivity recharge() {
         SubCategoriesActivity a = open(SubCategoriesActivity.class, new Intent(app, SubCategoriesActivity.class)
                 .putExtra("name", "RECHARGE").putExtra("displayName", "RECHARGE"));
         Spinner operators = a.findViewById(R.id.spn_operator);
@@ -48,10 +48,25 @@ public class RechargeTest extends AepsTestBase {
         type(a, R.id.et_amount, "199");
         a.findViewById(R.id.btn_proceed).performClick();
         clickPositive(ShadowDialog.getLatestDialog());
+        return a;
+    }
+
+    @Test
+    public void aMobileRechargeOnTheServiceScreenShowsItsStatus() {
+        SubCategoriesActivity a = recharge();
         Intent status = started(a, StatusActivity.class);
         String s = shown(open(StatusActivity.class, status));
         assertTrue(s, s.contains("9876501234") && s.contains("199") && s.contains("SUCCESS"));
         assertEquals(25000 - 199, backend.state.balance, 0.001);
+    }
+
+    @Test
+    public void aRechargeFromAnOutdatedAppShowsTheUpdateBox() {
+        backend.state.updateRequired = true;
+        SubCategoriesActivity a = recharge();
+        answerDialog().findViewById(R.id.btn_update).performClick();
+        assertEquals("com.android.vending", nextStarted(a).getPackage());
+        assertEquals(25000.0, backend.state.balance, 0.001);
     }
 
     @Test

@@ -67,6 +67,19 @@ public class RechargeTest extends BillsAppTest {
     }
 
     @Test
+    public void aRechargeFromAnOutdatedAppShowsTheUpdateBox() {
+        backend.state.updateRequired = true;
+        RechargePaymentActivity a = mobileForm();
+        ((EditText) a.findViewById(R.id.et_amount)).setText("199");
+        a.findViewById(R.id.btn_paybill).performClick();
+        AlertDialog confirm = (AlertDialog) dialogAfter(null);
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialogWith(R.id.btn_update).findViewById(R.id.btn_update).performClick();
+        assertEquals("com.android.vending", nextStarted(a).getPackage());
+        assertEquals(25000.0, backend.state.balance, 0.001);
+    }
+
+    @Test
     public void amountAboveWalletBalanceIsRefused() {
         RechargePaymentActivity a = mobileForm();
         EditText amount = a.findViewById(R.id.et_amount);
