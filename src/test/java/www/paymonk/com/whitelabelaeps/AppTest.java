@@ -133,6 +133,17 @@ public abstract class AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The child of a group whose text is the given label. */
+    protected static View labelled(ViewGroup group, String label) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
+                return v;
+            }
+        }
+        throw new AssertionError("no " + label + " in " + texts(group));
+    }
+
     /** All texts shown in a view tree, one string. */
     protected static String texts(View view) {
         StringBuilder sb = new StringBuilder();

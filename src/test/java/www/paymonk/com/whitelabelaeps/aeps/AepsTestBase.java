@@ -122,17 +122,6 @@ abstract class AepsTestBase extends AppTest {
         }
     }
 
-    /** The child of a group whose text is the given label. */
-    static View labelled(android.view.ViewGroup group, String label) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View v = group.getChildAt(i);
-            if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
-                return v;
-            }
-        }
-        throw new AssertionError("no " + label + " in " + texts(group));
-    }
-
     /** Taps a row of a list the way a finger does (the lists here take their taps from touch events). */
     static void tap(android.view.ViewGroup list, View row) {
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;

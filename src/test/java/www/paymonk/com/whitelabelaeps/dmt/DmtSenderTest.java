@@ -66,7 +66,7 @@ public class DmtSenderTest extends DmtTestBase {
         RadioGroup channels = v.findViewById(R.id.radioGroup);
         // the ICICI and RZP pairs share one KYC option: with ICICI's listed, RZP's (Option 5) is not shown
         assertEquals("Option 1 | Option 2 | Option 3 | Option 4 | Option 6 | ", texts(channels));
-        choose(channels, "Option 2");
+        labelled(channels, "Option 2").performClick();
         waitFor(() -> backend.log.contains("GET /megatron/catalogue/dmt/PTMONEYTRANSFER"));
         ((EditText) v.findViewById(R.id.et_sender_mobile_no)).setText(MOBILE);
         v.findViewById(R.id.btn_search).performClick();

@@ -10,8 +10,6 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -112,15 +110,6 @@ abstract class DmtTestBase extends AppTest {
     static void click(Dialog d, int button) {
         (d instanceof AlertDialog ? ((AlertDialog) d).getButton(button) : ((android.app.AlertDialog) d).getButton(button)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the radio button of a group that shows the label. */
-    static void choose(RadioGroup group, String label) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (label.contentEquals(((RadioButton) group.getChildAt(i)).getText())) {
-                group.getChildAt(i).performClick();
-            }
-        }
     }
 
     /** Picks an entry of an item-list dialog (Camera / Gallery). */

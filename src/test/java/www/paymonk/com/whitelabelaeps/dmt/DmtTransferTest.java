@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,7 +56,7 @@ public class DmtTransferTest extends DmtTestBase {
         waitFor(() -> a.findViewById(R.id.tv_remainglimit) != null && ((RadioGroup) a.findViewById(R.id.radioGroup)).getChildCount() == 2
                 && ((TextView) a.findViewById(R.id.tv_wallet_balance)).getText().toString().contains("\u20B9")
                 && ((TextView) a.findViewById(R.id.tv_remainglimit)).getText().toString().contains("Limit is"));
-        choose(a.findViewById(R.id.radioGroup), mode);
+        labelled(a.findViewById(R.id.radioGroup), mode).performClick();
         ((EditText) a.findViewById(R.id.et_amount)).setText(amount);
         a.findViewById(R.id.btn_submit).performClick();
         beforeConfirm.run();
