@@ -311,7 +311,7 @@ public class AepsArea implements BackendServer.Area {
                 r.addProperty("txnDate", t.get("createdAt").getAsString());
                 r.addProperty("txnFlow", flow);
                 r.addProperty("txnType", flow);
-                r.addProperty("message", t.get("service").getAsString() + " " + t.get("status").getAsString());
+                r.addProperty("message", t.get("status").getAsString());
                 r.addProperty("comment", "Closing balance " + String.format("%.2f", t.get("balance").getAsDouble()));
                 r.addProperty("tdsAmount", String.format("%.2f", num(t, "tdsAmt")));
                 r.addProperty("commissionAmount", num(t, "commissionAmt"));

@@ -351,7 +351,7 @@ public class BillsArea implements BackendServer.Area {
             payload.addProperty("date", State.now());
             payload.addProperty("message", "Premium paid successfully");
             payload.addProperty("operatorid", "LT" + refid);
-            payload.addProperty("orderId", Integer.parseInt(rec.get("orderId").getAsString().substring(3)));
+            payload.addProperty("orderId", Integer.parseInt(rec.get("orderId").getAsString().substring("LIC".length())));
             payload.addProperty("refid", refid);
             payload.addProperty("responseCode", 1);
             payload.addProperty("response_code", 1);
@@ -668,7 +668,7 @@ public class BillsArea implements BackendServer.Area {
         t.addProperty("url", "https://bbps.example/receipt/" + refId);
         t.addProperty("updatedAt", now);
         JsonObject rec = state.addTransaction("BBPS", amount, "SUCCESS", t);
-        String id = rec.get("orderId").getAsString().substring(3);
+        String id = rec.get("orderId").getAsString().substring("BBPS".length());
         rec.addProperty("id", id);
         t.addProperty("id", id);
 

@@ -31,13 +31,14 @@ public class DmtArea implements BackendServer.Area {
             {"5", "Axis Bank", "UTIB"},
             {"2", "Punjab National Bank", "PUNB"}};
 
-    /** Seed: the product ids of each catalogue category of money transfer (IMPS, NEFT). */
+    /** Seed: the catalogue categories of money transfer; category i has the product ids 8 + 2i (IMPS) and 9 + 2i (NEFT). */
+    static final String[] CATEGORIES = {"BANKMONEYTRANSFER", "PTMONEYTRANSFER", "ICICIMONEYTRANSFER", "ICICIMONEYTRANSFER_KYC",
+            "ICICIMONEYTRANSFER_NONKYC", "FINOMONEYTRANSFER", "RZPMONEYTRANSFER_KYC", "RZPMONEYTRANSFER_NONKYC",
+            "RAPIMONEYTRANSFER", "OXYMONEYTRANSFER_KYC", "OXYMONEYTRANSFER_NONKYC", "ACCOUNTVERIFICATION"};
+
     static int productBase(String category) {
-        String[] cats = {"BANKMONEYTRANSFER", "PTMONEYTRANSFER", "ICICIMONEYTRANSFER", "ICICIMONEYTRANSFER_KYC",
-                "ICICIMONEYTRANSFER_NONKYC", "FINOMONEYTRANSFER", "RZPMONEYTRANSFER_KYC", "RZPMONEYTRANSFER_NONKYC",
-                "RAPIMONEYTRANSFER", "OXYMONEYTRANSFER_KYC", "OXYMONEYTRANSFER_NONKYC", "ACCOUNTVERIFICATION"};
-        for (int i = 0; i < cats.length; i++) {
-            if (cats[i].equalsIgnoreCase(category)) {
+        for (int i = 0; i < CATEGORIES.length; i++) {
+            if (CATEGORIES[i].equalsIgnoreCase(category)) {
                 return 8 + 2 * i;
             }
         }
@@ -255,7 +256,7 @@ public class DmtArea implements BackendServer.Area {
                 }
                 s.sendOtp("ben:" + str(bn, "id"));
                 p.addProperty("state", "BS" + str(bn, "id"));
-                p.addProperty("isValidate", "true");
+                p.addProperty("isValidate", str(bn, "isValidate"));
                 p.addProperty("id", str(bn, "id"));
                 p.addProperty("name", str(bn, "name"));
             } else {
@@ -566,8 +567,8 @@ public class DmtArea implements BackendServer.Area {
             }
             double markup = Math.max(10, Math.round(amount) / 100.0);
             double gst = Math.round(markup * 18) / 100.0;
-            String product = "BANKMONEYTRANSFER";
             int pid = str(b, "productId").isEmpty() ? 0 : Integer.parseInt(str(b, "productId"));
+            String product = pid >= 8 && pid < 8 + 2 * CATEGORIES.length ? CATEGORIES[(pid - 8) / 2] : CATEGORIES[0];
             String mode = pid % 2 == 0 ? "IMPS" : "NEFT";
             // A NEFT transfer is queued and settled later: it stays PENDING.
             String status = mode.equals("IMPS") ? "SUCCESS" : "PENDING";

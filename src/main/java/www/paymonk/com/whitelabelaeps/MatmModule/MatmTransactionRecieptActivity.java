@@ -430,7 +430,10 @@ public class MatmTransactionRecieptActivity extends AppCompatActivity implements
         // The status check's answer, decrypted as MatmActivity reads it, refills this receipt.
         if (requestCode == 1 && resultCode == RESULT_OK && data != null && data.hasExtra("ClientResponse")) {
             try {
-                getView(new JSONObject(AES_BC.getInstance().decryptDecode(Utils.replaceNewLine(data.getStringExtra("ClientResponse")), "YOUR_ENCRYPTION_KEY")));
+                JSONObject answer = new JSONObject(AES_BC.getInstance().decryptDecode(Utils.replaceNewLine(data.getStringExtra("ClientResponse")), "YOUR_ENCRYPTION_KEY"));
+                // The answer has no order id: the receipt keeps its own.
+                answer.put("orderId", tvOrderId.getText().toString());
+                getView(answer);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -125,6 +125,7 @@ public class MatmTest extends AadharPayBase {
         tap(list, row);
         MatmTransactionRecieptActivity receipt = open(MatmTransactionRecieptActivity.class, nextStarted(history));
         assertEquals("PENDING", text(receipt, R.id.tv_status_matm));
+        assertEquals(order.get("orderId").getAsString(), text(receipt, R.id.tv_order_id_matm));
         assertTrue(print(receipt).startsWith("IMAGE "));
 
         assertEquals(View.VISIBLE, receipt.findViewById(R.id.btn_pending_status).getVisibility());
@@ -132,5 +133,6 @@ public class MatmTest extends AadharPayBase {
         playSdk(receipt, MainTransactionActivity.class);
         assertEquals("SUCCESS", text(receipt, R.id.tv_status_matm));
         assertEquals("CASHWITHDRAWAL", text(receipt, R.id.tv_mode_matm));
+        assertEquals(order.get("orderId").getAsString(), text(receipt, R.id.tv_order_id_matm));
     }
 }

@@ -109,7 +109,9 @@ public class WalletTest extends AepsTestBase {
 
         JsonObject row = post("walletpassbook/search", "{\"searchObject\":{\"status\":\"SUCCESS\"}}").getAsJsonObject("result")
                 .getAsJsonObject("response").getAsJsonArray("searchObjectList").get(0).getAsJsonObject();
-        String s = shown(open(WalletPassbookReciptActivity.class, new Intent(app, WalletPassbookReciptActivity.class).putExtra("response", row.toString())));
+        WalletPassbookReciptActivity r = open(WalletPassbookReciptActivity.class, new Intent(app, WalletPassbookReciptActivity.class).putExtra("response", row.toString()));
+        String s = shown(r);
         assertTrue(s, s.contains(order.substring("AEPS".length())) && s.contains("CREDIT") && s.contains("₹ 2000.00"));
+        assertEquals("SUCCESS", ((TextView) r.findViewById(R.id.tv_message)).getText().toString());
     }
 }

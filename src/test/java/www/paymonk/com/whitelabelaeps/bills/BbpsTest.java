@@ -80,6 +80,8 @@ public class BbpsTest extends BillsAppTest {
         BbpsTransactionReceiptAcivity r = open(BbpsTransactionReceiptAcivity.class, receipt);
         String shown = texts(r.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Customer Copy - Electricity") && shown.contains("City Power") && shown.contains("SUCCESS"));
+        String order = backend.state.transactionsOf("BBPS").get(0).getAsJsonObject().get("orderId").getAsString();
+        assertEquals(order, "BBPS" + ((TextView) r.findViewById(R.id.tv_order_id)).getText());
     }
 
     @Test

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import www.paymonk.com.whitelabelaeps.R;
 import www.paymonk.com.whitelabelaeps.dmtModule.DmtActivity;
@@ -52,9 +53,9 @@ public class DmtBeneficiaryTest extends DmtTestBase {
     }
 
     /** Opens the add screen from the list and fills its form, bank picked from the list (IFSC looked up). */
-    private DmtActivity addForm() throws Exception {
-        sender(MOBILE, "Ravi Kumar", 1);
-        DmtActivity a = list(1);
+    private DmtActivity addForm(int mode) throws Exception {
+        sender(MOBILE, "Ravi Kumar", mode);
+        DmtActivity a = list(mode);
         a.findViewById(R.id.btn_add_benificiary).performClick();
         waitFor(() -> a.findViewById(R.id.actvBankName) != null && ((AutoCompleteTextView) a.findViewById(R.id.actvBankName)).getAdapter() != null);
         AutoCompleteTextView bank = a.findViewById(R.id.actvBankName);
@@ -70,20 +71,34 @@ public class DmtBeneficiaryTest extends DmtTestBase {
         return a;
     }
 
-    @Test
-    public void addsBeneficiaryByOtp() throws Exception {
-        DmtActivity a = addForm();
+    /** Adds the form's beneficiary and gives the OTP that the add sent. */
+    private DmtActivity addByOtp(int mode) throws Exception {
+        DmtActivity a = addForm(mode);
         dialogWith(a, "Verify Account Details").findViewById(R.id.btn_add_benificiary).performClick();
         Dialog otp = dialogWith(a, "Add Beneficiary Request is not verified");
         ((EditText) otp.findViewById(R.id.et_otp)).setText(newestOtp());
         otp.findViewById(R.id.btn_verify).performClick();
+        return a;
+    }
+
+    @Test
+    public void addsBeneficiaryByOtp() throws Exception {
+        DmtActivity a = addByOtp(1);
         dialogWith(a, "Added Beneficiary Successfully");
         assertTrue(texts(dialogWith(a, "Added").getWindow().getDecorView()).contains("Account Number : 50100012345678"));
     }
 
+    /** Option 2 asks the beneficiary's OTP once more after the add; the add ends while the beneficiary awaits it. */
+    @Test
+    public void option2AddEndsWithOneBeneficiaryOtpRequest() throws Exception {
+        addByOtp(2);
+        waitFor(() -> backend.log.contains("POST /megatron/pt/send/otp") && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, backend.log.stream().filter("POST /megatron/pt/send/otp"::equals).count());
+    }
+
     @Test
     public void wrongBeneficiaryOtpIsRefused() throws Exception {
-        DmtActivity a = addForm();
+        DmtActivity a = addForm(1);
         dialogWith(a, "Verify Account Details").findViewById(R.id.btn_add_benificiary).performClick();
         Dialog otp = dialogWith(a, "Add Beneficiary Request is not verified");
         ((EditText) otp.findViewById(R.id.et_otp)).setText("000000".equals(newestOtp()) ? "111111" : "000000");
@@ -93,7 +108,7 @@ public class DmtBeneficiaryTest extends DmtTestBase {
 
     @Test
     public void verifiesAccountForACharge() throws Exception {
-        DmtActivity a = addForm();
+        DmtActivity a = addForm(1);
         dialogWith(a, "Verify Account Details").findViewById(R.id.tvVerifyAcDetails).performClick();
         click(dialogWith(a, "For Account verification"), DialogInterface.BUTTON_POSITIVE);
         Dialog result = dialogWith(a, "ANIL SHARMA");

@@ -74,11 +74,16 @@ abstract class DmtTestBase extends AppTest {
     String newestOtp() {
         String best = null;
         for (String k : ((Map<String, JsonObject>) backend.state.store.get("dmt.pending")).keySet()) {
-            if (backend.state.lastOtp(k) != null && (best == null || k.compareTo(best) > 0)) {
+            if (backend.state.lastOtp(k) != null && (best == null || number(k) > number(best))) {
                 best = k;
             }
         }
         return backend.state.lastOtp(best);
+    }
+
+    /** The running number of an OTP state (its prefix stripped): the newest state has the highest. */
+    private static long number(String state) {
+        return Long.parseLong(state.replaceAll("\\D", ""));
     }
 
     JsonObject senderOf(String mobile) {

@@ -90,8 +90,8 @@ public class DmtTransferTest extends DmtTestBase {
         assertEquals("25000.00", senderOf(MOBILE).get("remainingLimit").getAsString());
     }
 
-    private JsonObject transfer(String amount) throws Exception {
-        return post("dmtmoneytransfer", "{\"amount\":\"" + amount + "\",\"productId\":8,\"senderid\":\"" + sender + "\",\"beneficiaryid\":\"" + ben + "\"}")
+    private JsonObject transfer(String amount, int productId) throws Exception {
+        return post("dmtmoneytransfer", "{\"amount\":\"" + amount + "\",\"productId\":" + productId + ",\"senderid\":\"" + sender + "\",\"beneficiaryid\":\"" + ben + "\"}")
                 .getAsJsonObject("result").getAsJsonObject("payload");
     }
 
@@ -105,7 +105,7 @@ public class DmtTransferTest extends DmtTestBase {
 
     @Test
     public void listsHistory() throws Exception {
-        String order = transfer("1500").getAsJsonObject("dmtTxnHistoryResponseObject").get("id").getAsString();
+        String order = transfer("1500", 8).getAsJsonObject("dmtTxnHistoryResponseObject").get("id").getAsString();
         DMTHistoryActivity h = open(DMTHistoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), DMTHistoryActivity.class));
         RecyclerView rv = h.findViewById(R.id.recyclerView);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
@@ -114,12 +114,13 @@ public class DmtTransferTest extends DmtTestBase {
     }
 
     @Test
-    public void printsReceipt() throws Exception {
+    public void printsReceiptOfAnOption2Transfer() throws Exception {
         System.setProperty("printer.out", printed.getRoot().getPath());
-        JsonObject order = transfer("1200").getAsJsonObject("dmtTxnHistoryResponseObject");
+        JsonObject order = transfer("1200", 10).getAsJsonObject("dmtTxnHistoryResponseObject");
         DmtHistoryReciept r = open(DmtHistoryReciept.class,
                 new Intent(RuntimeEnvironment.getApplication(), DmtHistoryReciept.class).putExtra("response", order.toString()));
         waitFor(() -> r.findViewById(R.id.Svdmt).getHeight() > 0);
+        assertTrue(texts(r.findViewById(R.id.Svdmt)).contains("Option 2 (PT)"));
         r.findViewById(R.id.iv_print).performClick();
         r.onContextItemSelected(new RoboMenuItem(R.id.iv_print).setTitle("BTprinter0314"));
         File page = new File(printed.getRoot(), "BTprinter0314.prn");
