@@ -122,6 +122,10 @@ public class AccountTest extends AppTest {
         ((EditText) change.findViewById(R.id.et_otp_number)).setText(backend.state.lastOtp(State.MOBILE));
         change.findViewById(R.id.btnAddSender).performClick();
         waitFor(() -> change.findViewById(R.id.llNewPass).isShown());
+        assertEquals("Change Password", ((android.widget.TextView) change.findViewById(R.id.toolbartitle)).getText().toString());
+        ((EditText) change.findViewById(R.id.et_new_password)).setText("counter@2027");
+        change.findViewById(R.id.btn_change_pass).performClick();
+        assertEquals("Password must contain an upper case letter", String.valueOf(((com.google.android.material.textfield.TextInputLayout) change.findViewById(R.id.new_password_wrapper)).getError()));
         ((EditText) change.findViewById(R.id.et_new_password)).setText("Counter@2027");
         ((EditText) change.findViewById(R.id.et_cnfrm_password)).setText("Counter@2027");
         change.findViewById(R.id.btn_change_pass).performClick();

@@ -88,6 +88,14 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void aBlankPasswordAsksForThePassword() {
+        LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
+        ((EditText) login.findViewById(R.id.et_userid)).setText(State.USERNAME);
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("Enter password", String.valueOf(((com.google.android.material.textfield.TextInputLayout) login.findViewById(R.id.password_wrapper)).getError()));
+    }
+
+    @Test
     public void wrongOtpIsRefused() {
         LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
         Dialog otp = submitLogin(login, State.USERNAME, State.PASSWORD);
