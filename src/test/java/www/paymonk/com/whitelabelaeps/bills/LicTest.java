@@ -62,7 +62,8 @@ public class LicTest extends BillsAppTest {
 
     @Test
     public void wrongPolicyNumberShowsTheServersMessage() {
-        fetch("12345");
+        LicFetchBillActivity a = fetch("12345");
+        assertEquals("Policy Number", ((EditText) a.findViewById(R.id.et_amount)).getHint().toString());
         Dialog error = dialogWith(R.id.txtSubHead);
         assertEquals("Invalid policy number", ((TextView) error.findViewById(R.id.txtSubHead)).getText().toString());
     }
