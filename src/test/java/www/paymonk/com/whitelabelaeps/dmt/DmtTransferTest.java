@@ -99,8 +99,10 @@ public class DmtTransferTest extends DmtTestBase {
     public void neftTransferShowsItsPendingStatus() {
         Intent status = nextStarted(transferForm("700", "NEFT", () -> { }));
         assertEquals(DmtMoneyTransferStatusActivity.class.getName(), status.getComponent().getClassName());
-        String shown = texts(open(DmtMoneyTransferStatusActivity.class, status).getWindow().getDecorView());
-        assertTrue(shown, shown.contains("PENDING") && shown.contains("700.00"));
+        DmtMoneyTransferStatusActivity screen = open(DmtMoneyTransferStatusActivity.class, status);
+        String shown = texts(screen.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("PENDING") && shown.contains("700.00") && !shown.contains("Reason"));
+        assertEquals(View.GONE, screen.findViewById(R.id.llReason).getVisibility());
     }
 
     @Test
