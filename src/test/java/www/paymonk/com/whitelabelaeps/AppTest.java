@@ -144,6 +144,12 @@ public abstract class AppTest {
         throw new AssertionError("no " + label + " in " + texts(group));
     }
 
+    /** The drawable resource that an image view of the tree shows (0: none). */
+    protected static int imageOf(View tree, int id) {
+        android.graphics.drawable.Drawable d = ((android.widget.ImageView) tree.findViewById(id)).getDrawable();
+        return d == null ? 0 : shadowOf(d).getCreatedFromResId();
+    }
+
     /** All texts shown in a view tree, one string. */
     protected static String texts(View view) {
         StringBuilder sb = new StringBuilder();

@@ -52,6 +52,10 @@ public class LicTest extends BillsAppTest {
         LicRecieptActivity r = open(LicRecieptActivity.class, receipt);
         String shown = texts(r.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Success") && shown.contains(amount) && shown.contains("Premium paid successfully"));
+        View top = r.getWindow().getDecorView();
+        assertEquals(R.drawable.ic_close, imageOf(top, R.id.iv_close));
+        assertEquals(R.drawable.ic_print, imageOf(top, R.id.iv_print));
+        assertEquals(R.drawable.ic_share, imageOf(top, R.id.ImShare));
 
         layout(r.getWindow().getDecorView());
         r.findViewById(R.id.ImShare).performClick();

@@ -107,6 +107,8 @@ public class DigitalWalletTest extends ServicesTestBase {
         assertEquals("750.0", receipt.getStringExtra("amountPaid"));
         DigitalWalletTransactionRecieptActivity r = open(DigitalWalletTransactionRecieptActivity.class, receipt);
         assertTrue(texts(r.getWindow().getDecorView()).contains(CUSTOMER));
+        assertEquals(R.drawable.ic_close, imageOf(r.getWindow().getDecorView(), R.id.iv_close));
+        assertEquals(R.drawable.ic_share, imageOf(r.getWindow().getDecorView(), R.id.tvshareAepsReciept));
         r.findViewById(R.id.tvshareAepsReciept).performClick();
         Intent share = nextStarted(r).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(String.valueOf(share.getParcelableExtra(Intent.EXTRA_STREAM)).endsWith("screenshot.jpg"));

@@ -98,6 +98,7 @@ public class AccountTest extends AppTest {
     public void registerSendsTheRequest() {
         RegisterActivity register = open(RegisterActivity.class, new Intent(app, RegisterActivity.class));
         register.findViewById(R.id.rb_retailor).performClick();
+        assertEquals(R.drawable.ic_next, imageOf(register.getWindow().getDecorView(), R.id.btn_next));
         register.findViewById(R.id.btn_next).performClick();
         ((EditText) register.findViewById(R.id.et_fname)).setText("Ravi Traders");
         ((EditText) register.findViewById(R.id.et_email)).setText("ravi@mail.example");
