@@ -33,8 +33,11 @@ public class SendMoneyTest extends AepsTestBase {
         a.findViewById(R.id.btn_proceed).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         Intent result = started(a, TransactionDetailsActivity.class);
-        String s = shown(open(TransactionDetailsActivity.class, result));
+        TransactionDetailsActivity details = open(TransactionDetailsActivity.class, result);
+        String s = shown(details);
         assertTrue(s, s.contains("₹ 1000.00") && s.contains("SUCCESS"));
+        // only the success icon of the three shows
+        assertTrue(details.findViewById(R.id.iv_success).isShown() && !details.findViewById(R.id.iv_failure).isShown() && !details.findViewById(R.id.iv_pending).isShown());
         assertEquals(25000 - 1000 - 2.5, backend.state.balance, 0.001);
     }
 
