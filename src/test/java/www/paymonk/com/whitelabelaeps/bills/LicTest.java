@@ -52,6 +52,10 @@ public class LicTest extends BillsAppTest {
         LicRecieptActivity r = open(LicRecieptActivity.class, receipt);
         String shown = texts(r.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Success") && shown.contains(amount) && shown.contains("Premium paid successfully"));
+        View top = r.getWindow().getDecorView();
+        assertEquals(R.drawable.ic_close, imageOf(top, R.id.iv_close));
+        assertEquals(R.drawable.ic_print, imageOf(top, R.id.iv_print));
+        assertEquals(R.drawable.ic_share, imageOf(top, R.id.ImShare));
 
         layout(r.getWindow().getDecorView());
         r.findViewById(R.id.ImShare).performClick();
@@ -62,7 +66,8 @@ public class LicTest extends BillsAppTest {
 
     @Test
     public void wrongPolicyNumberShowsTheServersMessage() {
-        fetch("12345");
+        LicFetchBillActivity a = fetch("12345");
+        assertEquals("Policy Number", ((EditText) a.findViewById(R.id.et_amount)).getHint().toString());
         Dialog error = dialogWith(R.id.txtSubHead);
         assertEquals("Invalid policy number", ((TextView) error.findViewById(R.id.txtSubHead)).getText().toString());
     }
