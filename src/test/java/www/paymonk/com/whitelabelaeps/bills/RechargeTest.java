@@ -100,7 +100,7 @@ public class RechargeTest extends BillsAppTest {
         assertEquals("Consumer 5678", name.getText().toString());
         String amount = ((EditText) a.findViewById(R.id.et_amount)).getText().toString();
         assertTrue(amount, amount.matches("[0-9]+\\.[0-9]{2}"));
-        assertTrue(backend.calls.get(backend.calls.size() - 1).text().contains("\"circleCode\":\"5\""));
+        assertTrue(backend.calls.stream().filter(c -> c.path.endsWith("/fetchebill")).findFirst().get().text().contains("\"circleCode\":\"5\""));
     }
 
     @Test

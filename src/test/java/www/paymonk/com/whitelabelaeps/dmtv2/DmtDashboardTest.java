@@ -50,7 +50,10 @@ public class DmtDashboardTest extends DmtV2Test {
             beneficiary(ravi, "Meena Devi", "123456789012");
         }
         DMTSenderDashBoardActivity a = open(DMTSenderDashBoardActivity.class, new Intent().putExtra("mobile", "9123456780"));
-        waitFor(() -> "Ravi Kumar".equals(((TextView) a.findViewById(R.id.tvSenderName)).getText().toString()));
+        // the screen searches the sender twice as it starts (search, then the onResume reload); the
+        // list is the second answer's
+        waitFor(() -> "Ravi Kumar".equals(((TextView) a.findViewById(R.id.tvSenderName)).getText().toString())
+                && backend.log.stream().filter("POST /megatron/search/sender/v2"::equals).count() == 2);
         if (beneficiaries > 0) {
             waitForRows(list(a), beneficiaries);
         }
