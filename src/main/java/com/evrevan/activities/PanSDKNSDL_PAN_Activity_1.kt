@@ -171,7 +171,7 @@ class PanSDKNSDL_PAN_Activity_1 : AppCompatActivity() {
                             binding.RadioGroup.visibility = View.VISIBLE
                             // The checked-change listener overwrites this value whenever one of
                             // the calls below changes which button is checked.
-                            aaplimode = "K"
+                            aaplimode = if (binding.RBWithSing.isChecked) "E" else "K"
                             if (!EKYCDOCUp && AdharEKYCPhoto) {
                                 binding.RBWithoutSing.isChecked = true
                             } else if (EKYCDOCUp && !AdharEKYCPhoto) {
@@ -493,7 +493,7 @@ class PanSDKNSDL_PAN_Activity_1 : AppCompatActivity() {
 
     /**
      * Runs on every resume, including the return from the activity started with code 101. So the
-     * token is fetched again each time and aaplimode is set back to "K".
+     * token is fetched again each time and aaplimode is set from the checked button.
      */
     override fun onResume() {
         super.onResume()
@@ -596,8 +596,8 @@ class PanSDKNSDL_PAN_Activity_1 : AppCompatActivity() {
                                         // ekycdocUp enables the with-sign button and
                                         // adharEKYCPhoto the without-sign one. A button is checked
                                         // here only when it is the sole option. With both flags
-                                        // set, neither is checked by this block and aaplimode is
-                                        // "K".
+                                        // set, neither is checked by this block and aaplimode
+                                        // follows the button already checked.
                                         if (!EKYCDOCUp && !AdharEKYCPhoto) {
                                             binding.RadioGroup.visibility = View.GONE
                                         } else {
@@ -621,7 +621,7 @@ class PanSDKNSDL_PAN_Activity_1 : AppCompatActivity() {
                                             } else {
                                                 binding.RBWithSing.visibility = View.GONE
                                             }
-                                            aaplimode = "K"
+                                            aaplimode = if (binding.RBWithSing.isChecked) "E" else "K"
                                         }
                                         // The token is stored only when the call succeeded, data
                                         // is present and the companion package is installed.
