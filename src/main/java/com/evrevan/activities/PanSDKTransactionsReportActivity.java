@@ -43,6 +43,7 @@ public class PanSDKTransactionsReportActivity extends AppCompatActivity {
     private int mDay;
     private int mMonth;
     private int mYear;
+    private ProgressDialog progressDialog;
 
     private void fromDateSelection() {
         DatePickerDialog datePicker = new DatePickerDialog(new ContextThemeWrapper(this, R.style.DialogTheme), new DatePickerDialog.OnDateSetListener() {
@@ -191,10 +192,22 @@ public class PanSDKTransactionsReportActivity extends AppCompatActivity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
+            this.progressDialog.dismiss();
+        }
+        if (this.binding.recycleTransactions.getAdapter() instanceof PanSDKTransactionBillAdapter) {
+            ((PanSDKTransactionBillAdapter) this.binding.recycleTransactions.getAdapter()).dismissStatusDialog();
+        }
+        super.onDestroy();
+    }
+
     private void getAllTransactions(String str, String str2) {
         // The progress dialog is shown before the call is queued. Only the callbacks below dismiss
         // it.
         ProgressDialog dialogue = PanSDKCustomProgressDialog.getDialogue(this);
+        this.progressDialog = dialogue;
         dialogue.show();
         PanSDKLoginApiAervices aPIServicesLogin = PanSDKApiService.getApiClient().create(PanSDKLoginApiAervices.class);
         // The token is read from preferences under "RLSDKTokenpan", with an empty default. The
@@ -245,7 +258,7 @@ public class PanSDKTransactionsReportActivity extends AppCompatActivity {
                             return;
                         }
                         PanSDKTransactionsReportActivity.this.binding.textNoContent.setVisibility(View.VISIBLE);
-                        PanSDKTransactionsReportActivity.this.binding.textNoContent.setText(response.body().getMessage());
+                        PanSDKTransactionsReportActivity.this.binding.textNoContent.setText(response.message());
                         PanSDKTransactionsReportActivity.this.binding.recycleTransactions.setVisibility(View.GONE);
                     } catch (Exception e) {
                         PanSDKApplicationConstant.DisplayMessageDialogFinished(PanSDKTransactionsReportActivity.this, "Response", e.getMessage().toString());

@@ -44,6 +44,7 @@ public class PanSDKTransactionBillAdapter extends RecyclerView.Adapter<PanSDKTra
      * caller notifies the adapter.
      */
     private final List<PanSDKTransHistoryData> data;
+    private ProgressDialog statusDialog;
     public Context context;
     public Activity activity;
 
@@ -225,6 +226,7 @@ public class PanSDKTransactionBillAdapter extends RecyclerView.Adapter<PanSDKTra
     private void CheckPanStatus(String PanOrderId) {
 
         final ProgressDialog progDialog = PanSDKCustomProgressDialog.getDialogue(activity);
+        statusDialog = progDialog;
         progDialog.show();
 
         PanSDKLoginApiAervices apiAervices = PanSDKApiService.getApiClient().create(PanSDKLoginApiAervices.class);
@@ -274,6 +276,16 @@ public class PanSDKTransactionBillAdapter extends RecyclerView.Adapter<PanSDKTra
         });
     }
 
+
+    /**
+     * Called when the activity is destroyed, so a status check still running does not leave its
+     * progress dialog on a dead window.
+     */
+    public void dismissStatusDialog() {
+        if (statusDialog != null && statusDialog.isShowing()) {
+            statusDialog.dismiss();
+        }
+    }
 
     /**
      * Static entry point used by the row's click listener.
