@@ -135,7 +135,7 @@ public class PanSDKTransactionBillAdapter extends RecyclerView.Adapter<PanSDKTra
             } else {
                 holder.category.setText(" " + itemData.getCategory());
             }
-            // Titles "1" to "3" map to honorifics. No other title value writes the name field.
+            // Titles "1" to "3" map to honorifics. Any other title value clears the name field.
             if (itemData.getTitle().equals("1")) {
                 String detail = " Shri. " + itemData.getFirstName() + " " + itemData.getLastName();
                 holder.name.setText(detail);
@@ -145,6 +145,8 @@ public class PanSDKTransactionBillAdapter extends RecyclerView.Adapter<PanSDKTra
             } else if (itemData.getTitle().equals("3")) {
                 String detail = " Kumari. " + itemData.getFirstName() + " " + itemData.getLastName();
                 holder.name.setText(detail);
+            } else {
+                holder.name.setText("");
             }
             holder.genderDob.setText(" " + itemData.getDob() + ", " + itemData.getGender());
             holder.nameOnCard.setText(" " + itemData.getNameOnCard());
@@ -162,7 +164,7 @@ public class PanSDKTransactionBillAdapter extends RecyclerView.Adapter<PanSDKTra
         try {
             // The match ignores case. Each branch sets the visibility of both the ack number and
             // the button, because a recycled holder would otherwise keep the previous row's state.
-            if (itemData.getStatus().equalsIgnoreCase("Success")) {
+            if ("Success".equalsIgnoreCase(itemData.getStatus())) {
                 holder.ackNo.setVisibility(View.VISIBLE);
                 holder.ackNo.setText(" " + itemData.getAckNo());
                 holder.status.setText("Your transaction status is " + itemData.getStatus());
@@ -170,7 +172,7 @@ public class PanSDKTransactionBillAdapter extends RecyclerView.Adapter<PanSDKTra
                 holder.amount.setText("Rs " + itemData.getAmount());
                 holder.amount.setTextColor(context.getResources().getColor(R.color.green));
                 holder.raiseButton.setVisibility(View.VISIBLE);
-            } else if (itemData.getStatus().equalsIgnoreCase("Pending")) {
+            } else if ("Pending".equalsIgnoreCase(itemData.getStatus())) {
                 holder.ackNo.setVisibility(View.GONE);
                 holder.status.setText("Your transaction status is " + itemData.getStatus());
                 holder.status.setTextColor(context.getResources().getColor(R.color.orange));
