@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -180,6 +181,7 @@ public class PanSDKApplicationConstant {
     public static String getDaysBeetweenTwoDays(String startDate, String endDate) {
         String result = "0 Days";
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date startDate1;
         Date endDate1;
         try {
