@@ -1,6 +1,7 @@
 package www.paymonk.com.whitelabelaeps.AadharPayModule;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,8 +49,7 @@ public class AadharPayHistoryAdapter extends RecyclerView.Adapter<AadharPayHisto
         AadharHistoryAdapterHolder.getOperatorView(holder).setText(list.get(position).getSubcatagory());
 
         // updatedDate is read as epoch milliseconds, and non-numeric text makes Long.parseLong
-        // throw NumberFormatException. When it is null the date view is left untouched, so a
-        // recycled holder keeps the earlier row's date.
+        // throw NumberFormatException. When it is null the date view is cleared.
         if(list.get(position).getUpdatedDate() != null){
 
                 // Full month name and a 12-hour clock with an AM/PM marker, in the device's
@@ -61,6 +61,8 @@ public class AadharPayHistoryAdapter extends RecyclerView.Adapter<AadharPayHisto
                 String strDate= dateFormat.format(calendar.getTime());
             AadharHistoryAdapterHolder.getDateView(holder).setText(strDate);
 
+        }else {
+            AadharHistoryAdapterHolder.getDateView(holder).setText("");
         }
 
         // Status must be non-null here, since equals is called on it, and matching is
@@ -78,8 +80,9 @@ public class AadharPayHistoryAdapter extends RecyclerView.Adapter<AadharPayHisto
             AadharHistoryAdapterHolder.getStatusView(holder).setTextColor(context.getResources().getColor(R.color.green));
 
         }else {
-            // Any other status returns before the text is set again below and keeps the colour
-            // from an earlier binding of this holder.
+            // Any other status returns before the text is set again below and uses the status
+            // view's original colour.
+            AadharHistoryAdapterHolder.getStatusView(holder).setTextColor(holder.statusDefaultColors);
             return;
         }
 
@@ -103,6 +106,7 @@ public class AadharPayHistoryAdapter extends RecyclerView.Adapter<AadharPayHisto
     public class AadharHistoryAdapterHolder extends RecyclerView.ViewHolder{
 
         private TextView tv_orderid,tv_operator,tv_operator_text,tv_mobile,tv_amount,tv_status,tv_date;
+        private ColorStateList statusDefaultColors;
 
 
         public AadharHistoryAdapterHolder(@NonNull View itemView) {
@@ -115,6 +119,7 @@ public class AadharPayHistoryAdapter extends RecyclerView.Adapter<AadharPayHisto
             tv_amount = itemView.findViewById(R.id.tv_amount);
             tv_status = itemView.findViewById(R.id.tv_status);
             tv_date = itemView.findViewById(R.id.tv_date);
+            statusDefaultColors = tv_status.getTextColors();
 
         }
 
