@@ -70,13 +70,14 @@ public class VendorAdapter extends RecyclerView.Adapter<VendorAdapter.VendorView
         if (vendorList.get(position).getEkycstatus() != null && vendorList.get(position).getEkycstatus().equals("UNVERIFIED")) {
             holder.selectCheckBox.setVisibility(View.GONE);
             holder.completeNowButton.setVisibility(View.VISIBLE);
+            holder.noteText.setText("");
         }
         else {
             if (!twoFAStatuses.isEmpty()) {
                 // Vendors are matched by substring of the vendor name, tested in this order. Any
                 // name containing "paysp" counts as completed whatever the map holds.
-                if ((vendorList.get(position).getVendorName().contains("rbl") && twoFAStatuses.get("rblTwoFAStatus").equalsIgnoreCase("ACTIVE"))
-                        || (vendorList.get(position).getVendorName().contains("icici") && twoFAStatuses.get("iciTwoFAStatus").equalsIgnoreCase("ACTIVE"))
+                if ((vendorList.get(position).getVendorName().contains("rbl") && "ACTIVE".equalsIgnoreCase(twoFAStatuses.get("rblTwoFAStatus")))
+                        || (vendorList.get(position).getVendorName().contains("icici") && "ACTIVE".equalsIgnoreCase(twoFAStatuses.get("iciTwoFAStatus")))
                         || vendorList.get(position).getVendorName().contains("paysp")) {
                     holder.noteText.setText("Daily eKYC Already Completed");
                     holder.noteText.setTextColor(context.getResources().getColor(R.color.green));
@@ -95,11 +96,13 @@ public class VendorAdapter extends RecyclerView.Adapter<VendorAdapter.VendorView
                     else {
                         holder.noteText.setText("Daily eKYC not Completed (Select & Confirm to complete)");
                         holder.noteText.setTextColor(context.getResources().getColor(R.color.red));
+                        holder.selectCheckBox.setVisibility(View.VISIBLE);
+                        holder.completeNowButton.setVisibility(View.GONE);
                     }
                 }
                 else if ((vendorList.get(position).getVendorName().contains("fino") && twoFAStatuses.containsKey("finoTwoFRStatus")) ||
-                        (vendorList.get(position).getVendorName().contains("rbl") && !twoFAStatuses.get("rblTwoFAStatus").equalsIgnoreCase("ACTIVE")) ||
-                        (vendorList.get(position).getVendorName().contains("icici") && !twoFAStatuses.get("iciTwoFAStatus").equalsIgnoreCase("ACTIVE"))) {
+                        (vendorList.get(position).getVendorName().contains("rbl") && !"ACTIVE".equalsIgnoreCase(twoFAStatuses.get("rblTwoFAStatus"))) ||
+                        (vendorList.get(position).getVendorName().contains("icici") && !"ACTIVE".equalsIgnoreCase(twoFAStatuses.get("iciTwoFAStatus")))) {
                     holder.noteText.setText("Daily eKYC not Completed [Select & Confirm to complete]");
                     holder.noteText.setTextColor(context.getResources().getColor(R.color.red));
                     holder.selectCheckBox.setVisibility(View.VISIBLE);
