@@ -105,6 +105,7 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
     private int strProdId, strBankId;
 
     private Toolbar mToolbar;
+    private LocationCallback locationCallback;
     /**
      * Comes back through onActivityResult after the GPS resolution dialog started by
      * requestForEnableGPS.
@@ -121,6 +122,7 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
      * cleared in onResume, after a found package, and before each capture launch.
      */
     private boolean storeOpened = false;
+    private boolean paused = false;
     private boolean lflag = false;
 
     private ApiInterface apiInterface;
@@ -1225,11 +1227,10 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                 return super.parseNetworkResponse(response);
             }
         };
-        // 20 * 10000 is 200,000 ms, so the first attempt may wait 200 seconds. Volley adds timeout
-        // × backoff multiplier on each retry, so with the default multiplier of 1 a retry waits
-        // 400,000 ms.
+        // 20 * 10000 is 200,000 ms, so the first attempt may wait 200 seconds. No retry is made,
+        // so the payment is posted only once.
         objectRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 10000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Appcontroller.getInstance().addToRequestQueue(objectRequest);
     }
@@ -1248,12 +1249,13 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
 
             FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
 
-            fusedLocationProviderClient.requestLocationUpdates(locationRequest, new LocationCallback() {
+            locationCallback = new LocationCallback() {
                 @Override
                 public void onLocationResult(LocationResult locationResult) {
                     super.onLocationResult(locationResult);
-                    // Updates are removed on the first callback, so each call yields at most one
-                    // fix. The last entry of the batch is the newest location.
+                    // Updates are removed on the first callback, or in onDestroy if none came,
+                    // so each call yields at most one fix. The last entry of the batch is the
+                    // newest location.
                     fusedLocationProviderClient.removeLocationUpdates(this);
                     if (locationResult != null && locationResult.getLocations().size() > 0) {
                         int index = locationResult.getLocations().size() - 1;
@@ -1265,7 +1267,8 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                     }
 
                 }
-            }, Looper.getMainLooper());
+            };
+            fusedLocationProviderClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
         }
     }
 
@@ -1359,8 +1362,7 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                 return super.parseNetworkResponse(response);
             }
         };
-        // Same policy as the transaction request: a 200,000 ms first timeout, growing to 400,000
-        // ms on a retry.
+        // A 200,000 ms first timeout, growing to 400,000 ms on a retry.
         objectRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -2524,20 +2526,26 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(usbReceiver);
+        unregisterReceiver(callReciever);
+        if (locationCallback != null) {
+            LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback);
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        paused = true;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Clearing the guard on every resume lets the install prompt appear again after the user
-        // returns from the store.
-        if (storeOpened)
+        // Clearing the guard on a resume that follows a pause lets the install prompt appear again
+        // after the user returns from the store.
+        if (storeOpened && paused)
             setStoreOpened(AuthenticateAadharPayActivity.this, false);
+        paused = false;
 
     }
 
