@@ -23,6 +23,12 @@ public class BankModel {
                 return true;
             }
         }
+        if(o instanceof BankModel){
+            BankModel b=(BankModel) o;
+            if(b.getName().equals(name) && b.getId()==id) {
+                return true;
+            }
+        }
         return false;
     }
 
