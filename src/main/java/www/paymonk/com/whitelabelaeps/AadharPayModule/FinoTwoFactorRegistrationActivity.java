@@ -1650,8 +1650,8 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
                                     } else {
                                         // This level reads "responseMessage", while the payload
                                         // level reads "responsemessage". If the key is missing,
-                                        // getString throws, and the catch below finishes the
-                                        // activity with no message shown.
+                                        // getString throws, and the catch below shows an error
+                                        // dialog whose OK finishes the activity.
                                         CommonMethod.showToast(FinoTwoFactorRegistrationActivity.this, dataObject.getString("responseMessage"));
                                         FinoTwoFactorRegistrationActivity.presentErrorDialogue(FinoTwoFactorRegistrationActivity.this, "Something went wrong.Please try after some time.", "Alert !!");
                                     }
@@ -1668,9 +1668,10 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // Any JSON access failure in this handler ends the activity without
-                        // setResult, so the caller receives the default RESULT_CANCELED.
-                        finish();
+                        // Any JSON access failure in this handler shows an error dialog whose OK
+                        // ends the activity without setResult, so the caller receives the default
+                        // RESULT_CANCELED.
+                        FinoTwoFactorRegistrationActivity.presentErrorDialogue(FinoTwoFactorRegistrationActivity.this, "Something went wrong.Please try after some time.", "Alert !!");
                     }
 
                 }
@@ -1759,11 +1760,9 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
                 }
             };
             int socketTimeout = 200000;
-            // Volley takes socketTimeout in milliseconds, so 200000 gives 200 s for the first
-            // attempt. With Volley's default of one retry and a backoff multiplier of 1, the retry
-            // timeout grows by timeout × multiplier to 400 s. A timed-out POST can therefore reach
-            // the server twice, and the user may wait about 600 s in total.
-            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+            // Volley takes socketTimeout in milliseconds, so 200000 gives 200 s for the single
+            // attempt. Retries are disabled so a timed-out POST is not sent to the server again.
+            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             jsonObjectRequest.setRetryPolicy(policy);
             Appcontroller.getInstance().addToRequestQueue(jsonObjectRequest);
         } else {
