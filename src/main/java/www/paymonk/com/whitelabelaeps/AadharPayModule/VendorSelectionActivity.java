@@ -719,6 +719,7 @@ public class VendorSelectionActivity extends AppCompatActivity implements View.O
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonMethod.showToast(VendorSelectionActivity.this, "Something went wrong.Please try after some time.");
                 }
 
 
@@ -1046,7 +1047,7 @@ public class VendorSelectionActivity extends AppCompatActivity implements View.O
                     return super.parseNetworkResponse(response);
                 }
             };
-            jsonRequest1.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            jsonRequest1.setRetryPolicy(new DefaultRetryPolicy(200000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             Appcontroller.getInstance().addToRequestQueue(jsonRequest1);
         } else {
             CommonMethod.showToast(this, "No Internet Connection!");
