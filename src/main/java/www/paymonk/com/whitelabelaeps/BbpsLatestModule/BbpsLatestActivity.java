@@ -119,9 +119,9 @@ public class BbpsLatestActivity extends AppCompatActivity implements View.OnClic
 
                 try {
                     // This reads the statuscode field, which parseNetworkResponse below sets on
-                    // the same request before this listener runs. If it is not 200, nothing here
-                    // runs, including hiding the progress dialog.
-                    if (statuscode == 200) {
+                    // the same request before this listener runs. Any 2xx status, or a 304 that
+                    // revalidated the cached body, is treated as a successful load.
+                    if ((statuscode >= 200 && statuscode < 300) || statuscode == 304) {
                         JSONObject resultObj = response.getJSONObject("result");
                         if (resultObj.getString("status").equals("SUCCESS")) {
                             // The dialog is hidden before parsing starts. A JSONException later on
@@ -296,7 +296,7 @@ public class BbpsLatestActivity extends AppCompatActivity implements View.OnClic
                     try {
                         // Only getCategories assigns statuscode, so this check sees the status of
                         // the last categories response, not this request's own.
-                        if (statuscode == 200) {
+                        if ((statuscode >= 200 && statuscode < 300) || statuscode == 304) {
                             CommonMethod.hideProgressDialog();
                             JSONObject resultObj = response.getJSONObject("result");
                             System.out.println("Operator Response ------>" + resultObj.toString());
