@@ -102,6 +102,14 @@ public class BbpsOperatorActivity extends AppCompatActivity implements View.OnCl
         getIntentValues();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void fetchParameter(String productId) {
         if (CommonMethod.isOnline(this)) {
 
@@ -294,6 +302,7 @@ public class BbpsOperatorActivity extends AppCompatActivity implements View.OnCl
                     }
                 } else {
                     if (isformValidated()) {
+                        isFromfetchBill = false;
                         showPopDialog(null);
 
                     }
@@ -312,6 +321,8 @@ public class BbpsOperatorActivity extends AppCompatActivity implements View.OnCl
             // parameters, so fields from the previous biller never stay on screen.
             billerDescription = "";
             llEdittext.removeAllViews();
+            allCustomerEds = new ArrayList<>();
+            btn_bbpsFetch.setVisibility(View.GONE);
             fetchParameter(productId);
 
         }
@@ -342,7 +353,7 @@ public class BbpsOperatorActivity extends AppCompatActivity implements View.OnCl
             for (int j = 0; j < result.getCustomParams().size(); j++) {
                 // The minimum length comes as a string from the parameter with the same label. For
                 // example, minLength "10" rejects "12345".
-                if (allCustomerEds.get(i).getTag().equals("REQUIRED") && allCustomerEds.get(i).getHint().toString().equals(result.getCustomParams().get(j).getLable()) && allCustomerEds.get(i).getText().toString().length() < Integer.parseInt(result.getCustomParams().get(j).getMinLength())) {
+                if (allCustomerEds.get(i).getTag().equals("REQUIRED") && allCustomerEds.get(i).getHint().toString().equals(result.getCustomParams().get(j).getLable()) && allCustomerEds.get(i).getText().toString().length() < parseMinLength(result.getCustomParams().get(j).getMinLength())) {
                     allCustomerEds.get(i).requestFocus();
                     allCustomerEds.get(i).setError("Please enter minimum  " + result.getCustomParams().get(j).getMinLength() + " Character");
                     return false;
@@ -350,6 +361,14 @@ public class BbpsOperatorActivity extends AppCompatActivity implements View.OnCl
             }
         }
         return true;
+    }
+
+    private int parseMinLength(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void makeBillPayment(String billAmount, String fetchBillId, String uniqueId) {
@@ -435,6 +454,7 @@ public class BbpsOperatorActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onFailure(Call<BbpsQuickPayModel> call, Throwable t) {
                 CommonMethod.hideProgressDialog();
+                CommonMethod.showToast(BbpsOperatorActivity.this, t.getMessage());
 
             }
         });
@@ -536,9 +556,11 @@ public class BbpsOperatorActivity extends AppCompatActivity implements View.OnCl
             public void onClick(View v) {
                 if (amountEditText.getText().toString().isEmpty()) {
                     CommonMethod.showToast(BbpsOperatorActivity.this, "Please enter amount !");
+                } else if (amount.isEmpty()) {
+                    CommonMethod.showToast(BbpsOperatorActivity.this, "Unable to fetch balance!");
                 } else if (!(Double.parseDouble(amountEditText.getText().toString()) <= 0)) {
                     if (!(Float.parseFloat(amountEditText.getText().toString()) > Float.parseFloat(amount))) {
-                        if (isFromfetchBill) {
+                        if (isFromfetchBill && countDownTimer != null) {
                             // The session timer only exists on the fetch path. Cancelling it
                             // before paying stops onFinish from raising the session-expired dialog
                             // after the payment starts.
@@ -571,7 +593,7 @@ public class BbpsOperatorActivity extends AppCompatActivity implements View.OnCl
         textView_dismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isFromfetchBill) {
+                if (isFromfetchBill && countDownTimer != null) {
                     // Closing the dialog also stops the countdown, so an expiry dialog does not
                     // appear later for a bill the user has already dismissed.
                     countDownTimer.cancel();

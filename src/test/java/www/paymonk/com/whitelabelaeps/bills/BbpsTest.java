@@ -106,14 +106,19 @@ public class BbpsTest extends BillsAppTest {
         assertEquals("ELECTRICITY", next.getStringExtra("categoryName"));
     }
 
-    private BbpsOperatorActivity billerForm() {
-        BbpsOperatorActivity a = open(BbpsOperatorActivity.class, new Intent().putExtra("icon", "").putExtra("name", "BILLPAY").putExtra("categoryName", "ELECTRICITY"));
+    /** Picks the biller and gives its one parameter the consumer number 12345678. */
+    private void chooseBiller(BbpsOperatorActivity a, String biller) {
         a.findViewById(R.id.autoComplete_searchOperator).performClick();
         Intent pick = nextStarted(a);
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, pickBiller(pick, "City Power"));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, pickBiller(pick, biller));
         LinearLayout fields = a.findViewById(R.id.llEdittext);
         waitFor(() -> fields.getChildCount() == 2);
         ((EditText) fields.getChildAt(1)).setText("12345678");
+    }
+
+    private BbpsOperatorActivity billerForm() {
+        BbpsOperatorActivity a = open(BbpsOperatorActivity.class, new Intent().putExtra("icon", "").putExtra("name", "BILLPAY").putExtra("categoryName", "ELECTRICITY"));
+        chooseBiller(a, "City Power");
         TextView wallet = a.findViewById(R.id.textView_bbpsWalletBalance);
         waitFor(() -> wallet.getText().toString().contains("Wallet Balance"));
         a.findViewById(R.id.btn_bbpsFetch).performClick();
@@ -133,6 +138,17 @@ public class BbpsTest extends BillsAppTest {
         String shown = texts(r.getWindow().getDecorView());
         assertTrue(shown, shown.contains("City Power") && shown.contains("12345678") && shown.contains("Asha Stores"));
         assertTrue(backend.state.balance < 25000);
+    }
+
+    @Test
+    public void quickPayBillerAfterAFetchedBillAsksForTheAmount() {
+        BbpsOperatorActivity a = billerForm();
+        Dialog bill = dialogWith(R.id.btnPayment);
+        bill.findViewById(R.id.textView_dismiss).performClick();
+        chooseBiller(a, "Metro Electric");
+        a.findViewById(R.id.btn_bbpsFetch).performClick();
+        Dialog pay = dialogAfter(bill);
+        assertTrue(pay.findViewById(R.id.editText_bbpsAmount).isEnabled());
     }
 
     @Test
