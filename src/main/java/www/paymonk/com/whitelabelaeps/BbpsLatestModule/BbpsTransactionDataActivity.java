@@ -175,10 +175,10 @@ public class BbpsTransactionDataActivity extends AppCompatActivity implements IA
 
     private void shareScreenshot(File image) {
         Uri imageUri;
-        // Above API 24 (N), a content URI from the "<package>.fileprovider" authority is used, and
-        // a FileProvider must be declared for that authority. At N and below, a plain file URI is
+        // From API 24 (N) on, a content URI from the "<package>.fileprovider" authority is used, and
+        // a FileProvider must be declared for that authority. Below N, a plain file URI is
         // used.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", image);
         } else {
             imageUri = Uri.fromFile(image);
@@ -230,7 +230,7 @@ public class BbpsTransactionDataActivity extends AppCompatActivity implements IA
         } catch (IOException e) {
             // Maps two known error texts to specific messages. Any other failure shows "Unable to
             // connect".
-            String M = e.getMessage();
+            String M = String.valueOf(e.getMessage());
             String Message = "Unable to connect";
             if (M.contains("Service discovery failed")) {
                 Message = "Not Connected\n" + name + " is unreachable or off otherwise it is connected with other device";
