@@ -78,13 +78,13 @@ public class BbpsSubCategoryAdapter extends RecyclerView.Adapter<BbpsSubCategory
         String imageURL = bbpsModelPosition.getInsuranceImage();
 
         // Display name for the sub category item
-        if(!displayName.equals(null) || !displayName.equals("")) {
+        if(displayName != null && !displayName.equals("")) {
             holder.subCategoryName.setText(bbpsModelPosition.getDisplayName());
         } else {
             holder.subCategoryName.setText("null");
         }
 
-        if (!imageURL.equals(null) && !imageURL.equals("")) {
+        if (imageURL != null && !imageURL.equals("")) {
 
             // Memory and disk caching are both off, so every bind fetches the URL again. The
             // thumbnail request loads the same URL.
