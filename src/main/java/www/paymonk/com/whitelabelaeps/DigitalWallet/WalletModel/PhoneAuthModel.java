@@ -22,7 +22,7 @@ public class PhoneAuthModel implements Serializable {
         this.result = result;
     }
 
-    public class Payload {
+    public class Payload implements Serializable {
 
         @SerializedName("description")
         @Expose
@@ -112,7 +112,7 @@ public class PhoneAuthModel implements Serializable {
             this.ownerId = ownerId;
         }
     }
-    public class Result {
+    public class Result implements Serializable {
 
         @SerializedName("status")
         @Expose
