@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class MarqueModel implements Serializable {
 
-    public class MarqueeText {
+    public class MarqueeText implements Serializable {
 
         /**
          * Primitive long, so an absent or JSON-null endDate leaves 0 rather than null; the same
@@ -82,7 +82,7 @@ public class MarqueModel implements Serializable {
 
     }
 
-    public class Payload {
+    public class Payload implements Serializable {
 
         /**
          * Stays null, not empty, when the response has no marqueeTextList key, so callers must
@@ -102,7 +102,7 @@ public class MarqueModel implements Serializable {
 
     }
 
-    public class Result {
+    public class Result implements Serializable {
 
         @SerializedName("payload")
         @Expose
