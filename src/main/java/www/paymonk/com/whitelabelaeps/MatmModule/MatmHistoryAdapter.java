@@ -45,6 +45,7 @@ public class MatmHistoryAdapter extends RecyclerView.Adapter<MatmHistoryAdapter.
     public void onBindViewHolder(MatmHistoryAdapterHolder holder, int position) {
         final MatmHistoryModel matmHistoryModel=matmHistoryModels.get(position);
         holder.subtitleText.setText(matmHistoryModel.getOrderType());
+        holder.amountText.setVisibility(holder.amountDefaultVisibility);
         // The status must be non-null. FAILURE and PENDING are matched ignoring case. Every other
         // value, including unknown ones, gets the success icon and makes the amount visible.
         if (matmHistoryModel.getOrderstatus().equalsIgnoreCase("FAILURE")){
@@ -91,10 +92,12 @@ public class MatmHistoryAdapter extends RecyclerView.Adapter<MatmHistoryAdapter.
     public class MatmHistoryAdapterHolder extends RecyclerView.ViewHolder {
         public TextView localDateText, amountText, cardNumberText, txnNoText,statusText,subtitleText;
         public ImageView statusImage;
+        private final int amountDefaultVisibility;
         public MatmHistoryAdapterHolder(View itemView) {
             super(itemView);
             localDateText=itemView.findViewById(R.id.tv_local_date_matm);
             amountText=itemView.findViewById(R.id.tv_amount);
+            amountDefaultVisibility=amountText.getVisibility();
             cardNumberText=itemView.findViewById(R.id.tv_cardnumber);
             txnNoText=itemView.findViewById(R.id.tvTxnNo);
             statusImage=itemView.findViewById(R.id.img_status);
