@@ -378,8 +378,9 @@ public class NSDLHistoryActivity extends AppCompatActivity implements View.OnCli
                             JSONArray getsearchObjectList = getpayload.getJSONArray("searchObjectList");
 
 
-                            // An empty page shows the no-data view and returns without notifying
-                            // the adapter, so rows from earlier pages stay in the list.
+                            // An empty page shows the no-data view only when the list holds no
+                            // rows, and returns without notifying the adapter, so rows from
+                            // earlier pages stay in the list.
                             if (getsearchObjectList.length() > 0) {
 
                                 for (int i = 0; i < getsearchObjectList.length(); i++) {
@@ -436,7 +437,8 @@ public class NSDLHistoryActivity extends AppCompatActivity implements View.OnCli
                             } else {
                                 mShimmerViewContainer.stopShimmerAnimation();
                                 mShimmerViewContainer.setVisibility(View.GONE);
-                                getNoDataLayout(NSDLHistoryActivity.this).setVisibility(View.VISIBLE);
+                                if (cmsTransactionHistoryModels.isEmpty())
+                                    getNoDataLayout(NSDLHistoryActivity.this).setVisibility(View.VISIBLE);
                                 return;
 
                             }
@@ -773,10 +775,10 @@ public class NSDLHistoryActivity extends AppCompatActivity implements View.OnCli
                     }
                 }, cyear1, cmonth1, cday1);
                 try {
-                    // The end picker's lower bound comes from the start field text parsed with
-                    // dateFormat. If parsing throws, neither the min nor the max date is set on
-                    // this picker.
-                    long milsStartDate = dateFormat.parse(et_search_start_date.getText().toString()).getTime();
+                    // The end picker's lower bound comes from the start field text parsed in the
+                    // year-month-day form the start picker writes. If parsing throws, neither the
+                    // min nor the max date is set on this picker.
+                    long milsStartDate = new SimpleDateFormat("yyyy-M-d").parse(et_search_start_date.getText().toString()).getTime();
                     dla1.getDatePicker().setMinDate(milsStartDate);
                     dla1.getDatePicker().setMaxDate(new Date().getTime());
                 } catch (ParseException e) {
