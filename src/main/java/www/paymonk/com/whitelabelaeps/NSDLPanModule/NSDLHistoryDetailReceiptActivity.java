@@ -145,7 +145,7 @@ public class NSDLHistoryDetailReceiptActivity extends AppCompatActivity implemen
     private void shareScreenshot(File imagePath) {
         //using file provider so we can send image to other app
         Uri uri;
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT >= 24) {
             uri = FileProvider.getUriForFile(
                     getApplicationContext(),
                     getPackageName() + ".fileprovider", imagePath);
@@ -343,9 +343,9 @@ public class NSDLHistoryDetailReceiptActivity extends AppCompatActivity implemen
             // The toast is chosen by substring match on the exception message. Anything unmatched
             // shows "Unable to connect".
             String msg;
-            if (e.getMessage().contains("Service discovery failed"))
+            if (String.valueOf(e.getMessage()).contains("Service discovery failed"))
                 msg = "Not Connected\n" + strPrinterName + " is unreachable or off otherwise it is connected with other device";
-            else if (e.getMessage().contains("Device or resource busy"))
+            else if (String.valueOf(e.getMessage()).contains("Device or resource busy"))
                 msg = "the device is already connected";
             else
                 msg = "Unable to connect";
