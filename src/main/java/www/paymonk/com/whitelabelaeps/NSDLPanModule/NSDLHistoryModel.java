@@ -38,7 +38,8 @@ public class NSDLHistoryModel implements Serializable{
         this.gstAmt=gstAmt;
         this.tdsAmount=tdsAmount;
         this.orderAmount=orderAmount;
-        this.orderStatus=orderStatus;
+        this.paymentAmount=paymentAmount;
+        this.fulfilmentStatus=fulfilmentStatus;
     }
 
     public String getClintRefId() {
