@@ -3,6 +3,7 @@ package www.paymonk.com.whitelabelaeps.NSDLPanModule;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,8 +113,9 @@ public class NSDLPanHistoryAdapter extends RecyclerView.Adapter<NSDLPanHistoryAd
         {
             cmsTransactionHistoryAdapterHolder.amountView.setText("--");
         }
-        // Only FAILURE, PENDING or INITIATED, and SUCCESS set a colour. Any other status keeps
-        // whatever colour the recycled view last had.
+        // Only FAILURE, PENDING or INITIATED, and SUCCESS set a colour. Any other status uses
+        // the layout's default colour.
+        cmsTransactionHistoryAdapterHolder.statusView.setTextColor(cmsTransactionHistoryAdapterHolder.defaultStatusColors);
         if (!cmsTransactionHistoryModel.getOrderStatus().equals(""))
         {
             if (cmsTransactionHistoryModel.getOrderStatus().equals("FAILURE"))
@@ -137,6 +139,10 @@ public class NSDLPanHistoryAdapter extends RecyclerView.Adapter<NSDLPanHistoryAd
                     cmsTransactionHistoryAdapterHolder.statusView.setTextColor(context.getResources().getColor(R.color.green));
                     cmsTransactionHistoryAdapterHolder.statusView.setText(cmsTransactionHistoryModel.getOrderStatus());
 
+            }
+            else
+            {
+                    cmsTransactionHistoryAdapterHolder.statusView.setText(cmsTransactionHistoryModel.getOrderStatus());
             }
         }
         else
@@ -179,6 +185,7 @@ public class NSDLPanHistoryAdapter extends RecyclerView.Adapter<NSDLPanHistoryAd
         public TextView requestIdView;
         public Button detailsButton;
         public LinearLayout mainLayout;
+        private ColorStateList defaultStatusColors;
         public CmsTransactionHistoryAdapterHolder(View itemView) {
             super(itemView);
             amountView =(TextView)itemView.findViewById(R.id.tvTxnAmt);
@@ -187,6 +194,7 @@ public class NSDLPanHistoryAdapter extends RecyclerView.Adapter<NSDLPanHistoryAd
             orderIdView =(TextView)itemView.findViewById(R.id.tvOrderId);
             TextView orderAmountView =(TextView)itemView.findViewById(R.id.tvOrderAmount);
             statusView =(TextView)itemView.findViewById(R.id.tvStatus);
+            defaultStatusColors = statusView.getTextColors();
             createdDateView =(TextView)itemView.findViewById(R.id.tvCreatedDate);
             TextView depositorNumView=(TextView)itemView.findViewById(R.id.tvDepositorNum);
             TextView operatorNameView=(TextView)itemView.findViewById(R.id.tvOperatorName);
