@@ -40,9 +40,11 @@ public class MyMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(mychannel);
         }
 
-        // Title and body come from the notification payload. The large icon URL comes from the
-        // data key "image". The channel above exists before the notification is posted to it.
-        shownotification(message.getNotification().getTitle(), message.getNotification().getBody(), message.getData().get("image"));
+        // Title and body come from the notification payload, or from the data keys "title" and
+        // "body" when there is none. The large icon URL comes from the data key "image". The
+        // channel above exists before the notification is posted to it.
+        RemoteMessage.Notification payload = message.getNotification();
+        shownotification(payload != null ? payload.getTitle() : message.getData().get("title"), payload != null ? payload.getBody() : message.getData().get("body"), message.getData().get("image"));
     }
 
 
@@ -92,18 +94,30 @@ public class MyMessagingService extends FirebaseMessagingService {
     }
 
     public Bitmap getBitmapfromUrl(String imageUrl) {
+        HttpURLConnection connection = null;
+        InputStream input = null;
         try {
             // Any failure, including a null or malformed URL, is caught and yields null.
             URL url = new URL(imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(input);
             return bitmap;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }

@@ -201,6 +201,16 @@ public class DashboardTest extends AppTest {
     }
 
     @Test
+    public void aDataOnlyPushIsShown() {
+        Bundle data = new Bundle();
+        data.putString("title", "Cash deposit is live");
+        data.putString("body", "Deposit cash into any bank account.");
+        Robolectric.setupService(MyMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Cash deposit is live", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle());
+    }
+
+    @Test
     public void settingsOpenTheChangeOfPassword() throws Exception {
         MainActivity main = home(null, null);
         drawer(main, R.id.navigation_settings);
