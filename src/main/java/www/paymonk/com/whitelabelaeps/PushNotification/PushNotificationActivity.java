@@ -94,10 +94,10 @@ public class PushNotificationActivity extends AppCompatActivity {
             if (!youtubeLink.equals("") && youtubeLink != null && youtubeLink.length() > 0) {
                 String videoId = "";
                 if (youtubeLink.contains("https://youtu.be/")) {
-                    videoId = youtubeLink.split(".be/")[1];
+                    videoId = Uri.parse(youtubeLink).getLastPathSegment();
                     addYoutubeLink(videoId);
                 } else if (youtubeLink.contains("https://www.youtube.com/watch?v=")) {
-                    videoId = youtubeLink.split("=")[1];
+                    videoId = Uri.parse(youtubeLink).getQueryParameter("v");
                     addYoutubeLink(videoId);
                 } else {
                     llvideo.setVisibility(View.GONE);
