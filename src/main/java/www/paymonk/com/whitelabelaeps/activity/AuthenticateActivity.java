@@ -246,11 +246,7 @@ public class AuthenticateActivity extends AppCompatActivity implements View.OnCl
                     public void onResponse(JSONObject response) {
                         CommonMethod.hideProgressDialog();
                         try {
-                            JSONObject data = new JSONObject();
-                            data.put("mobileNumber", strConsumerMobile);
-                            data.put("aadharNumber", strAadhaar);
-                            data.put("amount", strAmount);
-                            data.put("category", strCatagory);
+                            JSONObject data = formData();
                             Intent intent = new Intent(AuthenticateActivity.this, AepsRecieptActivity.class);
                             intent.putExtra("response", response.toString());
                             intent.putExtra("data", data.toString());
@@ -287,6 +283,14 @@ public class AuthenticateActivity extends AppCompatActivity implements View.OnCl
                         } else {
                             errorMessage = CommonMethod.getErrorData("message", new String(networkResponse.data)) + " " + CommonMethod.getResponseError(networkResponse.statusCode);
                         }
+                        try {
+                            JSONObject data = formData();
+                            JSONObject failure = new JSONObject();
+                            failure.put("Failure", data.toString());
+                            CommonMethod.setPrefsData(AuthenticateActivity.this, "data", failure.toString());
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                         CommonMethod.showToast(AuthenticateActivity.this, errorMessage);
                     }
                 }) {
@@ -296,9 +300,19 @@ public class AuthenticateActivity extends AppCompatActivity implements View.OnCl
             }
         };
         objectRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 10000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Appcontroller.getInstance().addToRequestQueue(objectRequest);
+    }
+
+    /** The form's values that the receipt and the refilled form read. */
+    private JSONObject formData() throws JSONException {
+        JSONObject data = new JSONObject();
+        data.put("mobileNumber", strConsumerMobile);
+        data.put("aadharNumber", strAadhaar);
+        data.put("amount", strAmount);
+        data.put("category", strCatagory);
+        return data;
     }
 
     private void showMessageDialogue(String message, String title) {
