@@ -91,6 +91,7 @@ public class ChangeAepsPrefrencesActivity extends AppCompatActivity implements V
                         // preference value sent.
                         String name = ((RadioButton) radioGroup.findViewById(checkedId)).getText().toString();
                         setAepsPrefrence(name);
+                        flag = false;
                     }
                 }   else {
                     CommonMethod.hideProgressDialog();
@@ -112,12 +113,13 @@ public class ChangeAepsPrefrencesActivity extends AppCompatActivity implements V
     }
 
     /**
-     * Posts the chosen preference. The success dialog and finish() happen only when flag is false,
-     * so a default applied by setDefaultPrefrences saves silently and the screen stays open.
+     * Posts the chosen preference. The success dialog and finish() happen only when flag was false
+     * at the call, so a default applied by setDefaultPrefrences saves silently and the screen stays open.
      */
     private void setAepsPrefrence(String perfrenceName) {
         CommonMethod.showProgressDialog(ChangeAepsPrefrencesActivity.this);
         String prefrenceName = perfrenceName;
+        final boolean silent = flag;
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -149,7 +151,7 @@ public class ChangeAepsPrefrencesActivity extends AppCompatActivity implements V
                                         CommonMethod.hideProgressDialog();
                                         // The user sees a confirmation only for a change they
                                         // made. Defaults are saved without one.
-                                        if (!flag) {
+                                        if (!silent) {
                                             AlertDialog.Builder builder = new AlertDialog.Builder(ChangeAepsPrefrencesActivity.this);
                                             builder.setCancelable(false);
                                             builder.setTitle("Success");
@@ -288,6 +290,7 @@ public class ChangeAepsPrefrencesActivity extends AppCompatActivity implements V
                                             JSONArray jsonArray = result.getJSONArray("listPayload");
                                             if (jsonArray.length() > 0) {
                                                 String prefrence = "";
+                                                boolean needsDefault = false;
                                                 CommonMethod.hideProgressDialog();
                                                 // Every entry checks a button, so the last entry
                                                 // decides the final selection.
@@ -299,21 +302,26 @@ public class ChangeAepsPrefrencesActivity extends AppCompatActivity implements V
                                                         // the previous entry, or "" for the first one.
                                                         prefrence = object.getString("preference");
                                                     } else {
-                                                        setDefaultPrefrences();
+                                                        needsDefault = true;
                                                     }
 
                                                     // Matching uses the trimmed button label, so the
                                                     // server value must equal it exactly.
                                                     if (prefrence.equals(walletRadioButton.getText().toString().trim())) {
                                                         flag = false;
+                                                        needsDefault = false;
                                                         walletRadioButton.setChecked(true);
                                                     } else if (prefrence.equals(bankRadioButton.getText().toString().trim())) {
                                                         flag = false;
+                                                        needsDefault = false;
                                                         bankRadioButton.setChecked(true);
                                                     }  else {
-                                                        setDefaultPrefrences();
+                                                        needsDefault = true;
                                                     }
 
+                                                }
+                                                if (needsDefault) {
+                                                    setDefaultPrefrences();
                                                 }
                                             } else {
                                                 CommonMethod.hideProgressDialog();
