@@ -265,9 +265,9 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                 return super.parseNetworkResponse(response);
             }
         };
-        // The first attempt waits 200000 ms (200 s). With the default single retry and backoff
-        // multiplier 1, the retry waits 400 s, and the POST is sent a second time.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // The request waits 200000 ms (200 s). It is not retried, so the POST is sent only
+        // once.
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Appcontroller.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
