@@ -164,6 +164,9 @@ public class DailyEkycActivity extends AppCompatActivity implements View.OnClick
             e.printStackTrace();
             handlerThread.showDialog(this, "Invalid Parameters !!");
         }
+        // Until the "iciciekyc" status arrives, the list is shown with an empty status map of its
+        // own, in which every vendor can be selected.
+        initView(new HashMap<String, String>());
         // The dialog is shown before the requests and is hidden by the first status response.
         CommonMethod.showProgressDialog(this);
         performApiCalls();
@@ -195,7 +198,7 @@ public class DailyEkycActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    private void initView() {
+    private void initView(HashMap<String, String> twoFAStatuses) {
         title = findViewById(R.id.toolbartitle);
         iv_backpress = findViewById(R.id.backpress);
         iv_backpress.setVisibility(View.VISIBLE);
@@ -210,8 +213,8 @@ public class DailyEkycActivity extends AppCompatActivity implements View.OnClick
 
 
         // The activity is passed both as context and as the vendor selection callback. The adapter
-        // receives the status map itself, which later responses keep filling.
-        vendorAdapter = new VendorAdapter(this, vendorList, this, dailyEkycStatus);
+        // receives the status map itself; dailyEkycStatus is the one later responses keep filling.
+        vendorAdapter = new VendorAdapter(this, vendorList, this, twoFAStatuses);
         vendorRecycler.setAdapter(vendorAdapter);
         btn_selectVendor.setOnClickListener(this);
         // initView also closes the start-up progress dialog.
@@ -314,14 +317,12 @@ public class DailyEkycActivity extends AppCompatActivity implements View.OnClick
                                             if (vendorKeyword.equals("iciciekyc")) {
                                                 dailyEkycStatus.put("iciTwoFAStatus", response2FAuth.getString("twoFAStatus"));
                                                 // The vendor list, the select button and the back
-                                                // arrow are wired only here, when the "iciciekyc"
-                                                // status arrives. If that request fails, or its
-                                                // payload lacks either status field, initView is
-                                                // never called during start-up and the screen keeps
-                                                // no adapter. The rbl and fino responses only add
-                                                // entries to dailyEkycStatus, the same map object
-                                                // the adapter is given.
-                                                initView();
+                                                // arrow are wired in onCreate, and wired again here
+                                                // when the "iciciekyc" status arrives, which
+                                                // rebuilds the adapter on dailyEkycStatus. The rbl and
+                                                // fino responses only add entries to dailyEkycStatus,
+                                                // the same map object the adapter is given here.
+                                                initView(dailyEkycStatus);
                                             }
                                             if (vendorKeyword.equals("finoekyc")) {
                                                 // Each fino response stores exactly one key. It
@@ -1396,7 +1397,7 @@ public class DailyEkycActivity extends AppCompatActivity implements View.OnClick
 
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(200000,
-                    1, 1.0f));
+                    0, 1.0f));
             Appcontroller.getInstance().addToRequestQueue(stringRequest);
         } else {
             CommonMethod.showToast(this, "No Internet Connection!");
@@ -2105,7 +2106,7 @@ public class DailyEkycActivity extends AppCompatActivity implements View.OnClick
      * Each call builds a new VendorAdapter and hides the progress dialog again.
      */
     public static void reinitView(DailyEkycActivity dailyEkycActivity) {
-        dailyEkycActivity.initView();
+        dailyEkycActivity.initView(dailyEkycActivity.dailyEkycStatus);
     }
 
     /**

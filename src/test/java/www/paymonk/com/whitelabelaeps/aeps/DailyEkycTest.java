@@ -12,12 +12,15 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
+import backend.State;
 import www.paymonk.com.whitelabelaeps.AadharPayModule.Model.VendorModel;
 import www.paymonk.com.whitelabelaeps.R;
 import www.paymonk.com.whitelabelaeps.activity.DailyEkycActivity;
@@ -65,5 +68,14 @@ public class DailyEkycTest extends AepsTestBase {
         assertTrue(s, s.contains("730") && s.contains("Capture timed out"));
         assertTrue(backend.log.stream().noneMatch(l -> l.contains("do2FA")));
         assertTrue(!a.isFinishing());
+    }
+
+    @Test
+    public void theVendorsStayUsableWhenTheIciciStatusFails() {
+        backend.on("POST", "/megatron/check/daily/kyc/status", call -> call.text().contains("iciciekyc")
+                ? State.failure("ICICI status unavailable")
+                : State.success("Daily e-KYC status", JsonParser.parseString("{\"twoFAStatus\":\"INACTIVE\",\"twoFRStatus\":\"ACTIVE\"}")));
+        captureFor2fa(PID);
+        waitFor(() -> backend.log.stream().anyMatch(l -> l.contains("do2FA")));
     }
 }
