@@ -84,7 +84,7 @@ public class MiniStatementActivity extends AppCompatActivity {
                 date = object.has("date") ? object.getString("date") : "";
                 // narration is stored as the model's statement and txnType as its type, in the
                 // constructor's date, amount, statement, type order.
-                list.add(i, new MiniStatementModel(date, amount, narration, txnType));
+                list.add(new MiniStatementModel(date, amount, narration, txnType));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
