@@ -114,14 +114,20 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
                                     getPaymentFooterView(OrderHistoryActivity.this).setText("Your order is successful.");
                                     getPaymentFooterView(OrderHistoryActivity.this).setTextColor(getResources().getColor(R.color.green));
                                     getSuccessImage(OrderHistoryActivity.this).setVisibility(View.VISIBLE);
+                                    getFailureImage(OrderHistoryActivity.this).setVisibility(View.GONE);
+                                    getPendingImage(OrderHistoryActivity.this).setVisibility(View.GONE);
                                 } else if (paymentStatus.equals("FAILURE")) {
                                     getPaymentFooterView(OrderHistoryActivity.this).setText("Your order is failed.");
                                     getPaymentFooterView(OrderHistoryActivity.this).setTextColor(Color.RED);
                                     getFailureImage(OrderHistoryActivity.this).setVisibility(View.VISIBLE);
+                                    getSuccessImage(OrderHistoryActivity.this).setVisibility(View.GONE);
+                                    getPendingImage(OrderHistoryActivity.this).setVisibility(View.GONE);
                                 } else if (paymentStatus.equals("PENDING")) {
                                     getPaymentFooterView(OrderHistoryActivity.this).setText("Your order is in pending.");
                                     getPaymentFooterView(OrderHistoryActivity.this).setTextColor(getResources().getColor(R.color.colorPrimary));
                                     getPendingImage(OrderHistoryActivity.this).setVisibility(View.VISIBLE);
+                                    getSuccessImage(OrderHistoryActivity.this).setVisibility(View.GONE);
+                                    getFailureImage(OrderHistoryActivity.this).setVisibility(View.GONE);
                                 }
                             }
 
