@@ -194,8 +194,10 @@ private ProgressDialog progressDialog;
                             } catch (JSONException e) {
                                 // A missing field makes getString throw, so the adapter is never
                                 // attached. Rows parsed so far are not shown, and the no-data view
-                                // stays hidden.
+                                // is shown instead.
                                 hideProgressDialog();
+                                tvNodata.setVisibility(View.VISIBLE);
+                                showToast(PayoutViewActivity.this, "Unable to read payout data. Please try again later.");
                                 e.printStackTrace();
                             }
 
