@@ -304,11 +304,12 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                                    ll_state.setVisibility(View.GONE);
                                }
 
-                                   // This key only decides whether the pincode row is hidden. The
-                                   // text shown comes from the matching district's pin further
-                                   // down.
+                                   // This key decides whether the pincode row is hidden and gives
+                                   // its initial text. A matching district's pin further down
+                                   // replaces it.
                                    if (outletAddress.has("pincode")) {
                                        String pin = outletAddress.getString("pincode");
+                                       tv_pincode.setText(pin);
                                    }else{
                                    ll_pincode.setVisibility(View.GONE);
                                }
@@ -341,9 +342,9 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                                                 String name = objDist.getString("name");
                                                 tv_dist.setText(name);
                                                 // pin is required on the matched district. If it is
-                                                // absent, the catch hides the whole profile. The
-                                                // pincode row is filled from here, not from
-                                                // outletAddress.pincode.
+                                                // absent, the catch hides the whole profile. This
+                                                // pin replaces outletAddress.pincode in the
+                                                // pincode row.
                                                 String pin = objDist.getString("pin");
                                                 tv_pincode.setText(pin);
                                                 break;
