@@ -411,6 +411,8 @@ public class RechargeHistoryActivity extends AppCompatActivity implements View.O
                     }
 
                 } catch (JSONException ex) {
+                    txnhistory.clear();
+                    adapter.notifyDataChanged();
                     ll_no_data.setVisibility( View.VISIBLE );
                     CommonMethod.hideProgressDialog();
                     ex.printStackTrace();
@@ -770,6 +772,9 @@ public class RechargeHistoryActivity extends AppCompatActivity implements View.O
                     }
 
                 } catch (JSONException ex) {
+                    txnhistory.clear();
+                    adapter.notifyDataChanged();
+                    ll_no_data.setVisibility( View.VISIBLE );
                     CommonMethod.hideProgressDialog();
                     ex.printStackTrace();
                 }
