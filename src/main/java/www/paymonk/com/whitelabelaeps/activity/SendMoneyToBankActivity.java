@@ -185,8 +185,8 @@ public class SendMoneyToBankActivity extends AppCompatActivity implements View.O
 
     /**
      * This loads the retailer's bank accounts, with the id read from prefs and "0" as the default.
-     * The progress dialog opened here is hidden on SUCCESS, on a non-200 status, on a JSON error
-     * or in the error listener.
+     * The progress dialog opened here is hidden on SUCCESS or any other status value, on a non-200
+     * status, on a JSON error or in the error listener.
      */
     private void getProfile() {
         CommonMethod.showProgressDialog(SendMoneyToBankActivity.this);
@@ -298,6 +298,9 @@ public class SendMoneyToBankActivity extends AppCompatActivity implements View.O
                                             }
                                         }
                                     }
+                                } else {
+                                    CommonMethod.hideProgressDialog();
+                                    CommonMethod.showToast(SendMoneyToBankActivity.this, "Something is getting wrong. Please try again later.");
                                 }
                             } else {
                                 CommonMethod.hideProgressDialog();
@@ -544,10 +547,16 @@ public class SendMoneyToBankActivity extends AppCompatActivity implements View.O
         strAmount = et_amount.getText().toString().trim();
         Double doubleWalletAmount = null;
         if (!strAmount.isEmpty()) {
-            doubleAmount = Double.valueOf(strAmount);
+            try {
+                doubleAmount = Double.valueOf(strAmount);
+            } catch (NumberFormatException e) {
+                doubleAmount = null;
+            }
             // amount is the wallet balance string stored by walletbalance(). Both values come from
             // Double.valueOf, so the comparison below is numeric.
-            doubleWalletAmount = Double.valueOf(amount);
+            if (amount != null) {
+                doubleWalletAmount = Double.valueOf(amount);
+            }
         }
 
         if (strTnsferType.equals("")) {
@@ -570,9 +579,11 @@ public class SendMoneyToBankActivity extends AppCompatActivity implements View.O
         } else if (strAmount.equals(null) || strAmount.equals("")) {
             et_amount.setError(getResources().getString(R.string.enter_amount));
             et_amount.requestFocus();
-        } else if (doubleAmount <= 0) {
+        } else if (doubleAmount == null || doubleAmount <= 0) {
             et_amount.setError(getResources().getString(R.string.enter_valid_amount));
             et_amount.requestFocus();
+        } else if (doubleWalletAmount == null) {
+            CommonMethod.showToast(SendMoneyToBankActivity.this, "Wallet balance not available. Please try again later.");
         } else if (doubleAmount > doubleWalletAmount) {
             et_amount.setError("Enter Amount greater than Wallet");
             et_amount.requestFocus();
@@ -1014,10 +1025,9 @@ public class SendMoneyToBankActivity extends AppCompatActivity implements View.O
                 return super.parseNetworkResponse(response);
             }
         };
-        // The first attempt times out after 200000 ms (200 s). One retry follows with the timeout
-        // grown by the 1.0 multiplier to 400 s. On that retry this POST is sent again with the
-        // same body.
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(200000, 1, 1.0f));
+        // The attempt times out after 200000 ms (200 s). No retry follows, so this POST is sent
+        // only once.
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
         Appcontroller.getInstance().addToRequestQueue(jsonObjReq);
     }
 
