@@ -107,12 +107,13 @@ public class StatusActivity extends AppCompatActivity implements View.OnClickLis
 
         // Every getString/getLong/getDouble below throws JSONException when its key is absent. The
         // first throw abandons the rest of the block, but views already filled keep their text.
-        if (!payload.equals("")) {
+        if (payload != null) {
             try {
 
-                // "categoryName" is read here without a has() check. If it is missing, nothing
-                // else in this block is filled.
-                tvTitle.setText(payload.getString("categoryName")+" Transaction Status");
+                // "categoryName" sets the title only when it is present.
+                if (payload.has("categoryName")) {
+                    tvTitle.setText(payload.getString("categoryName")+" Transaction Status");
+                }
                 tvTitle.setVisibility(View.VISIBLE);
                 // When both "fulfilmentStatus" and "responseMessage" are present, the second
                 // setStatus call overwrites the first status text. Colours the second call does
