@@ -1537,7 +1537,8 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
                     if(getStatusCode(SubCategoriesActivity.this) == 200) {
                         CommonMethod.hideProgressDialog();
                         AlertDialog.Builder alert = new AlertDialog.Builder(SubCategoriesActivity.this);
-                       if (result.getString("status").equals("SUCCESS")) {
+                        final boolean fetched = result.getString("status").equals("SUCCESS");
+                       if (fetched) {
                            alert.setTitle("Details");
                             JSONObject payload = result.getJSONObject("payload");
                             // The payload keys are read with their spaces and dot exactly as
@@ -1556,7 +1557,9 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                invokePaybill(SubCategoriesActivity.this);
+                                if (fetched) {
+                                    invokePaybill(SubCategoriesActivity.this);
+                                }
                             }
                         }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             @Override
@@ -1735,7 +1738,7 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
             }
         };
 
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Appcontroller.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
@@ -1890,7 +1893,7 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
             }
         };
 
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Appcontroller.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
@@ -2050,6 +2053,10 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
     private void validate() {
         strMobile = et_mobile_number.getText().toString().trim();
         strAmount = et_amount.getText().toString().trim();
+        if (spn_operator.getSelectedItem() == null) {
+            CommonMethod.showToast(SubCategoriesActivity.this,"Select Operator Name");
+            return;
+        }
         str_operator = spn_operator.getSelectedItem().toString().trim();
 
         Double walletAmount = null;
@@ -2962,7 +2969,7 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
                 }
             };
 
-            request.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             Appcontroller.getInstance().addToRequestQueue(request);
 
     }
@@ -3147,7 +3154,7 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
             }
         };
 
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Appcontroller.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
