@@ -41,7 +41,7 @@ public class ViewRrnActivity extends AppCompatActivity {
                         createdAt = obj.has("createdAt") ?obj.getString("createdAt") : "";
 
                 // RrnModel receives rrn, createdAt and fulfilmentAmount, in that order.
-                list.add(i, new RrnModel(requestId, createdAt, partnerId));
+                list.add(new RrnModel(requestId, createdAt, partnerId));
 
             } catch (JSONException e) {
                 e.printStackTrace();
