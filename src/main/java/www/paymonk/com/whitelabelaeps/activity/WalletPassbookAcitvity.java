@@ -72,6 +72,7 @@ public class WalletPassbookAcitvity extends AppCompatActivity implements View.On
     private int statuscode;
     private RecyclerView mRecyclerView;
     private WalletPassbookAdapter adapter;
+    private RecyclerView.OnItemTouchListener rowTouchListener;
     private ArrayList<WalletPassbookModel> walletPassbookModels;
     private LinearLayout ll_no_data;
     private Dialog dialog;
@@ -102,6 +103,8 @@ public class WalletPassbookAcitvity extends AppCompatActivity implements View.On
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         walletPassbookModels = new ArrayList<>();
+        adapter = new WalletPassbookAdapter(this, walletPassbookModels);
+        mRecyclerView.setAdapter(adapter);
         // When offline, no request is made and the no-data layout is shown instead of the list.
         if (CommonMethod.isOnline(this)) {
             ll_no_data.setVisibility(View.GONE);
@@ -119,6 +122,7 @@ public class WalletPassbookAcitvity extends AppCompatActivity implements View.On
     private void walletPassbook(int pageNo) {
         // Clearing first keeps rows from an earlier load or search out of the new result.
         walletPassbookModels.clear();
+        adapter.notifyDataSetChanged();
         ll_no_data.setVisibility(View.GONE);
         CommonMethod.showProgressDialog(this);
         JSONObject jsonObject = new JSONObject();
@@ -182,7 +186,8 @@ public class WalletPassbookAcitvity extends AppCompatActivity implements View.On
                                             // therefore keep the server's order.
                                             walletPassbookModels.add(i, new WalletPassbookModel(txnamount, id, status,
                                                     txntype, orderid, savingDate, comamount, comgstamount, jsonArray, tdsamount));
-                                            mRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(WalletPassbookAcitvity.this,
+                                            if (rowTouchListener != null) mRecyclerView.removeOnItemTouchListener(rowTouchListener);
+                                            mRecyclerView.addOnItemTouchListener(rowTouchListener = new RecyclerTouchListener(WalletPassbookAcitvity.this,
                                                     mRecyclerView, new RecyclerTouchListener.OnItemClickListener() {
                                                 @Override
                                                 public void onLongItemClick(View view, int position) {
@@ -340,8 +345,8 @@ public class WalletPassbookAcitvity extends AppCompatActivity implements View.On
             JSONObject jsonObjectSearch = new JSONObject();
             jsonObjectSearch.put("ownerId", CommonMethod.getPrefsData(WalletPassbookAcitvity.this, "identificationId", "0"));
             jsonObjectSearch.put("ownerType", CommonMethod.getPrefsData(WalletPassbookAcitvity.this, "ownerType", "RETAILER"));
-            // strStatus is "" until a spinner entry other than position 0 is picked. After that it
-            // keeps the last pick across dialogs, because reset does not clear it.
+            // strStatus is "" unless a spinner entry other than position 0 is picked. Each new
+            // dialog's spinner starts at position 0, which clears it.
             jsonObjectSearch.put("status", strStatus);
             // Dates are sent only when both are filled. A start date on its own is dropped, so the
             // search is not limited by date.
@@ -389,7 +394,8 @@ public class WalletPassbookAcitvity extends AppCompatActivity implements View.On
                                             double comgstamount = jsonObjectST.has("commissionGstAmount") ? jsonObjectST.getDouble("commissionGstAmount") : 0;
                                             walletPassbookModels.add(i, new WalletPassbookModel(txnamount, id, status,
                                                     txntype, orderid, savingDate, comamount, comgstamount, jsonArray, tdsamount));
-                                            mRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(WalletPassbookAcitvity.this,
+                                            if (rowTouchListener != null) mRecyclerView.removeOnItemTouchListener(rowTouchListener);
+                                            mRecyclerView.addOnItemTouchListener(rowTouchListener = new RecyclerTouchListener(WalletPassbookAcitvity.this,
                                                     mRecyclerView, new RecyclerTouchListener.OnItemClickListener() {
                                                 @Override
                                                 public void onLongItemClick(View view, int position) {
@@ -721,9 +727,11 @@ public class WalletPassbookAcitvity extends AppCompatActivity implements View.On
         int selectedItemposition = adapterView.getSelectedItemPosition();
         switch (adapterView.getId()) {
             case R.id.spn_status:
-                // Position 0 counts as no choice and leaves strStatus as it was.
+                // Position 0 counts as no choice and clears strStatus.
                 if (selectedItemposition > 0) {
                     strStatus = adapterView.getSelectedItem().toString();
+                } else {
+                    strStatus = "";
                 }
                 break;
         }
