@@ -24,6 +24,7 @@ public class WalletPassbookReciptActivity extends AppCompatActivity implements V
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wallet_passbook_recipt_activity);
+        findViewById(R.id.iv_close).setOnClickListener(this);
         String data = getIntent().getStringExtra("response");
         if (data != null)
             try {
@@ -89,7 +90,7 @@ public class WalletPassbookReciptActivity extends AppCompatActivity implements V
                     tvOrderId.setText(data[0].replaceAll("[-]", ""));
                 }
             } else {
-                // The description view is not set on this path.
+                tvDescripition.setText("--");
                 tvOrderId.setText("--");
             }
             if (jsonObject.has("txnFlow")) {
