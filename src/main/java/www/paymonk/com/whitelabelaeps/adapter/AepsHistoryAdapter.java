@@ -1,6 +1,7 @@
 package www.paymonk.com.whitelabelaeps.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,8 +48,8 @@ public class AepsHistoryAdapter extends RecyclerView.Adapter<AepsHistoryAdapter.
         AepsHistoryAdapter.AepsHistoryAdapterHolder.getMobile(holder).setText(list.get(position).getConsumerNo());
         AepsHistoryAdapter.AepsHistoryAdapterHolder.getOperator(holder).setText(list.get(position).getSubcatagory());
 
-        // The updated date holds epoch milliseconds as text. When it is null, the date view is not
-        // written and keeps what it showed before. A non-numeric value makes Long.parseLong throw.
+        // The updated date holds epoch milliseconds as text. When it is null, the date view is
+        // cleared. A non-numeric value makes Long.parseLong throw.
         if (list.get(position).getUpdatedDate() != null) {
             // The pattern gives the full month name, a two-digit day and 12-hour time with an
             // AM/PM marker, in the device's default locale and time zone.
@@ -57,12 +58,14 @@ public class AepsHistoryAdapter extends RecyclerView.Adapter<AepsHistoryAdapter.
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(time);
             AepsHistoryAdapter.AepsHistoryAdapterHolder.getDate(holder).setText(sdf.format(cal.getTime()));
+        } else {
+            AepsHistoryAdapter.AepsHistoryAdapterHolder.getDate(holder).setText("");
         }
 
 
         // Status matching is exact and case-sensitive. Only FAILURE, PENDING and SUCCESS get a
-        // color. Any other status returns here, leaving the text set above and the current color
-        // as they are.
+        // color. Any other status returns here, leaving the text set above and restoring the
+        // status view's original color.
         if (list.get(position).getOrderStatus().equals("FAILURE")) {
             AepsHistoryAdapter.AepsHistoryAdapterHolder.getStatus(holder).setTextColor(Color.RED);
         } else if (list.get(position).getOrderStatus().equals("PENDING")) {
@@ -70,6 +73,7 @@ public class AepsHistoryAdapter extends RecyclerView.Adapter<AepsHistoryAdapter.
         } else if (list.get(position).getOrderStatus().equals("SUCCESS")) {
             AepsHistoryAdapter.AepsHistoryAdapterHolder.getStatus(holder).setTextColor(context.getResources().getColor(R.color.green));
         } else {
+            AepsHistoryAdapter.AepsHistoryAdapterHolder.getStatus(holder).setTextColor(holder.defaultStatusColors);
             return;
         }
         // This repeats the status text already set above, and is reached only for the three known
@@ -88,8 +92,9 @@ public class AepsHistoryAdapter extends RecyclerView.Adapter<AepsHistoryAdapter.
     /**
      * Looks up the row views once, so binding does not search the layout again.
      */
-    public class AepsHistoryAdapterHolder extends RecyclerView.ViewHolder {
+    public static class AepsHistoryAdapterHolder extends RecyclerView.ViewHolder {
         private TextView tv_orderid, tv_operator, tv_operator_text, tv_mobile, tv_amount, tv_status, tv_date;
+        private ColorStateList defaultStatusColors;
 
         public AepsHistoryAdapterHolder(View itemView) {
             super(itemView);
@@ -100,6 +105,7 @@ public class AepsHistoryAdapter extends RecyclerView.Adapter<AepsHistoryAdapter.
             tv_amount = (TextView) itemView.findViewById(R.id.tv_amount);
             tv_status = (TextView) itemView.findViewById(R.id.tv_status);
             tv_date = (TextView) itemView.findViewById(R.id.tv_date);
+            defaultStatusColors = tv_status.getTextColors();
         }
 
         /**
