@@ -128,7 +128,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
         final String iconUrl = categoriesModel.getIconUrl();
 
 
-        if (displayName.equals(null) && displayName.equals("")) {
+        if (displayName == null || displayName.equals("")) {
             holder.tv_dashboard.setText("null");
         } else {
             holder.tv_dashboard.setText(categoriesModel.getDisplayname());
@@ -170,8 +170,8 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
         try {
             // allowService is read when the tile is bound, not when it is clicked. A change to the
             // pref is seen only after the item is bound again. If the stored value is not a JSON
-            // object, the constructor throws, no listener is set in this bind, and the dialog at
-            // the catch below is shown.
+            // object, the constructor throws and the catch below sets a listener that shows the
+            // dialog on click.
             JSONObject allowService = new JSONObject(CommonMethod.getPrefsData(context, "allowService", ""));
             Log.d("allowService", allowService.toString());
             // These fields belong to the listener and are overwritten on every click before they
@@ -419,7 +419,12 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
                 }
             });
         } catch (JSONException e) {
-            CommonMethod.allowServicesDialog(context);
+            holder.ll_categories.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    CommonMethod.allowServicesDialog(context);
+                }
+            });
             e.printStackTrace();
         }
 
@@ -439,15 +444,16 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
      */
     private void getOttData(final String name, final String displayName) {
         CommonMethod.showProgressDialog(context);
+        final int[] ottStatusCode = {0};
         Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://api.example/megatron/catalogue/categories",
                 null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 try {
-                    // lastStatusCode is set in parseNetworkResponse, which Volley runs before it
+                    // ottStatusCode is set in parseNetworkResponse, which Volley runs before it
                     // delivers this callback for the same request. On any status other than 200
                     // this listener does nothing.
-                    if (lastStatusCode == 200) {
+                    if (ottStatusCode[0] == 200) {
                         JSONObject object = jsonObject.getJSONObject("result");
                         // The progress dialog is hidden before the loop, so the paths inside it no
                         // longer hide it.
@@ -583,6 +589,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
             public Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
                 // Both request types in this adapter write this same field.
                 lastStatusCode = response.statusCode;
+                ottStatusCode[0] = response.statusCode;
                 return super.parseNetworkResponse(response);
             }
         };
