@@ -52,21 +52,21 @@ public class DmtClaimAdapter extends RecyclerView.Adapter<DmtClaimAdapter.DmtCla
                     holder.refundLayout.setVisibility(View.VISIBLE);
                     holder.cashBackLayout.setVisibility(View.GONE);
 
-                    // getString throws JSONException when a key is missing. The catch below then
-                    // leaves the remaining views of this row unwritten.
-                    holder.refundAmount.setText(object.getString("refundAmt"));
-                    holder.refundGstAmount.setText(object.getString("refundGstAmt"));
-                    holder.refundDate.setText(object.getString("createdAt"));
-                    holder.refundStatus.setText(object.getString("status"));
+                    // optString returns an empty string when a key is missing, so every view of
+                    // this row is still written.
+                    holder.refundAmount.setText(object.optString("refundAmt"));
+                    holder.refundGstAmount.setText(object.optString("refundGstAmt"));
+                    holder.refundDate.setText(object.optString("createdAt"));
+                    holder.refundStatus.setText(object.optString("status"));
 
                 } else {
                     holder.refundLayout.setVisibility(View.GONE);
                     holder.cashBackLayout.setVisibility(View.VISIBLE);
 
-                    holder.cashBackAmount.setText(object.getString("cashBackAmt"));
-                    holder.cashBackTdsAmount.setText(object.getString("cashTdsAmt"));
-                    holder.cashBackDate.setText(object.getString("createdAt"));
-                    holder.cashBackStatus.setText(object.getString("status"));
+                    holder.cashBackAmount.setText(object.optString("cashBackAmt"));
+                    holder.cashBackTdsAmount.setText(object.optString("cashTdsAmt"));
+                    holder.cashBackDate.setText(object.optString("createdAt"));
+                    holder.cashBackStatus.setText(object.optString("status"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
