@@ -2,6 +2,7 @@ package www.paymonk.com.whitelabelaeps.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
@@ -144,8 +145,8 @@ public class DmtTransactionHistoryAdapter extends RecyclerView.Adapter<DmtTransa
             holder.beneficiaryAcNo.setText("--");
         }
 
-        // Only FAILURE, PENDING, INITIATED and SUCCESS set the text and colour. INITIATED and
-        // PENDING share the pending colour.
+        // FAILURE, PENDING, INITIATED and SUCCESS get their own colour, and any other status shows
+        // in the row's default colour. INITIATED and PENDING share the pending colour.
         if (!dmttxnhistorymodel.getOrderstatus().equals("")) {
             if (dmttxnhistorymodel.getOrderstatus().equals("FAILURE")) {
                 holder.orderStatus.setTextColor(Color.RED);
@@ -158,6 +159,9 @@ public class DmtTransactionHistoryAdapter extends RecyclerView.Adapter<DmtTransa
                 holder.orderStatus.setText(dmttxnhistorymodel.getOrderstatus());
             } else if (dmttxnhistorymodel.getOrderstatus().equals("SUCCESS")) {
                 holder.orderStatus.setTextColor(context.getResources().getColor(R.color.green));
+                holder.orderStatus.setText(dmttxnhistorymodel.getOrderstatus());
+            } else {
+                holder.orderStatus.setTextColor(holder.defaultStatusColors);
                 holder.orderStatus.setText(dmttxnhistorymodel.getOrderstatus());
             }
         } else {
@@ -391,6 +395,7 @@ public class DmtTransactionHistoryAdapter extends RecyclerView.Adapter<DmtTransa
         public TextView orderAmount, pendingAmount, orderStatus, successAmount, failureAmount, orderId, markupAmount, date, senderName, senderMobile, beneficiaryName, beneficiaryAcNo;
         public LinearLayout rawLayout;
         public Button btnDmtClaim;
+        public ColorStateList defaultStatusColors;
 
         public DmtTransactionHistoryAdapterHolder(View itemView) {
             super(itemView);
@@ -398,6 +403,7 @@ public class DmtTransactionHistoryAdapter extends RecyclerView.Adapter<DmtTransa
             orderAmount = itemView.findViewById(R.id.tv_order_amount);
             pendingAmount = itemView.findViewById(R.id.tv_pending_amount);
             orderStatus = itemView.findViewById(R.id.tv_order_status);
+            defaultStatusColors = orderStatus.getTextColors();
             successAmount = itemView.findViewById(R.id.tv_success_amount);
             failureAmount = itemView.findViewById(R.id.tv_failure_amount);
             orderId = itemView.findViewById(R.id.tv_order_id);
