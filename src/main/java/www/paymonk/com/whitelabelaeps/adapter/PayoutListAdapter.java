@@ -55,6 +55,7 @@ public class PayoutListAdapter extends RecyclerView.Adapter<PayoutListAdapter.Pa
         else
         {
             // The amount is prefixed with the rupee sign and a space, so "500" shows as "₹ 500".
+            PayoutListAdapterHolder.getCommision(holder).setVisibility(View.VISIBLE);
             PayoutListAdapterHolder.getCommision(holder).setText("\u20B9"+" "+model.getTotalCommisionAmount());
         }
 
@@ -65,6 +66,7 @@ public class PayoutListAdapter extends RecyclerView.Adapter<PayoutListAdapter.Pa
         }
         else
         {
+            PayoutListAdapterHolder.getTotalGstCommision(holder).setVisibility(View.VISIBLE);
             PayoutListAdapterHolder.getTotalGstCommision(holder).setText("\u20B9"+" "+model.getTotalGstCommisionAmount());
         }
 
@@ -74,6 +76,7 @@ public class PayoutListAdapter extends RecyclerView.Adapter<PayoutListAdapter.Pa
         }
         else
         {
+            PayoutListAdapterHolder.getTxnType(holder).setVisibility(View.VISIBLE);
             PayoutListAdapterHolder.getTxnType(holder).setText(model.getTxnType());
         }
 
@@ -83,6 +86,7 @@ public class PayoutListAdapter extends RecyclerView.Adapter<PayoutListAdapter.Pa
 
         } else {
 
+            PayoutListAdapterHolder.getLastUpdateDate(holder).setVisibility(View.VISIBLE);
             String lastupdatedate = model.getLastUpdateDate();
 
             // Full month name, day, year and 12-hour time with AM/PM, using the device's default
@@ -104,6 +108,7 @@ public class PayoutListAdapter extends RecyclerView.Adapter<PayoutListAdapter.Pa
 
         } else {
             String date = model.getPayoutDate();
+            PayoutListAdapterHolder.getDate(holder).setVisibility(View.VISIBLE);
             PayoutListAdapterHolder.getDate(holder).setText(date);
         }
 
@@ -113,12 +118,13 @@ public class PayoutListAdapter extends RecyclerView.Adapter<PayoutListAdapter.Pa
 
         } else {
 
+            PayoutListAdapterHolder.getStatus(holder).setVisibility(View.VISIBLE);
             PayoutListAdapterHolder.getStatus(holder).setText(model.getStatus());
 
         }
 
-        // Only UNSETTLED and SETTLED set a colour. Any other status leaves the text colour
-        // unchanged.
+        // Only UNSETTLED and SETTLED set a colour. Any other status gets the layout's colour.
+        PayoutListAdapterHolder.getStatus(holder).setTextColor(holder.defaultStatusColor);
         if (model.getStatus().equals("UNSETTLED")) {
 
             PayoutListAdapterHolder.getStatus(holder).setTextColor(Color.RED);
@@ -139,6 +145,7 @@ public class PayoutListAdapter extends RecyclerView.Adapter<PayoutListAdapter.Pa
     public class PayoutListAdapterHolder extends RecyclerView.ViewHolder {
 
         private TextView tv_date,tv_commision,tv_total_gst_commision,tv_txn_type,tv_last_update_date,tv_status,tv_gst;
+        private int defaultStatusColor;
 
 
 
@@ -179,6 +186,7 @@ public class PayoutListAdapter extends RecyclerView.Adapter<PayoutListAdapter.Pa
             // The transaction-type view is looked up under the id tv_id.
             tv_txn_type =(TextView) itemView.findViewById(R.id.tv_id);
             tv_status = (TextView) itemView.findViewById(R.id.tv_status);
+            defaultStatusColor = tv_status.getCurrentTextColor();
 
         }
     }
