@@ -49,14 +49,15 @@ public class WalletTransactionHistroyAdapter extends RecyclerView.Adapter<Wallet
 
         final WalletTxnHistroyModel model = wallettxnhistory.get(position);
 
-        // An empty value hides the view. The else branch only sets text and does not set it
-        // visible again.
+        // An empty value hides the view. The else branch sets text and makes the view visible
+        // again.
         if(model.getTxnRefId().equals("")){
 
             WalletTransactionHistoryAdapterHolder.getTxnRefIdView(holder).setVisibility(View.GONE);
         }
         else {
 
+            WalletTransactionHistoryAdapterHolder.getTxnRefIdView(holder).setVisibility(View.VISIBLE);
             WalletTransactionHistoryAdapterHolder.getTxnRefIdView(holder).setText(model.getTxnRefId());
         }
 
@@ -66,6 +67,7 @@ public class WalletTransactionHistroyAdapter extends RecyclerView.Adapter<Wallet
         }
         else {
 
+            WalletTransactionHistoryAdapterHolder.getAmountView(holder).setVisibility(View.VISIBLE);
             WalletTransactionHistoryAdapterHolder.getAmountView(holder).setText("\u20B9 "+model.getTxnAmount());
         }
 
@@ -93,6 +95,7 @@ public class WalletTransactionHistroyAdapter extends RecyclerView.Adapter<Wallet
             long epoc = Long.parseLong(date);
             Calendar calendar =Calendar.getInstance();
             calendar.setTimeInMillis(epoc);
+            WalletTransactionHistoryAdapterHolder.getDateView(holder).setVisibility(View.VISIBLE);
             WalletTransactionHistoryAdapterHolder.getDateView(holder).setText(dateformat.format(calendar.getTime()));
         }
 
@@ -102,12 +105,14 @@ public class WalletTransactionHistroyAdapter extends RecyclerView.Adapter<Wallet
         }
         else {
 
+            WalletTransactionHistoryAdapterHolder.getStatusView(holder).setVisibility(View.VISIBLE);
             WalletTransactionHistoryAdapterHolder.getStatusView(holder).setText(model.getStatus());
         }
 
 
         // Only DECLINE, APPROVED and INITIATED set a colour, and the match is case-sensitive. Any
-        // other status keeps the colour from the previous binding.
+        // other status gets the layout's colour.
+        WalletTransactionHistoryAdapterHolder.getStatusView(holder).setTextColor(holder.defaultStatusColor);
         if(model.getStatus().equals("DECLINE")){
 
 
@@ -166,6 +171,7 @@ public class WalletTransactionHistroyAdapter extends RecyclerView.Adapter<Wallet
     public class WalletTransactionHistoryAdapterHolder extends RecyclerView.ViewHolder{
 
         private TextView tv_txnrefid, tv_comment, tv_date, tv_amount, tv_status;
+        private int defaultStatusColor;
         public WalletTransactionHistoryAdapterHolder(View itemView) {
             super(itemView);
             tv_txnrefid = itemView.findViewById(R.id.tv_txnrefid);
@@ -173,6 +179,7 @@ public class WalletTransactionHistroyAdapter extends RecyclerView.Adapter<Wallet
             tv_date = itemView.findViewById(R.id.tv_date);
             tv_amount = itemView.findViewById(R.id.tv_amount);
             tv_status = itemView.findViewById(R.id.tv_status);
+            defaultStatusColor = tv_status.getCurrentTextColor();
         }
 
         public static TextView getTxnRefIdView(WalletTransactionHistoryAdapterHolder holder){
