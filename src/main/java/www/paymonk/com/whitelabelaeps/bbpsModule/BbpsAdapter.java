@@ -47,7 +47,7 @@ public class BbpsAdapter extends RecyclerView.Adapter<BbpsAdapter.BbpsAdapterHol
         final String insuranceName = model.getInsuranceName();
         final String displayName = model.getDisplayName();
         final String insuranceImage = model.getInsuranceImage();
-        if (displayName.equals(null) && displayName.equals("")) {
+        if (displayName == null || displayName.equals("")) {
             holder.tv_dashboard.setText("null");
         } else {
 
