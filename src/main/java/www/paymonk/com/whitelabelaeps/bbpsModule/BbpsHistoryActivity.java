@@ -94,6 +94,10 @@ public class BbpsHistoryActivity extends AppCompatActivity implements View.OnCli
      */
     public long pageNo=1;
     private boolean isSrolling;
+    /**
+     * True while the list holds filtered search results, so scrolling does not append history pages.
+     */
+    private boolean isSearchResult;
     private  LinearLayoutManager linearLayoutManager;
 
     @Override
@@ -232,7 +236,12 @@ public class BbpsHistoryActivity extends AppCompatActivity implements View.OnCli
                                         } else {
                                             mShimmerViewContainer.stopShimmerAnimation();
                                             mShimmerViewContainer.setVisibility(View.GONE);
-                                            tvNoData.setVisibility(View.VISIBLE);
+                                            if (pageNo > 1) {
+                                                pageNo--;
+                                            }
+                                            if (list.isEmpty()) {
+                                                tvNoData.setVisibility(View.VISIBLE);
+                                            }
 
                                         }
                                     } else {
@@ -276,6 +285,9 @@ public class BbpsHistoryActivity extends AppCompatActivity implements View.OnCli
                 tvNoData.setVisibility(View.VISIBLE);
                 mShimmerViewContainer.stopShimmerAnimation();
                 mShimmerViewContainer.setVisibility(View.GONE);
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 NetworkResponse response = error.networkResponse;
                 String msg = "Unknown error";
 
@@ -364,6 +376,7 @@ public class BbpsHistoryActivity extends AppCompatActivity implements View.OnCli
      */
     private void getBbpsHistorySearch() {
         tvNoData.setVisibility(View.GONE);
+        isSearchResult = true;
         // The old rows are cleared at once, so a failed search leaves an empty list.
         list.clear();
         adapter.notifyDataSetChanged();
@@ -608,6 +621,7 @@ public class BbpsHistoryActivity extends AppCompatActivity implements View.OnCli
                     // pageNo is reset and the list cleared before reloading, because
                     // getBbpsHistory appends to the list.
                     pageNo=1;
+                    isSearchResult = false;
                     list.clear();
                     adapter.notifyDataSetChanged();
                     getBbpsHistory();
@@ -741,6 +755,7 @@ public class BbpsHistoryActivity extends AppCompatActivity implements View.OnCli
                 // Works like the dialog's reset button, without needing the dialog.
                 if (CommonMethod.isOnline(this)) {
                     pageNo=1;
+                    isSearchResult = false;
                     list.clear();
                     adapter.notifyDataSetChanged();
                     getBbpsHistory();
@@ -804,7 +819,7 @@ public class BbpsHistoryActivity extends AppCompatActivity implements View.OnCli
             int visibleItem = linearLayoutManager.getChildCount();
             int total = linearLayoutManager.getItemCount();
             // Load the next page once the list has been scrolled to its end
-            if(isSrolling && (firstposition+visibleItem == total)) {
+            if(isSrolling && !isSearchResult && (firstposition+visibleItem == total)) {
                 // Clearing the flag means one drag loads at most one page, even though onScrolled
                 // fires many times.
                 isSrolling = false;
