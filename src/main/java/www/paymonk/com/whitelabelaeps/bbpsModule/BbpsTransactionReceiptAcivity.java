@@ -204,9 +204,9 @@ public class BbpsTransactionReceiptAcivity extends AppCompatActivity implements 
     }
     private void shareScreenshot(File saveFile) {
         Uri uri;
-        // Above API 24 a content Uri comes from FileProvider. The authority, package name plus
+        // From API 24 a content Uri comes from FileProvider. The authority, package name plus
         // ".fileprovider", must match the provider declared for the app.
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT >= 24) {
             uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", saveFile);
         } else {
             uri = Uri.fromFile(saveFile);
