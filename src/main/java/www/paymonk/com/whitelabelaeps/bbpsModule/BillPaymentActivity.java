@@ -58,7 +58,7 @@ public class BillPaymentActivity extends AppCompatActivity implements View.OnCli
     private final int FETCHBILL = 101;
     private final int QUICKPAY = 102;
     private LinearLayout linearLayout;
-    private LinearLayout.LayoutParams layoutParams;
+    private LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     private EditText etBillerName;
     private EditText etCustomerMobileNo;
     private List<ParamsModel> etList = new ArrayList<>();
@@ -230,12 +230,12 @@ public class BillPaymentActivity extends AppCompatActivity implements View.OnCli
                             if (jObject.has("maxLength")) {
                                 maxLength = jObject.getInt("maxLength");
                             } else {
-                                maxLength = 0;
+                                maxLength = Integer.MAX_VALUE;
                             }
 
                             et[i].setHint(paramName);
-                            // A parameter without maxLength gets 0, and LengthFilter(0) accepts no
-                            // characters in that field.
+                            // A parameter without maxLength gets Integer.MAX_VALUE, so its length
+                            // is not limited.
                             et[i].setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
 
                             // Only the exact string "NUMERIC" gives the number keypad; any other
@@ -316,8 +316,16 @@ public class BillPaymentActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        // Every click, back and dialog cancel included, passes the connectivity check first.
-        // Offline, none of the cases run and InternetSetting is called instead.
+        // Dialog cancel and back work offline too. Every other click passes the connectivity
+        // check first. Offline, none of the cases run and InternetSetting is called instead.
+        if (v.getId() == R.id.tv_cancel) {
+            alertDialog.dismiss();
+            return;
+        }
+        if (v.getId() == R.id.backpress) {
+            onBackPressed();
+            return;
+        }
         if (CommonMethod.isOnline(BillPaymentActivity.this)) {
             switch (v.getId()) {
                 case R.id.backpress:
@@ -356,10 +364,14 @@ public class BillPaymentActivity extends AppCompatActivity implements View.OnCli
                     // empty fetched amount reaches only the toast.
                     if (!fetchBillAmount.isEmpty()) {
                         doubleAmount = Double.valueOf(fetchBillAmount);
-                        dAmount = Double.valueOf(amount);
+                        if (!amount.isEmpty()) {
+                            dAmount = Double.valueOf(amount);
+                        }
                     }
                     if (fetchBillAmount.equalsIgnoreCase("")) {
                         CommonMethod.showToast(BillPaymentActivity.this, "Some issues in Fetch Details. Please try again");
+                    } else if (dAmount == null) {
+                        CommonMethod.showToast(BillPaymentActivity.this, "Wallet balance is not available yet. Please try again.");
                     } else if (doubleAmount > dAmount) {
                         CommonMethod.showToast(BillPaymentActivity.this, "You have insufficient wallet balance! Please add money to wallet.");
                     } else {
@@ -386,7 +398,7 @@ public class BillPaymentActivity extends AppCompatActivity implements View.OnCli
                 JSONArray billerParamsArray = new JSONArray();
                 boolean isCheck = true;
                 // The mobile number is checked inside this loop. With an empty list the loop never
-                // runs, isCheck stays true and the body is built without the mobile checks.
+                // runs, so the same mobile checks follow it.
                 for (int i = 0; i < list.size(); i++) {
                     JSONObject jsonObject = new JSONObject();
                     ParamsModel paramsModel = list.get(i);
@@ -423,6 +435,17 @@ public class BillPaymentActivity extends AppCompatActivity implements View.OnCli
                         // The loop stops at the first failure, so entries are put only while every
                         // earlier one passed, and indices 0..i stay filled without gaps.
                         billerParamsArray.put(i, jsonObject);
+                    }
+                }
+                if (list.isEmpty()) {
+                    if (consumerMobileNumber.equalsIgnoreCase("")) {
+                        etCustomerMobileNo.setError("Enter Customer Mobile Number");
+                        etCustomerMobileNo.requestFocus();
+                        isCheck = false;
+                    } else if (consumerMobileNumber.length() < 10) {
+                        etCustomerMobileNo.setError("Enter valid Customer Mobile Number");
+                        etCustomerMobileNo.requestFocus();
+                        isCheck = false;
                     }
                 }
 
@@ -713,14 +736,23 @@ public class BillPaymentActivity extends AppCompatActivity implements View.OnCli
                 // wallet balance. For example, 250 with balance 1000.50 is sent, 0 or -5 gets the
                 // valid-amount error, and 1200 gets the balance error.
                 if (!strAmount.isEmpty()) {
-                    doubleAmount = Double.valueOf(strAmount);
-                    dAmount = Double.valueOf(amount);
+                    try {
+                        doubleAmount = Double.valueOf(strAmount);
+                    } catch (NumberFormatException e) {
+                        doubleAmount = null;
+                    }
+                    if (!amount.isEmpty()) {
+                        dAmount = Double.valueOf(amount);
+                    }
                 }
                 if (strAmount.equalsIgnoreCase("")) {
                     edtAmount.setError("Please enter bill amount");
                     edtAmount.requestFocus();
-                } else if (doubleAmount <= 0) {
+                } else if (doubleAmount == null || doubleAmount <= 0) {
                     edtAmount.setError(getResources().getString(R.string.enter_valid_amount));
+                    edtAmount.requestFocus();
+                } else if (dAmount == null) {
+                    edtAmount.setError("Wallet balance is not available yet. Please try again.");
                     edtAmount.requestFocus();
                 } else if (doubleAmount > dAmount) {
                     edtAmount.setError("Amount should not be greater than wallet balance.");
@@ -852,7 +884,7 @@ public class BillPaymentActivity extends AppCompatActivity implements View.OnCli
                 return super.parseNetworkResponse(response);
             }
         };
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Appcontroller.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
@@ -980,7 +1012,7 @@ public class BillPaymentActivity extends AppCompatActivity implements View.OnCli
                 return super.parseNetworkResponse(response);
             }
         };
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Appcontroller.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 

@@ -98,6 +98,17 @@ public class BbpsTest extends BillsAppTest {
     }
 
     @Test
+    public void billerWithoutParametersGetsQuickPay() {
+        BillPaymentActivity a = open(BillPaymentActivity.class, new Intent().putExtra("name", "ELECTRICITY").putExtra("displayName", "Electricity").putExtra("id", 1));
+        a.findViewById(R.id.etBillerName).performClick();
+        Intent pick = nextStarted(a);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("billerName", "Town Water").putExtra("productId", "501")
+                .putExtra("payload", "{\"billerId\":\"BLR501\",\"billerName\":\"Town Water\",\"billFetchFlag\":\"N\",\"billerParams\":[]}"));
+        LinearLayout form = a.findViewById(R.id.ll);
+        assertEquals("Quick Pay", ((TextView) form.getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void tileCategoriesOpenBillers() {
         BbpsLatestActivity a = open(BbpsLatestActivity.class, new Intent().putExtra("name", "BILLPAY").putExtra("displayName", "Bill Payment"));
         rowWith(a.findViewById(R.id.recyclerView_Bbps), "Electricity").performClick();
