@@ -141,10 +141,10 @@ public class SelectBillerNameActivity extends AppCompatActivity implements View.
                                     // holds the category used in the URL and toolbar title.
                                     String displayName = "";
                                     JSONObject operator = null;
+                                    productId = "";
                                     if (jObject.has("productId")) {
-                                        // productId is a field, not a loop local, so an entry
-                                        // without "productId" keeps the value read for the
-                                        // previous entry.
+                                        // productId is a field, not a loop local, so it is
+                                        // cleared above for each entry.
                                         productId = jObject.getString("productId");
                                     }
 
