@@ -304,6 +304,7 @@ public class BrowsePlanActivity extends AppCompatActivity implements View.OnClic
                     planCategory = new ArrayList<>();
                     // Drop categories of a previously selected state
                     browsePlanCategoryModelList.clear();
+                    browsePlanCategoryAdapter.notifyDataSetChanged();
                     if (statuscode == 200) {
                         if (response.has("result")) {
                             JSONObject object = response.getJSONObject("result");
@@ -377,6 +378,7 @@ public class BrowsePlanActivity extends AppCompatActivity implements View.OnClic
                                             // Bound after the loop so the adapter sees every
                                             // category from this response at once.
                                             CommonMethod.hideProgressDialog();
+                                            tvNodata.setVisibility(View.GONE);
                                             hRecyclerView.setAdapter(browsePlanCategoryAdapter);
                                             browsePlanCategoryAdapter.notifyDataSetChanged();
                                             // Plans of the previous category or state are dropped
