@@ -108,6 +108,7 @@ public class BrowsePlanCategoryAdapter extends RecyclerView.Adapter<BrowsePlanCa
             super(itemView);
             categoryPlanView = (TextView) itemView.findViewById(R.id.cat_plan);
             LinearLayout layoutActionView = (LinearLayout) itemView.findViewById(R.id.ll_plan);
+            itemView.setOnClickListener(this);
         }
 
         /**
