@@ -317,10 +317,10 @@ public class ComboOfferServiceListAdapter extends RecyclerView.Adapter<ComboOffe
             }
         };
 
-        // 200000 ms is a 200 s initial timeout. With the default retry count, a timed-out POST can
-        // be sent again.
+        // 200000 ms is a 200 s initial timeout. Retries are off, so a timed-out POST is not sent
+        // again.
         request.setRetryPolicy(new DefaultRetryPolicy(200000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Appcontroller.getInstance().addToRequestQueue(request);
 
