@@ -41,15 +41,16 @@ public class CommonApis {
      */
     public static void getBankName(Context context, Spinner spinner_bank) {
         CommonMethod.showProgressDialog(context);
+        final int[] statusCode = new int[1];
         final JsonArrayRequest jsonObj_package = new JsonArrayRequest(Request.Method.GET, "https://api.service.example/megatron/getBankList", null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 CommonMethod.hideProgressDialog();
                 try {
                     // parseNetworkResponse below stores the status before Volley delivers the
-                    // parsed array here. Only 200 counts, so a 201 carrying a valid array is still
-                    // rejected.
-                    if (lastStatusCode == 200) {
+                    // parsed array here. Only 200, or 304 for a revalidated cached entry, counts,
+                    // so a 201 carrying a valid array is still rejected.
+                    if (statusCode[0] == 200 || statusCode[0] == 304) {
 
                         List<SubCategoriesModel> subCategoriesModels = new ArrayList<>();
                         // Index 0 is the placeholder, so spinner position k+1 holds response
@@ -152,6 +153,7 @@ public class CommonApis {
             public Response<JSONArray> parseNetworkResponse(NetworkResponse response) {
                 // Runs on Volley's worker thread before the listener. The status is recorded, then
                 // the body is parsed as usual.
+                statusCode[0] = response.statusCode;
                 lastStatusCode = response.statusCode;
                 return super.parseNetworkResponse(response);
             }
@@ -176,11 +178,12 @@ public class CommonApis {
         // appends to it.
         subCategoriesModels.add(new SubCategoriesModel(0,"Select"));
         String bank_url = "https://api.service.example/megatron/bankaccountdetail/partner//CNF/"+ CommonMethod.getPrefsData(context,"cnfId","0");
+        final int[] statusCode = new int[1];
         final JsonObjectRequest jsonObj_package = new JsonObjectRequest(Request.Method.GET, bank_url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    if (lastStatusCode == 200) {
+                    if (statusCode[0] == 200 || statusCode[0] == 304) {
                         // A missing "result" is treated as a server error, while a missing or
                         // empty "payload" means no banks. In both cases the spinner is left
                         // unchanged.
@@ -298,6 +301,7 @@ public class CommonApis {
             @Override
             public Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
                 // Set before the listener runs, so the check on 200 above sees it.
+                statusCode[0] = response.statusCode;
                 lastStatusCode = response.statusCode;
                 return super.parseNetworkResponse(response);
             }
