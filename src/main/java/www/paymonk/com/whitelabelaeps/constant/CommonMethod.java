@@ -55,6 +55,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,6 +107,7 @@ public class CommonMethod {
     private static int currentPage = 0;
     private static boolean lastPage = false;
     public static Timer swipeTimer = new Timer();
+    private static TimerTask swipeTask;
 
     public static final int MY_PERMISSIONS_LOCATIONS = 125;
     public static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 124;
@@ -589,12 +591,11 @@ public class CommonMethod {
      * Returns true until setFirstTimeLaunch(false) has been stored.
      */
     public boolean isFirstTimeLaunch() {
-        return sharedPreferences.getBoolean(IS_FIRST_TIME_LAUNCH, true);
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getBoolean(IS_FIRST_TIME_LAUNCH, true);
     }
 
     public void setFirstTimeLaunch(boolean isFirstTime) {
-        editor.putBoolean(IS_FIRST_TIME_LAUNCH, isFirstTime);
-        editor.commit();
+        context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().putBoolean(IS_FIRST_TIME_LAUNCH, isFirstTime).commit();
     }
 
     public static String getPrefsData(Context context, String key, String defValue) {
@@ -1049,6 +1050,9 @@ public class CommonMethod {
 
                     }
                 }
+                if (swipeTask != null) {
+                    swipeTask.cancel();
+                }
                 dialog.dismiss();
             }
         });
@@ -1113,13 +1117,17 @@ public class CommonMethod {
         // The Timer thread fires every 3000 ms after a first delay of 3000 ms. handler.post moves
         // the page change onto the thread that created the Handler, since views may only be
         // touched there. setOfferData must therefore run on a Looper thread.
-        swipeTimer.schedule(new TimerTask() {
+        if (swipeTask != null) {
+            swipeTask.cancel();
+        }
+        swipeTask = new TimerTask() {
 
             @Override
             public void run() {
                 handler.post(Update);
             }
-        }, 3000, 3000);
+        };
+        swipeTimer.schedule(swipeTask, 3000, 3000);
 
         // Pager listener over indicator
         indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -1209,13 +1217,14 @@ public class CommonMethod {
             }
 
             Log.w("getCompressedBitmap", "To be compressed");
-            // Further compression starts from the full-size decode of the file, not from the
-            // resized bitmap.
-            Bitmap orignalImage = BitmapFactory.decodeFile(imagePath);
+            // Further compression starts from the resized bitmap.
+            Bitmap orignalImage = scaledBitmap;
             return getCompressedBitmapFifty(orignalImage, imgSizeInKB);
 
         } catch (Exception e) {
             return BitmapFactory.decodeFile(imagePath);
+        } finally {
+            releaseTemp(fos, tempFile);
         }
 
     }
@@ -1266,8 +1275,22 @@ public class CommonMethod {
                 Log.w("getCompressedBitmapFif", "cannot compress");
             }
         } catch (Exception e) {
+        } finally {
+            releaseTemp(fos, tempFile);
         }
         return bm;
+    }
+
+    private static void releaseTemp(FileOutputStream fos, File tempFile) {
+        if (fos != null) {
+            try {
+                fos.close();
+            } catch (IOException ignored) {
+            }
+        }
+        if (tempFile != null) {
+            tempFile.delete();
+        }
     }
 
     /**
@@ -1435,13 +1458,15 @@ public class CommonMethod {
 
        // For each customizer entry whose app intent equals appIntent and whose dialog flag is set,
        // the offer popup is shown if eKYC is required and there are offers.
+       boolean shown = false;
        if (customizer != null) {
            for (int i = 0; i < customizer.getResult().getPayload().size(); i++) {
                if (customizer.getResult().getPayload().get(i).getAppIntent().equals(appIntent)) {
                    if (customizer.getResult().getPayload().get(i).getIsDialogVisible()) {
                        if (checkKycStatusModel != null && isEkycRequired(checkKycStatusModel)) {
-                           if (offerList != null && offerList.size() > 0) {
+                           if (!shown && offerList != null && offerList.size() > 0) {
                                showOfferPopup(context, offerList, checkKycStatusModel);
+                               shown = true;
                            }
                        }
                    }
@@ -1450,8 +1475,8 @@ public class CommonMethod {
        }
 
        // This check does not depend on the customizer. It shows the popup whenever eKYC is
-       // required and offers exist.
-       if (checkKycStatusModel!= null && isEkycRequired(
+       // required and offers exist, unless the loop above already showed it.
+       if (!shown && checkKycStatusModel!= null && isEkycRequired(
                checkKycStatusModel)) {
 
            if (offerList != null && offerList.size() > 0) {
