@@ -288,11 +288,11 @@ public class ConfigFile {
     public static final String CREDIT_CARD_STATUS_ENQUIRY = BASE_URL+"creditCardStatusEnquiry";
 
     public static final String  GET_REQUIREMENT = BASE_URL+"get/requrement";
-    public static final String GET_CUSTOMIZER = BASE_URL+"/app/customizer/data";
+    public static final String GET_CUSTOMIZER = BASE_URL+"app/customizer/data";
     //ADD PAYOUT BANKS
-    public static final String ADD_PAYOUT_BANK = BASE_URL+"/create/payout/bank/request";
-    public static final String UPDATE_PAYOUT_BANK = BASE_URL+"/update/payout/bank/request";
-    public static final String FETCH_PAYOUT_BANK = BASE_URL+"/fetch/payout/bank";
+    public static final String ADD_PAYOUT_BANK = BASE_URL+"create/payout/bank/request";
+    public static final String UPDATE_PAYOUT_BANK = BASE_URL+"update/payout/bank/request";
+    public static final String FETCH_PAYOUT_BANK = BASE_URL+"fetch/payout/bank";
     public static final String GET_BANK_LIST = BASE_URL+"getBankList";
     public static final String PAYOUT_SEARCH = BASE_URL+"payoutsearch";
     public static final String ADD_FUND_REQUEST = BASE_URL+"addfundrequest";
@@ -331,7 +331,7 @@ public class ConfigFile {
      */
     public static final String DMT_ACOOUNT_VERIFICIATION =BASE_URL + "dmtaccountverfication";
     public static final String DMT_ACCOUNT_VERIFICATION =BASE_URL + "dmt/accountverfication/v2";
-    public static final String DMT_SENDER_REGISTRATION =BASE_URL + "/sender/registration/v2";
+    public static final String DMT_SENDER_REGISTRATION =BASE_URL + "sender/registration/v2";
     public static final String DMT_OTP_VALIDATION =BASE_URL + "verify/sender/v2";
     public static final String DMT_SEARCH_SENDER_MOBILE =BASE_URL + "search/sender/v2";
     public static final String DMT_SEARCH_BENEFICIRY_ACC =BASE_URL + "search/beneficiary/v2";
