@@ -36,7 +36,9 @@ public class SmsReceiver extends BroadcastReceiver {
 
             if (sender.equals("VM-SENDER")) {
                 String messageBody = smsMessage.getMessageBody();
-                mListener.messageReceived(messageBody);
+                if (mListener != null) {
+                    mListener.messageReceived(messageBody);
+                }
             }
 
         }
