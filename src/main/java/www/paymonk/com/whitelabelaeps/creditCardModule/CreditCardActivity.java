@@ -455,8 +455,8 @@ public class CreditCardActivity extends AppCompatActivity implements TextWatcher
         } else {
             CommonMethod.showErrorDialog(CreditCardActivity.this,"Missing Parameter !!" );
         }
-        // This is the only call to getCategory in this class. Starting offline means productId is
-        // never fetched for this screen.
+        // Starting offline leaves productId empty until the OTP is submitted, which then runs
+        // getCategory again.
         if (CommonMethod.isOnline(CreditCardActivity.this)) {
             getCategory();
         }
@@ -658,6 +658,11 @@ public class CreditCardActivity extends AppCompatActivity implements TextWatcher
                         // number 12345. It throws NumberFormatException if any box holds a
                         // non-digit.
                         int finalotp = Integer.parseInt(value);
+                        if (productId.equals("")) {
+                            getCategory();
+                            CommonMethod.showToast(CreditCardActivity.this, "Please try again.");
+                            return;
+                        }
                         validateOtp(finalotp,name,mobileNo,cardNo,amount,refid,dialog);
                     } else {
                         CommonMethod.showToast(CreditCardActivity.this, "Please enter six digit OTP !! ");
@@ -686,8 +691,8 @@ public class CreditCardActivity extends AppCompatActivity implements TextWatcher
         JSONObject jsonBody = new JSONObject();
         try {
 
-            // productId is whatever getOperator last stored. It is empty if the catalogue lookup
-            // never completed.
+            // productId is whatever getOperator last stored. The OTP submit does not call this
+            // while it is empty.
             jsonBody.put("productId", productId);
             jsonBody.put("refid", refid);
             jsonBody.put("name", name);
@@ -822,7 +827,7 @@ public class CreditCardActivity extends AppCompatActivity implements TextWatcher
             }
         };
 
-        request.setRetryPolicy(new DefaultRetryPolicy(200000, 1, 1));
+        request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1));
         Appcontroller.getInstance().addToRequestQueue(request);
     }
 
@@ -895,7 +900,7 @@ public class CreditCardActivity extends AppCompatActivity implements TextWatcher
      */
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        if (keyCode == KeyEvent.KEYCODE_DEL)
+        if (keyCode == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN)
         {
             if (view.getId() == R.id.etOtp6) {
                 if (etOtp6.getText().toString().isEmpty()) {
