@@ -124,9 +124,9 @@ public class CreditCardHistoryRecieptActivity extends AppCompatActivity implemen
 
     private void shareScreenshot(File file) {
         Uri uri;
-        // Above API 24 the file is shared as a content URI under the authority packageName +
-        // ".fileprovider". At API 24 and below a plain file URI is used.
-        if (Build.VERSION.SDK_INT > 24) {
+        // From API 24 the file is shared as a content URI under the authority packageName +
+        // ".fileprovider". Below API 24 a plain file URI is used.
+        if (Build.VERSION.SDK_INT >= 24) {
             uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", file);
         } else {
             uri = Uri.fromFile(file);
@@ -276,10 +276,10 @@ public class CreditCardHistoryRecieptActivity extends AppCompatActivity implemen
         } catch (IOException e) {
             // Connection failures are told apart only by the IOException message text. Any other
             // message gets the generic toast.
-            if(e.getMessage().contains("Service discovery failed")){
+            if(String.valueOf(e.getMessage()).contains("Service discovery failed")){
                 Toast.makeText(this,"Not Connected\n" + selectedName + " is unreachable or off otherwise it is connected with other device", Toast.LENGTH_SHORT).show();
             }
-            else if(e.getMessage().contains("Device or resource busy")){
+            else if(String.valueOf(e.getMessage()).contains("Device or resource busy")){
                 Toast.makeText(this,"the device is already connected",Toast.LENGTH_SHORT).show();
             }
             else {
