@@ -228,7 +228,7 @@ public class CreditCardTransationRecieptActivity extends AppCompatActivity imple
      */
     private void shareScreenshot(File file) {
         Uri uri;
-        if(Build.VERSION.SDK_INT>24) {
+        if(Build.VERSION.SDK_INT>=24) {
             uri = FileProvider.getUriForFile(
                     getApplicationContext(),
                     getPackageName() + ".fileprovider", file);
@@ -286,9 +286,9 @@ public class CreditCardTransationRecieptActivity extends AppCompatActivity imple
             // Maps known Bluetooth failure texts to user-facing messages. Any other IOException
             // shows a generic "Unable to connect".
             String message = "";
-            if (e.getMessage().contains("Service discovery failed")) {
+            if (String.valueOf(e.getMessage()).contains("Service discovery failed")) {
                 message = "Not Connected\n" + printerName + " is unreachable or off otherwise it is connected with other device";
-            } else if (e.getMessage().contains("Device or resource busy")) {
+            } else if (String.valueOf(e.getMessage()).contains("Device or resource busy")) {
                 message = "the device is already connected";
 
             } else {
