@@ -84,7 +84,8 @@ public class CreditCardHistoryAdapter extends RecyclerView.Adapter<CreditCardHis
             holder.requestId.setText("--");
         }
         // PENDING and INITIATED share the pending color. Statuses other than these four keep the
-        // text set above and the current color.
+        // text set above and the layout's default color.
+        holder.status.setTextColor(holder.defaultStatusColor);
         if (!model.getOrderstatus().equals("")) {
             if (model.getOrderstatus().equals("FAILURE")) {
                 holder.status.setTextColor(context.getResources().getColor(R.color.red));
@@ -165,6 +166,7 @@ public class CreditCardHistoryAdapter extends RecyclerView.Adapter<CreditCardHis
             orderId = view.findViewById(R.id.tvOrderId);
             orderAmount = view.findViewById(R.id.tvOrderAmount);
             status = view.findViewById(R.id.tvStatus);
+            defaultStatusColor = status.getCurrentTextColor();
             createdDate = view.findViewById(R.id.tvCreatedDate);
             TextView tpinStatus = view.findViewById(R.id.tvDepositorNum);
             TextView tvOperatorName = view.findViewById(R.id.tvOperatorName);
@@ -177,6 +179,7 @@ public class CreditCardHistoryAdapter extends RecyclerView.Adapter<CreditCardHis
         public TextView orderAmount;
         public TextView createdDate;
         public TextView status;
+        public int defaultStatusColor;
         public LinearLayout mainLayout;
         public TextView requestId;
         public Button checkStatusButton;
