@@ -20,7 +20,9 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.bumptech.glide.Glide;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -46,6 +48,7 @@ public class CreditLinksActivity extends AppCompatActivity {
     private int statuscode;
     private Button btnClick;
     private ImageView ivMain;
+    private final List<Request<?>> pendingRequests = new ArrayList<>();
 
     /**
      * Both the "name" and "displayName" extras are needed. Without them prefrence stays "", no
@@ -255,6 +258,7 @@ public class CreditLinksActivity extends AppCompatActivity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Appcontroller.getInstance().addToRequestQueue(req);
+        pendingRequests.add(req);
     }
 
     /**
@@ -363,6 +367,7 @@ public class CreditLinksActivity extends AppCompatActivity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Appcontroller.getInstance().addToRequestQueue(req);
+        pendingRequests.add(req);
     }
 
     /**
@@ -480,6 +485,7 @@ public class CreditLinksActivity extends AppCompatActivity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Appcontroller.getInstance().addToRequestQueue(request);
+        pendingRequests.add(request);
     }
 
     public int getStatusCode() {
@@ -523,6 +529,15 @@ public class CreditLinksActivity extends AppCompatActivity {
 
     public void requestAuth(String productId) {
         getAuth(productId);
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (Request<?> pending : pendingRequests) {
+            pending.cancel();
+        }
+        pendingRequests.clear();
+        super.onDestroy();
     }
 
 
