@@ -2,6 +2,7 @@ package www.paymonk.com.whitelabelaeps.creditLinks;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -95,6 +96,7 @@ public class CreditLinksDekhoHistoryActivity extends AppCompatActivity implement
      */
     public long pageNo = 1;
     private String strOrderId = "";
+    private int requestGeneration;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -170,7 +172,19 @@ public class CreditLinksDekhoHistoryActivity extends AppCompatActivity implement
                 et_search_start_date.setOnClickListener(this);
                 et_search_end_date.setOnClickListener(this);
 
-                // Opening the dialog clears every filter. Only the search button fills them again.
+                // Opening the dialog clears every filter. The search button fills them again, and
+                // cancelling the dialog puts back the earlier ones.
+                final String prevOrderId = strOrderId, prevStartDate = strStartDate, prevEndDate = strEndDate, prevStatus = strStatus, prevStudentName = strStudentName;
+                dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialogInterface) {
+                        strOrderId = prevOrderId;
+                        strStartDate = prevStartDate;
+                        strEndDate = prevEndDate;
+                        strStatus = prevStatus;
+                        strStudentName = prevStudentName;
+                    }
+                });
                 strOrderId = "";
                 strStartDate = "";
                 strEndDate = "";
@@ -191,6 +205,7 @@ public class CreditLinksDekhoHistoryActivity extends AppCompatActivity implement
 
                 if (CommonMethod.isOnline(this)) {
                     pageNo = 1;
+                    requestGeneration++;
                     // The list is emptied and the adapter told before the request, so page 1 is
                     // not appended under the old rows.
                     cmsTransactionHistoryModels.clear();
@@ -252,6 +267,7 @@ public class CreditLinksDekhoHistoryActivity extends AppCompatActivity implement
                     // uses these values.
                     strOrderId = etOrderId.getText().toString().trim();
                     strStudentName = etStudentName.getText().toString().trim();
+                    requestGeneration++;
                     cmsTransactionHistoryModels.clear();
                     adapter.notifyDataSetChanged();
                     cmsTransactionHistory();
@@ -270,6 +286,7 @@ public class CreditLinksDekhoHistoryActivity extends AppCompatActivity implement
                 strStudentName = "";
                 if (CommonMethod.isOnline(this)) {
                     pageNo = 1;
+                    requestGeneration++;
                     cmsTransactionHistoryModels.clear();
                     adapter.notifyDataSetChanged();
                     cmsTransactionHistory();
@@ -332,7 +349,7 @@ public class CreditLinksDekhoHistoryActivity extends AppCompatActivity implement
                 // The minimum comes from the start field. If the parse throws, neither the minimum
                 // nor the maximum is applied.
                 try {
-                    Date date1 = dateFormat.parse(et_search_start_date.getText().toString());
+                    Date date1 = new SimpleDateFormat("yyyy-MM-dd").parse(et_search_start_date.getText().toString());
                     datePickerDialog.getDatePicker().setMinDate(date1.getTime());
                     datePickerDialog.getDatePicker().setMaxDate(new Date().getTime());
                 } catch (ParseException e) {
@@ -341,7 +358,7 @@ public class CreditLinksDekhoHistoryActivity extends AppCompatActivity implement
                 datePickerDialog.show();
                 break;
             case R.id.iv_cancel:
-                dialog.dismiss();
+                dialog.cancel();
                 break;
         }
     }
@@ -352,6 +369,8 @@ public class CreditLinksDekhoHistoryActivity extends AppCompatActivity implement
      * set pageNo to 1 before asking for page 1 again.
      */
     private void cmsTransactionHistory() {
+        final int generation = requestGeneration;
+        final long requestedPage = pageNo;
         llNoData.setVisibility(View.GONE);
         mShimmerViewContainer.startShimmerAnimation();
         mShimmerViewContainer.setVisibility(View.VISIBLE);
@@ -405,6 +424,7 @@ public class CreditLinksDekhoHistoryActivity extends AppCompatActivity implement
             @Override
             public void onResponse(JSONObject response) {
 
+                if (generation != requestGeneration) return;
                 Log.d("cmsResponse--->", response.toString());
                 try {
 
@@ -472,7 +492,8 @@ public class CreditLinksDekhoHistoryActivity extends AppCompatActivity implement
                                     } else {
                                         mShimmerViewContainer.stopShimmerAnimation();
                                         mShimmerViewContainer.setVisibility(View.GONE);
-                                        llNoData.setVisibility(View.VISIBLE);
+                                        if (cmsTransactionHistoryModels.isEmpty())
+                                            llNoData.setVisibility(View.VISIBLE);
                                     }
                                 } else {
                                     mShimmerViewContainer.stopShimmerAnimation();
@@ -512,6 +533,10 @@ public class CreditLinksDekhoHistoryActivity extends AppCompatActivity implement
 
                 // Every failure shows the no-data layout. A toast appears only for timeout, no
                 // connection and codes 400, 401, 404, 500 and 502. Anything else is only logged.
+                if (generation != requestGeneration) return;
+                if (requestedPage > 1 && pageNo == requestedPage) {
+                    pageNo = requestedPage - 1;
+                }
                 String errorCaught = "";
                 mShimmerViewContainer.stopShimmerAnimation();
                 mShimmerViewContainer.setVisibility(View.GONE);
