@@ -3,6 +3,7 @@ package www.paymonk.com.whitelabelaeps.creditLinks;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,7 +92,8 @@ public class CreditLinksHistoryAdapter extends RecyclerView.Adapter<CreditLinksH
         }
 
         // Only FAILURE, PENDING, INITIATED and SUCCESS set a colour; any other status keeps the
-        // text set above and the view's current colour.
+        // text set above and the layout's default colour.
+        holder.statusView.setTextColor(holder.defaultStatusColors);
         if (!creditLinkModel.getStatus().equals("")) {
             if (creditLinkModel.getStatus().equals("FAILURE")) {
                 holder.statusView.setTextColor(context.getResources().getColor(R.color.red));
@@ -135,6 +137,7 @@ public class CreditLinksHistoryAdapter extends RecyclerView.Adapter<CreditLinksH
 
         public LinearLayout mainLayout;
         public TextView mobileView, lenderView, creditValueView, orderIdView, statusView, createdDateView;
+        private ColorStateList defaultStatusColors;
 
         public TransactionHistoryAdapterHolder(View view) {
             super(view);
@@ -145,6 +148,7 @@ public class CreditLinksHistoryAdapter extends RecyclerView.Adapter<CreditLinksH
             creditValueView = view.findViewById(R.id.tvCreditVal);
             orderIdView = view.findViewById(R.id.tvOrderId);
             statusView = view.findViewById(R.id.tvStatus);
+            defaultStatusColors = statusView.getTextColors();
             createdDateView = view.findViewById(R.id.tvCreatedDate);
         }
     }
