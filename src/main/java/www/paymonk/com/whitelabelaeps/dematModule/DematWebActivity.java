@@ -191,10 +191,8 @@ public class DematWebActivity extends AppCompatActivity implements View.OnClickL
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setSaveFormData(false);
-        // These run after the two lines above, so wide viewport and overview mode end up on for
-        // both values of enabled. Only the user agent follows the flag.
-        webSettings.setLoadWithOverviewMode(true);
-        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(enabled);
+        webSettings.setUseWideViewPort(enabled);
         // Reload so the page is fetched again with the new user agent.
         webView.reload();
 
@@ -206,9 +204,9 @@ public class DematWebActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    // Only a 200 status is processed. Any other status delivered to this listener
-                    // leaves the response unread and shows nothing.
-                    if (statuscode == 200) {
+                    // Any success status, or a not-modified answer served from the cache, is
+                    // processed.
+                    if ((statuscode >= 200 && statuscode < 300) || statuscode == 304) {
                         JSONObject resObj = response.getJSONObject("result");
                         System.out.println("Response of categories ------------>" + response.getJSONObject("result"));
                         if (resObj.getString("status").equals("SUCCESS")) {
