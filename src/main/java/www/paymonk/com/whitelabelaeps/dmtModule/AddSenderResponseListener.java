@@ -112,8 +112,8 @@ public class AddSenderResponseListener implements Response.Listener<JSONObject> 
                         }
                     }  else if (DmtSenderRegistrationFragment.getChannelMode(f) == 5) {
                         // Unlike modes 2 to 4, mode 5 requires both "payload" and "state". If
-                        // either is missing, a JSONException is thrown, and the catch only hides
-                        // the progress dialog.
+                        // either is missing, a JSONException is thrown, and the catch hides the
+                        // progress dialog and shows an error toast.
                         JSONObject payloadObject = result.getJSONObject("payload");
                         String mobile = "";
                         String name = "";
@@ -166,6 +166,7 @@ public class AddSenderResponseListener implements Response.Listener<JSONObject> 
 
             } catch (JSONException e) {
                 CommonMethod.hideProgressDialog();
+                CommonMethod.showToast(f.getContext(), "Something went wrong, please try again");
                 e.printStackTrace();
             }
 
