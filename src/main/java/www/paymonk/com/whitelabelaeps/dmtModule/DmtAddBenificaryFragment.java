@@ -447,26 +447,13 @@ public class DmtAddBenificaryFragment extends Fragment implements
                                     boolean isValidate = Boolean.parseBoolean(jsonObject.getString("isValidate"));
                                     if (isValidate) {
 
-                                        if (channelMode == 2) {
-                                            String name = "";
-                                            if (jsonObject.has("name")) {
-                                                name = jsonObject.getString("name");
-                                            }
+                                        // Mode 2 opens the OTP dialog for the id from the
+                                        // payload, as modes 3 and 4 do.
+                                        if (channelMode == 2 || channelMode == 3 || channelMode == 4) {
                                             if (jsonObject.has("id")) {
                                                 // The qualified name writes the field. Inside this
                                                 // listener the plain name beneficiaryId is the
                                                 // method parameter, which shadows the field.
-                                                DmtAddBenificaryFragment.this.beneficiaryId = jsonObject.getString("id");
-                                            }
-                                            String beneficiaryMobNo = str_mobile_no;
-                                            // Mode 2 sends this same request again with the name
-                                            // and id from the payload, and keeps doing so for as
-                                            // long as the server answers SUCCESS with isValidate
-                                            // true.
-                                            dmtPmSendOtp(name, beneficiaryMobNo, DmtAddBenificaryFragment.this.beneficiaryId, str_beneficiary_ac_no);
-
-                                        } else if (channelMode == 3 || channelMode == 4) {
-                                            if (jsonObject.has("id")) {
                                                 DmtAddBenificaryFragment.this.beneficiaryId = jsonObject.getString("id");
                                             }
                                             if (jsonObject.has("state")) {
@@ -636,9 +623,13 @@ public class DmtAddBenificaryFragment extends Fragment implements
 
         @Override
         public void onFinish() {
-            // When time runs out the timer is hidden and the "no OTP" text is shown.
+            // When time runs out the timer is hidden and the "no OTP" text is shown, with the
+            // resend link in a dialog that can resend.
             tv_timer.setText("0");
             tv_no_otp.setVisibility(View.VISIBLE);
+            if (tv_resend_otp.hasOnClickListeners()) {
+                tv_resend_otp.setVisibility(View.VISIBLE);
+            }
             tv_timer.setVisibility(View.GONE);
 
         }
@@ -676,6 +667,10 @@ public class DmtAddBenificaryFragment extends Fragment implements
         tv_no_otp.setVisibility(View.GONE);
         tv_resend_otp.setVisibility(View.GONE);
         tv_timer.setVisibility(View.VISIBLE);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        timerHasStarted = false;
         countDownTimer = new DmtAddBenificaryFragment.MyCountDownTimer(startTime, interval);
         // The layout's text is kept and the seconds are appended, e.g. a label "Time: " becomes
         // "Time: 25".
@@ -683,8 +678,8 @@ public class DmtAddBenificaryFragment extends Fragment implements
         // str_mobile_no is the sender number copied from the disabled sender field by validate().
         tv_otp_text.setText("You will receive OTP in sender registered mobile number " + str_mobile_no
                 + "\n" + "(Enter the OTP below to verify, if we failed to detect the SMS automatically)");
-        // The countdown starts only when timerHasStarted is false. Otherwise the new timer is left
-        // unstarted and the flag is cleared, so the next dialog starts its countdown.
+        // Any earlier countdown was cancelled and the flag cleared above, so the new countdown
+        // starts here.
         if (!timerHasStarted) {
             countDownTimer.start();
             timerHasStarted = true;
@@ -2278,6 +2273,8 @@ public class DmtAddBenificaryFragment extends Fragment implements
                             CommonMethod.hideProgressDialog();
                             JSONObject pay = response.getJSONObject("payload");
                             String newState = pay.getString("state");
+                            DmtAddBenificaryFragment.this.state = newState;
+                            CommonMethod.showToast(getContext(), "Resend OTP successfully.");
 
                         } else {
                             CommonMethod.hideProgressDialog();
@@ -2379,6 +2376,10 @@ public class DmtAddBenificaryFragment extends Fragment implements
         tv_no_otp.setVisibility(View.GONE);
         tv_resend_otp.setVisibility(View.GONE);
         tv_timer.setVisibility(View.VISIBLE);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        timerHasStarted = false;
         countDownTimer = new MyCountDownTimer(startTime, interval);
         tv_timer.setText(tv_timer.getText() + String.valueOf(startTime / 1000));
         // Unlike viewOtpDialog, this text refers to the retailer's number and names no number.
