@@ -147,7 +147,7 @@ public class DmtBenificearyListAdapter extends RecyclerView.Adapter<DmtBenificea
             holder.tvDeleteBeneficiary.setVisibility(View.GONE);
             holder.tvUpdateProfile.setVisibility(View.VISIBLE);
             holder.tvUpdateProfile.setText("Verify Beneficiary");
-            holder.tvUpdateProfile.setTypeface(holder.tvUpdateProfile.getTypeface(), Typeface.NORMAL);
+            holder.tvUpdateProfile.setTypeface(Typeface.create(holder.tvUpdateProfile.getTypeface(), Typeface.NORMAL));
             holder.tvUpdateProfile.setBackgroundColor(context.getResources().getColor(R.color.colorAccent));
             holder.tvUpdateProfile.setTextColor(context.getResources().getColor(R.color.white));
         } else if (dmtBenificearyListModel.getStatus().equalsIgnoreCase("ACTIVE")) {
