@@ -219,9 +219,8 @@ public class DmtBenificiaryListFragment extends Fragment implements View.OnClick
                             JSONObject jsonObjectPayload = jsonObjectResult.getJSONObject("payload");
                             JSONArray jsonArraySearchObjectList = jsonObjectPayload.getJSONArray("searchObjectList");
                             String senderId = "";
-                            // These defaults are set once, not per beneficiary. A field missing
-                            // from one entry keeps the previous entry's value, and is "--" only if
-                            // no earlier entry had it.
+                            // These defaults are reset for each beneficiary, so a field missing
+                            // from an entry shows as "--".
                             String name = "--", status = "--", ifscCode = "--", bankName = "--", accountNumber = "--", benificiaryId = "--";
                             for (int i = 0; i < jsonArraySearchObjectList.length(); i++) {
                                 JSONObject jsonObjectSearchObject = jsonArraySearchObjectList.getJSONObject(i);
@@ -260,6 +259,7 @@ public class DmtBenificiaryListFragment extends Fragment implements View.OnClick
                                     int searchCount = jsonObjectPayload.getInt("searchCount");
                                     JSONArray jsonArraybeneficiaryObject = jsonObjectSearchObject.getJSONArray("beneficieryObject");
                                     for (int j = 0; j < jsonArraybeneficiaryObject.length(); j++) {
+                                        name = "--"; status = "--"; ifscCode = "--"; bankName = "--"; accountNumber = "--"; benificiaryId = "--";
                                         JSONObject jsonObjectSender = jsonArraybeneficiaryObject.getJSONObject(j);
                                         if (jsonObjectSender.has("status")) {
                                             status = jsonObjectSender.getString("status");
@@ -309,6 +309,7 @@ public class DmtBenificiaryListFragment extends Fragment implements View.OnClick
                     }
                 } catch (JSONException jsonException){
                     CommonMethod.hideProgressDialog();
+                    CommonMethod.showToast(getContext(), "Something is getting wrong");
                     jsonException.printStackTrace();
                 }
                 CommonMethod.showLog(response.toString());
