@@ -159,10 +159,14 @@ public class DmtMoneyTransferFragment extends Fragment implements View.OnClickLi
                             String strOperator = "PTMONEYTRANSFER";
                             getOperator(strOperator);
                         } else if ("3".equalsIgnoreCase(channelMode)) {
-                            // Channel 3 here requests a single operator name, whatever iskyc
-                            // holds.
-                            String strOperator = "ICICIMONEYTRANSFER";
-                            getOperator(strOperator);
+                            // Channel 3 here picks the operator from iskyc, as on the normal path.
+                            if ("true".equalsIgnoreCase(iskyc)) {
+                                String strOperator = "ICICIMONEYTRANSFER_KYC";
+                                getOperator(strOperator);
+                            } else if ("false".equalsIgnoreCase(iskyc)) {
+                                String strOperator = "ICICIMONEYTRANSFER_NONKYC";
+                                getOperator(strOperator);
+                            }
                         } else if ("4".equalsIgnoreCase(channelMode)) {
                             String strOperator = "FINOMONEYTRANSFER";
                             getOperator(strOperator);
@@ -306,7 +310,9 @@ public class DmtMoneyTransferFragment extends Fragment implements View.OnClickLi
                             // This checks the button for the last payload element, which is the
                             // first button added. Checking it goes through the group listener, so
                             // productId and the form visibility are set without a tap.
-                            rb[jsonArray.length()-1].setChecked(true);
+                            if (jsonArray.length() > 0) {
+                                rb[jsonArray.length()-1].setChecked(true);
+                            }
 
                         }
                         else {
@@ -695,11 +701,21 @@ public class DmtMoneyTransferFragment extends Fragment implements View.OnClickLi
         str_amount = et_amount.getText().toString().trim();
         if(!str_amount.isEmpty()){
             // Double.valueOf throws NumberFormatException for text that is not a number.
-            doubleAmount = Double.valueOf(str_amount);
+            try {
+                doubleAmount = Double.valueOf(str_amount);
+            } catch (NumberFormatException e) {
+                et_amount.setError("Enter amount");
+                et_amount.requestFocus();
+                return;
+            }
 
         }
 
-        // This relies on getLimit having already stored a number in limit.
+        // Until getLimit has stored a number in limit, submission waits.
+        if (limit == null || limit.isEmpty()) {
+            CommonMethod.showToast(getContext(), "Please wait while your limit is loaded.");
+            return;
+        }
         doubleAmountLimit = Double.valueOf(limit);
         str_beneficiary_ac_no = et_beneficiary_ac_no.getText().toString().trim();
         str_ifsc_code = et_ifsc_code.getText().toString().trim();
@@ -994,9 +1010,9 @@ public class DmtMoneyTransferFragment extends Fragment implements View.OnClickLi
                 return super.parseNetworkResponse(response);
             }
         };
-        // This uses the same 200000 ms timeout and default retries as the other requests, so
-        // Volley may resend this transfer POST after a timeout.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+        // This uses the same 200000 ms timeout as the other requests but no retries, so
+        // Volley does not resend this transfer POST after a timeout.
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
         Appcontroller.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 }

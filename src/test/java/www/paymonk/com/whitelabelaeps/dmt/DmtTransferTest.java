@@ -90,6 +90,21 @@ public class DmtTransferTest extends DmtTestBase {
         assertEquals("25000.00", senderOf(MOBILE).get("remainingLimit").getAsString());
     }
 
+    @Test
+    public void anAmountThatIsNotANumberIsRefused() {
+        DmtActivity a = dmt("old", "mobile", MOBILE, "productId", "8", "channelMode", 1);
+        waitFor(() -> a.findViewById(R.id.ll_benificiary_field).getVisibility() == View.VISIBLE);
+        laidOut(a.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.tv_money_transfer).performClick();
+        waitFor(() -> a.findViewById(R.id.tv_remainglimit) != null && ((RadioGroup) a.findViewById(R.id.radioGroup)).getChildCount() == 2
+                && ((TextView) a.findViewById(R.id.tv_remainglimit)).getText().toString().contains("Limit is"));
+        labelled(a.findViewById(R.id.radioGroup), "IMPS").performClick();
+        EditText amount = a.findViewById(R.id.et_amount);
+        amount.setText(".");
+        a.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Enter amount", String.valueOf(amount.getError()));
+        assertEquals(25000.00, backend.state.balance, 0.001);
+    }
+
     private JsonObject transfer(String amount, int productId) throws Exception {
         return post("dmtmoneytransfer", "{\"amount\":\"" + amount + "\",\"productId\":" + productId + ",\"senderid\":\"" + sender + "\",\"beneficiaryid\":\"" + ben + "\"}")
                 .getAsJsonObject("result").getAsJsonObject("payload");
