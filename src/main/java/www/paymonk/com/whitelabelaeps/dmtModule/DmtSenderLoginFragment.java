@@ -190,9 +190,15 @@ public class DmtSenderLoginFragment extends Fragment implements View.OnClickList
                     // setChecked fires the KYC group listener only when this button was not
                     // already checked. That listener reads strPaymentChannel to choose between the
                     // ICICI and RZP categories, which is why strPaymentChannel is assigned above
-                    // before this point. Re-selecting Option 3 while KYC is still checked does not
-                    // fetch operators again.
+                    // before this point. Re-selecting Option 3 while KYC is still checked fetches
+                    // operators here instead.
                     if(kycOptionAdded){
+                        if(rboptkyc.isChecked()){
+                            strCatoglogeType = "ICICIMONEYTRANSFER_KYC";
+                            if(kycErrorMessage.equalsIgnoreCase("")){
+                                getOperator(strCatoglogeType);
+                            }
+                        }
                         rboptkyc.setChecked(true);
                         rboptkyc.setVisibility(View.VISIBLE);
                     } else {
@@ -210,7 +216,7 @@ public class DmtSenderLoginFragment extends Fragment implements View.OnClickList
 
                     // When the pair was suspended with a message, the number entry is hidden and
                     // only the server's message is shown; the channel label text is still updated.
-                    if(kycErrorMessage !=""){
+                    if(!kycErrorMessage.equalsIgnoreCase("")){
                         llsubmtNumber.setVisibility(View.GONE);
                         Snackbar mySnackbar = Snackbar.make(frameContainer,"" + kycErrorMessage, Snackbar.LENGTH_SHORT);
                         mySnackbar.show();
@@ -238,6 +244,12 @@ public class DmtSenderLoginFragment extends Fragment implements View.OnClickList
                     strCatoglogeType = "RZPMONEYTRANSFER";
                     llkyc.setVisibility(View.VISIBLE);
                     if(kycOptionAdded){
+                        if(rboptkyc.isChecked()){
+                            strCatoglogeType = "RZPMONEYTRANSFER_KYC";
+                            if(kycErrorMessage.equalsIgnoreCase("")){
+                                getOperator(strCatoglogeType);
+                            }
+                        }
                         rboptkyc.setChecked(true);
                         rboptkyc.setVisibility(View.VISIBLE);
                     } else {
@@ -254,7 +266,7 @@ public class DmtSenderLoginFragment extends Fragment implements View.OnClickList
                         rboptnonkyc.setVisibility(View.GONE);
                     }
 
-                    if(kycErrorMessage !=""){
+                    if(!kycErrorMessage.equalsIgnoreCase("")){
                         llsubmtNumber.setVisibility(View.GONE);
                         Snackbar mySnackbar = Snackbar.make(frameContainer,"" + kycErrorMessage, Snackbar.LENGTH_SHORT);
                         mySnackbar.show();
@@ -619,9 +631,11 @@ public class DmtSenderLoginFragment extends Fragment implements View.OnClickList
                                     // category are set from that label. For Options 1, 2 and 4
                                     // this also starts an operator fetch. strPaymentChannel is
                                     // then assigned again from the same text.
-                                    rbSample[0].setChecked(true);
-                                    strPaymentChannel = rbSample[0].getText().toString();
-                                    tvPaymentchannel.setText("You are selected" + strPaymentChannel);
+                                    if (count > 0) {
+                                        rbSample[0].setChecked(true);
+                                        strPaymentChannel = rbSample[0].getText().toString();
+                                        tvPaymentchannel.setText("You are selected" + strPaymentChannel);
+                                    }
 
                                 }
                             }//end of for
