@@ -337,7 +337,7 @@ public class DmtSenderRegistrationFragment extends Fragment implements View.OnCl
             @Override
             public void onErrorResponse(VolleyError error) {
                 CommonMethod.hideProgressDialog();
-                // the message built here is only logged, so a failed add shows the user no text
+                // the message built here is logged and shown to the user as a toast
                 String message = "Unknown error";
                 if (error.networkResponse == null) {
                     // getClass().equals matches the exact class only, so a subclass of these
@@ -373,17 +373,18 @@ public class DmtSenderRegistrationFragment extends Fragment implements View.OnCl
                     }
                 }
                 Log.i("Error", message);
+                CommonMethod.showToast(getContext(), message);
                 error.printStackTrace();
             }
         }) {
             @Override
             public Map<String, DataPart> getDataParts() {
                 Map<String, DataPart> params = new HashMap<>();
-                // only channelMode 3 with iskyc "true" attaches images. Visibility stands for "an
+                // only channelMode 3, 5 or 6 with iskyc "true" attaches images. Visibility stands for "an
                 // image was picked", since the image views are shown only after a pick. With both
                 // picked the second goes as "addressProof" and the first as "file"; with one, that
                 // one goes as "file"
-                if (channelMode == 3) {
+                if (channelMode == 3 || channelMode == 5 || channelMode == 6) {
                     if ("true".equalsIgnoreCase(iskyc)) {
                         if (firstDocImage.getVisibility() == View.VISIBLE && secondDocImage.getVisibility() == View.VISIBLE) {
                             DataPart imgPan = new DataPart("doc2.jpeg", AppHelper.getFileDataFromDrawable(getContext(), secondDocImage.getDrawable()));
@@ -431,22 +432,20 @@ public class DmtSenderRegistrationFragment extends Fragment implements View.OnCl
                 return super.parseNetworkResponse(response);
             }
         };
-        // timeout 200000 ms with Volley's default of one retry and multiplier 1: the first try
-        // waits 200 s and the retry 400 s, so up to about ten minutes pass before the error
-        // listener runs, and a timed-out POST is sent a second time
-        multipartRequest.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // timeout 200000 ms with no retry, so a timed-out POST is not sent a second time
+        multipartRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Appcontroller.getInstance().addToRequestQueue(multipartRequest);
     }
 
     /**
      * same form-field layout as dmtAddSender but posted to the re-upload endpoint. Only
-     * channelMode 3 with iskyc "true" sends isReUploaded true together with the senderid received
+     * channelMode 3, 5 or 6 with iskyc "true" sends isReUploaded true together with the senderid received
      * in the arguments
      */
     private void dmtAddSenderReupload() {
         CommonMethod.showProgressDialog(getContext());
         JSONObject senderObject = new JSONObject();
-        if (channelMode == 3) {
+        if (channelMode == 3 || channelMode == 5 || channelMode == 6) {
             if ("true".equalsIgnoreCase(iskyc)) {
                 try {
                     senderObject.put("name", str_senderName);
@@ -504,7 +503,7 @@ public class DmtSenderRegistrationFragment extends Fragment implements View.OnCl
                     final JSONObject result = obj.getJSONObject("result");
                     if (result.getString("status").equals("SUCCESS")) {
                         CommonMethod.hideProgressDialog();
-                        // after a re-upload, mode 1 and the non-OTP path of mode 3 finish the
+                        // after a re-upload, mode 1 and the non-OTP path of modes 3, 5 and 6 finish the
                         // activity instead of opening the beneficiary list
                         if (getChannelMode(DmtSenderRegistrationFragment.this) == 1) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -537,7 +536,7 @@ public class DmtSenderRegistrationFragment extends Fragment implements View.OnCl
                                 }
                                 sendPmOtp(DmtSenderRegistrationFragment.this, name, mobileNumber, id);
                             }
-                        } else if (getChannelMode(DmtSenderRegistrationFragment.this) == 3) {
+                        } else if (getChannelMode(DmtSenderRegistrationFragment.this) == 3 || getChannelMode(DmtSenderRegistrationFragment.this) == 5 || getChannelMode(DmtSenderRegistrationFragment.this) == 6) {
                             CommonMethod.showLog("aaa" + getIsKyc(DmtSenderRegistrationFragment.this));
                             CommonMethod.showLog("aaaaa" + getValid(DmtSenderRegistrationFragment.this));
                             if ("true".equalsIgnoreCase(getIsKyc(DmtSenderRegistrationFragment.this)) && "0".equalsIgnoreCase(getValid(DmtSenderRegistrationFragment.this))) {
@@ -625,13 +624,14 @@ public class DmtSenderRegistrationFragment extends Fragment implements View.OnCl
                     }
                 }
                 Log.i("Error", message);
+                CommonMethod.showToast(getContext(), message);
                 error.printStackTrace();
             }
         }) {
             @Override
             public Map<String, DataPart> getDataParts() {
                 Map<String, DataPart> params = new HashMap<>();
-                if (channelMode == 3) {
+                if (channelMode == 3 || channelMode == 5 || channelMode == 6) {
                     if ("true".equalsIgnoreCase(iskyc)) {
                         if (firstDocImage.getVisibility() == View.VISIBLE && secondDocImage.getVisibility() == View.VISIBLE) {
                             DataPart imgPan = new DataPart("doc2.jpeg", AppHelper.getFileDataFromDrawable(getContext(), secondDocImage.getDrawable()));
@@ -868,6 +868,7 @@ public class DmtSenderRegistrationFragment extends Fragment implements View.OnCl
                     }
                 }
                 Log.i("Error", message);
+                CommonMethod.showToast(getContext(), message);
                 error.printStackTrace();
             }
         }) {
@@ -886,7 +887,7 @@ public class DmtSenderRegistrationFragment extends Fragment implements View.OnCl
                 return super.parseNetworkResponse(response);
             }
         };
-        request_json.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request_json.setRetryPolicy(new DefaultRetryPolicy(200000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Appcontroller.getInstance().addToRequestQueue(request_json);
     }
 
@@ -1047,9 +1048,9 @@ public class DmtSenderRegistrationFragment extends Fragment implements View.OnCl
                                                 Bundle bundle = new Bundle();
                                                 bundle.putString("mobile", mobileNumber);
                                                 bundle.putString("username", name);
-                                                bundle.putString("productid", getProductId(DmtSenderRegistrationFragment.this));
-                                                bundle.putString("channelmode", String.valueOf(getChannelMode(DmtSenderRegistrationFragment.this)));
-                                                bundle.putString("kyc", getIsKyc(DmtSenderRegistrationFragment.this));
+                                                bundle.putString("productId", getProductId(DmtSenderRegistrationFragment.this));
+                                                bundle.putInt("channelMode", getChannelMode(DmtSenderRegistrationFragment.this));
+                                                bundle.putString("iskyc", getIsKyc(DmtSenderRegistrationFragment.this));
                                                 bundle.putString("valid", getValid(DmtSenderRegistrationFragment.this));
                                                 bundle.putString("senderid", senderid);
                                                 DmtSenderRegistrationFragment senderregFragment = new DmtSenderRegistrationFragment();
@@ -1483,9 +1484,9 @@ public class DmtSenderRegistrationFragment extends Fragment implements View.OnCl
         fileUri = data.getData();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        // the file is named with the current time in milliseconds plus ".jpg" in the external
-        // storage root. A failed write is only printed and the preview is still shown
-        destination = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
+        // the file is named with the current time in milliseconds plus ".jpg" in the app's private
+        // cache directory. A failed write is only printed and the preview is still shown
+        destination = new File(getContext().getCacheDir(), System.currentTimeMillis() + ".jpg");
         FileOutputStream fo;
         try {
             destination.createNewFile();
@@ -1882,7 +1883,7 @@ public class DmtSenderRegistrationFragment extends Fragment implements View.OnCl
                                 if (result.has("payload")) {
                                     JSONObject payload = result.getJSONObject("payload");
                                     if (payload.has("errorCode")) {
-                                        payload.getString("message");
+                                        CommonMethod.showToast(getContext(), payload.getString("message"));
                                     } else {
                                         if (payload.has("state")) {
                                             // kept in the field because the beneficiary-list
