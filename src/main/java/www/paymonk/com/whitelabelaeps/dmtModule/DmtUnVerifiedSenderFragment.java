@@ -300,9 +300,9 @@ public  class DmtUnVerifiedSenderFragment  extends Fragment {
 
                 }
 
-                // Errors from this request are only logged. No toast is shown, unlike the other
-                // requests in this fragment.
+                // Errors from this request are logged and shown as a toast.
                 Log.i("Error", message);
+                CommonMethod.showToast(getContext(), message);
                 error.printStackTrace();
 
             }
@@ -906,6 +906,7 @@ public  class DmtUnVerifiedSenderFragment  extends Fragment {
 
 
                                 String message=jsonObject1.getString("message");
+                                CommonMethod.showToast(getContext(), message);
 
 
                             }
