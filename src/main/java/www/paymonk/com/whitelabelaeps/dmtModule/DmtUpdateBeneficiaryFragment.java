@@ -394,9 +394,17 @@ public class DmtUpdateBeneficiaryFragment extends Fragment implements View.OnCli
         // point at this dialog's views before start(). 90000 ms in 1000 ms steps gives about 90
         // ticks.
         countDownTimer = new MyCountDownTimer(startTime, interval);
+        final CountDownTimer dialogTimer = countDownTimer;
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                dialogTimer.cancel();
+                timerHasStarted = false;
+            }
+        });
         tv_timer.setText(tv_timer.getText() + String.valueOf(startTime / 1000));
         tv_otp_text.setText("You will receive OTP in sender registered mobile number " + strSendermobNo + "\n(Enter the OTP below to verify, if we failed to detect the SMS automatically)");
-        // timerHasStarted outlives the dialog and is reset only by iv_close or by the else branch
+        // timerHasStarted is reset when the dialog is dismissed or by the else branch
         // here. If an earlier countdown was not closed, the new timer is cancelled instead of
         // started and the flag is cleared.
         if (!timerHasStarted) {
@@ -444,15 +452,17 @@ public class DmtUpdateBeneficiaryFragment extends Fragment implements View.OnCli
                     tv_resend_otp.setVisibility(View.GONE);
                     tv_timer.setVisibility(View.VISIBLE);
                     // This resend always uses the beneficiaryotp request, whatever channel mode
-                    // opened the dialog. On success that request opens another OTP dialog.
+                    // opened the dialog. This dialog closes first, and on success that request
+                    // opens another OTP dialog.
+                    dialog.dismiss();
                     resendOtpRequest(catId);
                 } else {
                     CommonMethod.InternetSetting(getContext(), view);
                 }
             }
         });
-        // Closing the dialog is the only place besides the toggles in viewOtpDialog that resets
-        // timerHasStarted.
+        // Closing the dialog cancels the countdown and resets timerHasStarted, as the dismiss
+        // listener also does.
         dialog.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
