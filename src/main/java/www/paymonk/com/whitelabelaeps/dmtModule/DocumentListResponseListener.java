@@ -112,7 +112,7 @@ public class DocumentListResponseListener implements Response.Listener<JSONObjec
 
                                         // Each type needs a numeric "id"; without one docId stays
                                         // empty and Integer.valueOf throws NumberFormatException,
-                                        // which the JSONException catch does not take. Every model
+                                        // which the catch below takes, ending the parse. Every model
                                         // also carries its parent document's kycCode, name,
                                         // docCode, description and docType.
                                         spinnerDocumentModels.add(new SpinnerDocumentModel(Integer.valueOf(docId), docName, kycCode, name, doccode, description,doctype));
@@ -213,7 +213,7 @@ public class DocumentListResponseListener implements Response.Listener<JSONObjec
 
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
