@@ -106,6 +106,11 @@ public class SendOtpResponseListener implements Response.Listener<JSONObject> {
 
                 } else {
                     // channel mode 3
+                    if (payloadJson.has("errorCode")) {
+                        CommonMethod.showToast(fragment.getContext(),
+                                payloadJson.optString("message"));
+                        return;
+                    }
                     String state = payloadJson.getString("state");
                     AlertDialog.Builder b = new AlertDialog.Builder(fragment.getContext());
                     b.setView(R.layout.custom_paytm_otp_dialog).setCancelable(false)
