@@ -1,5 +1,6 @@
 package www.paymonk.com.whitelabelaeps.dmtModuleV2;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -176,9 +177,9 @@ public class DMTAddBeneficiaryActivity extends AppCompatActivity implements View
         String msg = "";
         boolean getStatus;
         // The checks run in order, and only the first failure's message is shown. The name and
-        // account checks use untrimmed text, so a name of only spaces passes here and is then
-        // stored as an empty string.
-        if (etName.getText().toString().isEmpty()) {
+        // account checks differ: the name is trimmed before the empty check, while the account
+        // checks use untrimmed text.
+        if (etName.getText().toString().trim().isEmpty()) {
             msg = "Please enter beneficiary name !!";
             getStatus = false;
         } else if (etAccNum.getText().toString().isEmpty()) {
@@ -920,6 +921,14 @@ public class DMTAddBeneficiaryActivity extends AppCompatActivity implements View
         tv_resend_otp.setVisibility(View.GONE);
         tv_timer.setVisibility(View.VISIBLE);
         countDownTimer = new MyCountDownTimer(startTime, interval);
+        final CountDownTimer dialogTimer = countDownTimer;
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                dialogTimer.cancel();
+                timerHasStarted = false;
+            }
+        });
         // The current timer text gets the whole seconds appended: 25000 / 1000 gives "25". The
         // first onTick then replaces the text entirely.
         tv_timer.setText(tv_timer.getText() + String.valueOf(startTime/1000));
