@@ -126,6 +126,8 @@ public class DMTAmountBottomSheetFragment extends BottomSheetDialogFragment impl
             } else if (!etAmount.getText().toString().isEmpty() && Integer.parseInt(etAmount.getText().toString().trim()) < 100) {
                 etAmount.setError("Amount should be greater than 100 rs !!");
                 etAmount.requestFocus();
+            } else if (tvWalletBalance.getText().toString().trim().equals("--")) {
+                CommonMethod.showToast(getActivity(), "Unable to fetch balance!");
             } else if (Double.parseDouble(etAmount.getText().toString().trim()) > Double.parseDouble(tvWalletBalance.getText().toString().trim())) {
                 etAmount.setError("Insufficient Wallet Balance !!");
                 etAmount.requestFocus();
@@ -203,6 +205,8 @@ public class DMTAmountBottomSheetFragment extends BottomSheetDialogFragment impl
                 } else {
                     ad.dismiss();
                     dmtTransaction(productId, channle, amount);
+                    productId = "";
+                    channle = "";
                 }
             } else
                 CommonMethod.showToast(getActivity(), "Please select one of these options !!");
@@ -381,10 +385,9 @@ public class DMTAmountBottomSheetFragment extends BottomSheetDialogFragment impl
                 return super.parseNetworkResponse(response);
             }
         };
-        // Each attempt gets a 200000 ms timeout, with one retry. DefaultRetryPolicy adds timeout ×
-        // multiplier after a failure, so the retry waits 200000 + 200000 = 400000 ms. The worst
-        // case before the error listener runs is about 600 s.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 1, 1.0f));
+        // The single attempt gets a 200000 ms timeout with no retry, so the transfer is never
+        // resent. The worst case before the error listener runs is about 200 s.
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
         Appcontroller.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
