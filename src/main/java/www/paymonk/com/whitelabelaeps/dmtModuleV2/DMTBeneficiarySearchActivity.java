@@ -88,7 +88,7 @@ public class DMTBeneficiarySearchActivity extends AppCompatActivity {
             }
         });
 
-        if(payload.has("searchObjectList")){
+        if(payload != null && payload.has("searchObjectList")){
             try {
                 searchObjectList =payload.getJSONArray("searchObjectList");
                 if (searchObjectList !=null){
@@ -174,7 +174,7 @@ public class DMTBeneficiarySearchActivity extends AppCompatActivity {
             }
         }
 
-        dmtSearchBenefieryAdapter.filterList(filteredList);
+        if (dmtSearchBenefieryAdapter != null) dmtSearchBenefieryAdapter.filterList(filteredList);
     }
 
 }
