@@ -96,10 +96,18 @@ public class DMTKYCActivity extends AppCompatActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dmtkycactivity);
+        if (savedInstanceState != null)
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
         initView();
         // Must run after initView, because it changes the visibility of buttons that initView
         // looks up.
         getIntentData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
     }
 
     /**
@@ -148,6 +156,7 @@ public class DMTKYCActivity extends AppCompatActivity implements View.OnClickLis
         btnUploadPan.setOnClickListener(this);
         btnContinueDmtKyc.setOnClickListener(this);
         btnReUpload.setOnClickListener(this);
+        btnHistory.setOnClickListener(this);
         tvContinueWithoutkyc.setOnClickListener(this);
         spAddProf = findViewById(R.id.spAddProf);
 
@@ -487,6 +496,7 @@ public class DMTKYCActivity extends AppCompatActivity implements View.OnClickLis
                     }
                 }
                 Log.i("Error", errorMsg);
+                CommonMethod.showToast(DMTKYCActivity.this, errorMsg);
                 error.printStackTrace();
             }
         }) {
@@ -515,7 +525,7 @@ public class DMTKYCActivity extends AppCompatActivity implements View.OnClickLis
 
         };
 
-        request.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Appcontroller.getInstance().addToRequestQueue(request);
 
     }
@@ -623,6 +633,7 @@ public class DMTKYCActivity extends AppCompatActivity implements View.OnClickLis
                     }
                 }
                 Log.i("Error", errorMsg);
+                CommonMethod.showToast(DMTKYCActivity.this, errorMsg);
                 error.printStackTrace();
             }
         }) {
@@ -665,7 +676,7 @@ public class DMTKYCActivity extends AppCompatActivity implements View.OnClickLis
 
         };
 
-        request.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Appcontroller.getInstance().addToRequestQueue(request);
 
     }
@@ -811,6 +822,7 @@ public class DMTKYCActivity extends AppCompatActivity implements View.OnClickLis
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                CommonMethod.showToast(DMTKYCActivity.this, "Unable to load the selected image");
             }
         }
     }
