@@ -89,6 +89,7 @@ public class DMTSenderDashBoardActivity extends AppCompatActivity implements Vie
     private EditText etSearchBenName;
     private Timer swipeTimerKyc, swipeTimerLimit;
     private int currentPage = 0, NUM_PAGES = 0;
+    private int currentPageLimit = 0, NUM_PAGES_LIMIT = 0;
     private int EKYC_REQUEST = 778;
     private int UPDATE_AFTER_TXN = 776;
 
@@ -671,14 +672,14 @@ public class DMTSenderDashBoardActivity extends AppCompatActivity implements Vie
         indicator.setViewPager(mPager);
         final float density = getResources().getDisplayMetrics().density;
         indicator.setRadius(5 * density);
-        NUM_PAGES = limitDataArr.length();
+        NUM_PAGES_LIMIT = limitDataArr.length();
         final Handler handler = new Handler();
         final Runnable runnable = new Runnable() {
             public void run() {
-                if (currentPage == NUM_PAGES) {
-                    currentPage = 0;
+                if (currentPageLimit == NUM_PAGES_LIMIT) {
+                    currentPageLimit = 0;
                 }
-                mPager.setCurrentItem(currentPage++, true);
+                mPager.setCurrentItem(currentPageLimit++, true);
             }
         };
         swipeTimerLimit = new Timer();
@@ -695,7 +696,7 @@ public class DMTSenderDashBoardActivity extends AppCompatActivity implements Vie
 
             @Override
             public void onPageSelected(int position) {
-                currentPage = position;
+                currentPageLimit = position;
             }
 
             @Override
@@ -708,6 +709,9 @@ public class DMTSenderDashBoardActivity extends AppCompatActivity implements Vie
         // The request asks for the opposite of the current state: a priority sender ("true") is
         // sent as INACTIVE, and anything else as ACTIVE. status is a field because the response
         // listener reads it to learn which way the toggle went.
+        if (prioritySender == null) {
+            return;
+        }
         if (prioritySender.equals("true")) {
             status = "INACTIVE";
         } else {
@@ -1356,6 +1360,17 @@ public class DMTSenderDashBoardActivity extends AppCompatActivity implements Vie
         // them.
         if (senderMobile != null && !senderMobile.equals(""))
             refreshPage(senderMobile);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (swipeTimerKyc != null) {
+            swipeTimerKyc.cancel();
+        }
+        if (swipeTimerLimit != null) {
+            swipeTimerLimit.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
