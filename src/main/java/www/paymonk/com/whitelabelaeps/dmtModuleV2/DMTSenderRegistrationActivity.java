@@ -139,7 +139,7 @@ public class DMTSenderRegistrationActivity extends AppCompatActivity implements 
      * checks pass.
      */
     private boolean validateSenderDetail() {
-        if (etName.getText().toString().isEmpty()){
+        if (etName.getText().toString().trim().isEmpty()){
             etName.setError("Enter Name !!");
             etName.requestFocus();
             return false;
@@ -275,8 +275,8 @@ public class DMTSenderRegistrationActivity extends AppCompatActivity implements 
                         JSONObject obj = new JSONObject(result);
 
                         // The body must carry status and message. If either is missing, the
-                        // JSONException leaves "Unknown error". This listener only logs and shows
-                        // no toast.
+                        // JSONException leaves "Unknown error". This listener logs it and shows
+                        // it as a toast.
                         String status = obj.getString("status");
                         String message = obj.getString("message");
 
@@ -301,6 +301,7 @@ public class DMTSenderRegistrationActivity extends AppCompatActivity implements 
                 }
 
                 Log.i("Error", errorMsg);
+                CommonMethod.showToast(DMTSenderRegistrationActivity.this,errorMsg);
                 error.printStackTrace();
             }
         })
@@ -335,12 +336,10 @@ public class DMTSenderRegistrationActivity extends AppCompatActivity implements 
             }
         };
 
-        // Timeout is 200000 ms with Volley's default single retry and multiplier 1. The first try
-        // waits 200 s and the retry 400 s, so one call can take about ten minutes before the error
-        // listener runs.
+        // Timeout is 200000 ms with no retry, so a timed-out registration is not sent again.
         multipartRequest.setRetryPolicy(new DefaultRetryPolicy(
                 200000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         Appcontroller.getInstance().addToRequestQueue(multipartRequest);
@@ -510,11 +509,11 @@ public class DMTSenderRegistrationActivity extends AppCompatActivity implements 
         }
         if (msg != null && !msg.isEmpty()){
             // The message must contain the "&&&&&" delimiter: "A&&&&&B" puts "A" in the first line
-            // and "B" in the second. With no delimiter, index 1 throws, and getConfig's catch
-            // shows the generic toast.
+            // and "B" in the second. With no delimiter, the whole message goes in the first line
+            // and the second stays empty.
             String [] msges = msg.split("&&&&&");
             tvMsg1.setText(msges[0]);
-            tvMsg2.setText(msges[1]);
+            tvMsg2.setText(msges.length > 1 ? msges[1] : "");
         }
         btnYes = kycConfDialog.findViewById(R.id.btnYesDmt);
         btnNo = kycConfDialog.findViewById(R.id.btnNoDmt);
