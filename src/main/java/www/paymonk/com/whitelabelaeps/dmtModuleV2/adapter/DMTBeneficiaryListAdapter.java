@@ -85,19 +85,27 @@ public class DMTBeneficiaryListAdapter extends RecyclerView.Adapter<DMTBeneficia
     public void onBindViewHolder(@NonNull @NotNull DMTBeneficiaryListViewHolder holder, int position) {
         final DMTBeneficiaryModel dmtBeneficiaryModel = beneficiaries.get(position);
 
-        // A null field leaves the view's current text unchanged, so a recycled holder keeps the
-        // text it showed before.
+        // A null field clears the view's text, so a recycled holder does not keep the text it
+        // showed before.
         if (dmtBeneficiaryModel.getName() != null) {
             holder.nameText.setText(dmtBeneficiaryModel.getName());
+        } else {
+            holder.nameText.setText("");
         }
         if (dmtBeneficiaryModel.getAccountNumber() != null) {
             holder.accountText.setText(dmtBeneficiaryModel.getAccountNumber());
+        } else {
+            holder.accountText.setText("");
         }
         if (dmtBeneficiaryModel.getBankName() != null) {
             holder.bankNameText.setText(dmtBeneficiaryModel.getBankName());
+        } else {
+            holder.bankNameText.setText("");
         }
         if (dmtBeneficiaryModel.getIfsc() != null) {
             holder.ifscText.setText(dmtBeneficiaryModel.getIfsc());
+        } else {
+            holder.ifscText.setText("");
         }
 
         // The flag is compared as the strings "false" and "true". A null value or any other value
@@ -424,11 +432,10 @@ public class DMTBeneficiaryListAdapter extends RecyclerView.Adapter<DMTBeneficia
             }
 
         };
-        // The timeout is in milliseconds. With Volley's default of one retry and a backoff
-        // multiplier of 1, a timed-out POST is sent a second time with a 400000 ms timeout, so the
-        // server can receive the same request twice.
+        // The timeout is in milliseconds. Retries are set to zero, so a timed-out POST is not
+        // sent a second time and the server receives the request only once.
         int socketTimeout = 200000;// 200 seconds
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         AccountVerificationReq.setRetryPolicy(policy);
         Appcontroller.getInstance().addToRequestQueue(AccountVerificationReq);
 
