@@ -51,8 +51,9 @@ public class DMTOptionsListAdapter extends RecyclerView.Adapter<DMTOptionsListAd
             // previous row showed.
             if (optionObject!=null && optionObject.length()>0){
 
-                // The comparison ignores case. Only INACTIVE disables the checkbox, and nothing in
-                // this method enables it again.
+                // The comparison ignores case. Only INACTIVE disables the checkbox; every other
+                // row enables it again.
+                holder.selectCheckBox.setEnabled(true);
                 if (optionObject.has("status")){
                     if (optionObject.getString("status").equalsIgnoreCase("INACTIVE")){
                         holder.selectCheckBox.setEnabled(false);
@@ -110,6 +111,9 @@ public class DMTOptionsListAdapter extends RecyclerView.Adapter<DMTOptionsListAd
                     @Override
                     public void onClick(View v) {
                         try {
+                            if (options.getJSONObject(position).optString("status").equalsIgnoreCase("INACTIVE")){
+                                return;
+                            }
                             if (options.getJSONObject(position).has("productId")){
                                 Log.d("productID",options.getJSONObject(position).getString("productId"));
                                 listener.onOptionClick(options.getJSONObject(position).getString("productId"),options.getJSONObject(position).getString("order"));
