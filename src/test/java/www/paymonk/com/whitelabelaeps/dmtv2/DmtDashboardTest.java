@@ -22,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -100,6 +101,25 @@ public class DmtDashboardTest extends DmtV2Test {
         click(row(rv, 0).findViewById(R.id.ivPriority));
         waitFor(() -> rows(rv) == 0);
         assertEquals("false", id(senderOf("9123456780"), "prioritySender"));
+    }
+
+    @Test
+    public void priorityTappedTwiceDropsOnlyThatSender() {
+        signIn();
+        sender("Ravi Kumar", "9123456780").addProperty("prioritySender", "true");
+        sender("Sunil Rao", "9988776655").addProperty("prioritySender", "true");
+        DMTParioritySenderListActivity a = open(DMTParioritySenderListActivity.class, new Intent());
+        RecyclerView rv = a.findViewById(R.id.rvSenderList);
+        waitForRows(rv, 2);
+        String other = texts(row(rv, 0)).contains("Ravi Kumar") ? "Sunil Rao" : "Ravi Kumar";
+        int toasts = ShadowToast.shownToastCount();
+        // a double tap: the second goes out before the first reply
+        View icon = row(rv, 0).findViewById(R.id.ivPriority);
+        icon.performClick();
+        icon.performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+        assertEquals(1, rows(rv));
+        assertTrue(texts(row(rv, 0)).contains(other));
     }
 
     @Test

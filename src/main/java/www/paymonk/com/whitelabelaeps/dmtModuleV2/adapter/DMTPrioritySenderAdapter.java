@@ -276,15 +276,26 @@ public class DMTPrioritySenderAdapter extends RecyclerView.Adapter<DMTPrioritySe
                                 if (resjsonObject.getString("status").equals("SUCCESS")) {
                                     CommonMethod.showToast(context,"Sender removed from priority list successfully !!");
                                     // Removing an element shifts later elements down by one. The
-                                    // position was captured when this row was bound.
-                                    senderList.remove(position);
-                                    notifyItemRemoved(position);
+                                    // row is looked up by sender id, as the bound position may be stale.
+                                    int index = -1;
+                                    for (int i = 0; i < senderList.length(); i++) {
+                                        JSONObject item = senderList.optJSONObject(i);
+                                        if (item != null && id.equals(item.optString("senderId"))) {
+                                            index = i;
+                                            break;
+                                        }
+                                    }
+                                    if (index < 0) {
+                                        return;
+                                    }
+                                    senderList.remove(index);
+                                    notifyItemRemoved(index);
                                     // Rebinding from the removed index refreshes the positions
                                     // captured by the shifted rows. For example, after removing
                                     // index 1 of 5, the row formerly at 2 is rebound as 1. Without
                                     // this, its icon would still remove index 2, which is now a
                                     // different sender.
-                                    notifyItemRangeChanged(position,senderList.length());
+                                    notifyItemRangeChanged(index,senderList.length());
 
                                 } else {
 
