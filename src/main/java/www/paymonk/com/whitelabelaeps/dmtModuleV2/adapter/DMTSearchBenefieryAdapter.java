@@ -72,7 +72,7 @@ public class DMTSearchBenefieryAdapter extends RecyclerView.Adapter<DMTSearchBen
 
     @Override
     public int getItemCount() {
-        return beneficiaries.size();
+        return beneficiaries == null ? 0 : beneficiaries.size();
     }
 
     @Override
@@ -84,24 +84,38 @@ public class DMTSearchBenefieryAdapter extends RecyclerView.Adapter<DMTSearchBen
           if (model != null) {
               if (model.getSenderName() != null) {
                   holder.senderNameText.setText(model.getSenderName());
+              } else {
+                  holder.senderNameText.setText("");
               }
               if (model.getLimit() != null) {
                   holder.limitText.setText(model.getLimit());
+              } else {
+                  holder.limitText.setText("");
               }
               if (model.getSenderMobile() != null) {
                   holder.senderMobileText.setText(model.getSenderMobile());
+              } else {
+                  holder.senderMobileText.setText("");
               }
               if (model.getName() != null) {
                   holder.beneficiaryNameText.setText(model.getName());
+              } else {
+                  holder.beneficiaryNameText.setText("");
               }
               if (model.getAccountNumber() != null) {
                   holder.accountNumberText.setText(model.getAccountNumber());
+              } else {
+                  holder.accountNumberText.setText("");
               }
               if (model.getIfsc() != null) {
                   holder.ifscText.setText(model.getIfsc());
+              } else {
+                  holder.ifscText.setText("");
               }
               if (model.getBankName() != null) {
                   holder.bankNameText.setText(model.getBankName());
+              } else {
+                  holder.bankNameText.setText("");
               }
               if (model.getAccountVerification() != null){
                   // The flag is compared case-insensitively. Any value other than "true" or
@@ -113,6 +127,9 @@ public class DMTSearchBenefieryAdapter extends RecyclerView.Adapter<DMTSearchBen
                       holder.accountVerificationButton.setVisibility(View.VISIBLE);
                       holder.accountVerifiedButton.setVisibility(View.GONE);
                   }
+              } else {
+                  holder.accountVerificationButton.setVisibility(View.VISIBLE);
+                  holder.accountVerifiedButton.setVisibility(View.GONE);
               }
 
           }
@@ -179,9 +196,9 @@ CommonMethod.showProgressDialog(context);
         public void onResponse(JSONObject response) {
             try {
                 // statuscode is written by parseNetworkResponse on Volley's worker thread before
-                // this runs on the main thread. Only exactly 200 is acted on, and the field is
+                // this runs on the main thread. Any 2xx status is acted on, and the field is
                 // shared by every row of this adapter.
-                if (statuscode == 200) {
+                if (statuscode >= 200 && statuscode < 300) {
                     CommonMethod.hideProgressDialog();
                     Log.d("accountVerification", response.toString());
                     if (response.has("result")) {
@@ -295,10 +312,9 @@ CommonMethod.showProgressDialog(context);
             return super.parseNetworkResponse(response);
         }
     };
-    // Volley's default policy allows one retry and a backoff multiplier of 1, so a timed-out POST
-    // can be sent again: the first try waits 200000 ms, the retry 200000 + 200000 × 1 = 400000 ms.
+    // No retry is allowed, so a timed-out POST is not sent again: the single try waits 200000 ms.
     jsonObjreq.setRetryPolicy(new DefaultRetryPolicy(
-            200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+            200000, 0,
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     Appcontroller.getInstance().addToRequestQueue(jsonObjreq);
 
