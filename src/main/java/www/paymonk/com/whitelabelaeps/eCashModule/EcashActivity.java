@@ -91,6 +91,10 @@ public class EcashActivity extends AppCompatActivity implements View.OnClickList
     private CountDownTimer countDownTimer;
     private long totalTimeCountInMilliseconds;
     private long timeBlinkInMilliseconds;
+    /**
+     * Wall-clock time at which the running countdown ends; 0 once it has finished.
+     */
+    private long sessionEndMillis;
     private boolean blink;
     private String sessionEndTime = "";
     private String sessionStartTime = "";
@@ -342,6 +346,15 @@ public class EcashActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        if (countDownTimer != null && sessionEndMillis > 0) {
+            totalTimeCountInMilliseconds = sessionEndMillis - System.currentTimeMillis();
+            startTimer();
+        }
+    }
+
     /**
      * Resets the form with the biller returned for request code 10
      */
@@ -356,6 +369,8 @@ public class EcashActivity extends AppCompatActivity implements View.OnClickList
                     // does not check fields of the previous biller.
                     allEds.clear();
                     dynamicFormLayout.removeAllViews();
+                    dynamicFormLayout.setVisibility(View.VISIBLE);
+                    dynamicFormList.setVisibility(View.GONE);
                     billerName = data.getStringExtra("billerName");
                     strProductId = data.getStringExtra("productId");
                     edBillerName.setText(billerName);
@@ -551,10 +566,10 @@ public class EcashActivity extends AppCompatActivity implements View.OnClickList
             json.addProperty("paramValue", entry.getValue());
             jsonArray.add(json);
         }
-        System.out.println("data--" + values.toString());
+        System.out.println("data--" + values.keySet().toString());
 
         mainJsonObject.add("metaData", jsonArray);
-        Log.d("dataer--", mainJsonObject.toString());
+        Log.d("dataer--", values.keySet().toString());
         apiInterface = ApiClient.getClient(this).create(ApiInterface.class);
         Call<ResponseBody> getCustomer = apiInterface.getCustomerDetails("https://payments.example/megatron/fetchCustomerdetails", mainJsonObject);
         getCustomer.enqueue(new Callback<ResponseBody>() {
@@ -562,7 +577,7 @@ public class EcashActivity extends AppCompatActivity implements View.OnClickList
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful() && (response.body() != null)) {
                     // Progress is hidden before parsing. A JSONException, for example from a
-                    // missing responseMessage, is only logged.
+                    // missing responseMessage, is logged and reported to the user.
                     CommonMethod.hideProgressDialog();
                     try {
                         JSONObject jObject = new JSONObject(response.body().string());
@@ -592,8 +607,10 @@ public class EcashActivity extends AppCompatActivity implements View.OnClickList
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CommonMethod.showToast(EcashActivity.this, "Something went wrong !!");
                     } catch (IOException e) {
                         e.printStackTrace();
+                        CommonMethod.showToast(EcashActivity.this, "Something went wrong !!");
                     }
                 } else {
                     CommonMethod.hideProgressDialog();
@@ -719,6 +736,8 @@ public class EcashActivity extends AppCompatActivity implements View.OnClickList
                                                 // onClickRecyclerViewItem.
                                                 if (listSize == 1) {
                                                     metaDataIndex = 0;
+                                                    duplicateFieldIndex = 0;
+                                                    tagPostKey = "";
                                                     if (response.body().getResult().getPayload().getResponses().get(0).getFields() != null) {
                                                         fieldList = response.body().getResult().getPayload().getResponses().get(0).getFields();
                                                         for (int i = 0; i < fieldList.size(); i++) {
@@ -796,7 +815,9 @@ public class EcashActivity extends AppCompatActivity implements View.OnClickList
                                                                     etDynamic.setTag(fieldList.get(i).getPostKey());
                                                                 }
 
-                                                                etDynamic.setHint(fieldList.get(i).getLabel());
+                                                                if (fieldList.get(i).getLabel() != null) {
+                                                                    etDynamic.setHint(fieldList.get(i).getLabel());
+                                                                }
                                                                 etDynamic.setBackground(getResources().getDrawable(R.drawable.edittextroundend));
                                                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                                                 params.setMargins(50, 2, 50, 2);
@@ -864,11 +885,11 @@ public class EcashActivity extends AppCompatActivity implements View.OnClickList
             Date d1 = simpleDateFormat.parse(sessionStartAt);
             Date d2 = simpleDateFormat.parse(strSessionEndAt);
 
-            // Only time of day is parsed, so both dates fall on the same base day. Math.abs makes
-            // the result independent of argument order. A start of "10:05:00" and an end of
-            // "10:20:00" give 900000 ms, a 15:00 countdown.
-            long difference = d1.getTime() - d2.getTime();
-            long differenceDates = Math.abs(difference);
+            // Only time of day is parsed, so both dates fall on the same base day. An end earlier
+            // than the start means the session crosses midnight, so one day is added. A start of
+            // "10:05:00" and an end of "10:20:00" give 900000 ms, a 15:00 countdown.
+            long difference = d2.getTime() - d1.getTime();
+            long differenceDates = difference < 0 ? difference + 24L * 60 * 60 * 1000 : difference;
 
             // Logs whole minutes modulo 60. For example, 900000 ms gives 15, while an hour or more
             // wraps around.
@@ -886,6 +907,7 @@ public class EcashActivity extends AppCompatActivity implements View.OnClickList
         this.totalTimeCountInMilliseconds = totalTimeCountInMilliseconds;
         // The countdown blinks during its last 30 s.
         this.timeBlinkInMilliseconds = 30 * 1000;
+        this.sessionEndMillis = System.currentTimeMillis() + totalTimeCountInMilliseconds;
         startTimer();
     }
 
@@ -895,6 +917,9 @@ public class EcashActivity extends AppCompatActivity implements View.OnClickList
     private void startTimer() {
         // The interval is 500 ms. onFinish shows the expiry dialog, whose button closes this
         // screen.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(totalTimeCountInMilliseconds, 500) {
             public void onTick(long leftTimeInMilliseconds) {
                 // Whole seconds, rounded down, so 125400 ms shows "02:05".
@@ -916,6 +941,7 @@ public class EcashActivity extends AppCompatActivity implements View.OnClickList
             }
 
             public void onFinish() {
+                sessionEndMillis = 0;
                 tvTimeCount.setText("Expired!");
                 tvTimeCount.setVisibility(View.VISIBLE);
                 showSessionExpiredDailog("Your session is expired. Please try again !");
