@@ -338,9 +338,10 @@ public class EcashBillerSelectionActivity extends AppCompatActivity implements R
                             }
                         }
                     } catch (JSONException e) {
-                        // A malformed response or a missing required key only hides the dialog and
-                        // logs. The user sees no message.
+                        // A malformed response or a missing required key hides the dialog, logs
+                        // and shows a message.
                         CommonMethod.hideProgressDialog();
+                        CommonMethod.showToast(EcashBillerSelectionActivity.this, "Something is getting wrong. Please try again later.");
                         e.printStackTrace();
                     } catch (IOException e) {
                         CommonMethod.hideProgressDialog();
@@ -433,6 +434,10 @@ public class EcashBillerSelectionActivity extends AppCompatActivity implements R
                         }
                     } catch (JSONException e) {
                         CommonMethod.hideProgressDialog();
+                        billerModels = new ArrayList<>();
+                        billerNameAdapter = new BillerNameAdapter(EcashBillerSelectionActivity.this, billerModels);
+                        billerNameList.setAdapter(billerNameAdapter);
+                        CommonMethod.showToast(EcashBillerSelectionActivity.this, "No Biller List found. Try again later!");
                         e.printStackTrace();
                     } catch (IOException e) {
                         CommonMethod.hideProgressDialog();
