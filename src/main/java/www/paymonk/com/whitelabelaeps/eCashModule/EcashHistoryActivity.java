@@ -90,10 +90,13 @@ public class EcashHistoryActivity extends AppCompatActivity implements View.OnCl
      * True from the start of a touch drag until a page load is triggered.
      */
     private boolean isSrolling = false;
+    private boolean isLoading = false;
+    private boolean isLastPage = false;
+    private int requestGeneration = 0;
 
     /**
-     * Owns pagination: it increases pageNo and starts the next fetch, with no other guard against
-     * overlapping requests.
+     * Owns pagination: it increases pageNo and starts the next fetch, unless a page is still
+     * loading or the last page was reached.
      */
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
@@ -114,7 +117,7 @@ public class EcashHistoryActivity extends AppCompatActivity implements View.OnCl
             long totalItemCount = linearLayoutManager.getItemCount();
 
             // load the next page once the user has scrolled to the end of the list
-            if (isSrolling  && (firstVisibleItem + visibleItemCount == totalItemCount))
+            if (isSrolling && !isLoading && !isLastPage && (firstVisibleItem + visibleItemCount == totalItemCount))
             {
                 // Cleared before the request so that further onScrolled calls in the same drag
                 // cannot request the same next page again; a new touch drag is needed to arm it.
@@ -226,7 +229,7 @@ public class EcashHistoryActivity extends AppCompatActivity implements View.OnCl
                     // The minimum date comes from parsing the start-date text. If the parse
                     // throws, both the min and max calls are skipped and the picker opens without
                     // limits.
-                    datePickerDialog1.getDatePicker().setMinDate(dateFormat.parse(et_search_start_date.getText().toString()).getTime());
+                    datePickerDialog1.getDatePicker().setMinDate(new SimpleDateFormat("yyyy-MM-dd").parse(et_search_start_date.getText().toString()).getTime());
                     datePickerDialog1.getDatePicker().setMaxDate(new Date().getTime());
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -396,6 +399,11 @@ public class EcashHistoryActivity extends AppCompatActivity implements View.OnCl
         // stops it again.
         llNoData.setVisibility(View.GONE);
         mShimmerViewContainer.startShimmerAnimation();
+        isLoading = true;
+        if (pageNo == 1) {
+            isLastPage = false;
+        }
+        final int generation = ++requestGeneration;
         mShimmerViewContainer.setVisibility(View.VISIBLE);
 
         JSONObject jsonpayload = new JSONObject();
@@ -453,6 +461,10 @@ public class EcashHistoryActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("cmsResponse--->",response.toString());
+                if (generation != requestGeneration) {
+                    return;
+                }
+                isLoading = false;
                 // Called on every response, whether or not a progress dialog is showing.
                 CommonMethod.hideProgressDialog();
                 try {
@@ -466,9 +478,8 @@ public class EcashHistoryActivity extends AppCompatActivity implements View.OnCl
                                 if (payloadObject.has("searchObjectList")) {
                                     JSONArray base_array = payloadObject.getJSONArray("searchObjectList");
 
-                                    // An empty array shows the no-data view even on later pages.
-                                    // Rows already listed stay in the adapter, so the view appears
-                                    // along with them.
+                                    // An empty array marks the last page. The no-data view is
+                                    // shown only when no rows are listed.
                                     if (base_array.length() > 0) {
                                         CommonMethod.hideProgressDialog();
                                         for (int i = 0; i < base_array.length(); i++) {
@@ -539,9 +550,12 @@ public class EcashHistoryActivity extends AppCompatActivity implements View.OnCl
                                         // are added, not once per row.
                                         adapter.notifyDataSetChanged();
                                     } else {
+                                        isLastPage = true;
                                         mShimmerViewContainer.stopShimmerAnimation();
                                         mShimmerViewContainer.setVisibility(View.GONE);
-                                        llNoData.setVisibility(View.VISIBLE);
+                                        if (cmsTransactionHistoryModels.isEmpty()) {
+                                            llNoData.setVisibility(View.VISIBLE);
+                                        }
                                     }
                                 } else {
                                     mShimmerViewContainer.stopShimmerAnimation();
@@ -576,6 +590,10 @@ public class EcashHistoryActivity extends AppCompatActivity implements View.OnCl
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (generation != requestGeneration) {
+                    return;
+                }
+                isLoading = false;
                 mShimmerViewContainer.stopShimmerAnimation();
                 mShimmerViewContainer.setVisibility(View.GONE);
                 llNoData.setVisibility(View.VISIBLE);
