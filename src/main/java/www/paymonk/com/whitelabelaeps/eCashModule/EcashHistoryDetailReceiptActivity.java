@@ -124,7 +124,7 @@ public class EcashHistoryDetailReceiptActivity extends AppCompatActivity impleme
 
     private void shareScreenshot(File file) {
         Uri uri;
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT >= 24) {
             // The authority must match the FileProvider declared in the manifest, or getUriForFile
             // throws.
             uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", file);
@@ -275,10 +275,10 @@ public class EcashHistoryDetailReceiptActivity extends AppCompatActivity impleme
             String msg = "Unable to connect";
             // The cause is found by substring matching on the exception message, and any other
             // message falls back to the generic text.
-            if (e.getMessage().contains("Service discovery failed")) {
+            if (String.valueOf(e.getMessage()).contains("Service discovery failed")) {
                 msg = "Not Connected\n" + name + " is unreachable or off otherwise it is " +
                         "connected with other device";
-            } else if (e.getMessage().contains("Device or resource busy")) {
+            } else if (String.valueOf(e.getMessage()).contains("Device or resource busy")) {
                 msg = "the device is already connected";
             } else {
                 msg = "Unable to connect";
