@@ -158,6 +158,7 @@ public class EcashOtpBottomDailogFragment extends BottomSheetDialogFragment impl
 
                         e.printStackTrace();
                     }
+                    CommonMethod.hideProgressDialog();
                 }
 
                 else
