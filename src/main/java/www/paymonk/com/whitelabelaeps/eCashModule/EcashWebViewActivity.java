@@ -270,8 +270,8 @@ public class EcashWebViewActivity  extends AppCompatActivity implements View.OnC
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setSaveFormData(false);
-        webView.getSettings().setLoadWithOverviewMode(true);
-        webView.getSettings().setUseWideViewPort(true);
+        webView.getSettings().setLoadWithOverviewMode(enabled);
+        webView.getSettings().setUseWideViewPort(enabled);
         // Reloads the page so the new user agent and settings apply to it.
         webView.reload();
     }
