@@ -103,6 +103,9 @@ public class BillerNameAdapter extends RecyclerView.Adapter<BillerNameAdapter.Bi
         holder.nameText.setText(billers.get(position).getName());
         if(billers.get(position).getIconUrl()!=null && !billers.get(position).getIconUrl().isEmpty()){
             Glide.with(context).load(billers.get(position).getIconUrl()).into(holder.iconImage);
+        } else {
+            Glide.clear(holder.iconImage);
+            holder.iconImage.setImageDrawable(null);
         }
 
       holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -110,13 +113,13 @@ public class BillerNameAdapter extends RecyclerView.Adapter<BillerNameAdapter.Bi
           public void onClick(View v) {
               selectedPosition = position;
               notifyDataSetChanged();
+              showConfirmDailog(billers.get(position).getName(),billers.get(position).getProductId(),billers.get(position).getIconUrl());
           }
       });
-        // The dialog opens from binding. Any later rebind of the selected row opens it again, for
-        // example scrolling back to it or another notifyDataSetChanged.
+        // The dialog opens from the row tap. Binding only sets the highlight, so a later rebind of
+        // the selected row, for example scrolling back to it, does not open it again.
         if (selectedPosition == position) {
             holder.backgroundFrame.setBackgroundColor(context.getResources().getColor(R.color.red));
-            showConfirmDailog(billers.get(position).getName(),billers.get(position).getProductId(),billers.get(position).getIconUrl());
 
         } else {
             holder.backgroundFrame.setBackgroundColor(context.getResources().getColor(R.color.black));
