@@ -208,8 +208,10 @@ public class DynamicFormAdapter extends RecyclerView.Adapter<DynamicFormAdapter.
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CommonMethod.showToast(context, "Something went wrong !!");
                     } catch (IOException e) {
                         e.printStackTrace();
+                        CommonMethod.showToast(context, "Something went wrong !!");
                     }
                 } else {
                     CommonMethod.hideProgressDialog();
@@ -271,6 +273,7 @@ public class DynamicFormAdapter extends RecyclerView.Adapter<DynamicFormAdapter.
     private void showDynamicFields(List<BillerDetailModel.Response> metaData, LinearLayout linearLayout, int selectedIndex) {
         allEds.clear();
         regexField.clear();
+        position = -1;
         linearLayout.removeAllViews();
         for (int i = 0; i < metaData.size(); i++) {
 
@@ -345,7 +348,7 @@ public class DynamicFormAdapter extends RecyclerView.Adapter<DynamicFormAdapter.
                         for (int k = j + 1; k < fieldList.size(); k++) {
                             if (k != j) {
                                 if (fieldList.get(k).getPostKey().equals(fieldList.get(j).getPostKey())) {
-                                    position = i;
+                                    position = k;
                                 }
                             }
                         }
@@ -357,7 +360,9 @@ public class DynamicFormAdapter extends RecyclerView.Adapter<DynamicFormAdapter.
                             fieldEditText.setTag(fieldList.get(j).getPostKey());
                         }
 
-                        fieldEditText.setHint(response.getFields().get(j).getLabel());
+                        if (response.getFields().get(j).getLabel() != null) {
+                            fieldEditText.setHint(response.getFields().get(j).getLabel());
+                        }
                         fieldEditText.setBackground(context.getResources().getDrawable(R.drawable.edittextroundend));
                         LinearLayout.LayoutParams linearParams;
                         linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
