@@ -3,6 +3,7 @@ package www.paymonk.com.whitelabelaeps.eCashModule.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +91,8 @@ public class EcashTransactionHistoryAdapter extends RecyclerView.Adapter<EcashTr
         }
 
         // FAILURE is red, PENDING and INITIATED use the pending color, and SUCCESS is green. Any
-        // other status keeps its text and gets no color change.
+        // other status keeps its text and the layout's default color.
+        holder.statusView.setTextColor(holder.defaultStatusColors);
         if (!model.getOrderstatus().equals("")) {
 
             if (model.getOrderstatus().equals("FAILURE")) {
@@ -127,6 +129,7 @@ public class EcashTransactionHistoryAdapter extends RecyclerView.Adapter<EcashTr
     public class CmsTransactionHistoryAdapterHolder extends RecyclerView.ViewHolder {
         public TextView amountView, orderIdView, statusView, dateView, depositorView, operatorView;
         public Button viewDetailsButton;
+        private final ColorStateList defaultStatusColors;
 
         public CmsTransactionHistoryAdapterHolder(View view) {
             super(view);
@@ -134,6 +137,7 @@ public class EcashTransactionHistoryAdapter extends RecyclerView.Adapter<EcashTr
             orderIdView = (TextView) view.findViewById(R.id.tvOrderId);
             amountView = (TextView) view.findViewById(R.id.tvOrderAmount);
             statusView = (TextView) view.findViewById(R.id.tvStatus);
+            defaultStatusColors = statusView.getTextColors();
             dateView = (TextView) view.findViewById(R.id.tvCreatedDate);
             depositorView = (TextView) view.findViewById(R.id.tvDepositorNum);
             operatorView = (TextView) view.findViewById(R.id.tvOperatorName);
