@@ -57,6 +57,8 @@ public class EcashTransactionReceiptAdapter extends RecyclerView.Adapter<EcashTr
                 holder.mainLayout.setVisibility(View.GONE);
                 holder.divider.setVisibility(View.GONE);
             } else {
+                holder.mainLayout.setVisibility(View.VISIBLE);
+                holder.divider.setVisibility(View.VISIBLE);
                 holder.labelView.setText(object.getString("label"));
                 holder.valueView.setText(object.getString("value"));
             }
