@@ -2,7 +2,7 @@ package www.paymonk.com.whitelabelaeps.eCashModule.model;
 
 import org.json.JSONObject;
 
-import www.paymonk.com.whitelabelaeps.bbpsModule.BillerModel;
+import java.util.Objects;
 
 public class ECashBillerModel {
 
@@ -26,11 +26,17 @@ public class ECashBillerModel {
 
     @Override
     public boolean equals(Object obj) {
-        if (obj instanceof BillerModel) {
-            BillerModel billerModel = (BillerModel) obj;
-            return billerModel.getName().equals(name) && billerModel.getId() == id;
+        if (obj instanceof ECashBillerModel) {
+            ECashBillerModel billerModel = (ECashBillerModel) obj;
+            return Objects.equals(billerModel.getName(), name)
+                    && String.valueOf(billerModel.getId()).equals(String.valueOf(id));
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(name, String.valueOf(id));
     }
 
     public String getIconUrl() {
