@@ -79,6 +79,7 @@ public class EkycStatusActivity extends AppCompatActivity {
      */
     private double dlat = 0.0, dlong = 0.0;
     private boolean flag = false;
+    private LocationCallback locationCallback;
     public TabLayout tabLayout;
     /**
      * Written by parseNetworkResponse for each categories response and read by its listener.
@@ -111,10 +112,11 @@ public class EkycStatusActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         // On a grant, the device location setting is checked next. While the permission is still
-        // denied the request is repeated, so the user is prompted until they grant it.
-        if (requestCode == LOC_PERMISSION_CODE && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // denied the request is repeated, as long as the system can still show the prompt.
+        if (requestCode == LOC_PERMISSION_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             requestForEnableGPS(EkycStatusActivity.this);
-        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOC_PERMISSION_CODE);
         }
     }
@@ -201,7 +203,7 @@ public class EkycStatusActivity extends AppCompatActivity {
             locationRequest.setInterval(1000);
             locationRequest.setFastestInterval(3000);
             locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            LocationServices.getFusedLocationProviderClient(EkycStatusActivity.this).requestLocationUpdates(locationRequest, new LocationCallback() {
+            locationCallback = new LocationCallback() {
                 @Override
                 public void onLocationResult(LocationResult locationResult) {
                     super.onLocationResult(locationResult);
@@ -218,7 +220,16 @@ public class EkycStatusActivity extends AppCompatActivity {
 
                     }
                 }
-            }, Looper.getMainLooper());
+            };
+            LocationServices.getFusedLocationProviderClient(EkycStatusActivity.this).requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationCallback != null) {
+            LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback);
         }
     }
 

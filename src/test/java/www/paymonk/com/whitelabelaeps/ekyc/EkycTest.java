@@ -134,6 +134,14 @@ public class EkycTest extends AppTest {
     }
 
     @Test
+    public void cancelledLocationPromptLeavesTheScreenUp() {
+        EkycStatusActivity status = openStatus(new Intent());
+        // a prompt that is cancelled answers with no results
+        status.onRequestPermissionsResult(1001, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, new int[0]);
+        assertTrue(!status.isFinishing() && status.tabLayout.getTabCount() == 4);
+    }
+
+    @Test
     public void pendingKycFromTheCallerOpensItsVendorTab() {
         // as the 'Complete Now' snackbar and the forced offer send it: the check/kyc/status model
         CheckKycStatusModel kyc = new Gson().fromJson("{\"result\":{\"status\":\"SUCCESS\",\"payload\":{\"vendorEkycStatus\":["
