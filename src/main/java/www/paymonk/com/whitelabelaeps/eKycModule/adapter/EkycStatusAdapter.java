@@ -62,6 +62,9 @@ public class EkycStatusAdapter extends RecyclerView.Adapter<EkycStatusAdapter.st
         holder.statusText.setText(payload.getStatus());
         holder.descriptionText.setText(payload.getKycDescription());
         Glide.with(context).load(payload.getStatusIcon()).into(holder.circleImage);
+        holder.captureButton.setVisibility(View.GONE);
+        holder.captureButton.setOnClickListener(null);
+        holder.statusLayout.setVisibility(View.GONE);
 
         // Bank codes and status strings are compared exactly and case-sensitively. A bank code
         // that matches no branch gets only the text and icon set above, and a null bankName throws
@@ -237,6 +240,8 @@ public class EkycStatusAdapter extends RecyclerView.Adapter<EkycStatusAdapter.st
         // example, with 4 steps the row at position 3 has no line.
         if (position == statusList.size() - 1) {
             holder.verticalLine.setVisibility(View.GONE);
+        } else {
+            holder.verticalLine.setVisibility(View.VISIBLE);
         }
     }
 
