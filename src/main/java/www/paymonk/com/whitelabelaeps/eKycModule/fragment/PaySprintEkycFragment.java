@@ -53,6 +53,9 @@ public class PaySprintEkycFragment extends Fragment {
     private boolean flag = false;
     private ApiInterface apiInterface;
 
+    public PaySprintEkycFragment() {
+    }
+
     /**
      * Stores the coordinates passed in. Nothing shown here reads dlat or dlong afterwards.
      */
