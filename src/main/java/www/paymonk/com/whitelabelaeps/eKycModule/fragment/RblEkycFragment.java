@@ -133,7 +133,7 @@ public class RblEkycFragment extends Fragment {
                 if (response.body() != null) {
                     if (response.body().getResult().getStatus().equals("SUCCESS")){
 
-                        if (!response.body().getResult().getPayload().isEmpty() && response.body().getResult().getPayload() != null){
+                        if (response.body().getResult().getPayload() != null && !response.body().getResult().getPayload().isEmpty()){
 
                             statusList = response.body().getResult().getPayload();
 
@@ -503,7 +503,7 @@ public class RblEkycFragment extends Fragment {
                             // When the server lists errors, a form with the required fields is
                             // shown; otherwise only the response message is shown, if there is
                             // one.
-                            if (!response.body().getResult().getPayload().getErrorList().isEmpty() && response.body().getResult().getPayload().getErrorList() != null) {
+                            if (response.body().getResult().getPayload() != null && response.body().getResult().getPayload().getErrorList() != null && !response.body().getResult().getPayload().getErrorList().isEmpty()) {
 
                                 if (kycType.equals("RBLEKYC")){
 
@@ -612,7 +612,7 @@ public class RblEkycFragment extends Fragment {
                     ed.setOnClickListener(datePicker);
 
                     Drawable img= ed.getContext().getResources().getDrawable(R.drawable.calendar);
-                    ed.setCompoundDrawables(img,null,null,null);
+                    ed.setCompoundDrawablesWithIntrinsicBounds(img,null,null,null);
 
                 }
 
