@@ -28,7 +28,7 @@ public class GetRequirementModel implements Serializable {
      * written. Renaming the Java field alone is harmless, but changing the annotation text leaves
      * the value null.
      */
-    public class FormParameter {
+    public class FormParameter implements Serializable {
 
         @SerializedName("fieldLable")
         @Expose
@@ -119,7 +119,7 @@ public class GetRequirementModel implements Serializable {
     }
 
 
-    public class Payload {
+    public class Payload implements Serializable {
 
         /**
          * JSON keys are case-sensitive, so only the all-lowercase "aadharnumber" binds here.
@@ -211,7 +211,7 @@ public class GetRequirementModel implements Serializable {
     }
 
 
-    public class Result {
+    public class Result implements Serializable {
 
         @SerializedName("payload")
         @Expose
