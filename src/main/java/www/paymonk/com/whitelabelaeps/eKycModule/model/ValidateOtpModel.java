@@ -24,7 +24,7 @@ public class ValidateOtpModel implements Serializable {
         this.result = result;
     }
 
-    public class Payload {
+    public class Payload implements Serializable {
 
         @SerializedName("description")
         @Expose
@@ -88,7 +88,7 @@ public class ValidateOtpModel implements Serializable {
 
     }
 
-    public class Result {
+    public class Result implements Serializable {
 
         @SerializedName("payload")
         @Expose
