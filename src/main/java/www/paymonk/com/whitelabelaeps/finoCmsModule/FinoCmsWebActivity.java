@@ -77,9 +77,8 @@ public class FinoCmsWebActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fino_cms_web);
         progressBar = findViewById(R.id.progressBar);
-        // The bar stays visible until the WebView finishes a page, including while the requests
-        // run.
-        progressBar.setVisibility(View.VISIBLE);
+        // The bar stays hidden while the requests run; the WebView shows it when a page starts.
+        progressBar.setVisibility(View.GONE);
         TextView tvToobartitle = findViewById(R.id.toolbartitle);
         findViewById(R.id.backpress).setOnClickListener(this);
         findViewById(R.id.btn_hitory_ecash).setOnClickListener(this);
@@ -275,6 +274,9 @@ public class FinoCmsWebActivity extends AppCompatActivity implements View.OnClic
                                         CommonMethod.showErrorDialog(FinoCmsWebActivity.this, "Something is getting wrong. Please try again later.");
                                     }
                                 }
+                                else {
+                                    CommonMethod.showErrorDialog(FinoCmsWebActivity.this, "Something is getting wrong. Please try again later.");
+                                }
                             }
                             else {
                                 CommonMethod.showErrorDialog(FinoCmsWebActivity.this, "Something is getting wrong. Please try again later.");
@@ -388,6 +390,7 @@ public class FinoCmsWebActivity extends AppCompatActivity implements View.OnClic
                                 getCmsUrl(strProductId);
                             }
                             else {
+                                CommonMethod.hideProgressDialog();
                                 CommonMethod.showErrorDialog(FinoCmsWebActivity.this, "Something is getting wrong. Please try again later." );
                             }
                         }
@@ -571,8 +574,8 @@ public class FinoCmsWebActivity extends AppCompatActivity implements View.OnClic
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setSaveFormData(false);
-        webView.getSettings().setLoadWithOverviewMode(true);
-        webView.getSettings().setUseWideViewPort(true);
+        webView.getSettings().setLoadWithOverviewMode(enabled);
+        webView.getSettings().setUseWideViewPort(enabled);
         // The new agent only takes effect on a fresh load, hence the reload.
         webView.reload();
     }
