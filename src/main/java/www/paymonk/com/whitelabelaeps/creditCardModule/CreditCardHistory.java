@@ -688,8 +688,8 @@ public class CreditCardHistory extends AppCompatActivity implements View.OnClick
                 return super.parseNetworkResponse(response);
             }
         };
-        // Same timeout and retry as the OTP request: 200 s, then one retry of 400 s.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 1, 1.0f));
+        // The same 200 s timeout as the OTP request, with no retry: a retry would resend the claim.
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
         Appcontroller.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
@@ -999,12 +999,13 @@ public class CreditCardHistory extends AppCompatActivity implements View.OnClick
 
                                         }
                                     } else {
-                                        // An empty page shows the no-data view and returns without
-                                        // notifying the adapter. Rows from earlier pages stay in
-                                        // the list.
+                                        // An empty page shows the no-data view only when the list
+                                        // holds no rows, and returns without notifying the adapter.
+                                        // Rows from earlier pages stay in the list.
                                         mShimmerViewContainer.stopShimmerAnimation();
                                         mShimmerViewContainer.setVisibility(View.GONE);
-                                        llNoData.setVisibility(View.VISIBLE);
+                                        if (cmsTransactionHistoryModels.isEmpty())
+                                            llNoData.setVisibility(View.VISIBLE);
                                         return;
                                     }
                                 } else {
