@@ -429,9 +429,9 @@ public class DmtAccountVerificationActivity extends AppCompatActivity implements
                 return super.parseNetworkResponse(response);
             }
         };
-        // The same 200 s, one retry, multiplier 1 policy. A retry re-sends this same POST body.
+        // The same 200 s timeout, with no retry: a retry would resend this POST and its charge.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(200000,
-                1,
+                0,
                 1));
         Appcontroller.getInstance().addToRequestQueue(jsonObjectRequest);
     }
