@@ -702,7 +702,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         request.setRetryPolicy(new
 
                 DefaultRetryPolicy(200000,
-                1,
+                0,
                 1));
         Appcontroller.getInstance().
 
