@@ -355,9 +355,8 @@ public class PanCardBuyCouponFragment extends Fragment implements View.OnClickLi
             }
         };
 
-        // 200000 ms is a 200-second timeout per attempt. Volley resends a timed-out request up to
-        // the default retry count, so the server can receive this POST more than once.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+        // 200000 ms is a 200-second timeout, with no retry, so the server receives this POST once.
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Appcontroller.getInstance().addToRequestQueue(jsonObjectRequest);
     }
