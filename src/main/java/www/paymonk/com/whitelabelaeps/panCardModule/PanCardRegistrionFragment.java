@@ -232,10 +232,9 @@ public class PanCardRegistrionFragment extends Fragment implements View.OnClickL
             }
 
         };
-        // Initial timeout is 200000 ms with one retry and backoff multiplier 1.0. Volley grows the
-        // timeout by timeout × multiplier, so the retry waits 400000 ms. A silent server can
-        // therefore take about 600 s in total before a TimeoutError arrives.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 1, 1.0f));
+        // Timeout is 200000 ms with no retry, so a silent server gives a TimeoutError after 200 s
+        // and the paid registration is not sent again.
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
         Appcontroller.getInstance().addToRequestQueue(jsonObjectRequest);
 
     }
