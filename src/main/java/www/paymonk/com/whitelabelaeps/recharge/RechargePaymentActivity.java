@@ -814,7 +814,7 @@ public class RechargePaymentActivity extends AppCompatActivity implements Adapte
 
         };
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(200000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Appcontroller.getInstance().addToRequestQueue(jsonObjectRequest);
 
