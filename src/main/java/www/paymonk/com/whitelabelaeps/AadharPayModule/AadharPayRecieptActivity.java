@@ -512,9 +512,9 @@ public class AadharPayRecieptActivity extends AppCompatActivity implements View.
 
     private void shareScreenshot(File f) {
         Uri fileUri = null;
-        // Above API 24 a content URI from FileProvider is used. Its authority must match a
+        // From API 24 on a content URI from FileProvider is used. Its authority must match a
         // provider declared as the package name plus ".fileprovider".
-        if (android.os.Build.VERSION.SDK_INT > 24) {
+        if (android.os.Build.VERSION.SDK_INT >= 24) {
             fileUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", f);
         } else {
             fileUri = Uri.fromFile(f);
@@ -575,9 +575,9 @@ public class AadharPayRecieptActivity extends AppCompatActivity implements View.
         } catch (IOException e) {
             // Connection errors are told apart only by substrings of the exception message. Any
             // other text gets the generic message.
-            if (e.getMessage().contains("Service discovery failed")) {
+            if (String.valueOf(e.getMessage()).contains("Service discovery failed")) {
                 Toast.makeText(AadharPayRecieptActivity.this, "Not Connected\n" + mPrinterName + " is unreachable or off otherwise it is connected with other device", Toast.LENGTH_SHORT).show();
-            } else if (e.getMessage().contains("Device or resource busy")) {
+            } else if (String.valueOf(e.getMessage()).contains("Device or resource busy")) {
                 Toast.makeText(AadharPayRecieptActivity.this, "the device is already connected", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(AadharPayRecieptActivity.this, "Unable to connect", Toast.LENGTH_SHORT).show();
