@@ -344,7 +344,7 @@ scrollView=findViewById(R.id.Sview);
         Uri uri = null;
         // The authority must equal the FileProvider authority declared for this package, or
         // getUriForFile throws.
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT >= 24) {
             uri = FileProvider.getUriForFile(getApplicationContext(),
                     getPackageName() + ".fileprovider", imagePath);
 
@@ -406,9 +406,9 @@ scrollView=findViewById(R.id.Sview);
             String errMsg = "Unable to connect";
             // Known Bluetooth error texts are matched by substring to give a clearer message.
             // Anything else shows "Unable to connect".
-            if (e.getMessage().contains("Service discovery failed")) {
+            if (String.valueOf(e.getMessage()).contains("Service discovery failed")) {
                 errMsg = "Not Connected\n" + printerName + " is unreachable or off otherwise it is connected with other device";
-            } else if (e.getMessage().contains("Device or resource busy")) {
+            } else if (String.valueOf(e.getMessage()).contains("Device or resource busy")) {
                 errMsg = "the device is already connected";
             }
             Toast.makeText(this, errMsg, Toast.LENGTH_SHORT).show();
