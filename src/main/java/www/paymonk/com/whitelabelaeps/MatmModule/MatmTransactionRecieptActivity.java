@@ -413,10 +413,10 @@ public class MatmTransactionRecieptActivity extends AppCompatActivity implements
         } catch (IOException e) {
             // The IOException message text is the only thing that separates an unreachable printer
             // from a busy one; other failures get a generic message.
-            if(e.getMessage().contains("Service discovery failed")) {
+            if(String.valueOf(e.getMessage()).contains("Service discovery failed")) {
                 Toast.makeText(this,"Not Connected\n"+selectedPrinter+" is unreachable or off otherwise it is connected with other device",Toast.LENGTH_SHORT).show();
             }
-            else if(e.getMessage().contains("Device or resource busy")) {
+            else if(String.valueOf(e.getMessage()).contains("Device or resource busy")) {
                 Toast.makeText(this,"the device is already connected",Toast.LENGTH_SHORT).show();
             }else {
                 Toast.makeText(this,"Unable to connect",Toast.LENGTH_SHORT).show();
