@@ -469,12 +469,12 @@ public class AepsRecieptActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Above SDK 24 the file is shared through a FileProvider content URI, so the provider
+     * From SDK 24 on the file is shared through a FileProvider content URI, so the provider
      * authority must be the package name plus ".fileprovider". Otherwise a plain file URI is used.
      */
     private void shareScreenshot(File imagePath){
         Uri uri = null;
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT >= 24) {
            uri = FileProvider.getUriForFile(
                     getApplicationContext(), getPackageName() + ".fileprovider", imagePath);
         } else {
@@ -533,7 +533,7 @@ public class AepsRecieptActivity extends AppCompatActivity implements View.OnCli
         } catch (IOException e) {
             // Connection failures are told apart only by substrings of the exception message,
             // which choose the toast text.
-            String message = e.getMessage();
+            String message = String.valueOf(e.getMessage());
             if (message.contains("Service discovery failed")) {
                 Toast.makeText(AepsRecieptActivity.this, "Not Connected\n" + printerName + " is unreachable " +
                         "or off otherwise it is connected with other device", Toast.LENGTH_SHORT).show();
