@@ -347,10 +347,10 @@ public class AepsTransactionReceiptActivity extends AppCompatActivity implements
 
     private void shareScreenshot(File myFile) {
         Uri uri;
-        // Above API level 24, the file is shared as a content URI from the FileProvider whose
+        // From API level 24 on, the file is shared as a content URI from the FileProvider whose
         // authority is the package name plus ".fileprovider". That provider must be declared and
         // must cover the screenshot directory. Lower levels use a plain file URI.
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT >= 24) {
             uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", myFile);
         } else {
             uri = Uri.fromFile(myFile);
@@ -408,7 +408,7 @@ public class AepsTransactionReceiptActivity extends AppCompatActivity implements
             }
             m_AemPrinter.setLineFeed(4);
         } catch (IOException e) {
-            String error = e.getMessage();
+            String error = String.valueOf(e.getMessage());
             // IOException messages are matched by substring to pick a friendlier toast. Anything
             // unmatched becomes "Unable to connect".
             if (error.contains("Service discovery failed")) {
