@@ -246,10 +246,10 @@ public class CreditLinkHistoryRecieptActivity extends AppCompatActivity  impleme
             // Maps IOException message fragments to user messages by substring match. Any other
             // wording falls through to "Unable to connect".
             String msg;
-            if (e.getMessage().contains("Service discovery failed")) {
+            if (String.valueOf(e.getMessage()).contains("Service discovery failed")) {
                 msg = "Not Connected\n" +
                         printerName + " is unreachable or off otherwise it is connected with other device";
-            } else if (e.getMessage().contains("Device or resource busy")) {
+            } else if (String.valueOf(e.getMessage()).contains("Device or resource busy")) {
                 msg = "the device is already connected";
             } else {
                 msg = "Unable to connect";
