@@ -368,7 +368,7 @@ public class DmtHistoryReciept extends AppCompatActivity implements View.OnClick
 
         Uri photoURI;
 
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT >= 24) {
             photoURI = FileProvider.getUriForFile(getApplicationContext(),
                     getPackageName() + ".fileprovider", file);
         } else {
@@ -508,7 +508,7 @@ public class DmtHistoryReciept extends AppCompatActivity implements View.OnClick
             // Four blank lines are fed after the image.
             m_AemPrinter.setLineFeed(4);
         } catch (IOException ex) {
-            String errorMessage = ex.getMessage();
+            String errorMessage = String.valueOf(ex.getMessage());
             // Failures are told apart only by substrings of the exception message.
             if (errorMessage.contains("Service discovery failed")) {
                 Toast.makeText(this, "Not Connected\n" + menuItemTtitle + " is unreachable or off otherwise it is connected with other device", Toast.LENGTH_SHORT).show();
