@@ -358,9 +358,9 @@ public class DMTRecietActivity extends AppCompatActivity implements IAemScrybe, 
             String errorMessage = "Unable to connect";
             // The error is classified by matching substrings of the exception message. Any other
             // text keeps "Unable to connect".
-            if (e.getMessage().contains("Service discovery failed"))
+            if (String.valueOf(e.getMessage()).contains("Service discovery failed"))
                 errorMessage = "Not Connected\n" + printerName + " is unreachable or off otherwise it is connected with other device";
-            else if (e.getMessage().contains("Device or resource busy"))
+            else if (String.valueOf(e.getMessage()).contains("Device or resource busy"))
                 errorMessage = "the device is already connected";
             Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
         }
