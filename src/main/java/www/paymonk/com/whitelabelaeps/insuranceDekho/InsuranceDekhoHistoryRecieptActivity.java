@@ -278,7 +278,7 @@ public class InsuranceDekhoHistoryRecieptActivity extends AppCompatActivity impl
             }
             m_AemPrinter.setLineFeed(4);
         } catch (IOException e) {
-            String exceptionMessage = e.getMessage();
+            String exceptionMessage = String.valueOf(e.getMessage());
             String errorMessage = "Unable to connect";
             // Known Bluetooth error texts are matched by substring to give a clearer toast. Any
             // other IOException shows "Unable to connect".
