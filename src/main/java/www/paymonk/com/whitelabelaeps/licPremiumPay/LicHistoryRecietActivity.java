@@ -172,7 +172,7 @@ public class LicHistoryRecietActivity extends AppCompatActivity implements IAemS
         catch (IOException e) {
             // Turns known connection error messages into user text; any other message becomes
             // "Unable to connect".
-            String errorMsg = e.getMessage();
+            String errorMsg = String.valueOf(e.getMessage());
             if(errorMsg.contains("Service discovery failed")){
                 errorMsg = "Not Connected\n"+printerName+" is unreachable or off otherwise it is connected with other device";
             }else if(errorMsg.contains("Device or resource busy")){
@@ -209,9 +209,9 @@ public class LicHistoryRecietActivity extends AppCompatActivity implements IAemS
 
     private void shareScreenshot(File file) {
         Uri uri;
-        // After N a content URI from the "<package>.fileprovider" authority is used, and that
+        // From N on a content URI from the "<package>.fileprovider" authority is used, and that
         // provider must be declared for the app. Earlier versions use a plain file URI.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", file);
         }
         else {
