@@ -194,7 +194,7 @@ public class LicRecieptActivity extends AppCompatActivity implements IAemScrybe,
         catch (IOException e) {
             // Known Bluetooth error messages map to specific user text, and everything else to
             // "Unable to connect".
-            String errorMsg = e.getMessage();
+            String errorMsg = String.valueOf(e.getMessage());
             if(errorMsg.contains("Service discovery failed")){
                 errorMsg = "Not Connected\n"+printerName+" is unreachable or off otherwise it is connected with other device";
             }else if(errorMsg.contains("Device or resource busy")){
@@ -229,9 +229,9 @@ public class LicRecieptActivity extends AppCompatActivity implements IAemScrybe,
     // Share captured screenshot file
     private void shareScreenshot(File file) {
         Uri uri;
-        // After N the file is shared through the "<package>.fileprovider" content URI; earlier
+        // From N on the file is shared through the "<package>.fileprovider" content URI; earlier
         // versions use a file URI.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", file);
         }
         else {
