@@ -114,7 +114,8 @@ public class LicHistoryActivity extends AppCompatActivity implements View.OnClic
             if (isSrolling && (firstVisibleItem + visibleItemCount == totalItemCount)) {
                 isSrolling = false;
                 // Each armed scroll to the end asks for the next page number. If that page comes
-                // back empty, the rows already listed stay in place and the no-data view is shown.
+                // back empty, the rows already listed stay in place and the no-data view is shown
+                // only when no rows are listed.
                 pageNo += 1;
                 loadMore();
             }
@@ -265,7 +266,8 @@ public class LicHistoryActivity extends AppCompatActivity implements View.OnClic
                                             } else {
                                                 mShimmerViewContainer.stopShimmerAnimation();
                                                 mShimmerViewContainer.setVisibility(View.GONE);
-                                                llNoData.setVisibility(View.VISIBLE);
+                                                if (cmsTransactionHistoryModels.isEmpty())
+                                                    llNoData.setVisibility(View.VISIBLE);
                                             }
                                         } else {
                                             mShimmerViewContainer.stopShimmerAnimation();
@@ -462,9 +464,9 @@ public class LicHistoryActivity extends AppCompatActivity implements View.OnClic
                 }, year, month, day);
                 try {
                     // The end picker is bounded by the start date and today only when the start
-                    // text parses with dateFormat. If it does not parse, the end picker opens with
-                    // no limits.
-                    Date d1 = dateFormat.parse(et_search_start_date.getText().toString());
+                    // text parses in the year-month-day form the start picker writes. If it does
+                    // not parse, the end picker opens with no limits.
+                    Date d1 = new SimpleDateFormat("yyyy-M-d").parse(et_search_start_date.getText().toString());
                     long start = d1.getTime();
                     datePickerDialog.getDatePicker().setMinDate(start);
                     datePickerDialog.getDatePicker().setMaxDate(new Date().getTime());
