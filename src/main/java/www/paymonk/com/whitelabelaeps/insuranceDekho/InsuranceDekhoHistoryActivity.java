@@ -210,7 +210,7 @@ public class InsuranceDekhoHistoryActivity extends AppCompatActivity implements 
                                 if (payload.has("searchObjectList")) {
                                     JSONArray searchObjectList = payload.getJSONArray("searchObjectList");
                                     // Rows are appended, not replaced. An empty page shows the
-                                    // no-data view even when earlier pages are already listed.
+                                    // no-data view only when no earlier pages are listed.
                                     if (searchObjectList.length() > 0) {
                                         for (int i = 0; i < searchObjectList.length(); i++) {
                                             // Every field defaults to "", so a key missing from a
@@ -270,7 +270,8 @@ public class InsuranceDekhoHistoryActivity extends AppCompatActivity implements 
                                     } else {
                                         mShimmerViewContainer.stopShimmerAnimation();
                                         mShimmerViewContainer.setVisibility(View.GONE);
-                                        llNoData.setVisibility(View.VISIBLE);
+                                        if (cmsTransactionHistoryModels.isEmpty())
+                                            llNoData.setVisibility(View.VISIBLE);
                                     }
                                 } else {
                                     mShimmerViewContainer.stopShimmerAnimation();
