@@ -369,8 +369,8 @@ public class TravelActivity extends AppCompatActivity implements View.OnClickLis
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setSaveFormData(false);
-        webView.getSettings().setLoadWithOverviewMode(true);
-        webView.getSettings().setUseWideViewPort(true);
+        webView.getSettings().setLoadWithOverviewMode(enabled);
+        webView.getSettings().setUseWideViewPort(enabled);
         // Reload so the new user agent applies to the current page.
         webView.reload();
     }
