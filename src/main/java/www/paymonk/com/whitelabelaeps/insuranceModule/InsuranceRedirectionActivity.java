@@ -373,8 +373,8 @@ public class InsuranceRedirectionActivity extends AppCompatActivity implements V
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setSaveFormData(false);
-        webView.getSettings().setLoadWithOverviewMode(true);
-        webView.getSettings().setUseWideViewPort(true);
+        webView.getSettings().setLoadWithOverviewMode(enabled);
+        webView.getSettings().setUseWideViewPort(enabled);
 
         webView.reload();
     }
