@@ -77,6 +77,9 @@ public class IciciEkycFragment extends Fragment implements TextWatcher, View.OnK
     private double dlat = 0.0, dlong = 0.0;
     private boolean flag = false;
 
+    public IciciEkycFragment() {
+    }
+
     /**
      * The coordinates are fixed for the fragment's lifetime and sent as latitude and longitude
      * with the send, resend and validate calls.
@@ -298,7 +301,7 @@ public class IciciEkycFragment extends Fragment implements TextWatcher, View.OnK
                         // is hidden and nothing is shown.
                         if (response.body().getResult().getStatus().equals("SUCCESS")) {
                             sendOTP();
-                        } else if (response.body().getResult().getPayload().getErrorList() != null && !response.body().getResult().getPayload().getErrorList().isEmpty()) {
+                        } else if (response.body().getResult().getPayload() != null && response.body().getResult().getPayload().getErrorList() != null && !response.body().getResult().getPayload().getErrorList().isEmpty()) {
                             showErrorListDialog(response.body().getResult().getPayload().getErrorList());
                         } else if (response.body().getResult().getResponseMessage() != null) {
                             showErrorDialog(response.body().getResult().getResponseMessage());
