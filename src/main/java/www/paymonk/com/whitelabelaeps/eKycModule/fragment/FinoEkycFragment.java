@@ -109,6 +109,9 @@ public class FinoEkycFragment extends Fragment implements TextWatcher, View.OnKe
         }
     };
 
+    public FinoEkycFragment() {
+    }
+
     /**
      * The coordinates are kept as given and sent as latitude and longitude with the send, resend
      * and validate OTP requests.
@@ -333,7 +336,7 @@ public class FinoEkycFragment extends Fragment implements TextWatcher, View.OnKe
                         } else {
                             // An error list takes precedence over the single response message. If
                             // neither is present, nothing is shown.
-                            if (response.body().getResult().getPayload().getErrorList() != null && !response.body().getResult().getPayload().getErrorList().isEmpty()) {
+                            if (response.body().getResult().getPayload() != null && response.body().getResult().getPayload().getErrorList() != null && !response.body().getResult().getPayload().getErrorList().isEmpty()) {
                                 showErrorListDialog(response.body().getResult().getPayload().getErrorList());
 
                             } else if (response.body().getResult().getResponseMessage() != null) {
