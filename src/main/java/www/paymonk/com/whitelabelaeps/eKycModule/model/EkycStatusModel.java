@@ -25,10 +25,10 @@ public class EkycStatusModel implements Serializable {
     }
 
    /**
-    * Payload and Result do not implement Serializable. Java-serializing an EkycStatusModel whose
-    * result is set throws NotSerializableException.
+    * Payload and Result are Serializable too, as an EkycStatusModel whose result is set is
+    * serialized with them.
     */
-   public class Payload {
+   public class Payload implements Serializable {
 
         @SerializedName("title")
         @Expose
@@ -117,7 +117,7 @@ public class EkycStatusModel implements Serializable {
         }
     }
 
-   public class Result {
+   public class Result implements Serializable {
 
         @SerializedName("responseCode")
         @Expose
