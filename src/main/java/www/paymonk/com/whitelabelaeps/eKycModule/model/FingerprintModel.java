@@ -29,7 +29,7 @@ public class FingerprintModel implements Serializable {
      * One name/value pair inside VendorAdditionalDetaile.additionalDetailes. Both sides are kept
      * as text.
      */
-    public class AdditionalDetaile {
+    public class AdditionalDetaile implements Serializable {
 
         @SerializedName("paramName")
         @Expose
@@ -56,7 +56,7 @@ public class FingerprintModel implements Serializable {
 
     }
 
-    public class Payload {
+    public class Payload implements Serializable {
 
         @SerializedName("categoryName")
         @Expose
@@ -172,7 +172,7 @@ public class FingerprintModel implements Serializable {
 
     }
 
-    public class Result {
+    public class Result implements Serializable {
 
         /**
          * Here "payload" is a JSON array, unlike the single-object payload in the other models of
@@ -230,7 +230,7 @@ public class FingerprintModel implements Serializable {
      * Per-vendor entry in Payload.vendorAdditionalDetailes. Its "vendorId" is a separate field
      * from Payload's, and Gson fills each one from its own level of the JSON.
      */
-    public class VendorAdditionalDetaile {
+    public class VendorAdditionalDetaile implements Serializable {
 
         @SerializedName("additionalDetailes")
         @Expose
