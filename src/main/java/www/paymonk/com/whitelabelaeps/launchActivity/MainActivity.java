@@ -143,6 +143,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private OfferAdapter offerAdapter;
     public Double dlat;
     public Double dlong;
+    private LocationCallback locationCallback;
 
     //ekyc Status
     public CheckKycStatusModel kycStatus;
@@ -450,7 +451,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 requestForEnableGPS(MainActivity.this);
 
-            } else if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            } else if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                    && ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOC_PERMISSION_CODE);
             }
         } catch (ArrayIndexOutOfBoundsException e) {
@@ -1144,7 +1146,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
             FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(this);
-            client.requestLocationUpdates(request, new LocationCallback() {
+            locationCallback = new LocationCallback() {
                 @Override
                 public void onLocationResult(LocationResult locationResult) {
                     super.onLocationResult(locationResult);
@@ -1164,7 +1166,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         Log.d("dlat--dlong", "= " + dlat + " -- " + dlong);
                     }
                 }
-            }, Looper.getMainLooper());
+            };
+            client.requestLocationUpdates(request, locationCallback, Looper.getMainLooper());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationCallback != null) {
+            LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback);
         }
     }
 
