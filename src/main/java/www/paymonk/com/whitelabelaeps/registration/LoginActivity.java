@@ -135,6 +135,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * Null until the first location fix arrives.
      */
     public Double dlat, dlong;
+    private LocationCallback locationCallback;
     public String fcmToken = "";
     /**
      * Written by each request's parseNetworkResponse and read by that request's listener.
@@ -2261,7 +2262,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
             FusedLocationProviderClient locationProviderClient = LocationServices.getFusedLocationProviderClient(LoginActivity.this);
-            locationProviderClient.requestLocationUpdates(locationRequest, new LocationCallback() {
+            locationCallback = new LocationCallback() {
                 @Override
                 public void onLocationResult(LocationResult locationResult) {
                     super.onLocationResult(locationResult);
@@ -2281,7 +2282,16 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         Log.d("dlat--dlong", "= " + dlat + " -- " + dlong);
                     }
                 }
-            }, Looper.getMainLooper());
+            };
+            locationProviderClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationCallback != null) {
+            LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback);
         }
     }
 
