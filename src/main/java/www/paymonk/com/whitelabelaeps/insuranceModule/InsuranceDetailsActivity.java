@@ -981,11 +981,10 @@ public class InsuranceDetailsActivity extends AppCompatActivity implements View.
             }
         };
 
-        // Same retry policy as the fetches, so a timed-out registration is sent once more, this
-        // time with a 400000 ms timeout.
+        // The fetches' timeout with no retry, so a timed-out registration is not sent again.
         request.setRetryPolicy(new DefaultRetryPolicy(
                 200000,
-                1,
+                0,
                 1));
         Appcontroller.getInstance().addToRequestQueue(request);
 
