@@ -540,9 +540,8 @@ public class IrctcActivity extends AppCompatActivity implements View.OnClickList
                 return super.parseNetworkResponse(response);
             }
         };
-        // With one retry, a registration POST that times out can reach the server twice. The
-        // server sees two identical bodies.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(200000,1,1.0f));
+        // No retry, so a registration POST that times out reaches the server once.
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(200000,0,1.0f));
         Appcontroller.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
