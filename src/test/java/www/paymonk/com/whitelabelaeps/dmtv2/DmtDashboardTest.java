@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import com.android.volley.RequestQueue;
 
 import com.google.gson.JsonObject;
 
@@ -29,6 +30,7 @@ import java.nio.file.Files;
 
 import www.paymonk.com.whitelabelaeps.R;
 import www.paymonk.com.whitelabelaeps.activity.SelectBankNameActivity;
+import www.paymonk.com.whitelabelaeps.constant.Appcontroller;
 import www.paymonk.com.whitelabelaeps.dmtModuleV2.DMTAccountVerificationRecietActivity;
 import www.paymonk.com.whitelabelaeps.dmtModuleV2.DMTAddBeneficiaryActivity;
 import www.paymonk.com.whitelabelaeps.dmtModuleV2.DMTParioritySenderListActivity;
@@ -50,11 +52,17 @@ public class DmtDashboardTest extends DmtV2Test {
         if (beneficiaries > 0) {
             beneficiary(ravi, "Meena Devi", "123456789012");
         }
-        DMTSenderDashBoardActivity a = open(DMTSenderDashBoardActivity.class, new Intent().putExtra("mobile", "9123456780"));
         // the screen searches the sender twice as it starts (search, then the onResume reload); the
-        // list is the second answer's
+        // list is the second answer's, so both answers must have reached the screen
+        int[] answered = new int[1];
+        Appcontroller.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().endsWith("/search/sender/v2")) {
+                answered[0]++;
+            }
+        });
+        DMTSenderDashBoardActivity a = open(DMTSenderDashBoardActivity.class, new Intent().putExtra("mobile", "9123456780"));
         waitFor(() -> "Ravi Kumar".equals(((TextView) a.findViewById(R.id.tvSenderName)).getText().toString())
-                && backend.log.stream().filter("POST /megatron/search/sender/v2"::equals).count() == 2);
+                && answered[0] == 2);
         if (beneficiaries > 0) {
             waitForRows(list(a), beneficiaries);
         }
