@@ -256,7 +256,8 @@ public class DmtArea implements BackendServer.Area {
                 }
                 s.sendOtp("ben:" + str(bn, "id"));
                 p.addProperty("state", "BS" + str(bn, "id"));
-                p.addProperty("isValidate", str(bn, "isValidate"));
+                // "true": an OTP was sent for a beneficiary that awaits it; "false": it is verified
+                p.addProperty("isValidate", "true".equals(str(bn, "isValidate")) ? "false" : "true");
                 p.addProperty("id", str(bn, "id"));
                 p.addProperty("name", str(bn, "name"));
             } else {

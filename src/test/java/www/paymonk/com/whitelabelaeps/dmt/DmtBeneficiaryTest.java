@@ -14,9 +14,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
+
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
 
 import www.paymonk.com.whitelabelaeps.R;
 import www.paymonk.com.whitelabelaeps.dmtModule.DmtActivity;
@@ -88,11 +91,17 @@ public class DmtBeneficiaryTest extends DmtTestBase {
         assertTrue(texts(dialogWith(a, "Added").getWindow().getDecorView()).contains("Account Number : 50100012345678"));
     }
 
-    /** Option 2 asks the beneficiary's OTP once more after the add; the add ends while the beneficiary awaits it. */
+    /** Option 2 asks the beneficiary's OTP once after the add, and verifies the beneficiary with it. */
     @Test
-    public void option2AddEndsWithOneBeneficiaryOtpRequest() throws Exception {
-        addByOtp(2);
-        waitFor(() -> backend.log.contains("POST /megatron/pt/send/otp") && !ShadowDialog.getLatestDialog().isShowing());
+    public void option2AddVerifiesTheBeneficiaryByOtp() throws Exception {
+        DmtActivity a = addByOtp(2);
+        waitFor(() -> backend.log.contains("POST /megatron/pt/send/otp"));
+        Dialog otp = dialogWith(a, "Add Beneficiary Request is not verified");
+        String id = JsonParser.parseString(new String(backend.calls.stream().filter(c -> c.path.endsWith("/pt/send/otp"))
+                .findFirst().get().body, StandardCharsets.UTF_8)).getAsJsonObject().get("beneficiaryid").getAsString();
+        ((EditText) otp.findViewById(R.id.et_otp)).setText(backend.state.lastOtp("ben:" + id));
+        otp.findViewById(R.id.btn_verify).performClick();
+        dialogWith(a, "Added Beneficiary Successfully");
         assertEquals(1, backend.log.stream().filter("POST /megatron/pt/send/otp"::equals).count());
     }
 
