@@ -106,39 +106,46 @@ public class DmtMoneyTransferFragment extends Fragment implements View.OnClickLi
     }
 
     /**
+     * Requests the operator catalogue for channelMode, then the balance and limit.
+     */
+    private void requestOperatorBalanceAndLimit() {
+        if ("1".equalsIgnoreCase(channelMode)) {
+            String strOperator = "BANKMONEYTRANSFER";
+            getOperator(strOperator);
+
+        } else if ("2".equalsIgnoreCase(channelMode)) {
+            String strOperator = "PTMONEYTRANSFER";
+            getOperator(strOperator);
+        } else if ("3".equalsIgnoreCase(channelMode)) {
+            // With channel 3 and iskyc neither "true" nor "false", no operator list is
+            // requested. The balance and limit are still fetched.
+            if ("true".equalsIgnoreCase(iskyc)) {
+                String strOperator = "ICICIMONEYTRANSFER_KYC";
+                getOperator(strOperator);
+            }else if ("false".equalsIgnoreCase(iskyc)) {
+                String strOperator = "ICICIMONEYTRANSFER_NONKYC";
+                getOperator(strOperator);
+            }
+
+        } else if ("4".equalsIgnoreCase(channelMode)) {
+            String strOperator = "FINOMONEYTRANSFER";
+            getOperator(strOperator);
+        } else if ("5".equalsIgnoreCase(channelMode)) {
+            String strOperator = "RAPIMONEYTRANSFER";
+            getOperator(strOperator);
+        }
+        // The balance and limit requests are sent for every channel, including unknown ones.
+        walletbalance();
+        getLimit();
+    }
+
+    /**
      * Picks the operator catalogue for channelMode and starts the balance and limit requests, or
      * shows a retry dialog when offline. Then it binds the views and the mode selection listener.
      */
     private void getView(View view) {
         if (CommonMethod.isOnline(getContext())) {
-            if ("1".equalsIgnoreCase(channelMode)) {
-                String strOperator = "BANKMONEYTRANSFER";
-                getOperator(strOperator);
-
-            } else if ("2".equalsIgnoreCase(channelMode)) {
-                String strOperator = "PTMONEYTRANSFER";
-                getOperator(strOperator);
-            } else if ("3".equalsIgnoreCase(channelMode)) {
-                // With channel 3 and iskyc neither "true" nor "false", no operator list is
-                // requested. The balance and limit are still fetched.
-                if ("true".equalsIgnoreCase(iskyc)) {
-                    String strOperator = "ICICIMONEYTRANSFER_KYC";
-                    getOperator(strOperator);
-                }else if ("false".equalsIgnoreCase(iskyc)) {
-                    String strOperator = "ICICIMONEYTRANSFER_NONKYC";
-                    getOperator(strOperator);
-                }
-
-            } else if ("4".equalsIgnoreCase(channelMode)) {
-                String strOperator = "FINOMONEYTRANSFER";
-                getOperator(strOperator);
-            } else if ("5".equalsIgnoreCase(channelMode)) {
-                String strOperator = "RAPIMONEYTRANSFER";
-                getOperator(strOperator);
-            }
-            // The balance and limit requests are sent for every channel, including unknown ones.
-            walletbalance();
-            getLimit();
+            requestOperatorBalanceAndLimit();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setTitle("No Internet Connection !");
@@ -152,31 +159,7 @@ public class DmtMoneyTransferFragment extends Fragment implements View.OnClickLi
                     // again from the kept builder.
                     if (CommonMethod.isOnline(getContext())) {
                         dialog.dismiss();
-                        if ("1".equalsIgnoreCase(channelMode)) {
-                            String strOperator = "BANKMONEYTRANSFER";
-                            getOperator(strOperator);
-                        } else if ("2".equalsIgnoreCase(channelMode)) {
-                            String strOperator = "PTMONEYTRANSFER";
-                            getOperator(strOperator);
-                        } else if ("3".equalsIgnoreCase(channelMode)) {
-                            // Channel 3 here picks the operator from iskyc, as on the normal path.
-                            if ("true".equalsIgnoreCase(iskyc)) {
-                                String strOperator = "ICICIMONEYTRANSFER_KYC";
-                                getOperator(strOperator);
-                            } else if ("false".equalsIgnoreCase(iskyc)) {
-                                String strOperator = "ICICIMONEYTRANSFER_NONKYC";
-                                getOperator(strOperator);
-                            }
-                        } else if ("4".equalsIgnoreCase(channelMode)) {
-                            String strOperator = "FINOMONEYTRANSFER";
-                            getOperator(strOperator);
-                        } else if ("5".equalsIgnoreCase(channelMode)) {
-                            String strOperator = "RAPIMONEYTRANSFER";
-                            getOperator(strOperator);
-                        }
-
-                        walletbalance();
-                        getLimit();
+                        requestOperatorBalanceAndLimit();
                     } else {
                         builder.create().show();
                     }
