@@ -89,6 +89,10 @@ public class CustomerSupportFragement extends Fragment implements View.OnClickLi
 
         strAltmobile = et_alt_mobile_no.getText().toString().trim();
         strDesc = et_description.getText().toString().trim();
+        if (spn_tkt_type.getSelectedItem() == null) {
+            CommonMethod.showToast(getActivity(), "Select Ticket Type");
+            return;
+        }
         strTkttype = spn_tkt_type.getSelectedItem().toString().trim();
 
         strAgentId = et_agentId.getText().toString().trim();
@@ -195,8 +199,8 @@ public class CustomerSupportFragement extends Fragment implements View.OnClickLi
                     public void onResponse(NetworkResponse response) {
                         try {
                             // The body is decoded with the platform default charset and must hold
-                            // a "result" object, or the JSONException branch only closes the
-                            // dialog.
+                            // a "result" object, or the JSONException branch closes the dialog
+                            // and shows the generic toast.
                             JSONObject result = new JSONObject(new String(response.data) );
 
                             JSONObject data = result.getJSONObject("result");
@@ -232,6 +236,7 @@ public class CustomerSupportFragement extends Fragment implements View.OnClickLi
                                 }
                         } catch (JSONException e) {
                             CommonMethod.hideProgressDialog();
+                            CommonMethod.showToast(getActivity(), "Something is getting wrong. Please try again later.");
                             e.printStackTrace();
                         }
                     }
@@ -456,10 +461,13 @@ public class CustomerSupportFragement extends Fragment implements View.OnClickLi
             result = uri.getPath();
         } else {
             // Only the first row is read; a content URI for one image yields one row.
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            result = cursor.getString(idx);
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                result = cursor.getString(idx);
+            } finally {
+                cursor.close();
+            }
         }
         return result;
     }
