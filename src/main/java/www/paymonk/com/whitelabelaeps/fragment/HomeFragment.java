@@ -87,6 +87,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public LinearLayout marqueeContainer;
     public AlertDialog offerDialog;
     private AlertDialog alertDialog;
+    private Timer swipeTimer;
 
     public static HomeFragment newInstance() {
         return new HomeFragment();
@@ -98,6 +99,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         getoffer(v);
         getview(v);
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
     }
 
 
@@ -140,6 +149,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                     }
                                 } else {
                                     /*Checking for the '9999' error code to clear the session.*/
+                                    CommonMethod.hideProgressDialog();
                                     if ("9999".equals(response.getString("responseCode"))) {
                                         CommonMethod.tokenExpire(getContext());
                                         String message = response.getString("responseMessage");
@@ -257,7 +267,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 viewPager.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -313,7 +323,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 viewPager.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -487,7 +497,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                         String quty = quantity.getText().toString();
                                         int qty = parseIntSafe(quty);
 
-                                        if (quty.isEmpty() || qty < 0) {
+                                        if (quty.isEmpty() || qty <= 0) {
                                             quantity.setError("enter quantity");
                                         } else {
                                             requestfor(tamount1, quty, oferid);
@@ -631,6 +641,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                 result = response.getJSONObject("result");
                                 if (result.has("status")) {
                                     if (!"SUCCESS".equalsIgnoreCase(result.getString("status"))) {
+                                        CommonMethod.hideProgressDialog();
+                                        Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                     CommonMethod.showLog(response.toString());
@@ -642,8 +654,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                     Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
+                                CommonMethod.hideProgressDialog();
+                                Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                                 e.printStackTrace();
                             }
+                        } else {
+                            CommonMethod.hideProgressDialog();
+                            Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -768,6 +785,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onResponse(JSONObject response) {
                         JSONObject result;
+                        CommonMethod.hideProgressDialog();
                         try {
                             if (getStatusCode() == 200) {
                                 /*Checking for the status of the api call.*/
@@ -816,7 +834,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 String str_error = "Unknown error";
-
+                CommonMethod.hideProgressDialog();
                 NetworkResponse response = error.networkResponse;
                 /*Checking for the status code in case of any failure in api call.*/
                 if (response == null) {
@@ -885,6 +903,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        // A reply after onDestroyView would start a timer that nothing cancels.
+                        if (getView() == null) {
+                            return;
+                        }
                         CommonMethod.showLog(response.toString());
                         String imgUrl = "", webUrl, Appurl, desc = "", isBuy = "";
                         String offerName = "";
@@ -1048,7 +1070,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onResponse(Call<MarqueModel> call, retrofit2.Response<MarqueModel> response) {
                     if (response.body() != null && response.body().getResult() != null && response.body().getResult().getStatus().equals("SUCCESS")) {
-                        if (!response.body().getResult().getPayload().getMarqueeTextList().isEmpty()) {
+                        if (response.body().getResult().getPayload().getMarqueeTextList() != null && !response.body().getResult().getPayload().getMarqueeTextList().isEmpty()) {
                             if (response.body().getResult().getPayload().getMarqueeTextList() != null) {
                                 for (int i = 0; i < response.body().getResult().getPayload().getMarqueeTextList().size(); i++) {
 
