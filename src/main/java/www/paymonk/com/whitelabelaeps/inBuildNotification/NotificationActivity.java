@@ -93,7 +93,7 @@ public class NotificationActivity extends AppCompatActivity{
                                                 // Absent keys leave fields empty and createdDate
                                                 // null. A createdDate that is present but not
                                                 // numeric throws, and control goes to the catch
-                                                // below, which only hides the dialog and logs.
+                                                // below, which hides the dialog and reports it.
                                                 String title = "", body = "", campaignid = "", imageurl = "", pdfurl = "", appname = "", youtube = "", messageid = "";
                                                 Long createdDate=null;
                                                 if (object.has("title")) {
@@ -144,6 +144,9 @@ public class NotificationActivity extends AppCompatActivity{
                                         llnodata.setVisibility(View.VISIBLE);
                                         CommonMethod.showToast(NotificationActivity.this, "Something went wrong");
                                     }
+                                } else {
+                                    CommonMethod.hideProgressDialog();
+                                    CommonMethod.showToast(NotificationActivity.this, "Something went wrong");
                                 }
                             } else {
                                 CommonMethod.hideProgressDialog();
@@ -155,6 +158,12 @@ public class NotificationActivity extends AppCompatActivity{
 
                     } catch (JSONException e) {
                         CommonMethod.hideProgressDialog();
+                        adapter.notifyDataSetChanged();
+                        if (list.isEmpty()) {
+                            mRecyclerView.setVisibility(View.GONE);
+                            llnodata.setVisibility(View.VISIBLE);
+                        }
+                        CommonMethod.showToast(NotificationActivity.this, "Something went wrong");
                         e.printStackTrace();
                         CommonMethod.showLog("balance " + e.toString());
                     }
