@@ -3,6 +3,7 @@ package www.paymonk.com.whitelabelaeps.insuranceDekho;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,8 +105,9 @@ public class InsuranceDekoHistoryAdapter extends RecyclerView.Adapter<InsuranceD
             address.txnAmount.setText("--");
         }
 
-        // Only FAILURE, PENDING, INITIATED and SUCCESS set a colour. Any other status keeps
-        // whatever colour the recycled view last had.
+        // Only FAILURE, PENDING, INITIATED and SUCCESS set a colour. Any other status uses
+        // the layout's original status colour.
+        address.status.setTextColor(address.statusDefaultColors);
         if (!model.getOrderStatus().equals("")) {
             if (model.getOrderStatus().equals("FAILURE")) {
                 address.status.setTextColor(context.getResources().getColor(R.color.red));
@@ -158,6 +160,7 @@ public class InsuranceDekoHistoryAdapter extends RecyclerView.Adapter<InsuranceD
                 txnAmount, createdDate;
         public Button viewDetailsButton;
         public LinearLayout mainLayout;
+        private final ColorStateList statusDefaultColors;
 
         public TransactionHistoryAdapterHolder(View view) {
             super(view);
@@ -168,6 +171,7 @@ public class InsuranceDekoHistoryAdapter extends RecyclerView.Adapter<InsuranceD
             orderId = (TextView) view.findViewById(R.id.tvOrderId);
             TextView orderAmount = (TextView) view.findViewById(R.id.tvOrderAmount);
             status = (TextView) view.findViewById(R.id.tvStatus);
+            statusDefaultColors = status.getTextColors();
             createdDate = (TextView) view.findViewById(R.id.tvCreatedDate);
             TextView depositorNum = (TextView) view.findViewById(R.id.tvDepositorNum);
             TextView operatorName = (TextView) view.findViewById(R.id.tvOperatorName);
