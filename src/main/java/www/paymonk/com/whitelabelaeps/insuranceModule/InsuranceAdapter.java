@@ -220,7 +220,7 @@ public class InsuranceAdapter extends RecyclerView.Adapter<InsuranceAdapter.Insu
         } else {
             holder.tv_dashboard.setText(item.getDisplayName());
         }
-        if (!insuranceImage.equals(null) && !insuranceImage.equals("")) {
+        if (insuranceImage != null && !insuranceImage.equals("")) {
             // Glide first shows a half-resolution load of the same URL as a thumbnail. A failed
             // load shows noimage.
             Glide.with(context).load(insuranceImage)
