@@ -593,6 +593,7 @@ public class InsuranceDetailsActivity extends AppCompatActivity implements View.
                                                     getSpnManufacturerModel(InsuranceDetailsActivity.this).setAdapter(getManufactureModelAdapter(InsuranceDetailsActivity.this));
                                                 } else {
                                                     CommonMethod.hideProgressDialog();
+                                                    getSpnManufacturerModel(InsuranceDetailsActivity.this).setAdapter(getManufactureModelAdapter(InsuranceDetailsActivity.this));
                                                     CommonMethod.showToast(InsuranceDetailsActivity.this, "No Model found for this Manufacturer");
                                                 }
                                             } else {
@@ -756,16 +757,20 @@ public class InsuranceDetailsActivity extends AppCompatActivity implements View.
         if ("".equalsIgnoreCase(strRegistrationNo)) {
             etRegistrationNumber.setError("Enter registration number");
             focusView = etRegistrationNumber;
-        } else if ("Select".equalsIgnoreCase(spnManufactureList.getSelectedItem().toString().trim())) {
+        } else if (spnManufactureList.getSelectedItem() == null || "Select".equalsIgnoreCase(spnManufactureList.getSelectedItem().toString().trim())) {
             // Casts the selected row view to TextView, so setError can put the error icon on the
             // spinner.
             TextView errorText = (TextView) spnManufactureList.getSelectedView();
-            errorText.setError("Select Manufacture");
+            if (errorText != null) {
+                errorText.setError("Select Manufacture");
+            }
             CommonMethod.showToast(InsuranceDetailsActivity.this, "Select Manufacture");
             focusView = spnManufactureList;
-        } else if ("Select".equalsIgnoreCase(spnManufacturerModel.getSelectedItem().toString().trim())) {
+        } else if (spnManufacturerModel.getSelectedItem() == null || "Select".equalsIgnoreCase(spnManufacturerModel.getSelectedItem().toString().trim())) {
             TextView errorText = (TextView) spnManufacturerModel.getSelectedView();
-            errorText.setError("Select Manufacture Model");
+            if (errorText != null) {
+                errorText.setError("Select Manufacture Model");
+            }
             CommonMethod.showToast(InsuranceDetailsActivity.this, "Select Manufacture Model");
             focusView = spnManufacturerModel;
         } else if ("Select".equalsIgnoreCase(spnRegistrationYear.getSelectedItem().toString().trim())) {
@@ -773,9 +778,11 @@ public class InsuranceDetailsActivity extends AppCompatActivity implements View.
             errorText.setError("Select Registration Year");
             CommonMethod.showToast(InsuranceDetailsActivity.this, "Select Registration Year");
             focusView = spnRegistrationYear;
-        } else if ("Select".equalsIgnoreCase(spnInsurerList.getSelectedItem().toString().trim())) {
+        } else if (spnInsurerList.getSelectedItem() == null || "Select".equalsIgnoreCase(spnInsurerList.getSelectedItem().toString().trim())) {
             TextView errorText = (TextView) spnInsurerList.getSelectedView();
-            errorText.setError("Select Insurer");
+            if (errorText != null) {
+                errorText.setError("Select Insurer");
+            }
             CommonMethod.showToast(InsuranceDetailsActivity.this, "Select Insurer");
             focusView = spnInsurerList;
         } else if ("Select".equalsIgnoreCase(spnPolicyType.getSelectedItem().toString().trim())) {
