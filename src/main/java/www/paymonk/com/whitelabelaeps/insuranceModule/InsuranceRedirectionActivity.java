@@ -266,7 +266,7 @@ public class InsuranceRedirectionActivity extends AppCompatActivity implements V
             webView.getSettings().setUseWideViewPort(true);
             webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
             webView.setScrollbarFadingEnabled(false);
-            webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+            webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             webView.getSettings().setAllowFileAccess(true);
             webView.setWebViewClient(new WebViewClient() {  //WebViewClient allows you to handle
                 // onPageFinished and override Url loading.
