@@ -1,6 +1,7 @@
 package www.paymonk.com.whitelabelaeps.launchActivity;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -39,22 +40,29 @@ public class SplashScreen extends AppCompatActivity {
 
     private static final int SPLASH_TIME = 5000;
     private boolean flag = false;
+    private final Handler handler = new Handler();
 
     /**
-     * This sleeps SPLASH_TIME (5000 ms) on the calling thread, which is the main thread for every
-     * caller here. It then opens WelcomeScreenActivity and finishes, so Back does not return to
-     * the splash.
+     * This waits SPLASH_TIME (5000 ms) without blocking the calling thread, which is the main
+     * thread for every caller here. It then opens WelcomeScreenActivity and finishes, so Back does
+     * not return to the splash. A splash closed before then opens nothing (see onDestroy).
      */
     private void goPage() {
-        try {
-            Thread.sleep(SPLASH_TIME);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        flag = true;
-        Intent intent = new Intent(SplashScreen.this, WelcomeScreenActivity.class);
-        startActivity(intent);
-        finish();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                flag = true;
+                Intent intent = new Intent(SplashScreen.this, WelcomeScreenActivity.class);
+                startActivity(intent);
+                finish();
+            }
+        }, SPLASH_TIME);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -221,8 +229,8 @@ public class SplashScreen extends AppCompatActivity {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Every network failure goes on to the welcome screen. goPage sleeps first, so the
-                // log below is written only after it returns.
+                // Every network failure goes on to the welcome screen. goPage only schedules the
+                // move, so the log below is written right away.
                 flag = false;
                 goPage();
                 String message = null;
@@ -353,7 +361,11 @@ public class SplashScreen extends AppCompatActivity {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setPackage("com.android.vending");
                     intent.setData(Uri.parse("market://details?id=" + finalInfo.packageName));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        CommonMethod.showToast(SplashScreen.this, "Unable to open the store app");
+                    }
                 }
             });
         }
