@@ -66,7 +66,13 @@ public class LicBillDetailsBottomSheetFragment extends BottomSheetDialogFragment
 
         btnPay.setOnClickListener(v -> {
             String amount = etAmount.getText().toString().trim();
-            if (amount.isEmpty() || Double.parseDouble(amount) <= 0) {
+            double value;
+            try {
+                value = Double.parseDouble(amount);
+            } catch (NumberFormatException e) {
+                value = 0;
+            }
+            if (amount.isEmpty() || value <= 0) {
                 etAmount.setError(getString(R.string.enter_valid_amount));
                 return;
             }
