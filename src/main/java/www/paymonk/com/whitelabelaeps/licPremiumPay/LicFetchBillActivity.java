@@ -136,7 +136,7 @@ public class LicFetchBillActivity extends AppCompatActivity {
         }
         // The biller image is loaded only when an icon extra was given. Otherwise the layout's
         // image stays.
-        if(!icon.equals(""))
+        if(icon != null && !icon.equals(""))
             Glide.with(LicFetchBillActivity.this)
                     .load(icon)
                     .into(ivBiller);
@@ -329,6 +329,7 @@ public class LicFetchBillActivity extends AppCompatActivity {
     }
     private void getCategories() {
         CommonMethod.showProgressDialog(this);
+        final int[] categoryStatus = new int[1];
 
         JsonObjectRequest categoryReq = new JsonObjectRequest(Request.Method.GET, "https://billing.example/megatron/catalogue/categories", null, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
@@ -336,7 +337,7 @@ public class LicFetchBillActivity extends AppCompatActivity {
                 try {
                     // Only an HTTP 200 is acted on. Any other success code falls through with no
                     // toast and no change to the list.
-                    if(getStatusCode(LicFetchBillActivity.this) == 200) {
+                    if(categoryStatus[0] == 200) {
                         JSONObject resultObject = response.getJSONObject("result");
                         String status = resultObject.getString("status");
                         if (status.equals("SUCCESS")){
@@ -488,9 +489,10 @@ public class LicFetchBillActivity extends AppCompatActivity {
             @Override
             public com.android.volley.Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
                 // This runs on Volley's worker thread before onResponse is delivered, so
-                // onResponse can read the stored code. The field is shared by every request in
-                // this class, so it holds the code of whichever response was parsed most recently.
+                // onResponse can read this request's own code in categoryStatus. The shared field
+                // holds the code of whichever response was parsed most recently.
                 setStatusCode(LicFetchBillActivity.this,response.statusCode);
+                categoryStatus[0] = response.statusCode;
                 return super.parseNetworkResponse(response);
             }
         };
@@ -537,13 +539,14 @@ public class LicFetchBillActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        final int[] balanceStatus = new int[1];
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://billing.example/megatron/checkwalletbalance", walletData, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
 
-                    if(getStatusCode(LicFetchBillActivity.this) == 200) {
+                    if(balanceStatus[0] == 200) {
 
                         // A body without result is a service-level error. Response code "9999" is
                         // handled as an expired token, and anything else shows the server's
@@ -577,7 +580,7 @@ public class LicFetchBillActivity extends AppCompatActivity {
                             CommonMethod.showToast(LicFetchBillActivity.this,"Unable to fetch balance!");
                         }
                     }else {
-                        CommonMethod.showLog("Status Code error" + getStatusCode(LicFetchBillActivity.this));
+                        CommonMethod.showLog("Status Code error" + balanceStatus[0]);
                         CommonMethod.showToast(LicFetchBillActivity.this,"Unable to fetch balance!");
                     }
                 } catch (JSONException e) {
@@ -645,6 +648,7 @@ public class LicFetchBillActivity extends AppCompatActivity {
             @Override
             public com.android.volley.Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
                 setStatusCode(LicFetchBillActivity.this,response.statusCode);
+                balanceStatus[0] = response.statusCode;
                 return super.parseNetworkResponse(response);
 
             }
