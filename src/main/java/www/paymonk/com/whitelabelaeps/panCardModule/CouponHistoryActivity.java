@@ -47,6 +47,7 @@ public class CouponHistoryActivity extends AppCompatActivity implements View.OnC
     private ArrayList<CouponHistoryModel> list;
     private CouponHistroyAdapter adapter;
     private LinearLayout llNoData;
+    private JsonObjectRequest couponRequest;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -96,6 +97,7 @@ public class CouponHistoryActivity extends AppCompatActivity implements View.OnC
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://coupons.example/megatron/pancouponsearch", object, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                couponRequest = null;
                 CommonMethod.showLog(response.toString());
                 // Only a 200 status builds the list.
                 if (getStatuscode() == 200) {
@@ -191,6 +193,7 @@ public class CouponHistoryActivity extends AppCompatActivity implements View.OnC
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                couponRequest = null;
                 // Every failure shows the no-data panel and closes the dialog before the cause is
                 // classified.
                 llNoData.setVisibility(View.VISIBLE);
@@ -263,6 +266,7 @@ public class CouponHistoryActivity extends AppCompatActivity implements View.OnC
         // Timeout 200,000 ms with one retry and multiplier 1. The retry's timeout doubles to 400
         // s, so the worst case is about 600 s before the error listener runs.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 1, 1));
+        couponRequest = jsonObjectRequest;
         Appcontroller.getInstance().addToRequestQueue(jsonObjectRequest);
     }
     private int getStatuscode() {
@@ -304,6 +308,16 @@ public class CouponHistoryActivity extends AppCompatActivity implements View.OnC
      private CouponHistroyAdapter getAdapter(){
         return adapter;
      }
+
+    @Override
+    protected void onDestroy() {
+        // Only a request still waiting for its answer is cancelled, and its progress dialog closed.
+        if (couponRequest != null) {
+            couponRequest.cancel();
+            CommonMethod.hideProgressDialog();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onClick(View v) {
