@@ -1,6 +1,7 @@
 package www.paymonk.com.whitelabelaeps.panCardModule;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,6 +68,7 @@ public class CouponHistroyAdapter extends RecyclerView.Adapter<CouponHistroyAdap
             viewHolder.statusView.setTextColor(context.getResources().getColor(R.color.green));
             viewHolder.statusView.setText("APPROVED");
         }else{
+            viewHolder.statusView.setTextColor(viewHolder.defaultStatusColors);
             viewHolder.statusView.setText(couponHistoryModels.get(i).getCouponStatus());
         }
     }
@@ -82,12 +84,14 @@ public class CouponHistroyAdapter extends RecyclerView.Adapter<CouponHistroyAdap
     public class CouponHistroyAdapterHolder extends RecyclerView.ViewHolder {
 
         public TextView couponNumberView,couponAmountView, buyDateView,statusView;
+        private ColorStateList defaultStatusColors;
         public CouponHistroyAdapterHolder(@NonNull View itemView) {
             super(itemView);
             couponNumberView = (TextView)itemView.findViewById(R.id.tvCouponNumber);
             couponAmountView = (TextView)itemView.findViewById(R.id.tvCouponAmount);
             buyDateView = (TextView)itemView.findViewById(R.id.tvBuyCouponDate);
             statusView = (TextView)itemView.findViewById(R.id.tvCheckStatus);
+            defaultStatusColors = statusView.getTextColors();
         }
     }
 }
