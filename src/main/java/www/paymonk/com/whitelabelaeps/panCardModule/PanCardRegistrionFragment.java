@@ -99,7 +99,7 @@ public class PanCardRegistrionFragment extends Fragment implements View.OnClickL
                                                 });
                                                 Dialog alertDialog = builder.create();
                                                 alertDialog.show();
-                                            } else if ("INACTIVE".equalsIgnoreCase(serviceStatus) && "FAILURE".equalsIgnoreCase(paymentStatus) || "PENDING".equalsIgnoreCase(paymentStatus)) {
+                                            } else if ("INACTIVE".equalsIgnoreCase(serviceStatus) && ("FAILURE".equalsIgnoreCase(paymentStatus) || "PENDING".equalsIgnoreCase(paymentStatus))) {
                                                 builder.setTitle("Status");
                                                 // The server's "waletMsg" is shown when present.
                                                 // Otherwise a fixed insufficient-balance text is
