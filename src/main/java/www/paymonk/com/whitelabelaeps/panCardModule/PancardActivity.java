@@ -50,10 +50,13 @@ public class PancardActivity extends AppCompatActivity implements View.OnClickLi
         // The fragment receives the stored "username" preference under the key "userName", falling
         // back to "Guest".
         bundle.putString("userName", CommonMethod.getPrefsData(this, "username", "Guest"));
+        if (getSupportFragmentManager().findFragmentById(R.id.framelayout) != null) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         panCardRegistrionFragment.setArguments(bundle);
-        // replace is run on every onCreate, including after recreation, so any fragment already in
-        // framelayout is swapped out for this new instance.
+        // replace is only run when framelayout holds no fragment, so a fragment restored after
+        // recreation is kept.
         transaction.replace(R.id.framelayout,panCardRegistrionFragment);
         transaction.commit();
 
