@@ -196,10 +196,9 @@ public class AddPayoutBankActivity extends AppCompatActivity {
             }
 
         };
-        // The first attempt waits 200 s. Volley then grows the timeout by the multiplier (200000 +
-        // 200000 × 1.0), so the single retry resends the POST with a 400 s limit, about 600 s in
-        // all before a TimeoutError.
-        payoutBankRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 1, 1.0f));
+        // The single attempt waits 200 s before a TimeoutError. The POST is never resent, so a
+        // slow reply cannot create the same bank twice.
+        payoutBankRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
         Appcontroller.getInstance().addToRequestQueue(payoutBankRequest);
 
     }
