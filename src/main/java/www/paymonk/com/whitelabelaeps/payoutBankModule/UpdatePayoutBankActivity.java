@@ -190,6 +190,7 @@ public class UpdatePayoutBankActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     CommonMethod.hideProgressDialog();
                     e.printStackTrace();
+                    CommonMethod.showToast(UpdatePayoutBankActivity.this, "Something is getting wrong. Please try again later.");
                 }
             }
         }, new Response.ErrorListener() {
