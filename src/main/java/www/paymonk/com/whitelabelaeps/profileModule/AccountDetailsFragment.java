@@ -22,9 +22,14 @@ public class AccountDetailsFragment extends Fragment {
     private CardView cvAccountDetails;
     private TextView tv_bank_name, tv_ac_type, tv_ac_no, tv_ifsc, tv_ac_holder_name, tvNoData;
 
-    public AccountDetailsFragment(ProfileModel profile) {
-        this.profile = profile;
+    public AccountDetailsFragment() {
+    }
 
+    public AccountDetailsFragment(ProfileModel profile) {
+        // Kept in the arguments, so a fragment the system re-creates gets the same profile back.
+        Bundle args = new Bundle();
+        args.putSerializable("profile", profile);
+        setArguments(args);
     }
 
     /**
@@ -85,13 +90,13 @@ public class AccountDetailsFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        profile = (ProfileModel) requireArguments().getSerializable("profile");
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is filled as soon as it is inflated, from the profile passed to the
-        // constructor.
+        // The view is filled as soon as it is inflated, from the profile in the arguments.
         View view = inflater.inflate(R.layout.fragment_account_details, container, false);
         initView(view);
         return view;

@@ -5,7 +5,7 @@ package www.paymonk.com.whitelabelaeps.profileModule;
  * ProfileActivity2 writes resolved names over some raw ids, so a few getters return an id or a
  * name depending on whether a lookup matched.
  */
-public class ProfileModel {
+public class ProfileModel implements java.io.Serializable {
 
     private String Id, aadhaar, addLine, acHolderName, name, ownerType, ps, mobileNo, dob, email, gender,alternativeMobNo, accNo, accType, bankName,outletCode, pan,addType,state,dist,pincode,
     tehsil, ifsc;
