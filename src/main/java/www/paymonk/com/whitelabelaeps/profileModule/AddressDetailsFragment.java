@@ -22,8 +22,14 @@ public class AddressDetailsFragment extends Fragment {
     private CardView cvAddressDetails;
     private TextView tv_add_line, tv_tehsil, tv_dist, tv_outlet_code, tv_state, tv_pincode, tvNoData;
 
+    public AddressDetailsFragment() {
+    }
+
     public AddressDetailsFragment(ProfileModel profile) {
-        this.profile = profile;
+        // Kept in the arguments, so a fragment the system re-creates gets the same profile back.
+        Bundle args = new Bundle();
+        args.putSerializable("profile", profile);
+        setArguments(args);
     }
 
     /**
@@ -93,6 +99,7 @@ public class AddressDetailsFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        profile = (ProfileModel) requireArguments().getSerializable("profile");
     }
 
     @Nullable
