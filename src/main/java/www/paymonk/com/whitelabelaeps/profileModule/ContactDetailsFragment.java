@@ -22,8 +22,14 @@ public class ContactDetailsFragment extends Fragment {
     private CardView cvContact;
     private TextView tv_mob_no, tv_email, tv_dob, tv_gender, tv_aadhaar, tv_pan, tv_alt_mob_no, tvNoData;
 
+    public ContactDetailsFragment() {
+    }
+
     public ContactDetailsFragment(ProfileModel profile) {
-        this.profile = profile;
+        // Kept in the arguments, so a fragment the system re-creates gets the same profile back.
+        Bundle args = new Bundle();
+        args.putSerializable("profile", profile);
+        setArguments(args);
     }
 
     /**
@@ -94,6 +100,7 @@ public class ContactDetailsFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        profile = (ProfileModel) requireArguments().getSerializable("profile");
     }
 
     @Nullable
