@@ -300,6 +300,7 @@ public class ProfileActivity2 extends AppCompatActivity implements View.OnClickL
                         } else {
                             // A non-success status swaps the content for the no-data layout and
                             // shows a toast.
+                            CommonMethod.hideProgressDialog();
                             svMainData.setVisibility(View.GONE);
                             rlNoData.setVisibility(View.VISIBLE);
                             CommonMethod.showToast(ProfileActivity2.this, "Something is getting wrong. Please try again later.");
@@ -309,11 +310,13 @@ public class ProfileActivity2 extends AppCompatActivity implements View.OnClickL
                         // Both exception branches end in the same no-data state as a non-success
                         // status.
                         e.printStackTrace();
+                        CommonMethod.hideProgressDialog();
                         svMainData.setVisibility(View.GONE);
                         rlNoData.setVisibility(View.VISIBLE);
                         CommonMethod.showToast(ProfileActivity2.this, "Something is getting wrong. Please try again later.");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CommonMethod.hideProgressDialog();
                         svMainData.setVisibility(View.GONE);
                         rlNoData.setVisibility(View.VISIBLE);
                         CommonMethod.showToast(ProfileActivity2.this, "Something is getting wrong. Please try again later.");
@@ -321,6 +324,7 @@ public class ProfileActivity2 extends AppCompatActivity implements View.OnClickL
 
                 } else {
                     // A non-2xx HTTP response also ends in the no-data layout.
+                    CommonMethod.hideProgressDialog();
                     CommonMethod.showToast(ProfileActivity2.this, "Something is getting wrong. Please try again later.");
                     svMainData.setVisibility(View.GONE);
                     rlNoData.setVisibility(View.VISIBLE);
