@@ -45,20 +45,25 @@ public class OttPlanAdapter extends RecyclerView.Adapter<OttPlanAdapter.OttViewH
     @Override
     public void onBindViewHolder(@NonNull OttViewHolder holder, final int position)
     {
-        // Null fields are skipped rather than cleared, so a recycled row keeps whatever text that
-        // view last showed.
+        // Null fields are cleared, so a recycled row does not keep text from an earlier plan.
         if (ottModelList.get(position).getDuration() != null){
             holder.durationText.setText(ottModelList.get(position).getDuration());
+        } else {
+            holder.durationText.setText("");
         }
 
         if (ottModelList.get(position).getBillamount() != null){
             // Adds the rupee sign and a space in front of the amount, which is shown as given:
             // "199" becomes "₹ 199".
             holder.priceText.setText("\u20b9 "+ottModelList.get(position).getBillamount());
+        } else {
+            holder.priceText.setText("");
         }
 
         if (ottModelList.get(position).getPlanCode() != null){
             holder.planCodeText.setText(ottModelList.get(position).getPlanCode());
+        } else {
+            holder.planCodeText.setText("");
         }
 
         // The position is captured at bind time, and the click reports that value.
