@@ -49,7 +49,7 @@ public class RechargeCategoryAdapter extends RecyclerView.Adapter<RechargeCatego
         final String categoryName = model.getCategoryname();
         final String displayImage = model.getDisplayImage();
 
-        if (displayName.equals(null) && displayName.equals("")) {
+        if (displayName == null || displayName.equals("")) {
             categoryAdapterHolder.tv_dashboard.setText("null");
         } else {
             categoryAdapterHolder.tv_dashboard.setText(model.getDisplayName());
@@ -57,7 +57,7 @@ public class RechargeCategoryAdapter extends RecyclerView.Adapter<RechargeCatego
         // An empty URL skips Glide and shows the no-image drawable. Loaded images bypass the
         // memory and disk caches, so every bind fetches again. The thumbnail request uses the same
         // URL without those cache flags.
-        if (!displayImage.equals(null) && !displayImage.equals("")){
+        if (displayImage != null && !displayImage.equals("")){
             Glide.with(context).load(displayImage)
                     .placeholder(R.drawable.placeholde).crossFade().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
                     .thumbnail(Glide.with(context).load(displayImage)
