@@ -114,6 +114,14 @@ public class ForgotChangePasswordActivity extends AppCompatActivity implements V
                 });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void getView() {
         otpwrapper = findViewById(R.id.otpwrapper);
         new_password_wrapper = findViewById(R.id.new_password_wrapper);
@@ -170,8 +178,11 @@ public class ForgotChangePasswordActivity extends AppCompatActivity implements V
 
                     } else {
                         countDownTimer.start();
-                        timerHasStarted = false;
+                        timerHasStarted = true;
 
+                        tv_no_otp.setVisibility(View.GONE);
+                        tv_resend_otp.setVisibility(View.GONE);
+                        tv_timer.setVisibility(View.VISIBLE);
                     }
 
                     resendOtp();
