@@ -276,7 +276,7 @@ public class ForgotUsernameActivity extends AppCompatActivity implements View.On
         @Override
         public void afterTextChanged(Editable s) {
             switch (view.getId()) {
-                case R.id.et_user_name:
+                case R.id.et_mobile_no:
                     if (s.equals("") && s.equals(null)) {
                         ForgotUsernameActivity.getMobileNoWrapper(ForgotUsernameActivity.this).setError("Enter Password");
 
