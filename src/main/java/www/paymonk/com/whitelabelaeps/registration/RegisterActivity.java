@@ -49,7 +49,7 @@ import static www.paymonk.com.whitelabelaeps.constant.CommonMethod.showToast;
 public class RegisterActivity extends AppCompatActivity implements View.OnClickListener {
 
     private Toolbar mToolbar;
-    private String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    private String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     private EditText et_fname, et_mob_no, et_email, et_address, et_comment;
     private RadioButton rb_retailor, rb_distributor;
     private ImageButton btn_dialog;
