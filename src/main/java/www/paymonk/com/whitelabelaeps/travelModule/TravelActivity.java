@@ -155,6 +155,13 @@ public class TravelActivity extends AppCompatActivity implements View.OnClickLis
                         } catch (Exception e) {
                             e.printStackTrace();
                             CommonMethod.showLog("balance " + e.toString());
+                            CommonMethod.showToast(TravelActivity.this, "Something went wrong !!");
+                        }
+                        // Unless a page was opened, the button row comes back so the user can try
+                        // again.
+                        if (webView == null) {
+                            progressBar.setVisibility(View.GONE);
+                            llButtons.setVisibility(View.VISIBLE);
                         }
                     }
                 },
@@ -202,6 +209,8 @@ public class TravelActivity extends AppCompatActivity implements View.OnClickLis
                         }
                         CommonMethod.showLog("Error " + errorMsg);
                         error.printStackTrace();
+                        progressBar.setVisibility(View.GONE);
+                        llButtons.setVisibility(View.VISIBLE);
                     }
                 }
         ) {
