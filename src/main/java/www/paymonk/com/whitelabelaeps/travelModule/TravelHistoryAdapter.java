@@ -1,6 +1,7 @@
 package www.paymonk.com.whitelabelaeps.travelModule;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,8 +42,7 @@ public class TravelHistoryAdapter extends RecyclerView.Adapter<TravelHistoryAdap
         holder.tvRefundAmount.setText("\u20B9 " + list.get(position).getRefundAmount());
 
         // Statuses are matched by exact, case-sensitive text, and a null status throws here. An
-        // order status matching none of the three leaves the view's previous text and colour,
-        // which on a recycled holder come from another row.
+        // order status matching none of the three is shown in the view's default colour.
         if (list.get(position).getOrderStatus().equals("FAILURE") || list.get(position).getOrderStatus().equals("CANCELLED")) {
             holder.tvOrderStatus.setTextColor(Color.RED);
             holder.tvOrderStatus.setText(list.get(position).getOrderStatus());
@@ -52,6 +52,9 @@ public class TravelHistoryAdapter extends RecyclerView.Adapter<TravelHistoryAdap
             holder.tvOrderStatus.setText(list.get(position).getOrderStatus());
         } else if (list.get(position).getOrderStatus().equals("SUCCESS")) {
             holder.tvOrderStatus.setTextColor(context.getResources().getColor(R.color.green));
+            holder.tvOrderStatus.setText(list.get(position).getOrderStatus());
+        } else {
+            holder.tvOrderStatus.setTextColor(holder.orderStatusColors);
             holder.tvOrderStatus.setText(list.get(position).getOrderStatus());
         }
 
@@ -66,6 +69,9 @@ public class TravelHistoryAdapter extends RecyclerView.Adapter<TravelHistoryAdap
         } else if (list.get(position).getRefundStatus().equals("SUCCESS")) {
             holder.tvRefundStatus.setTextColor(context.getResources().getColor(R.color.green));
             holder.tvRefundStatus.setText(list.get(position).getRefundStatus());
+        } else {
+            holder.tvRefundStatus.setTextColor(holder.refundStatusColors);
+            holder.tvRefundStatus.setText(list.get(position).getRefundStatus());
         }
 
         if (list.get(position).getPaymentStatus().equals("FAILURE")) {
@@ -75,9 +81,8 @@ public class TravelHistoryAdapter extends RecyclerView.Adapter<TravelHistoryAdap
         } else if (list.get(position).getPaymentStatus().equals("SUCCESS")) {
             holder.tvPaymentStatus.setTextColor(context.getResources().getColor(R.color.green));
         } else {
-            // An unmatched payment status returns before setText, so this view keeps whatever it
-            // last showed.
-            return;
+            // An unmatched payment status is shown in the view's default colour.
+            holder.tvPaymentStatus.setTextColor(holder.paymentStatusColors);
         }
         holder.tvPaymentStatus.setText(list.get(position).getPaymentStatus());
     }
@@ -89,6 +94,7 @@ public class TravelHistoryAdapter extends RecyclerView.Adapter<TravelHistoryAdap
 
     public class TravelHistoryAdapterHolder extends RecyclerView.ViewHolder {
         private TextView tvPaymentTxnId, tvTotalAmount, tvRefundAmount, tvOrderStatus, tvRefundStatus, tvPaymentStatus, tv_date;
+        private ColorStateList orderStatusColors, refundStatusColors, paymentStatusColors;
 
         public TravelHistoryAdapterHolder(View itemView) {
             super(itemView);
@@ -100,6 +106,9 @@ public class TravelHistoryAdapter extends RecyclerView.Adapter<TravelHistoryAdap
             tvOrderStatus = itemView.findViewById(R.id.tv_order_status);
             tvRefundStatus = itemView.findViewById(R.id.tv_refund_status);
             tv_date = itemView.findViewById(R.id.tvDate);
+            orderStatusColors = tvOrderStatus.getTextColors();
+            refundStatusColors = tvRefundStatus.getTextColors();
+            paymentStatusColors = tvPaymentStatus.getTextColors();
 
 
         }
