@@ -654,7 +654,7 @@ public class UberCmsActivity extends AppCompatActivity {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                Log.d("getrefid", response.toString());
+                Log.d("getrefid", "response received");
                 try {
                     CommonMethod.hideProgressDialog();
                     JSONObject result = response.getJSONObject("result");
@@ -662,7 +662,7 @@ public class UberCmsActivity extends AppCompatActivity {
                     if (status.equals("SUCCESS")) {
 
                         JSONObject payload = result.getJSONObject("payload");
-                        Log.d("payload", payload.toString());
+                        Log.d("payload", "payload received");
 
                         clientRefId = payload.getString("clientRefId");
                         merchantUserId = payload.getString("merchantUserId");
@@ -679,6 +679,7 @@ public class UberCmsActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     CommonMethod.hideProgressDialog();
+                    CommonMethod.showToast(UberCmsActivity.this, "Something is getting wrong. Please try again later.");
                     e.printStackTrace();
                 }
 
