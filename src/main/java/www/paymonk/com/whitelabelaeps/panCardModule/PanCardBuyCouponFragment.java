@@ -25,6 +25,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.material.textfield.TextInputLayout;
 
+import java.math.BigInteger;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -395,9 +396,9 @@ public class PanCardBuyCouponFragment extends Fragment implements View.OnClickLi
                     // Takes the token count as an integer and fills in the amount from it.
                     if (s.length() > 0) {
                         // each coupon token costs 107
-                        int _tokenValue = Integer.valueOf(s.toString());
+                        BigInteger _tokenValue = new BigInteger(s.toString());
                         // For example, 3 tokens give 3 * 107 = 321.
-                        int totalAmount = (_tokenValue * 107);
+                        BigInteger totalAmount = _tokenValue.multiply(BigInteger.valueOf(107));
                         // Writing the amount fires the amount field's watcher, which clears its
                         // error. That watcher never writes back, so the two fields do not loop.
                         etCouponAmount.setText("" + totalAmount);
