@@ -82,6 +82,7 @@ public class LicHistoryActivity extends AppCompatActivity implements View.OnClic
     private String strOrderId = "", strStartDate = "", strEndDate = "";
     private Spinner spnStatus;
     private boolean isSrolling;
+    private int searchGeneration;
     private ShimmerFrameLayout mShimmerViewContainer;
 
     private Toolbar mToolbar;
@@ -127,12 +128,20 @@ public class LicHistoryActivity extends AppCompatActivity implements View.OnClic
 
     }
 
+    private void rollBackPage(long requestedPage) {
+        if (pageNo == requestedPage && pageNo > 1) {
+            pageNo -= 1;
+        }
+    }
+
     /**
      * Requests one page of history (pageNo, 20 rows, ordered by id descending) with the current
      * filters and appends the rows to cmsTransactionHistoryModels. Callers that start a fresh
      * search reset pageNo to 1 and clear the list first. This method never does either.
      */
     private void cmsTransactionHistory() {
+        final long requestedPage = pageNo;
+        final int generation = searchGeneration;
         llNoData.setVisibility(View.GONE);
         mShimmerViewContainer.startShimmerAnimation();
         mShimmerViewContainer.setVisibility(View.VISIBLE);
@@ -187,7 +196,11 @@ public class LicHistoryActivity extends AppCompatActivity implements View.OnClic
                     @Override
 
                     public void onResponse(JSONObject response) {
+                        if (generation != searchGeneration) {
+                            return;
+                        }
                         Log.d("cmsResponse--->", response.toString());
+                        boolean loaded = false;
                         try {
                             // Volley passes only 2xx responses to onResponse and sends other codes
                             // to onErrorResponse. A 2xx code other than 200 therefore lands in the
@@ -263,6 +276,7 @@ public class LicHistoryActivity extends AppCompatActivity implements View.OnClic
                                                 // The adapter is notified once, after the whole page
                                                 // has been appended.
                                                 adapter.notifyDataSetChanged();
+                                                loaded = true;
                                             } else {
                                                 mShimmerViewContainer.stopShimmerAnimation();
                                                 mShimmerViewContainer.setVisibility(View.GONE);
@@ -298,6 +312,9 @@ public class LicHistoryActivity extends AppCompatActivity implements View.OnClic
                             llNoData.setVisibility(View.VISIBLE);
                             e.printStackTrace();
                         }
+                        if (!loaded) {
+                            rollBackPage(requestedPage);
+                        }
 
                     }
                 },
@@ -305,6 +322,10 @@ public class LicHistoryActivity extends AppCompatActivity implements View.OnClic
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (generation != searchGeneration) {
+                            return;
+                        }
+                        rollBackPage(requestedPage);
                         // The shimmer is stopped on every error path. Any other status code or
                         // error class keeps "Unknown error" and is only logged, with no toast.
                         String message = "Unknown error";
@@ -492,6 +513,7 @@ public class LicHistoryActivity extends AppCompatActivity implements View.OnClic
                     // again from page 1 of the unfiltered history.
                     pageNo = 1;
                     cmsTransactionHistoryModels.clear();
+                    searchGeneration++;
                     adapter.notifyDataSetChanged();
                     cmsTransactionHistory();
                 } else {
@@ -525,6 +547,7 @@ public class LicHistoryActivity extends AppCompatActivity implements View.OnClic
                     // The list is cleared before the request so the first page replaces the old
                     // results instead of being appended to them.
                     cmsTransactionHistoryModels.clear();
+                    searchGeneration++;
                     adapter.notifyDataSetChanged();
                     cmsTransactionHistory();
                 } else {
@@ -626,6 +649,7 @@ public class LicHistoryActivity extends AppCompatActivity implements View.OnClic
                 // without opening the dialog.
                 pageNo = 1;
                 cmsTransactionHistoryModels.clear();
+                searchGeneration++;
                 adapter.notifyDataSetChanged();
                 cmsTransactionHistory();
             } else {
