@@ -252,12 +252,16 @@ public class DmtAccountVerificationActivity extends AppCompatActivity implements
     /**
      * Checks mobile, account number, bank, IFSC and payment mode, in that order. The first failure
      * marks its field and stops. The trimmed values are kept in fields that dmtAccountVerification
-     * reads later.
+     * reads later. A spinner whose list never loaded stops it before any check.
      */
     private void validate() {
         str_beneficiary_ac_no = et_beneficiary_ac_no.getText().toString().trim();
         str_ifsc_code=et_ifsc_code.getText().toString().trim();
         str_mobile_no = et_sender_mobile_no.getText().toString().trim();
+        if (spn_payment_mode.getSelectedItem() == null || spn_bank_name.getSelectedItem() == null) {
+            CommonMethod.showToast(this,"Select Bank Name and Payment Mode");
+            return;
+        }
         str_payment_mode = spn_payment_mode.getSelectedItem().toString().trim();
         str_bank_name = spn_bank_name.getSelectedItem().toString().trim();
 
