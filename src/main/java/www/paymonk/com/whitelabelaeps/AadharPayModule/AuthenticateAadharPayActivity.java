@@ -2,6 +2,7 @@ package www.paymonk.com.whitelabelaeps.AadharPayModule;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -217,7 +218,11 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setPackage("com.android.vending");
                         intent.setData(Uri.parse("market://details?id=com.acpl.registersdk"));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            CommonMethod.showToast(AuthenticateAadharPayActivity.this, "Unable to open the store app");
+                        }
                     }
                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
@@ -248,7 +253,11 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setPackage("com.android.vending");
                         intent.setData(Uri.parse("market://details?id=com.acpl.registersdk_l1"));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            CommonMethod.showToast(AuthenticateAadharPayActivity.this, "Unable to open the store app");
+                        }
                     }
                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
@@ -277,7 +286,11 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setPackage("com.android.vending");
                         intent.setData(Uri.parse("market://details?id=com.mantra.rdservice"));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            CommonMethod.showToast(AuthenticateAadharPayActivity.this, "Unable to open the store app");
+                        }
                     }
                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
@@ -307,7 +320,11 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setPackage("com.android.vending");
                         intent.setData(Uri.parse("market://details?id=com.mantra.mfs110.rdservice"));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            CommonMethod.showToast(AuthenticateAadharPayActivity.this, "Unable to open the store app");
+                        }
                     }
                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
@@ -337,7 +354,11 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setPackage("com.android.vending");
                         intent.setData(Uri.parse("market://details?id=com.scl.rdservice"));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            CommonMethod.showToast(AuthenticateAadharPayActivity.this, "Unable to open the store app");
+                        }
                     }
                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
@@ -365,7 +386,11 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setPackage("com.android.vending");
                         intent.setData(Uri.parse("market://details?id=com.secugen.rdservice"));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            CommonMethod.showToast(AuthenticateAadharPayActivity.this, "Unable to open the store app");
+                        }
                     }
                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
@@ -393,7 +418,11 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setPackage("com.android.vending");
                         intent.setData(Uri.parse("market://details?id=com.tatvik.bio.tmf20"));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            CommonMethod.showToast(AuthenticateAadharPayActivity.this, "Unable to open the store app");
+                        }
                     }
                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
@@ -423,7 +452,11 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                         // This branch sends a web URL, not a market URI, to the same store
                         // package.
                         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.nextbiometrics.onetouchrdservice"));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            CommonMethod.showToast(AuthenticateAadharPayActivity.this, "Unable to open the store app");
+                        }
                     }
                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
@@ -452,7 +485,11 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setPackage("com.android.vending");
                         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.mantra.mis100v2.rdservice&hl=en_IN&gl=US"));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            CommonMethod.showToast(AuthenticateAadharPayActivity.this, "Unable to open the store app");
+                        }
                     }
                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
@@ -2141,7 +2178,11 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setPackage("com.android.vending");
                                         intent.setData(Uri.parse("market://details?id=com.acpl.registersdk"));
-                                        startActivity(intent);
+                                        try {
+                                            startActivity(intent);
+                                        } catch (ActivityNotFoundException e) {
+                                            CommonMethod.showToast(AuthenticateAadharPayActivity.this, "Unable to open the store app");
+                                        }
                                     }
                                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                                     @Override
@@ -2187,7 +2228,11 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setPackage("com.android.vending");
                                         intent.setData(Uri.parse("market://details?id=com.acpl.registersdk_l1"));
-                                        startActivity(intent);
+                                        try {
+                                            startActivity(intent);
+                                        } catch (ActivityNotFoundException e) {
+                                            CommonMethod.showToast(AuthenticateAadharPayActivity.this, "Unable to open the store app");
+                                        }
                                     }
                                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                                     @Override
@@ -2229,7 +2274,11 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setPackage("com.android.vending");
                                         intent.setData(Uri.parse("market://details?id=com.mantra.rdservice"));
-                                        startActivity(intent);
+                                        try {
+                                            startActivity(intent);
+                                        } catch (ActivityNotFoundException e) {
+                                            CommonMethod.showToast(AuthenticateAadharPayActivity.this, "Unable to open the store app");
+                                        }
                                     }
                                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                                     @Override
@@ -2275,7 +2324,11 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setPackage("com.android.vending");
                                         intent.setData(Uri.parse("market://details?id=com.mantra.mfs110.rdservice"));
-                                        startActivity(intent);
+                                        try {
+                                            startActivity(intent);
+                                        } catch (ActivityNotFoundException e) {
+                                            CommonMethod.showToast(AuthenticateAadharPayActivity.this, "Unable to open the store app");
+                                        }
                                     }
                                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                                     @Override
@@ -2318,7 +2371,11 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setPackage("com.android.vending");
                                         intent.setData(Uri.parse("market://details?id=com.scl.rdservice"));
-                                        startActivity(intent);
+                                        try {
+                                            startActivity(intent);
+                                        } catch (ActivityNotFoundException e) {
+                                            CommonMethod.showToast(AuthenticateAadharPayActivity.this, "Unable to open the store app");
+                                        }
                                     }
                                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                                     @Override
@@ -2361,7 +2418,11 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setPackage("com.android.vending");
                                         intent.setData(Uri.parse("market://details?id=com.secugen.rdservice"));
-                                        startActivity(intent);
+                                        try {
+                                            startActivity(intent);
+                                        } catch (ActivityNotFoundException e) {
+                                            CommonMethod.showToast(AuthenticateAadharPayActivity.this, "Unable to open the store app");
+                                        }
                                     }
                                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                                     @Override
@@ -2404,7 +2465,11 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setPackage("com.android.vending");
                                         intent.setData(Uri.parse("market://details?id=com.tatvik.bio.tmf20"));
-                                        startActivity(intent);
+                                        try {
+                                            startActivity(intent);
+                                        } catch (ActivityNotFoundException e) {
+                                            CommonMethod.showToast(AuthenticateAadharPayActivity.this, "Unable to open the store app");
+                                        }
                                     }
                                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                                     @Override
@@ -2448,7 +2513,11 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setPackage("com.android.vending");
                                         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.nextbiometrics.onetouchrdservice"));
-                                        startActivity(intent);
+                                        try {
+                                            startActivity(intent);
+                                        } catch (ActivityNotFoundException e) {
+                                            CommonMethod.showToast(AuthenticateAadharPayActivity.this, "Unable to open the store app");
+                                        }
                                     }
                                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                                     @Override
@@ -2489,7 +2558,11 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setPackage("com.android.vending");
                                         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.mantra.mis100v2.rdservice&hl=en_IN&gl=US"));
-                                        startActivity(intent);
+                                        try {
+                                            startActivity(intent);
+                                        } catch (ActivityNotFoundException e) {
+                                            CommonMethod.showToast(AuthenticateAadharPayActivity.this, "Unable to open the store app");
+                                        }
                                     }
                                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                                     @Override
