@@ -1,6 +1,7 @@
 package www.paymonk.com.whitelabelaeps.AadharPayModule;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -217,9 +218,12 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
                                 goToMarket.setPackage("com.android.vending");
                                 goToMarket.setData(Uri.parse("market://details?id=" + "com.acpl.registersdk"));
                                 // This listener runs after captureData has returned, so the catch
-                                // around the branch does not cover it. If no store app is
-                                // installed, startActivity throws ActivityNotFoundException here.
-                                startActivity(goToMarket);
+                                // around the branch does not cover it; the one here does.
+                                try {
+                                    startActivity(goToMarket);
+                                } catch (ActivityNotFoundException e) {
+                                    CommonMethod.showToast(FinoTwoFactorRegistrationActivity.this, "Unable to open the store app");
+                                }
                             }
                         }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
@@ -272,7 +276,11 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
                                 Intent goToMarket = new Intent(Intent.ACTION_VIEW);
                                 goToMarket.setPackage("com.android.vending");
                                 goToMarket.setData(Uri.parse("market://details?id=" + "com.mantra.rdservice"));
-                                startActivity(goToMarket);
+                                try {
+                                    startActivity(goToMarket);
+                                } catch (ActivityNotFoundException e) {
+                                    CommonMethod.showToast(FinoTwoFactorRegistrationActivity.this, "Unable to open the store app");
+                                }
                             }
                         }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
@@ -323,7 +331,11 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
                                 Intent goToMarket = new Intent(Intent.ACTION_VIEW);
                                 goToMarket.setPackage("com.android.vending");
                                 goToMarket.setData(Uri.parse("market://details?id=" + "com.scl.rdservice"));
-                                startActivity(goToMarket);
+                                try {
+                                    startActivity(goToMarket);
+                                } catch (ActivityNotFoundException e) {
+                                    CommonMethod.showToast(FinoTwoFactorRegistrationActivity.this, "Unable to open the store app");
+                                }
                             }
                         }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
@@ -374,7 +386,11 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
                                 Intent goToMarket = new Intent(Intent.ACTION_VIEW);
                                 goToMarket.setPackage("com.android.vending");
                                 goToMarket.setData(Uri.parse("market://details?id=" + "com.secugen.rdservice"));
-                                startActivity(goToMarket);
+                                try {
+                                    startActivity(goToMarket);
+                                } catch (ActivityNotFoundException e) {
+                                    CommonMethod.showToast(FinoTwoFactorRegistrationActivity.this, "Unable to open the store app");
+                                }
                             }
                         }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
@@ -424,7 +440,11 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
                                 Intent goToMarket = new Intent(Intent.ACTION_VIEW);
                                 goToMarket.setPackage("com.android.vending");
                                 goToMarket.setData(Uri.parse("market://details?id=" + "com.tatvik.bio.tmf20"));
-                                startActivity(goToMarket);
+                                try {
+                                    startActivity(goToMarket);
+                                } catch (ActivityNotFoundException e) {
+                                    CommonMethod.showToast(FinoTwoFactorRegistrationActivity.this, "Unable to open the store app");
+                                }
                             }
                         }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
@@ -474,7 +494,11 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
                                 Intent goToMarket = new Intent(Intent.ACTION_VIEW);
                                 goToMarket.setPackage("com.android.vending");
                                 goToMarket.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.nextbiometrics.onetouchrdservice"));
-                                startActivity(goToMarket);
+                                try {
+                                    startActivity(goToMarket);
+                                } catch (ActivityNotFoundException e) {
+                                    CommonMethod.showToast(FinoTwoFactorRegistrationActivity.this, "Unable to open the store app");
+                                }
                             }
                         }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
@@ -525,7 +549,11 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
                                 Intent goToMarket = new Intent(Intent.ACTION_VIEW);
                                 goToMarket.setPackage("com.android.vending");
                                 goToMarket.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.mantra.mis100v2.rdservice&hl=en_IN&gl=US"));
-                                startActivity(goToMarket);
+                                try {
+                                    startActivity(goToMarket);
+                                } catch (ActivityNotFoundException e) {
+                                    CommonMethod.showToast(FinoTwoFactorRegistrationActivity.this, "Unable to open the store app");
+                                }
                             }
                         }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
