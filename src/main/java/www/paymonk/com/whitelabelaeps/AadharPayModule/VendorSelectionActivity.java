@@ -1,6 +1,7 @@
 package www.paymonk.com.whitelabelaeps.AadharPayModule;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -208,7 +209,11 @@ public class VendorSelectionActivity extends AppCompatActivity implements View.O
                                 // Setting the package to com.android.vending opens the market URI
                                 // directly in the Play Store app instead of offering a chooser.
                                 intent.setData(Uri.parse("market://details?id=" + "com.acpl.registersdk"));
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    CommonMethod.showToast(VendorSelectionActivity.this, "Unable to open the store app");
+                                }
                             }
                         });
                         alertDialog.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -266,7 +271,11 @@ public class VendorSelectionActivity extends AppCompatActivity implements View.O
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setPackage("com.android.vending");
                                 intent.setData(Uri.parse("market://details?id=" + "com.mantra.rdservice"));
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    CommonMethod.showToast(VendorSelectionActivity.this, "Unable to open the store app");
+                                }
                             }
                         });
                         alertDialog.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -323,7 +332,11 @@ public class VendorSelectionActivity extends AppCompatActivity implements View.O
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setPackage("com.android.vending");
                                 intent.setData(Uri.parse("market://details?id=" + "com.scl.rdservice"));
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    CommonMethod.showToast(VendorSelectionActivity.this, "Unable to open the store app");
+                                }
                             }
                         });
                         alertDialog.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -375,7 +388,11 @@ public class VendorSelectionActivity extends AppCompatActivity implements View.O
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setPackage("com.android.vending");
                                 intent.setData(Uri.parse("market://details?id=" + "com.secugen.rdservice"));
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    CommonMethod.showToast(VendorSelectionActivity.this, "Unable to open the store app");
+                                }
                             }
                         });
                         alertDialog.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -427,7 +444,11 @@ public class VendorSelectionActivity extends AppCompatActivity implements View.O
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setPackage("com.android.vending");
                                 intent.setData(Uri.parse("market://details?id=" + "com.tatvik.bio.tmf20"));
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    CommonMethod.showToast(VendorSelectionActivity.this, "Unable to open the store app");
+                                }
                             }
                         });
                         alertDialog.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -482,7 +503,11 @@ public class VendorSelectionActivity extends AppCompatActivity implements View.O
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setPackage("com.android.vending");
                                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + "com.nextbiometrics.onetouchrdservice"));
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    CommonMethod.showToast(VendorSelectionActivity.this, "Unable to open the store app");
+                                }
                             }
                         });
                         alertDialog.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -533,7 +558,11 @@ public class VendorSelectionActivity extends AppCompatActivity implements View.O
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setPackage("com.android.vending");
                                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + "com.mantra.mis100v2.rdservice&hl=en_IN&gl=US"));
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    CommonMethod.showToast(VendorSelectionActivity.this, "Unable to open the store app");
+                                }
                             }
                         });
                         alertDialog.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
