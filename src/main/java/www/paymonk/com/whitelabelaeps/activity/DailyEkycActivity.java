@@ -1,6 +1,7 @@
 package www.paymonk.com.whitelabelaeps.activity;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -569,7 +570,11 @@ public class DailyEkycActivity extends AppCompatActivity implements View.OnClick
                                 Intent in = new Intent(Intent.ACTION_VIEW);
                                 in.setPackage("com.android.vending");
                                 in.setData(Uri.parse("market://details?id=" + "com.acpl.registersdk"));
-                                startActivity(in);
+                                try {
+                                    startActivity(in);
+                                } catch (ActivityNotFoundException e) {
+                                    CommonMethod.showToast(DailyEkycActivity.this, "Unable to open the store app");
+                                }
 
                             }
                         }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -621,7 +626,11 @@ public class DailyEkycActivity extends AppCompatActivity implements View.OnClick
                                 Intent in = new Intent(Intent.ACTION_VIEW);
                                 in.setPackage("com.android.vending");
                                 in.setData(Uri.parse("market://details?id=" + "com.mantra.rdservice"));
-                                startActivity(in);
+                                try {
+                                    startActivity(in);
+                                } catch (ActivityNotFoundException e) {
+                                    CommonMethod.showToast(DailyEkycActivity.this, "Unable to open the store app");
+                                }
 
                             }
                         }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -671,7 +680,11 @@ public class DailyEkycActivity extends AppCompatActivity implements View.OnClick
                                 Intent in = new Intent(Intent.ACTION_VIEW);
                                 in.setPackage("com.android.vending");
                                 in.setData(Uri.parse("market://details?id=" + "com.scl.rdservice"));
-                                startActivity(in);
+                                try {
+                                    startActivity(in);
+                                } catch (ActivityNotFoundException e) {
+                                    CommonMethod.showToast(DailyEkycActivity.this, "Unable to open the store app");
+                                }
 
                             }
                         }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -718,7 +731,11 @@ public class DailyEkycActivity extends AppCompatActivity implements View.OnClick
                                 Intent in = new Intent(Intent.ACTION_VIEW);
                                 in.setPackage("com.android.vending");
                                 in.setData(Uri.parse("market://details?id=" + "com.secugen.rdservice"));
-                                startActivity(in);
+                                try {
+                                    startActivity(in);
+                                } catch (ActivityNotFoundException e) {
+                                    CommonMethod.showToast(DailyEkycActivity.this, "Unable to open the store app");
+                                }
 
                             }
                         }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -765,7 +782,11 @@ public class DailyEkycActivity extends AppCompatActivity implements View.OnClick
                                 Intent in = new Intent(Intent.ACTION_VIEW);
                                 in.setPackage("com.android.vending");
                                 in.setData(Uri.parse("market://details?id=" + "com.tatvik.bio.tmf20"));
-                                startActivity(in);
+                                try {
+                                    startActivity(in);
+                                } catch (ActivityNotFoundException e) {
+                                    CommonMethod.showToast(DailyEkycActivity.this, "Unable to open the store app");
+                                }
 
                             }
                         }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -813,7 +834,11 @@ public class DailyEkycActivity extends AppCompatActivity implements View.OnClick
                                 Intent in = new Intent(Intent.ACTION_VIEW);
                                 in.setPackage("com.android.vending");
                                 in.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.nextbiometrics.onetouchrdservice"));
-                                startActivity(in);
+                                try {
+                                    startActivity(in);
+                                } catch (ActivityNotFoundException e) {
+                                    CommonMethod.showToast(DailyEkycActivity.this, "Unable to open the store app");
+                                }
 
                             }
                         }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -862,7 +887,11 @@ public class DailyEkycActivity extends AppCompatActivity implements View.OnClick
                                 Intent in = new Intent(Intent.ACTION_VIEW);
                                 in.setPackage("com.android.vending");
                                 in.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.mantra.mis100v2.rdservice&hl=en_IN&gl=US"));
-                                startActivity(in);
+                                try {
+                                    startActivity(in);
+                                } catch (ActivityNotFoundException e) {
+                                    CommonMethod.showToast(DailyEkycActivity.this, "Unable to open the store app");
+                                }
 
                             }
                         }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
