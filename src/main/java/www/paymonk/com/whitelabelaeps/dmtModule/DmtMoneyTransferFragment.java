@@ -1,6 +1,7 @@
 package www.paymonk.com.whitelabelaeps.dmtModule;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -966,7 +967,11 @@ public class DmtMoneyTransferFragment extends Fragment implements View.OnClickLi
                                 // Opens this app's own listing through the Play Store app, using
                                 // the installed package name.
                                 intent.setData(Uri.parse("market://details?id=" + finalInfo.packageName));
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    CommonMethod.showToast(getContext(), "Unable to open the store app");
+                                }
 
                             }
                         });
