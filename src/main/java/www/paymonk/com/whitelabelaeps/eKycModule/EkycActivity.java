@@ -1,6 +1,7 @@
 package www.paymonk.com.whitelabelaeps.eKycModule;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -182,7 +183,11 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                             // chooser, open the details page.
                             intent.setPackage("com.android.vending");
                             intent.setData(Uri.parse("market://details?id=" + appName));
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                CommonMethod.showToast(EkycActivity.this, "Unable to open the store app");
+                            }
                         }
                     });
 
@@ -224,7 +229,11 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setPackage("com.android.vending");
                             intent.setData(Uri.parse("market://details?id=" + appName));
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                CommonMethod.showToast(EkycActivity.this, "Unable to open the store app");
+                            }
                         }
                     });
 
@@ -266,7 +275,11 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setPackage("com.android.vending");
                             intent.setData(Uri.parse("market://details?id=" + appName));
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                CommonMethod.showToast(EkycActivity.this, "Unable to open the store app");
+                            }
                         }
                     });
 
@@ -308,7 +321,11 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setPackage("com.android.vending");
                             intent.setData(Uri.parse("market://details?id=" + appName));
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                CommonMethod.showToast(EkycActivity.this, "Unable to open the store app");
+                            }
                         }
                     });
 
@@ -350,7 +367,11 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setPackage("com.android.vending");
                             intent.setData(Uri.parse("market://details?id=" + appName));
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                CommonMethod.showToast(EkycActivity.this, "Unable to open the store app");
+                            }
                         }
                     });
 
@@ -394,7 +415,11 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                             // This branch and the "IRIS" one use a web details URI instead of the
                             // market: scheme used by the other devices.
                             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appName));
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                CommonMethod.showToast(EkycActivity.this, "Unable to open the store app");
+                            }
                         }
                     });
 
@@ -437,7 +462,11 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setPackage("com.android.vending");
                             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appName + "&hl=en_IN&gl=US"));
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                CommonMethod.showToast(EkycActivity.this, "Unable to open the store app");
+                            }
                         }
                     });
 
@@ -1669,7 +1698,11 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                                 intent.setPackage("com.android.vending");
                                                 intent.setData(Uri.parse("market://details?id=" + appName));
-                                                startActivity(intent);
+                                                try {
+                                                    startActivity(intent);
+                                                } catch (ActivityNotFoundException e) {
+                                                    CommonMethod.showToast(EkycActivity.this, "Unable to open the store app");
+                                                }
                                             }
                                         });
 
@@ -1719,7 +1752,11 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                                 intent.setPackage("com.android.vending");
                                                 intent.setData(Uri.parse("market://details?id=" + appName));
-                                                startActivity(intent);
+                                                try {
+                                                    startActivity(intent);
+                                                } catch (ActivityNotFoundException e) {
+                                                    CommonMethod.showToast(EkycActivity.this, "Unable to open the store app");
+                                                }
                                             }
                                         });
 
@@ -1769,7 +1806,11 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                                 intent.setPackage("com.android.vending");
                                                 intent.setData(Uri.parse("market://details?id=" + appName));
-                                                startActivity(intent);
+                                                try {
+                                                    startActivity(intent);
+                                                } catch (ActivityNotFoundException e) {
+                                                    CommonMethod.showToast(EkycActivity.this, "Unable to open the store app");
+                                                }
                                             }
                                         });
 
@@ -1819,7 +1860,11 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                                 intent.setPackage("com.android.vending");
                                                 intent.setData(Uri.parse("market://details?id=" + appName));
-                                                startActivity(intent);
+                                                try {
+                                                    startActivity(intent);
+                                                } catch (ActivityNotFoundException e) {
+                                                    CommonMethod.showToast(EkycActivity.this, "Unable to open the store app");
+                                                }
                                             }
                                         });
 
@@ -1870,7 +1915,11 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                                 intent.setPackage("com.android.vending");
                                                 intent.setData(Uri.parse("market://details?id=" + appName));
-                                                startActivity(intent);
+                                                try {
+                                                    startActivity(intent);
+                                                } catch (ActivityNotFoundException e) {
+                                                    CommonMethod.showToast(EkycActivity.this, "Unable to open the store app");
+                                                }
                                             }
                                         });
 
@@ -1920,7 +1969,11 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                                 intent.setPackage("com.android.vending");
                                                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appName));
-                                                startActivity(intent);
+                                                try {
+                                                    startActivity(intent);
+                                                } catch (ActivityNotFoundException e) {
+                                                    CommonMethod.showToast(EkycActivity.this, "Unable to open the store app");
+                                                }
                                             }
                                         });
 
@@ -1972,7 +2025,11 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                                 intent.setPackage("com.android.vending");
                                                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appName + "&hl=en_IN&gl=US"));
-                                                startActivity(intent);
+                                                try {
+                                                    startActivity(intent);
+                                                } catch (ActivityNotFoundException e) {
+                                                    CommonMethod.showToast(EkycActivity.this, "Unable to open the store app");
+                                                }
                                             }
                                         });
 
