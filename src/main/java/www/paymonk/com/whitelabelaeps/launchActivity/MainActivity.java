@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -1124,10 +1125,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     flag = false;
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // The intent is pinned to the package com.android.vending. If that app is not
-                    // installed, startActivity throws ActivityNotFoundException.
+                    // installed, a toast says so.
                     intent.setPackage("com.android.vending");
                     intent.setData(Uri.parse("market://details?id=" + finalInfo.packageName));
-                    MainActivity.this.startActivity(intent);
+                    try {
+                        MainActivity.this.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        CommonMethod.showToast(MainActivity.this, "Unable to open the store app");
+                    }
                 }
             });
         }
