@@ -131,6 +131,15 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void theUpdateOnAPhoneWithoutTheStoreSaysSo() {
+        StartArea.versionCode = 109;
+        shadowOf((android.app.Application) app).checkActivities(true);
+        open(SplashScreen.class, new Intent(app, SplashScreen.class));
+        dialogWith(R.id.btn_update).findViewById(R.id.btn_update).performClick();
+        assertEquals("Unable to open the store app", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void withoutInternetTheSplashWaitsForARetry() {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();
