@@ -275,6 +275,18 @@ public class DashboardTest extends AppTest {
     }
 
     @Test
+    public void aTicketWhoseTypesDidNotLoadIsNotSent() throws Exception {
+        MainActivity main = home(null, null);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        drawer(main, R.id.navigation_customer_support);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        main.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Select Ticket Type", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theMinuteTickRemindsOfThePendingEkyc() throws Exception {
         MainActivity main = home(null, null);
         // The minute tick, delivered to the receiver the dashboard registered, with the dashboard's context as the phone does.
