@@ -2,8 +2,12 @@ package www.paymonk.com.whitelabelaeps.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -13,6 +17,7 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import www.paymonk.com.whitelabelaeps.R;
 import www.paymonk.com.whitelabelaeps.insuranceDekho.InsuranceDekhoHistoryActivity;
@@ -87,6 +92,42 @@ public class InsuranceTest extends ServicesTestBase {
         signIn();
         assertTrue(registerVehicle().contains("You are Successfully registred for BIKEINSURANCE"));
         assertTrue(registerVehicle().contains("Vehicle already registered for insurance"));
+    }
+
+    /** Takes the phone offline and returns what brings it back online. */
+    private static Runnable offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        return () -> shadowOf(cm).setActiveNetworkInfo(online);
+    }
+
+    private static String proceed(InsuranceDetailsActivity a) {
+        ((EditText) a.findViewById(R.id.etRegistrationNumber)).setText("MH12XY4321");
+        a.findViewById(R.id.btn_proceed).performClick();
+        return toast();
+    }
+
+    @Test
+    public void aFormOpenedOfflineAsksForTheMaker() {
+        signIn();
+        Runnable online = offline();
+        InsuranceDetailsActivity a = open(InsuranceDetailsActivity.class, new Intent().putExtra("name", "BIKEINSURANCE").putExtra("id", 1101));
+        online.run();
+        assertEquals("Select Manufacture", proceed(a));
+    }
+
+    @Test
+    public void aMakerPickedOfflineAsksForTheModel() {
+        signIn();
+        InsuranceDetailsActivity a = open(InsuranceDetailsActivity.class, new Intent().putExtra("name", "BIKEINSURANCE").putExtra("id", 1101));
+        Spinner makers = a.findViewById(R.id.spnSelectManufacture);
+        waitFor(() -> makers.getCount() > 1);
+        Runnable online = offline();
+        makers.setSelection(1);
+        waitFor(() -> true);
+        online.run();
+        assertEquals("Select Manufacture Model", proceed(a));
     }
 
     @Test
