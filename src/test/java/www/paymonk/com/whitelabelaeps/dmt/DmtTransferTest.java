@@ -2,9 +2,13 @@ package www.paymonk.com.whitelabelaeps.dmt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -162,5 +167,17 @@ public class DmtTransferTest extends DmtTestBase {
         click(dialogWith(v, "Rs.1.00 charge"), DialogInterface.BUTTON_POSITIVE);
         assertEquals(DmtMoneyTransferStatusActivity.class.getName(), nextStarted(v).getComponent().getClassName());
         assertEquals(25000.00 - 1.00, backend.state.balance, 0.001);
+    }
+
+    @Test
+    public void verificationOpenedOfflineAsksForTheBankAndMode() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        DmtAccountVerificationActivity v = open(DmtAccountVerificationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DmtAccountVerificationActivity.class).putExtra("dmt", "ACCOUNTVERIFICATION"));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        v.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Select Bank Name and Payment Mode", ShadowToast.getTextOfLatestToast());
     }
 }
