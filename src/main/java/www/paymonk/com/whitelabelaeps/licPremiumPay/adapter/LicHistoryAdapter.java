@@ -123,7 +123,8 @@ public class LicHistoryAdapter extends RecyclerView.Adapter<LicHistoryAdapter.Li
 
 
         // Matching is exact and case-sensitive. A status other than these four keeps the text set
-        // above and leaves the text color unchanged.
+        // above and the layout's default color.
+        holder.statusText.setTextColor(holder.defaultStatusColor);
         if(!model.getOrderstatus().equals("")) {
 
             if (model.getOrderstatus().equals("FAILURE") )
@@ -208,6 +209,7 @@ public class LicHistoryAdapter extends RecyclerView.Adapter<LicHistoryAdapter.Li
 
 
         public TextView statusText,createdDateText,amountText,orderIdText,requestIdText;
+        public int defaultStatusColor;
         public Button viewDetailsButton;
 
         public LicTransactionHistoryAdapterHolder(View itemView) {
@@ -218,6 +220,7 @@ public class LicHistoryAdapter extends RecyclerView.Adapter<LicHistoryAdapter.Li
             orderIdText=itemView.findViewById(R.id.tvOrderId);
             amountText=itemView.findViewById(R.id.tvOrderAmount);
             statusText=itemView.findViewById(R.id.tvStatus);
+            defaultStatusColor=statusText.getCurrentTextColor();
             createdDateText=itemView.findViewById(R.id.tvCreatedDate);
             TextView depositorNumText=itemView.findViewById(R.id.tvDepositorNum);
             TextView operatorNameText=itemView.findViewById(R.id.tvOperatorName);
