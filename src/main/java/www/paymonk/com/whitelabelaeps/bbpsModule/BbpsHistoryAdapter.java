@@ -65,7 +65,8 @@ public class BbpsHistoryAdapter extends RecyclerView.Adapter<BbpsHistoryAdapter.
             holder.tv_date.setText(date);
         }
         // Status colour is red for FAILURE, the pending colour for PENDING and green for SUCCESS.
-        // Any other status keeps the view's current colour.
+        // Any other status gets the layout's default colour.
+        holder.tv_status.setTextColor(holder.defaultStatusColor);
         if (list.get(position).getOrderStatus().equals("FAILURE")) {
             holder.tv_status.setTextColor(Color.RED);
             holder.tv_status.setText(list.get(position).getOrderStatus());
@@ -107,6 +108,7 @@ public class BbpsHistoryAdapter extends RecyclerView.Adapter<BbpsHistoryAdapter.
         private TextView tv_amount;
         private TextView tv_status;
         private TextView tv_date;
+        private int defaultStatusColor;
         private LinearLayout linearLayout;
 
         public BbpsHistoryAdapterHolder(View itemView) {
@@ -118,6 +120,7 @@ public class BbpsHistoryAdapter extends RecyclerView.Adapter<BbpsHistoryAdapter.
             tv_mobile = (TextView) itemView.findViewById(R.id.tv_mobile);
             tv_amount = (TextView) itemView.findViewById(R.id.tv_amount);
             tv_status = (TextView) itemView.findViewById(R.id.tv_status);
+            defaultStatusColor = tv_status.getCurrentTextColor();
             tv_date = (TextView) itemView.findViewById(R.id.tv_date);
             linearLayout = (LinearLayout) itemView.findViewById(R.id.ll);
         }
