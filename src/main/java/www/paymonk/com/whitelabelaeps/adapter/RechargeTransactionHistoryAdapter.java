@@ -85,6 +85,7 @@ public class RechargeTransactionHistoryAdapter extends RecyclerView.Adapter {
     public class RechargeTransactionHistoryAdapterHolder extends RecyclerView.ViewHolder {
 
         private TextView tv_orderid, tvDate, tv_operator, tv_mobile, tv_amount, tv_status;
+        private int defaultStatusColor;
 
 
         public RechargeTransactionHistoryAdapterHolder(View itemView) {
@@ -96,6 +97,7 @@ public class RechargeTransactionHistoryAdapter extends RecyclerView.Adapter {
             tv_mobile = itemView.findViewById(R.id.tv_mobile);
             tv_amount = itemView.findViewById(R.id.tv_amount);
             tv_status = itemView.findViewById(R.id.tv_status);
+            defaultStatusColor = tv_status.getCurrentTextColor();
         }
 
         public void bind(final RechargeTxnHistoryModel txn) {
@@ -116,8 +118,8 @@ public class RechargeTransactionHistoryAdapter extends RecyclerView.Adapter {
                 cal.setTimeInMillis(timeInSeconds);
                 tvDate.setText(simple.format(cal.getTime()));
             }
-            // getStatus must be non-null. A status other than the three below leaves the text and
-            // colour unchanged.
+            // getStatus must be non-null. A status other than the three below is shown as sent, in
+            // the layout's default colour.
             if (txn.getStatus().equals("FAILURE")) {
 
                 tv_status.setTextColor(Color.RED);
@@ -131,6 +133,9 @@ public class RechargeTransactionHistoryAdapter extends RecyclerView.Adapter {
             } else if (txn.getStatus().equals("SUCCESS")) {
                 tv_status.setTextColor(getContext(RechargeTransactionHistoryAdapter.this).getResources().getColor(R.color.green));
                 tv_status.setText("Success");
+            } else {
+                tv_status.setTextColor(defaultStatusColor);
+                tv_status.setText(txn.getStatus());
             }
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
