@@ -53,14 +53,17 @@ public class WalletPassbookAdapter extends RecyclerView.Adapter<WalletPassbookAd
         WalletPassbookAdapterHolder.getIdView(holder).setText(list.get(position).getId());
         WalletPassbookAdapterHolder.getTypeView(holder).setText(list.get(position).getTxnType());
 
-        // The type match ignores case. Any type other than CREDIT or DEBIT leaves this view's text
-        // and colour unchanged.
+        // The type match ignores case. Any type other than CREDIT or DEBIT shows the amount unsigned
+        // in the layout's default colour.
         if (list.get(position).getTxnType().equalsIgnoreCase("CREDIT")) {
             WalletPassbookAdapterHolder.getTxnAmountView(holder).setTextColor(context.getResources().getColor(R.color.green));
             WalletPassbookAdapterHolder.getTxnAmountView(holder).setText("+" + list.get(position).getTxnAmount());
         } else if (list.get(position).getTxnType().equalsIgnoreCase("DEBIT")) {
             WalletPassbookAdapterHolder.getTxnAmountView(holder).setTextColor(context.getResources().getColor(R.color.red));
             WalletPassbookAdapterHolder.getTxnAmountView(holder).setText("-" + list.get(position).getTxnAmount());
+        } else {
+            WalletPassbookAdapterHolder.getTxnAmountView(holder).setTextColor(holder.defaultAmountColor);
+            WalletPassbookAdapterHolder.getTxnAmountView(holder).setText(list.get(position).getTxnAmount());
         }
 
         double commissionResp = CommonMethod.getCommissionAmount(list.get(position).getCommissionAmount(), list.get(position).getCommissionGstAmount());
@@ -75,9 +78,8 @@ public class WalletPassbookAdapter extends RecyclerView.Adapter<WalletPassbookAd
         } else if (list.get(position).getStatus().equals("SUCCESS")) {
             WalletPassbookAdapterHolder.getStatusView(holder).setTextColor(context.getResources().getColor(R.color.green));
         } else {
-            // An unknown status returns before the text is set, so the status view keeps whatever
-            // this holder showed before.
-            return;
+            // An unknown status is shown in the layout's default colour.
+            WalletPassbookAdapterHolder.getStatusView(holder).setTextColor(holder.defaultStatusColor);
         }
         WalletPassbookAdapterHolder.getStatusView(holder).setText(list.get(position).getStatus());
     }
@@ -94,6 +96,7 @@ public class WalletPassbookAdapter extends RecyclerView.Adapter<WalletPassbookAd
      */
     public class WalletPassbookAdapterHolder extends RecyclerView.ViewHolder {
         private TextView tvdate, tvID, tvtype, tdsAmount, tvdesc, tvTxnAmount, tvCommissionAmount, tvStatus;
+        private int defaultAmountColor, defaultStatusColor;
 
         public WalletPassbookAdapterHolder(View itemView) {
             super(itemView);
@@ -103,6 +106,8 @@ public class WalletPassbookAdapter extends RecyclerView.Adapter<WalletPassbookAd
             tvID = itemView.findViewById(R.id.tv_id);
             tvCommissionAmount = itemView.findViewById(R.id.tv_commision_amount);
             tvStatus = itemView.findViewById(R.id.tv_status);
+            defaultAmountColor = tvTxnAmount.getCurrentTextColor();
+            defaultStatusColor = tvStatus.getCurrentTextColor();
             tvtype = itemView.findViewById(R.id.tv_type_tran);
             tvdesc = itemView.findViewById(R.id.tv_desc);
         }
