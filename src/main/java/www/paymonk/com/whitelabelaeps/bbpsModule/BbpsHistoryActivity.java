@@ -98,6 +98,11 @@ public class BbpsHistoryActivity extends AppCompatActivity implements View.OnCli
      * True while the list holds filtered search results, so scrolling does not append history pages.
      */
     private boolean isSearchResult;
+    /**
+     * Raised whenever the list is cleared for a search or reset, so a page answer of the earlier
+     * list is dropped.
+     */
+    private int requestGeneration;
     private  LinearLayoutManager linearLayoutManager;
 
     @Override
@@ -161,6 +166,7 @@ public class BbpsHistoryActivity extends AppCompatActivity implements View.OnCli
      * shimmer is shown while waiting, and every path stops and hides it.
      */
     private void getBbpsHistory() {
+        final int generation = requestGeneration;
         // The no-data view is hidden while loading so it cannot show over the shimmer.
         tvNoData.setVisibility(View.GONE);
         mShimmerViewContainer.startShimmerAnimation();
@@ -187,6 +193,7 @@ public class BbpsHistoryActivity extends AppCompatActivity implements View.OnCli
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://bbps.example/megatron/bbps/txnsearch", params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (generation != requestGeneration) return;
                 CommonMethod.showLog("BBPS " + response);
 
                 try {
@@ -282,6 +289,7 @@ public class BbpsHistoryActivity extends AppCompatActivity implements View.OnCli
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (generation != requestGeneration) return;
                 tvNoData.setVisibility(View.VISIBLE);
                 mShimmerViewContainer.stopShimmerAnimation();
                 mShimmerViewContainer.setVisibility(View.GONE);
@@ -377,6 +385,7 @@ public class BbpsHistoryActivity extends AppCompatActivity implements View.OnCli
     private void getBbpsHistorySearch() {
         tvNoData.setVisibility(View.GONE);
         isSearchResult = true;
+        requestGeneration++;
         // The old rows are cleared at once, so a failed search leaves an empty list.
         list.clear();
         adapter.notifyDataSetChanged();
@@ -622,6 +631,7 @@ public class BbpsHistoryActivity extends AppCompatActivity implements View.OnCli
                     // getBbpsHistory appends to the list.
                     pageNo=1;
                     isSearchResult = false;
+                    requestGeneration++;
                     list.clear();
                     adapter.notifyDataSetChanged();
                     getBbpsHistory();
@@ -756,6 +766,7 @@ public class BbpsHistoryActivity extends AppCompatActivity implements View.OnCli
                 if (CommonMethod.isOnline(this)) {
                     pageNo=1;
                     isSearchResult = false;
+                    requestGeneration++;
                     list.clear();
                     adapter.notifyDataSetChanged();
                     getBbpsHistory();
