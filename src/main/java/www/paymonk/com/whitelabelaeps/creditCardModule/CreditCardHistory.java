@@ -92,6 +92,7 @@ public class CreditCardHistory extends AppCompatActivity implements View.OnClick
      * each scroll-triggered load.
      */
     public long pageNo = 1;
+    private int searchGeneration;
     private String strOrderId = "", strStartDate = "", strEndDate = "";
     /**
      * Written by each request's parseNetworkResponse. transactionHistory's success path reads it
@@ -211,6 +212,7 @@ public class CreditCardHistory extends AppCompatActivity implements View.OnClick
                 if (CommonMethod.isOnline(CreditCardHistory.this)) {
                     pageNo = 1;
                     cmsTransactionHistoryModels.clear();
+                    searchGeneration++;
                     adapter.notifyDataSetChanged();
                     transactionHistory();
                 } else {
@@ -246,6 +248,7 @@ public class CreditCardHistory extends AppCompatActivity implements View.OnClick
                     strOrderId = etOrderId.getText().toString().trim();
                     strStudentName = etStudentName.getText().toString().trim();
                     cmsTransactionHistoryModels.clear();
+                    searchGeneration++;
                     adapter.notifyDataSetChanged();
                     transactionHistory();
 
@@ -335,6 +338,7 @@ public class CreditCardHistory extends AppCompatActivity implements View.OnClick
                 if (CommonMethod.isOnline(CreditCardHistory.this)) {
                     pageNo = 1;
                     cmsTransactionHistoryModels.clear();
+                    searchGeneration++;
                     adapter.notifyDataSetChanged();
                     transactionHistory();
                 } else {
@@ -878,7 +882,15 @@ public class CreditCardHistory extends AppCompatActivity implements View.OnClick
         });
     }
 
+    private void rollBackPage(long requestedPage) {
+        if (pageNo == requestedPage && pageNo > 1) {
+            pageNo -= 1;
+        }
+    }
+
     private void transactionHistory() {
+        final long requestedPage = pageNo;
+        final int generation = searchGeneration;
         // Hides the no-data view and starts the shimmer. Each exit of the response and error
         // handlers below stops the shimmer again.
         llNoData.setVisibility(View.GONE);
@@ -926,6 +938,9 @@ public class CreditCardHistory extends AppCompatActivity implements View.OnClick
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.service.example/megatron/creditcardHistory", request, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (generation != searchGeneration) {
+                    return;
+                }
 
                 Log.d("cmsResponse--->", response.toString());
                 try {
@@ -1006,24 +1021,28 @@ public class CreditCardHistory extends AppCompatActivity implements View.OnClick
                                         mShimmerViewContainer.setVisibility(View.GONE);
                                         if (cmsTransactionHistoryModels.isEmpty())
                                             llNoData.setVisibility(View.VISIBLE);
+                                        rollBackPage(requestedPage);
                                         return;
                                     }
                                 } else {
                                     mShimmerViewContainer.stopShimmerAnimation();
                                     mShimmerViewContainer.setVisibility(View.GONE);
                                     llNoData.setVisibility(View.VISIBLE);
+                                    rollBackPage(requestedPage);
                                     return;
                                 }
                             } else {
                                 mShimmerViewContainer.stopShimmerAnimation();
                                 mShimmerViewContainer.setVisibility(View.GONE);
                                 llNoData.setVisibility(View.VISIBLE);
+                                rollBackPage(requestedPage);
                                 return;
                             }
                         } else {
                             mShimmerViewContainer.stopShimmerAnimation();
                             mShimmerViewContainer.setVisibility(View.GONE);
                             llNoData.setVisibility(View.VISIBLE);
+                            rollBackPage(requestedPage);
                             return;
                         }
 
@@ -1036,6 +1055,7 @@ public class CreditCardHistory extends AppCompatActivity implements View.OnClick
                         mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility(View.GONE);
                         llNoData.setVisibility(View.VISIBLE);
+                        rollBackPage(requestedPage);
                         CommonMethod.showLog("Status Code error" + statuscode);
                         CommonMethod.showToast(CreditCardHistory.this, "Something is getting wrong. Please try again later.");
                     }
@@ -1043,6 +1063,7 @@ public class CreditCardHistory extends AppCompatActivity implements View.OnClick
                     mShimmerViewContainer.stopShimmerAnimation();
                     mShimmerViewContainer.setVisibility(View.GONE);
                     llNoData.setVisibility(View.VISIBLE);
+                    rollBackPage(requestedPage);
                     e.printStackTrace();
                 }
 
@@ -1050,6 +1071,10 @@ public class CreditCardHistory extends AppCompatActivity implements View.OnClick
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (generation != searchGeneration) {
+                    return;
+                }
+                rollBackPage(requestedPage);
                 String errorMessage = "";
                 // The no-data view is shown on every failure, but rows already in the list are not
                 // cleared.
