@@ -72,6 +72,7 @@ public class NSDLHistoryActivity extends AppCompatActivity implements View.OnCli
     private LinearLayout llNoData;
     private String strStatus = "", strStudentName = "";
     public long currentPage = 1;
+    private int searchGeneration;
     private boolean isSrolling;
     private LinearLayoutManager linearLayoutManager;
     private String strOrderId = "", strStartDate = "", strEndDate = "";
@@ -294,11 +295,19 @@ public class NSDLHistoryActivity extends AppCompatActivity implements View.OnCli
         Appcontroller.getInstance().addToRequestQueue(request);
     }
 
+    private void rollBackPage(long requestedPage) {
+        if (currentPage == requestedPage && currentPage > 1) {
+            currentPage -= 1;
+        }
+    }
+
     /**
      * Builds the search, paging and sorting body from the current filter fields and the current
      * page, then appends the returned rows to the list.
      */
     private void cmsTransactionHistory() {
+        final long requestedPage = currentPage;
+        final int generation = searchGeneration;
 
         llNoData.setVisibility(View.GONE);
         mShimmerViewContainer.startShimmerAnimation();
@@ -348,6 +357,9 @@ public class NSDLHistoryActivity extends AppCompatActivity implements View.OnCli
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.example/megatron/panHistory", order, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (generation != searchGeneration) {
+                    return;
+                }
                 Log.d("cmsResponse--->", response.toString());
                 try {
 
@@ -363,6 +375,7 @@ public class NSDLHistoryActivity extends AppCompatActivity implements View.OnCli
                                 mShimmerViewContainer.stopShimmerAnimation();
                                 mShimmerViewContainer.setVisibility(View.GONE);
                                 getNoDataLayout(NSDLHistoryActivity.this).setVisibility(View.VISIBLE);
+                                rollBackPage(requestedPage);
 
 
                                 return;
@@ -373,6 +386,7 @@ public class NSDLHistoryActivity extends AppCompatActivity implements View.OnCli
                                 mShimmerViewContainer.stopShimmerAnimation();
                                 mShimmerViewContainer.setVisibility(View.GONE);
                                 getNoDataLayout(NSDLHistoryActivity.this).setVisibility(View.VISIBLE);
+                                rollBackPage(requestedPage);
                                 return;
                             }
                             JSONArray getsearchObjectList = getpayload.getJSONArray("searchObjectList");
@@ -439,6 +453,7 @@ public class NSDLHistoryActivity extends AppCompatActivity implements View.OnCli
                                 mShimmerViewContainer.setVisibility(View.GONE);
                                 if (cmsTransactionHistoryModels.isEmpty())
                                     getNoDataLayout(NSDLHistoryActivity.this).setVisibility(View.VISIBLE);
+                                rollBackPage(requestedPage);
                                 return;
 
                             }
@@ -447,6 +462,7 @@ public class NSDLHistoryActivity extends AppCompatActivity implements View.OnCli
                             mShimmerViewContainer.stopShimmerAnimation();
                             mShimmerViewContainer.setVisibility(View.GONE);
                             getNoDataLayout(NSDLHistoryActivity.this).setVisibility(View.VISIBLE);
+                            rollBackPage(requestedPage);
                             return;
 
                         }
@@ -461,6 +477,7 @@ public class NSDLHistoryActivity extends AppCompatActivity implements View.OnCli
                         mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility(View.GONE);
                         getNoDataLayout(NSDLHistoryActivity.this).setVisibility(View.VISIBLE);
+                        rollBackPage(requestedPage);
                         CommonMethod.showLog("Status Code error" + getStatusCode(NSDLHistoryActivity.this));
 
                         CommonMethod.showToast(NSDLHistoryActivity.this, "Something is getting wrong. Please try again later.");
@@ -471,12 +488,17 @@ public class NSDLHistoryActivity extends AppCompatActivity implements View.OnCli
                     mShimmerViewContainer.stopShimmerAnimation();
                     mShimmerViewContainer.setVisibility(View.GONE);
                     getNoDataLayout(NSDLHistoryActivity.this).setVisibility(View.VISIBLE);
+                    rollBackPage(requestedPage);
                     e.printStackTrace();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (generation != searchGeneration) {
+                    return;
+                }
+                rollBackPage(requestedPage);
 
                 // The shimmer is hidden and no-data shown before the message is chosen, so every
                 // failure ends in the same visible state.
@@ -815,6 +837,7 @@ public class NSDLHistoryActivity extends AppCompatActivity implements View.OnCli
                     // Clearing happens only when online. Offline, the old rows stay visible with
                     // the new filter values already stored.
                     cmsTransactionHistoryModels.clear();
+                    searchGeneration++;
                     adapter.notifyDataSetChanged();
                     cmsTransactionHistory();
                 } else {
@@ -838,6 +861,7 @@ public class NSDLHistoryActivity extends AppCompatActivity implements View.OnCli
 
                     currentPage = 1;
                     cmsTransactionHistoryModels.clear();
+                    searchGeneration++;
                     adapter.notifyDataSetChanged();
                     cmsTransactionHistory();
                 } else {
@@ -951,6 +975,7 @@ public class NSDLHistoryActivity extends AppCompatActivity implements View.OnCli
 
                 currentPage = 1;
                 cmsTransactionHistoryModels.clear();
+                searchGeneration++;
                 adapter.notifyDataSetChanged();
                 cmsTransactionHistory();
             } else {
