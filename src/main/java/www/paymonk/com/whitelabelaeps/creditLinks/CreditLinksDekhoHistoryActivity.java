@@ -426,6 +426,7 @@ public class CreditLinksDekhoHistoryActivity extends AppCompatActivity implement
 
                 if (generation != requestGeneration) return;
                 Log.d("cmsResponse--->", response.toString());
+                boolean loaded = false;
                 try {
 
                     // Only 200 counts as success. Any other 2xx code shows the generic error
@@ -489,6 +490,7 @@ public class CreditLinksDekhoHistoryActivity extends AppCompatActivity implement
                                         mShimmerViewContainer.stopShimmerAnimation();
                                         mShimmerViewContainer.setVisibility(View.GONE);
                                         adapter.notifyDataSetChanged();
+                                        loaded = true;
                                     } else {
                                         mShimmerViewContainer.stopShimmerAnimation();
                                         mShimmerViewContainer.setVisibility(View.GONE);
@@ -524,6 +526,9 @@ public class CreditLinksDekhoHistoryActivity extends AppCompatActivity implement
                     mShimmerViewContainer.setVisibility(View.GONE);
                     llNoData.setVisibility(View.VISIBLE);
                     e.printStackTrace();
+                }
+                if (!loaded && requestedPage > 1 && pageNo == requestedPage) {
+                    pageNo = requestedPage - 1;
                 }
             }
 
