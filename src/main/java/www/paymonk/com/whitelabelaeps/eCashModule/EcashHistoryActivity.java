@@ -404,6 +404,7 @@ public class EcashHistoryActivity extends AppCompatActivity implements View.OnCl
             isLastPage = false;
         }
         final int generation = ++requestGeneration;
+        final long requestedPage = pageNo;
         mShimmerViewContainer.setVisibility(View.VISIBLE);
 
         JSONObject jsonpayload = new JSONObject();
@@ -467,6 +468,7 @@ public class EcashHistoryActivity extends AppCompatActivity implements View.OnCl
                 isLoading = false;
                 // Called on every response, whether or not a progress dialog is showing.
                 CommonMethod.hideProgressDialog();
+                boolean loaded = false;
                 try {
                     // The code comes from parseNetworkResponse, not from the JSON body; anything
                     // but 200 shows the empty view and a generic toast even when the body parsed.
@@ -549,6 +551,7 @@ public class EcashHistoryActivity extends AppCompatActivity implements View.OnCl
                                         // The adapter is notified once per page, after all rows
                                         // are added, not once per row.
                                         adapter.notifyDataSetChanged();
+                                        loaded = true;
                                     } else {
                                         isLastPage = true;
                                         mShimmerViewContainer.stopShimmerAnimation();
@@ -586,12 +589,18 @@ public class EcashHistoryActivity extends AppCompatActivity implements View.OnCl
                     llNoData.setVisibility(View.VISIBLE);
                     e.printStackTrace();
                 }
+                if (!loaded && requestedPage > 1 && pageNo == requestedPage) {
+                    pageNo = requestedPage - 1;
+                }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (generation != requestGeneration) {
                     return;
+                }
+                if (requestedPage > 1 && pageNo == requestedPage) {
+                    pageNo = requestedPage - 1;
                 }
                 isLoading = false;
                 mShimmerViewContainer.stopShimmerAnimation();
