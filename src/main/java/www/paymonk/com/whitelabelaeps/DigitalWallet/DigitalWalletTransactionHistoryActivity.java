@@ -109,6 +109,12 @@ public class DigitalWalletTransactionHistoryActivity extends AppCompatActivity i
         });
         getHistoryData();
     }
+    private void rollBackPage(long requestedPage) {
+        if (pageNo == requestedPage && pageNo > 1) {
+            pageNo -= 1;
+        }
+    }
+
     /**
      * Sends the paging and filter state to the server and appends the returned rows to the list.
      * Because it never replaces the list, any fetch of page 1 must come after
@@ -118,6 +124,7 @@ public class DigitalWalletTransactionHistoryActivity extends AppCompatActivity i
 
         if (CommonMethod.isOnline(this)) {
             CommonMethod.showProgressDialog(this);
+            final long requestedPage = pageNo;
             JsonObject postObject = new JsonObject();
             JsonObject searchObject = new JsonObject();
             JsonObject paging = new JsonObject();
@@ -153,6 +160,7 @@ public class DigitalWalletTransactionHistoryActivity extends AppCompatActivity i
                     // other than SUCCESS, falls through to "Something went wrong".
                     if (response.body() != null) {
                         if (!response.isSuccessful() || response.code() != 200) {
+                            rollBackPage(requestedPage);
                             return;
                         }
                         String status = response.body().getResult().getStatus();
@@ -162,17 +170,23 @@ public class DigitalWalletTransactionHistoryActivity extends AppCompatActivity i
                             if ((response.body().getResult().getPayload().getSearchObjectList() != null)) {
                                 searchObjectLists.addAll(response.body().getResult().getPayload().getSearchObjectList());
                                 adapter.notifyDataSetChanged();
+                                if (response.body().getResult().getPayload().getSearchObjectList().isEmpty()) {
+                                    rollBackPage(requestedPage);
+                                }
                             } else {
+                                rollBackPage(requestedPage);
                                 CommonMethod.showToast(DigitalWalletTransactionHistoryActivity.this, "No More History Available");
                             }
                             return;
                         }
                     }
+                    rollBackPage(requestedPage);
                     CommonMethod.showToast(DigitalWalletTransactionHistoryActivity.this, "Something went wrong");
                 }
                 @Override
                 public void onFailure(Call<DigitalWalletTransactionHistoryModel> call, Throwable t) {
                     CommonMethod.hideProgressDialog();
+                    rollBackPage(requestedPage);
                     CommonMethod.showToast(DigitalWalletTransactionHistoryActivity.this, t.getMessage());
                 }
             });
