@@ -72,6 +72,7 @@ public class DMTHistoryActivity extends AppCompatActivity implements View.OnClic
      * Volley runs afterwards. It therefore holds the status of the response being delivered.
      */
     private int statuscode;
+    private int requestGeneration;
 
     private ApiCallReciever callReciever;
 
@@ -144,6 +145,7 @@ public class DMTHistoryActivity extends AppCompatActivity implements View.OnClic
      * leaves an empty list with the no-data view, not stale rows.
      */
     private void dmtTransactionHistory() {
+        final int generation = ++requestGeneration;
         llNoData.setVisibility(View.GONE);
         dmttxnhistory.clear();
         adapter.notifyDataSetChanged();
@@ -189,6 +191,9 @@ public class DMTHistoryActivity extends AppCompatActivity implements View.OnClic
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://backend.example/megatron/dmthistory", payload, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 CommonMethod.showLog("response " + response.toString());
                 try {
                     // Volley sends status codes outside 200-299 to the error listener, so
@@ -325,6 +330,9 @@ public class DMTHistoryActivity extends AppCompatActivity implements View.OnClic
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 mShimmerViewContainer.stopShimmerAnimation();
                 mShimmerViewContainer.setVisibility(View.GONE);
                 llNoData.setVisibility(View.VISIBLE);
