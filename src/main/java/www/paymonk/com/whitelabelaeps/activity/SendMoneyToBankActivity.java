@@ -54,9 +54,9 @@ public class SendMoneyToBankActivity extends AppCompatActivity implements View.O
 
     private Toolbar mToolbar;
     /**
-     * Each request's parseNetworkResponse writes this field before its listener runs, and every
-     * listener treats any value other than 200 as failure. All four requests share this one field,
-     * so a listener reads the status of whichever response was parsed most recently.
+     * The product id and transfer requests' parseNetworkResponse writes this field before its
+     * listener runs, and every listener treats any value other than 200 as failure. The profile,
+     * category and balance requests, which run together at start, each keep their own status.
      */
     private int statuscode;
     private TextView tv_search_ifsc;
@@ -189,6 +189,7 @@ public class SendMoneyToBankActivity extends AppCompatActivity implements View.O
      * status, on a JSON error or in the error listener.
      */
     private void getProfile() {
+        final int[] profileStatus = new int[1];
         CommonMethod.showProgressDialog(SendMoneyToBankActivity.this);
         String baseUrl = "https://api.service.example/megatron/getRetailerById?id=" +
                 CommonMethod.getPrefsData(SendMoneyToBankActivity.this, "identificationId", "0");
@@ -198,7 +199,7 @@ public class SendMoneyToBankActivity extends AppCompatActivity implements View.O
                     @Override
                     public void onResponse(JSONObject jsonObject) {
                         try {
-                            if (statuscode == 200) {
+                            if (profileStatus[0] == 200) {
                                 CommonMethod.showLog(jsonObject.toString());
                                 String status = jsonObject.getString("status");
                                 if (status.equals("SUCCESS")) {
@@ -305,7 +306,7 @@ public class SendMoneyToBankActivity extends AppCompatActivity implements View.O
                             } else {
                                 CommonMethod.hideProgressDialog();
                                 CommonMethod.showToast(SendMoneyToBankActivity.this, "Something is getting wrong. Please try again later.");
-                                CommonMethod.showLog("Status Code error" + statuscode);
+                                CommonMethod.showLog("Status Code error" + profileStatus[0]);
                             }
 
                         } catch (JSONException e) {
@@ -385,7 +386,7 @@ public class SendMoneyToBankActivity extends AppCompatActivity implements View.O
             @Override
             public com.android.volley.Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
                 // This records the HTTP status before the JSON reaches the listener.
-                statuscode = response.statusCode;
+                profileStatus[0] = response.statusCode;
                 return super.parseNetworkResponse(response);
             }
 
@@ -403,13 +404,14 @@ public class SendMoneyToBankActivity extends AppCompatActivity implements View.O
      * server offers.
      */
     private void getcategories() {
+        final int[] categoryStatus = new int[1];
         String Url = "https://api.service.example/megatron/catalogue/DMT/WALLETTOBANK";
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, Url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
                         try {
-                            if (statuscode == 200) {
+                            if (categoryStatus[0] == 200) {
                                 JSONObject object = jsonObject.getJSONObject("result");
                                 String status = object.getString("status");
                                 if (status.equals("SUCCESS")) {
@@ -525,7 +527,7 @@ public class SendMoneyToBankActivity extends AppCompatActivity implements View.O
 
             @Override
             public com.android.volley.Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
-                statuscode = response.statusCode;
+                categoryStatus[0] = response.statusCode;
                 return super.parseNetworkResponse(response);
             }
 
@@ -1036,6 +1038,7 @@ public class SendMoneyToBankActivity extends AppCompatActivity implements View.O
      * with a rupee sign.
      */
     private void walletbalance() {
+        final int[] balanceStatus = new int[1];
 
         JSONObject object = new JSONObject();
         try {
@@ -1050,7 +1053,7 @@ public class SendMoneyToBankActivity extends AppCompatActivity implements View.O
                     @Override
                     public void onResponse(JSONObject jsonObject) {
                         try {
-                            if (statuscode == 200) {
+                            if (balanceStatus[0] == 200) {
                                 JSONObject payload = jsonObject.getJSONObject("result");
                                 if (payload.getString("status").equals("SUCCESS")) {
                                     JSONObject jsonObjectRes = payload.getJSONObject("response");
@@ -1065,7 +1068,7 @@ public class SendMoneyToBankActivity extends AppCompatActivity implements View.O
                                     }
                                 }
                             } else {
-                                CommonMethod.showLog("Status Code error" + statuscode);
+                                CommonMethod.showLog("Status Code error" + balanceStatus[0]);
                                 CommonMethod.showToast(SendMoneyToBankActivity.this, "Something is getting wrong");
 
                             }
@@ -1139,7 +1142,7 @@ public class SendMoneyToBankActivity extends AppCompatActivity implements View.O
 
             @Override
             public com.android.volley.Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
-                statuscode = response.statusCode;
+                balanceStatus[0] = response.statusCode;
                 return super.parseNetworkResponse(response);
             }
 
