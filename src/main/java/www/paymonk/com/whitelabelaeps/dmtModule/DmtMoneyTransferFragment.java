@@ -60,9 +60,10 @@ public class DmtMoneyTransferFragment extends Fragment implements View.OnClickLi
     private String strCategoryName = "", strSendermobNo, str_bank_name, str_beneficiary_ac_no, str_ifsc_code, str_amount, str_mobile_no,
             strBenificiaryName, strbenificiaryId, strSenderId, channelMode = "", limit = "", productid, iskyc;
     /**
-     * statuscode is shared by every request in this fragment. Each request writes it in
-     * parseNetworkResponse, and the listeners read it to accept only HTTP 200. productId holds the
-     * id of the checked mode radio button, which is the server productId.
+     * statuscode is written by the transfer request in parseNetworkResponse, and its listener reads
+     * it to accept only HTTP 200; the operator, balance and limit requests, which run together,
+     * each keep their own. productId holds the id of the checked mode radio button, which is the
+     * server productId.
      */
     private int productId = 0, statuscode;
     private TextView tv_wallet_balance, tvLimit, tvNote;
@@ -251,6 +252,7 @@ public class DmtMoneyTransferFragment extends Fragment implements View.OnClickLi
      * button's id is the mode's productId and its text is the operator name.
      */
     private void getOperator(final String strOperator) {
+        final int[] operatorStatus = new int[1];
         CommonMethod.showProgressDialog(getContext());
         String url = "https://backend.example/megatron/catalogue/dmt/" + strOperator;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
@@ -260,7 +262,7 @@ public class DmtMoneyTransferFragment extends Fragment implements View.OnClickLi
                 try {
                     // A response that is not 200 produces no message here, and the progress dialog
                     // stays open.
-                    if (statuscode == 200) {
+                    if (operatorStatus[0] == 200) {
                         JSONObject jsonObject = response.getJSONObject("result");
                         if (jsonObject.getString("status").equals("SUCCESS")) {
                             CommonMethod.hideProgressDialog();
@@ -372,7 +374,7 @@ public class DmtMoneyTransferFragment extends Fragment implements View.OnClickLi
 
             @Override
             public Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
-                statuscode = response.statusCode;
+                operatorStatus[0] = response.statusCode;
                 return super.parseNetworkResponse(response);
             }
         };
@@ -388,6 +390,7 @@ public class DmtMoneyTransferFragment extends Fragment implements View.OnClickLi
      * error has arrived.
      */
     private void getLimit() {
+        final int[] limitStatus = new int[1];
         JSONObject object = null;
         try {
             Map<String, String> map = new HashMap<>();
@@ -424,7 +427,7 @@ public class DmtMoneyTransferFragment extends Fragment implements View.OnClickLi
             public void onResponse(JSONObject response) {
 
                 try {
-                    if (statuscode == 200) {
+                    if (limitStatus[0] == 200) {
                         if (response.has("result")) {
                             JSONObject jsonObject = response.getJSONObject("result");
                             if (jsonObject.has("status")) {
@@ -479,7 +482,7 @@ public class DmtMoneyTransferFragment extends Fragment implements View.OnClickLi
                             tvLimit.setText("Your remaining Limit is: \u20B9" + limit);
                         }
                     } else {
-                        CommonMethod.showLog("Status Code error" + statuscode);
+                        CommonMethod.showLog("Status Code error" + limitStatus[0]);
                         limit = "25000.00";
                         tvLimit.setText("Your remaining Limit is: \u20B9" + limit);
                     }
@@ -548,7 +551,7 @@ public class DmtMoneyTransferFragment extends Fragment implements View.OnClickLi
 
             @Override
             public Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
-                statuscode = response.statusCode;
+                limitStatus[0] = response.statusCode;
                 return super.parseNetworkResponse(response);
             }
         };
@@ -560,6 +563,7 @@ public class DmtMoneyTransferFragment extends Fragment implements View.OnClickLi
      * Fetches the merchant wallet balance into amount, which validate uses as the upper bound.
      */
     private void walletbalance() {
+        final int[] balanceStatus = new int[1];
         JSONObject object = null;
         try {
             Map<String, String> map = new HashMap<>();
@@ -576,7 +580,7 @@ public class DmtMoneyTransferFragment extends Fragment implements View.OnClickLi
             public void onResponse(JSONObject response) {
 
                 try {
-                    if (statuscode == 200) {
+                    if (balanceStatus[0] == 200) {
                         if (response.has("result")) {
                             JSONObject jsonObject = response.getJSONObject("result");
                             // a result without a status is ignored silently
@@ -606,7 +610,7 @@ public class DmtMoneyTransferFragment extends Fragment implements View.OnClickLi
                             CommonMethod.showToast(getContext(), "Unable to fetch balance!");
                         }
                     } else {
-                        CommonMethod.showLog("Status Code error" + statuscode);
+                        CommonMethod.showLog("Status Code error" + balanceStatus[0]);
                         CommonMethod.showToast(getContext(), "Unable to fetch balance!");
                     }
                 } catch (JSONException e) {
@@ -668,7 +672,7 @@ public class DmtMoneyTransferFragment extends Fragment implements View.OnClickLi
 
             @Override
             public Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
-                statuscode = response.statusCode;
+                balanceStatus[0] = response.statusCode;
                 return super.parseNetworkResponse(response);
             }
         };
