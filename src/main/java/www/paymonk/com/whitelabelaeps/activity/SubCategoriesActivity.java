@@ -282,7 +282,8 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
     private int cashdeposithit;
     /**
      * This holds the HTTP status of the latest parsed response, written by every request's
-     * parseNetworkResponse.
+     * parseNetworkResponse except the category and balance requests, which run together at start
+     * and each keep their own.
      */
     private  int statuscode;
 
@@ -1067,6 +1068,7 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
     }
 
     private void getCategories() {
+        final int[] categoryStatus = new int[1];
         CommonMethod.showProgressDialog(SubCategoriesActivity.this);
 
 
@@ -1075,7 +1077,7 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    if(getStatusCode(SubCategoriesActivity.this) == 200) {
+                    if(categoryStatus[0] == 200) {
                         JSONObject result = response.getJSONObject("result");
                         if (result.getString("status").equals("SUCCESS")) {
                             CommonMethod.hideProgressDialog();
@@ -1231,7 +1233,7 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
-                setStatusCode(SubCategoriesActivity.this,response.statusCode);
+                categoryStatus[0] = response.statusCode;
                 return super.parseNetworkResponse(response);
             }
         };
@@ -1935,6 +1937,7 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
     }
 
     private void walletbalance(){
+        final int[] balanceStatus = new int[1];
         JSONObject object = null;
         try {
             Map<String, String> data = new HashMap<>();
@@ -1949,7 +1952,7 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    if(getStatusCode(SubCategoriesActivity.this) == 200) {
+                    if(balanceStatus[0] == 200) {
                         if (response.has("result")){
                             JSONObject result = response.getJSONObject("result");
                             // A result without a status is ignored with no message.
@@ -1982,7 +1985,7 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
                         }
 
                     }else {
-                        CommonMethod.showLog("Status Code error" + getStatusCode(SubCategoriesActivity.this));
+                        CommonMethod.showLog("Status Code error" + balanceStatus[0]);
                         CommonMethod.showToast(SubCategoriesActivity.this, "Unable to fetch balance!");
                     }
                 } catch (JSONException e) {
@@ -2046,7 +2049,7 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
             }
             @Override
             public Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
-                setStatusCode(SubCategoriesActivity.this,response.statusCode);
+                balanceStatus[0] = response.statusCode;
                 return super.parseNetworkResponse(response);
             }
         };
