@@ -193,9 +193,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         try {
 
-            // fragment is the instance most recently created by setFragment. On Home, a visible
-            // fragment arms the exit flag. On any other screen, a press returns to Home instead of
-            // exiting.
+            // fragment is the one restored at create or made last by setFragment. On Home, a
+            // visible fragment arms the exit flag. On any other screen, a press returns to Home
+            // instead of exiting.
             if (fragment != null && fragment instanceof HomeFragment) {
                 if (fragment.isVisible()) {
                     this.doubleBackToExitPressedOnce = true;
@@ -319,8 +319,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        // The Home fragment is installed on every create, before any network result arrives.
-        setFragment(0, HomeFragment.class);
+        // The Home fragment is installed on the first create, before any network result arrives.
+        // After recreation the fragment restored in framelayout is kept.
+        fragment = getSupportFragmentManager().findFragmentById(R.id.framelayout);
+        if (fragment == null) {
+            setFragment(0, HomeFragment.class);
+        }
 
         // Without the permission, the request result is handled in onRequestPermissionsResult.
         // With it, coordinates are fetched directly when GPS is on; otherwise the settings dialog
