@@ -34,8 +34,8 @@ public class DmtActivity extends AppCompatActivity implements View.OnClickListen
             String fragment_state = bundle.getString("state");
             // "otp" shows registration, "old" shows the beneficiary list, and any other non-null
             // value shows the unverified sender screen. With no extras or no "state", no fragment
-            // is added and the frame stays empty.
-            if (fragment_state != null) {
+            // is added and the frame stays empty. After recreation the restored fragment is kept.
+            if (fragment_state != null && getSupportFragmentManager().findFragmentById(R.id.framelayout) == null) {
                 if (fragment_state.equals("otp"))
                     fragment = new DmtSenderRegistrationFragment();
                 else if (fragment_state.equals("old"))
