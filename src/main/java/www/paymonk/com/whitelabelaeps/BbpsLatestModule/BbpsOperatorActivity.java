@@ -554,11 +554,17 @@ public class BbpsOperatorActivity extends AppCompatActivity implements View.OnCl
         btnPayment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                double value;
+                try {
+                    value = Double.parseDouble(amountEditText.getText().toString());
+                } catch (NumberFormatException e) {
+                    value = 0;
+                }
                 if (amountEditText.getText().toString().isEmpty()) {
                     CommonMethod.showToast(BbpsOperatorActivity.this, "Please enter amount !");
                 } else if (amount.isEmpty()) {
                     CommonMethod.showToast(BbpsOperatorActivity.this, "Unable to fetch balance!");
-                } else if (!(Double.parseDouble(amountEditText.getText().toString()) <= 0)) {
+                } else if (!(value <= 0)) {
                     if (!(Float.parseFloat(amountEditText.getText().toString()) > Float.parseFloat(amount))) {
                         if (isFromfetchBill && countDownTimer != null) {
                             // The session timer only exists on the fetch path. Cancelling it
