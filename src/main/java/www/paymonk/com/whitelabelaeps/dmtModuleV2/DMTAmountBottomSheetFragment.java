@@ -119,11 +119,18 @@ public class DMTAmountBottomSheetFragment extends BottomSheetDialogFragment impl
 
         btnProceedDmt.setOnClickListener(view -> {
             // The checks run in order: empty or "0", then the minimum, then the wallet balance.
-            // Each later check parses the text, so it relies on the earlier ones having passed.
+            // Text that is not a whole number counts as 0 and fails the minimum, so the balance
+            // check only parses whole numbers.
+            int value;
+            try {
+                value = Integer.parseInt(etAmount.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                value = 0;
+            }
             if (etAmount.getText().toString().equals("") || etAmount.getText().toString().isEmpty() || etAmount.getText().toString().trim().equals("0")) {
                 etAmount.setError("Please enter amount !!");
                 etAmount.requestFocus();
-            } else if (!etAmount.getText().toString().isEmpty() && Integer.parseInt(etAmount.getText().toString().trim()) < 100) {
+            } else if (!etAmount.getText().toString().isEmpty() && value < 100) {
                 etAmount.setError("Amount should be greater than 100 rs !!");
                 etAmount.requestFocus();
             } else if (tvWalletBalance.getText().toString().trim().equals("--")) {
