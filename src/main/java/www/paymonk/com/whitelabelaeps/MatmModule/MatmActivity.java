@@ -534,18 +534,24 @@ public class MatmActivity extends AppCompatActivity {
                 if (transactionType.equalsIgnoreCase("MATMCASHWITHDRAWAL")) {
                     // Only cash withdrawal is checked. The amount must be 200 to 10000 inclusive:
                     // "" and "0" are rejected by the first test, "00" parses to 0 and fails the
-                    // 200 test, 200 and 10000 pass, and 10001 fails. Integer.parseInt throws
-                    // NumberFormatException on text that is not an int.
+                    // 200 test, 200 and 10000 pass, and 10001 fails. Digits too many for an int
+                    // count as over the maximum.
+                    int amountValue;
+                    try {
+                        amountValue = Integer.parseInt(amountInputStr);
+                    } catch (NumberFormatException e) {
+                        amountValue = Integer.MAX_VALUE;
+                    }
                     if ("0".equalsIgnoreCase(amountInputStr) || "".equalsIgnoreCase(amountInputStr)) {
                         Toast.makeText(getApplicationContext(), "Please Enter Amount Before Procedding to transaction", Toast.LENGTH_LONG).show();
                         amountInput.setError("Enter amount");
                         return;
 
-                    } else if (Integer.parseInt(amountInput.getText().toString()) < 200) {
+                    } else if (amountValue < 200) {
                         Toast.makeText(getApplicationContext(), "Entered amount should be greater than 200", Toast.LENGTH_LONG).show();
                         amountInput.setError("Enter Amount greater than 200");
                         return;
-                    } else if (Integer.parseInt(amountInput.getText().toString()) > 10000) {
+                    } else if (amountValue > 10000) {
                         Toast.makeText(getApplicationContext(), "Maximum Limit 10000 per transaction !!", Toast.LENGTH_LONG).show();
                         amountInput.setError("Maximum Limit 10000 per transaction !!");
                         return;
