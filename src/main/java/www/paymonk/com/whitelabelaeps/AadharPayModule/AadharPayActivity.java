@@ -1090,11 +1090,16 @@ public class AadharPayActivity extends AppCompatActivity implements AdapterView.
                         public void onClick(View view) {
                             EditText etAmount = dvMoneyTransferCheckCharges.findViewById(R.id.et_amount);
                             String amount = etAmount.getText().toString().trim();
+                            int value;
+                            try {
+                                value = Integer.parseInt(amount);
+                            } catch (NumberFormatException e) {
+                                value = 0;
+                            }
                             if (!"".equalsIgnoreCase(amount)) {
-                                // Integer.parseInt accepts whole numbers only. "100" proceeds,
-                                // "99" is rejected here, and text such as "150.5" throws
-                                // NumberFormatException.
-                                if (Integer.parseInt(amount) >= 100) {
+                                // Only whole numbers are accepted. "100" proceeds, while "99" and
+                                // text such as "150.5" are rejected here.
+                                if (value >= 100) {
                                     invokeCheckChages(AadharPayActivity.this, amount, dvMoneyTransferCheckCharges);
 
                                 } else {
