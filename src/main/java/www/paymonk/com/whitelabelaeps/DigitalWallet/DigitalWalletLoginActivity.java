@@ -185,10 +185,16 @@ public class DigitalWalletLoginActivity extends AppCompatActivity implements Tex
 
 
     private boolean IsAmountValid() {
-        if (editText_totalAmountToBeCredited.getText().toString().isEmpty()) {
+        Double amountValue;
+        try {
+            amountValue = Double.valueOf(editText_totalAmountToBeCredited.getText().toString());
+        } catch (NumberFormatException e) {
+            amountValue = null;
+        }
+        if (amountValue == null) {
             CommonMethod.showToast(this,"Enter Amount");
             return false;
-        } else if (Double.parseDouble(editText_totalAmountToBeCredited.getText().toString())>walletBalance) {
+        } else if (amountValue>walletBalance) {
             editText_totalAmountToBeCredited.setError("Amount should be less then or equal to your wallet balance");
             return false;
         }else {
