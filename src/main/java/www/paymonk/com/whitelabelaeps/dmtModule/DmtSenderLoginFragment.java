@@ -762,7 +762,13 @@ public class DmtSenderLoginFragment extends Fragment implements View.OnClickList
 
                             if (!"".equalsIgnoreCase(amount)) {
 
-                                etAmount_trim = Integer.parseInt(amount);
+                                try {
+                                    etAmount_trim = Integer.parseInt(amount);
+                                } catch (NumberFormatException e) {
+                                    etAmount.setError("Enter Amount");
+                                    etAmount.requestFocus();
+                                    return;
+                                }
 
                                 // Option 3 allows up to 50000 and needs a KYC or Non KYC choice.
                                 // Every other mode allows up to 25000 and clears the field when
