@@ -13,7 +13,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
+
+import backend.BackendServer;
+import backend.State;
 
 import www.paymonk.com.whitelabelaeps.R;
 import www.paymonk.com.whitelabelaeps.licPremiumPay.LicFetchBillActivity;
@@ -23,6 +30,7 @@ import www.paymonk.com.whitelabelaeps.licPremiumPay.LicRecieptActivity;
 
 public class LicTest extends BillsAppTest {
 
+    private static final String ROW = "{\"searchObjectList\":[{\"orderId\":\"LIC1\",\"orderAmount\":\"1500.00\",\"orderStatus\":\"SUCCESS\",\"createdDate\":\"1700000000000\"}]}";
     private static final String PAY = "{\"productId\":\"301\",\"canumber\":\"1234567890\",\"mode\":\"online\",\"amount\":\"%s\",\"referenceid\":\"%s\"}";
 
     private LicFetchBillActivity fetch(String number) {
@@ -95,5 +103,70 @@ public class LicTest extends BillsAppTest {
         Intent receipt = nextStarted(a);
         LicHistoryRecietActivity r = open(LicHistoryRecietActivity.class, receipt);
         assertTrue(texts(r.getWindow().getDecorView()).contains("LICREF8"));
+    }
+
+    @Test
+    public void aPartPayAmountThatIsNotANumberIsRefused() {
+        backend.on("POST", "/megatron/fetchLicBill", call -> State.success("Bill fetch", JsonParser.parseString(
+                "{\"status\":true,\"name\":\"Consumer 7890\",\"amount\":\"1500.00\",\"duedate\":\"2030-01-01\",\"bill_fetch\":{\"acceptPartPay\":true}}")));
+        LicFetchBillActivity a = fetch("1234567890");
+        Fragment[] sheet = new Fragment[1];
+        waitFor(() -> (sheet[0] = a.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet")) != null && sheet[0].getView() != null);
+        EditText amount = sheet[0].getView().findViewById(R.id.etLicAmount);
+        amount.setText(".");
+        sheet[0].getView().findViewById(R.id.btnLicPay).performClick();
+        assertEquals(a.getString(R.string.enter_valid_amount), String.valueOf(amount.getError()));
+        assertEquals(25000, backend.state.balance, 0.001);
+    }
+
+    @Test
+    public void modesLoadWhenTheBalanceIsParsedLastWithAnotherSuccessCode() throws Exception {
+        // The stand-in serves one call at a time; waiting on its state lets the catalogue through first.
+        backend.on("POST", "/megatron/checkwalletbalance", call -> {
+            backend.state.wait(300);
+            throw new BackendServer.Reply(202, State.failure("Balance pending"));
+        });
+        LicFetchBillActivity a = Robolectric.buildActivity(LicFetchBillActivity.class, new Intent().putExtra("name", "LICPREMIUMPAY").putExtra("displayName", "LIC Premium").putExtra("icon", "")).create().get();
+        Thread.sleep(1000);
+        RadioGroup modes = a.findViewById(R.id.rg_trans_type);
+        waitFor(() -> modes.getChildCount() == 2);
+    }
+
+    @Test
+    public void aLatePageAnswerIsNotAddedAfterReset() throws Exception {
+        int[] calls = {0};
+        backend.on("POST", "/megatron/licHistory", call -> {
+            if (calls[0]++ == 0) {
+                backend.state.wait(500);
+            }
+            return State.success("Transactions", JsonParser.parseString(ROW));
+        });
+        LicHistoryActivity a = Robolectric.buildActivity(LicHistoryActivity.class, new Intent()).create().get();
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.reset));
+        Thread.sleep(1000);
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgain() {
+        backend.on("POST", "/megatron/licHistory", call -> {
+            if (call.json().getAsJsonObject("paging").get("pageNo").getAsInt() > 1) {
+                throw new BackendServer.Reply(500, State.failure("Try again"));
+            }
+            return State.success("Transactions", JsonParser.parseString(ROW));
+        });
+        LicHistoryActivity a = open(LicHistoryActivity.class, new Intent());
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        layout(list);
+        a.scrollListener.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_DRAGGING);
+        a.scrollListener.onScrolled(list, 0, 1);
+        waitForToast("Something is getting wrong");
+        a.scrollListener.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_DRAGGING);
+        a.scrollListener.onScrolled(list, 0, 1);
+        waitFor(() -> backend.calls.size() == 3);
+        assertEquals(2, backend.calls.get(2).json().getAsJsonObject("paging").get("pageNo").getAsInt());
     }
 }

@@ -9,7 +9,11 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
+
+import backend.State;
 
 import www.paymonk.com.whitelabelaeps.R;
 import www.paymonk.com.whitelabelaeps.NSDLPanModule.NSDLHistoryActivity;
@@ -95,26 +99,47 @@ public class LoansAndPanTest extends ServicesTestBase {
     }
 
     @Test
+    public void aCouponCountTooLongForAnIntGetsItsAmount() {
+        PancardActivity a = panTile();
+        ((EditText) a.findViewById(R.id.etCouponNumber)).setText("99999999999");
+        assertEquals("10699999999893", ((EditText) a.findViewById(R.id.etCouponAmount)).getText().toString());
+    }
+
+    @Test
     public void couponCountIsRequired() {
         PancardActivity a = panTile();
         a.findViewById(R.id.btnCouponAmountPay).performClick();
         assertTrue(texts(a.findViewById(R.id.tilCouponNumber)).contains("Enter Coupon token value"));
     }
 
-    @Test
-    public void panServiceRegistrationPaysTheFeeOnce() {
+    private PanCardRegistrionFragment panRegistration() {
         PancardActivity a = panTile();
         PanCardRegistrionFragment f = new PanCardRegistrionFragment();
         Bundle args = new Bundle();
         args.putString("name", "PAN CARD");
         f.setArguments(args);
         a.getSupportFragmentManager().beginTransaction().replace(R.id.framelayout, f).commitNow();
+        return f;
+    }
+
+    @Test
+    public void panServiceRegistrationPaysTheFeeOnce() {
+        PanCardRegistrionFragment f = panRegistration();
         f.getView().findViewById(R.id.btnPanCardService).performClick();
         assertTrue(shownDialog().contains("Our support team will contact soon"));
         assertEquals(25000 - 107, backend.state.balance, 0.001);
         f.getView().findViewById(R.id.btnPanCardService).performClick();
         waitFor(() -> shownDialog().contains("It will be activated within 24-48 hrs"));
         assertEquals(25000 - 107, backend.state.balance, 0.001);
+    }
+
+    @Test
+    public void aPendingPaymentOnAnActiveServiceIsNotShownAsAShortBalance() {
+        backend.on("POST", "/megatron/registerpanservice", call -> State.success("PAN service registration",
+                JsonParser.parseString("{\"serviceStatus\":\"ACTIVE\",\"paymentStatus\":\"PENDING\"}")));
+        PanCardRegistrionFragment f = panRegistration();
+        f.getView().findViewById(R.id.btnPanCardService).performClick();
+        assertEquals("Something is getting wrong. Please try again later.", toast());
     }
 
     @Test
