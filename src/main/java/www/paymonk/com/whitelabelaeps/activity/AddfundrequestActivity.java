@@ -157,7 +157,7 @@ public class AddfundrequestActivity extends AppCompatActivity implements View.On
                 return headers;
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(200000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
         Appcontroller.getInstance().addToRequestQueue(request);
     }
 }
