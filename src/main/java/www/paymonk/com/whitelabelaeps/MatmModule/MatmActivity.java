@@ -706,9 +706,8 @@ public class MatmActivity extends AppCompatActivity {
                 return super.parseNetworkResponse(response);
             }
         };
-        // Same retry policy as the GET calls. The POST can therefore be sent a second time after a
-        // first attempt times out.
-        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(200000,1,1.0f));
+        // No retry, so a timed-out POST is not sent a second time to create another order.
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(200000,0,1.0f));
         Appcontroller.getInstance().addToRequestQueue(jsonRequest);
 
 
