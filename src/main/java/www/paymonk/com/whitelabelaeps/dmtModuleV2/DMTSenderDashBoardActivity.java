@@ -1270,11 +1270,11 @@ public class DMTSenderDashBoardActivity extends AppCompatActivity implements Vie
                 return params;
             }
         };
-        // The same 200 s / one-retry policy as the searches applies, so a timeout sends this
-        // import body once more.
+        // The searches' 200 s timeout but no retry, so a timeout does not send this import body
+        // once more.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 200000,
-                1,
+                0,
                 1.0f));
         Appcontroller.getInstance().addToRequestQueue(jsonObjectRequest);
     }
