@@ -66,15 +66,22 @@ public class DMTAmountBottomSheetFragment extends BottomSheetDialogFragment impl
     private String productId = "";
     private String channle = "";
 
+    public DMTAmountBottomSheetFragment() {
+    }
+
     /**
-     * The beneficiary supplies every sender and beneficiary field sent in both requests.
+     * The beneficiary supplies every sender and beneficiary field sent in both requests. It is
+     * kept in the arguments, so a sheet the system re-creates gets the same beneficiary back.
      */
     public DMTAmountBottomSheetFragment(DMTBeneficiaryModel dmtBeneficiaryModel) {
-        this.dmtBeneficiaryModel = dmtBeneficiaryModel;
+        Bundle args = new Bundle();
+        args.putSerializable("beneficiary", dmtBeneficiaryModel);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        dmtBeneficiaryModel = (DMTBeneficiaryModel) requireArguments().getSerializable("beneficiary");
         View contentView = inflater.inflate(R.layout.dmt_amount_bottom_sheet_fragment, container, false);
         // The transparent window background lets the layout's own background shape show at the
         // edges.

@@ -4,7 +4,7 @@ package www.paymonk.com.whitelabelaeps.dmtModuleV2.model;
  * One beneficiary of a DMT sender, with the sender it belongs to (name, mobile, id) and, in the
  * search by account, that sender's limit. accountVerification is the text "true" or "false".
  */
-public class DMTBeneficiaryModel {
+public class DMTBeneficiaryModel implements java.io.Serializable {
     private String name;
     private String accountNumber;
     private String bankName;
