@@ -116,6 +116,14 @@ public class DmtAddBenificaryFragment extends Fragment implements
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void getView(View view) {
         TextView tvText = view.findViewById(R.id.text);
         // Only modes 1 to 6 set a heading; any other value leaves the layout's text in place.
