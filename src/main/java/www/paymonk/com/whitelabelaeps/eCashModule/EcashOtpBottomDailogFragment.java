@@ -97,6 +97,12 @@ public class EcashOtpBottomDailogFragment extends BottomSheetDialogFragment impl
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        countDownTimer.cancel();
+        super.onDestroyView();
+    }
+
     private void resendOTP(String number)
     {
         // Every response and failure path below must hide this progress dialog.
@@ -188,8 +194,7 @@ public class EcashOtpBottomDailogFragment extends BottomSheetDialogFragment impl
                 timerText.setText("seconds remaining: " + millisUntilFinished / 1000);
             }
             public void onFinish() {
-                // getActivity() returns null once the fragment is detached, so the finish callback
-                // can fail after the sheet has closed. The catch keeps that from crashing.
+                // onDestroyView cancels the timer, so this runs only while the sheet is shown.
                 try {
                     timerText.setText("done!");
                     resendButton.setEnabled(true);
