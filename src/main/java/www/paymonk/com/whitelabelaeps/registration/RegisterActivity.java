@@ -390,12 +390,11 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             }
         };
 
-        // Each attempt may wait 200000 ms (200 s). Volley grows the timeout by the backoff
-        // multiplier on each retry, so with the default multiplier of 1 a retry waits 200000 +
-        // 200000 × 1 = 400000 ms.
+        // The single attempt may wait 200000 ms (200 s). It is not retried, so a slow reply
+        // cannot send the same sign-up twice.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 200000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         Appcontroller.getInstance().addToRequestQueue(jsonObjectRequest);
