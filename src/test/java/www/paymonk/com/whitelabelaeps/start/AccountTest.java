@@ -113,6 +113,18 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void registerTakesAnEmailWithASubdomain() {
+        RegisterActivity register = open(RegisterActivity.class, new Intent(app, RegisterActivity.class));
+        register.findViewById(R.id.rb_retailor).performClick();
+        register.findViewById(R.id.btn_next).performClick();
+        ((EditText) register.findViewById(R.id.et_fname)).setText("Ravi Traders");
+        ((EditText) register.findViewById(R.id.et_email)).setText("ravi@Ravi-Traders2.co.in");
+        ((EditText) register.findViewById(R.id.et_mob_no)).setText("9988776655");
+        register.findViewById(R.id.btn_dialog).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void aForgottenPasswordIsResetWithTheOtp() {
         ForgotPasswordActivity forgot = open(ForgotPasswordActivity.class, new Intent(app, ForgotPasswordActivity.class));
         ((EditText) forgot.findViewById(R.id.et_user_name)).setText(State.USERNAME);

@@ -247,6 +247,20 @@ public class DashboardTest extends AppTest {
     }
 
     @Test
+    public void theProfileKeepsItsTabsWhenRecreated() {
+        signIn();
+        org.robolectric.android.controller.ActivityController<ProfileActivity2> screen = Robolectric.buildActivity(ProfileActivity2.class, new Intent(app, ProfileActivity2.class)).setup();
+        waitFor(() -> ((ViewPager) screen.get().findViewById(R.id.viewPager)).getAdapter() != null);
+        layout(screen.get());
+        screen.recreate();
+        waitFor(() -> ((ViewPager) screen.get().findViewById(R.id.viewPager)).getAdapter() != null);
+        layout(screen.get());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        String shown = StartTest.texts(screen.get().getWindow().getDecorView());
+        assertTrue(shown, shown.contains(State.MOBILE) && !shown.contains("No Data"));
+    }
+
+    @Test
     public void aSupportTicketIsRaisedWithItsSlip() throws Exception {
         MainActivity main = home(null, null);
         shadowOf((Application) app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
