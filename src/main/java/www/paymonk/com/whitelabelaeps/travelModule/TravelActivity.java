@@ -114,7 +114,7 @@ public class TravelActivity extends AppCompatActivity implements View.OnClickLis
                             // separates 200 from other 2xx codes such as 204, which get the
                             // generic toast.
                             if (getStatuscode(TravelActivity.this) == 200) {
-                                Log.d("travel", response.toString());
+                                Log.d("travel", "response received");
                                 if (response.has("result")) {
                                     JSONObject jsonObject = response.getJSONObject("result");
                                     if (jsonObject.has("status")) {
@@ -130,7 +130,6 @@ public class TravelActivity extends AppCompatActivity implements View.OnClickLis
                                                 } else {
                                                     openUrl(TravelActivity.this, getTravelUrl3(TravelActivity.this));
                                                 }
-                                                Log.d("url", getTravelUrl3(TravelActivity.this));
                                             }
                                         } else {
                                             CommonMethod.showLog("Status Code error" + jsonObject);
