@@ -628,7 +628,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 // later" toast below.
                 if (statuscode == 200) {
                     try {
-                        Log.d("aaaa", response.toString());
+                        Log.d("aaaa", "response received");
                         if (response.getString("status").equals("SUCCESS")) {
                             if (response.has("payload")) {
                                 // The progress dialog is hidden here before the branch. Each
