@@ -60,7 +60,7 @@ public class EcashWebViewActivity  extends AppCompatActivity implements View.OnC
                     // this else branch sees only 2xx codes other than 200.
                     if (statuscode==200)
                     {
-                        Log.d("cms",response.toString());
+                        Log.d("cms","response received");
                         // Without "result", a responseCode of "9999" is treated as an expired
                         // token. Any other code shows the server's responseMessage.
                         if (response.has("result"))
@@ -81,7 +81,6 @@ public class EcashWebViewActivity  extends AppCompatActivity implements View.OnC
                                     else {
                                         CommonMethod.showToast(EcashWebViewActivity.this,"Something went wrong !!");
                                     }
-                                    Log.d("url",travelUrl);
                                 }
 
                             }
@@ -114,6 +113,7 @@ public class EcashWebViewActivity  extends AppCompatActivity implements View.OnC
                 } catch (Exception e) {
                     e.printStackTrace();
                     CommonMethod.showLog("balance "+e.toString());
+                    CommonMethod.showToast(EcashWebViewActivity.this,"Something went wrong !!");
 
                 }
             }
