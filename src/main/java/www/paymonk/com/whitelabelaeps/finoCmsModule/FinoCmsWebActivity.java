@@ -253,7 +253,7 @@ public class FinoCmsWebActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onResponse(final JSONObject object) {
                 try {
-                    Log.d("chechk result", object.toString());
+                    Log.d("chechk result", "response received");
                     if (object.has("result")) {
                         JSONObject result = object.getJSONObject("result");
                         if (result.getString("status").equals("SUCCESS")) {
