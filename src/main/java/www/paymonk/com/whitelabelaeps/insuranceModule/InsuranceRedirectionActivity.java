@@ -121,6 +121,7 @@ public class InsuranceRedirectionActivity extends AppCompatActivity implements V
                     }
                 } catch (JSONException e) {
                     CommonMethod.hideProgressDialog();
+                    CommonMethod.showToast(InsuranceRedirectionActivity.this, "Something is getting wrong. Please try again later.");
                     e.printStackTrace();
 
                 }
