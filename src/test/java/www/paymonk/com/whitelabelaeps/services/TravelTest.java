@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.State;
 import www.paymonk.com.whitelabelaeps.R;
 import www.paymonk.com.whitelabelaeps.irctcModule.IrctcActivity;
 import www.paymonk.com.whitelabelaeps.travelModule.TravelActivity;
@@ -34,6 +35,26 @@ public class TravelTest extends ServicesTestBase {
         TravelActivity a = open(TravelActivity.class, new Intent().putExtra("name", "IRCTC").putExtra("displayName", "IRCTC"));
         a.findViewById(R.id.btnIrctc).performClick();
         assertTrue(loaded(a.findViewById(R.id.webview)).startsWith("https://www.irctc.travel.example/agent/login?token="));
+    }
+
+    @Test
+    public void irctcButtonsComeBackWhenTheServerGivesNoLink() {
+        signIn();
+        backend.on("GET", "/megatron/genrate/url/travel", call -> State.failure("Travel service unavailable"));
+        TravelActivity a = open(TravelActivity.class, new Intent().putExtra("name", "IRCTC").putExtra("displayName", "IRCTC"));
+        a.findViewById(R.id.btnIrctc).performClick();
+        assertEquals("Travel service unavailable", toast());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.llButtons).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void travelHistoryShowsTheRefundOfACancelledBooking() {
+        signIn();
+        TravelHistoryActivity h = open(TravelHistoryActivity.class, new Intent());
+        RecyclerView list = h.findViewById(R.id.recyclerView);
+        String rows = texts(row(list, 0)) + texts(row(list, 1));
+        assertTrue(rows, rows.contains("CANCELLED | REFUNDED"));
     }
 
     @Test
