@@ -350,10 +350,9 @@ public class CustomerSupportFragement extends Fragment implements View.OnClickLi
                 };
 
         /* Add your Requests to the RequestQueue to execute */
-        multipartRequest.setRetryPolicy(new DefaultRetryPolicy(200000,1, 1.0f));
-        // The policy set just before gives 200000 ms for the first try and one retry. With
-        // multiplier 1.0 the retry timeout grows to 200000 + 200000 × 1.0 = 400000 ms, so one
-        // submit can wait up to 600 s.
+        multipartRequest.setRetryPolicy(new DefaultRetryPolicy(200000,0, 1.0f));
+        // The policy set just before gives 200000 ms and no retry, so a slow answer cannot
+        // create the same ticket twice.
         Appcontroller.getInstance().addToRequestQueue(multipartRequest);
     }
 
@@ -651,7 +650,7 @@ public class CustomerSupportFragement extends Fragment implements View.OnClickLi
             }
         };
 
-        // Same policy as the upload: 200000 ms, then one retry at 400000 ms.
+        // 200000 ms, then one retry at 400000 ms.
         request.setRetryPolicy(new DefaultRetryPolicy(200000,1, 1.0f));
         Appcontroller.getInstance().addToRequestQueue(request);
     }
