@@ -136,6 +136,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      */
     public Double dlat, dlong;
     private LocationCallback locationCallback;
+    private Timer swipeTimer;
     public String fcmToken = "";
     /**
      * Written by each request's parseNetworkResponse and read by that request's listener.
@@ -273,7 +274,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 viewPager.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         // First swipe after 3000 ms, then every 3000 ms. The TimerTask only posts to the handler
         // and does not touch views itself.
         swipeTimer.schedule(new TimerTask() {
@@ -2292,6 +2293,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         super.onDestroy();
         if (locationCallback != null) {
             LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback);
+        }
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
         }
     }
 
