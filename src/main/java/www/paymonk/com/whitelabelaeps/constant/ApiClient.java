@@ -22,9 +22,9 @@ public class ApiClient {
     private static Retrofit retrofit = null;
     public static Retrofit getClient(Context context){
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        // This is an application interceptor, so it logs each request before the network
+        // This is an application interceptor, so it logs each request line before the network
         // interceptor below adds the session headers.
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                         .connectTimeout(2, TimeUnit.MINUTES)
                         .readTimeout(2, TimeUnit.MINUTES)
