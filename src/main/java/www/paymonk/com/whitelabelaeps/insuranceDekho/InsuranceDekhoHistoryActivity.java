@@ -95,6 +95,7 @@ public class InsuranceDekhoHistoryActivity extends AppCompatActivity implements 
      * Calls to onScrolled without a drag therefore never start a load.
      */
     private boolean isSrolling;
+    private int searchGeneration;
     /**
      * Written by parseNetworkResponse before onResponse runs, so the success handler sees the code
      * of the response it is handling.
@@ -138,11 +139,19 @@ public class InsuranceDekhoHistoryActivity extends AppCompatActivity implements 
         }
     }
 
+    private void rollBackPage(long requestedPage) {
+        if (pageNo == requestedPage && pageNo > 1) {
+            pageNo -= 1;
+        }
+    }
+
     /**
      * Builds one history request from the current filter fields and pageNo and adds it to the
      * shared request queue. The shimmer runs until a success or error callback hides it.
      */
     private void cmsTransactionHistory() {
+        final long requestedPage = pageNo;
+        final int generation = searchGeneration;
         llNoData.setVisibility(View.GONE);
         mShimmerViewContainer.startShimmerAnimation();
         mShimmerViewContainer.setVisibility(View.VISIBLE);
@@ -197,8 +206,12 @@ public class InsuranceDekhoHistoryActivity extends AppCompatActivity implements 
         Request<JSONObject> cmsRequest = new JsonObjectRequest(Request.Method.POST, "https://payments.example/megatron/insurance-dekho/history", cmsBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (generation != searchGeneration) {
+                    return;
+                }
 
                 Log.d("cmsResponse--->", response.toString());
+                boolean loaded = false;
                 try {
                     // Volley delivers only 2xx responses here, so any other 2xx code, such as 204,
                     // takes the error branch below.
@@ -267,6 +280,7 @@ public class InsuranceDekhoHistoryActivity extends AppCompatActivity implements 
                                         mShimmerViewContainer.stopShimmerAnimation();
                                         mShimmerViewContainer.setVisibility(View.GONE);
                                         adapter.notifyDataSetChanged();
+                                        loaded = true;
                                     } else {
                                         mShimmerViewContainer.stopShimmerAnimation();
                                         mShimmerViewContainer.setVisibility(View.GONE);
@@ -301,10 +315,17 @@ public class InsuranceDekhoHistoryActivity extends AppCompatActivity implements 
                     llNoData.setVisibility(View.VISIBLE);
                     e.printStackTrace();
                 }
+                if (!loaded) {
+                    rollBackPage(requestedPage);
+                }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (generation != searchGeneration) {
+                    return;
+                }
+                rollBackPage(requestedPage);
                 mShimmerViewContainer.stopShimmerAnimation();
                 mShimmerViewContainer.setVisibility(View.GONE);
                 llNoData.setVisibility(View.VISIBLE);
@@ -477,6 +498,7 @@ public class InsuranceDekhoHistoryActivity extends AppCompatActivity implements 
                 if (CommonMethod.isOnline(this)) {
                     pageNo = 1;
                     cmsTransactionHistoryModels.clear();
+                    searchGeneration++;
                     adapter.notifyDataSetChanged();
                     cmsTransactionHistory();
                 } else {
@@ -513,6 +535,7 @@ public class InsuranceDekhoHistoryActivity extends AppCompatActivity implements 
                 if (CommonMethod.isOnline(this)) {
                     pageNo = 1;
                     cmsTransactionHistoryModels.clear();
+                    searchGeneration++;
                     adapter.notifyDataSetChanged();
                     cmsTransactionHistory();
                 } else {
@@ -541,6 +564,7 @@ public class InsuranceDekhoHistoryActivity extends AppCompatActivity implements 
                     strOrderId = etOrderId.getText().toString().trim();
                     strStudentName = etStudentName.getText().toString().trim();
                     cmsTransactionHistoryModels.clear();
+                    searchGeneration++;
                     adapter.notifyDataSetChanged();
                     cmsTransactionHistory();
                 } else {
