@@ -1,6 +1,7 @@
 package www.paymonk.com.whitelabelaeps.recharge;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -399,12 +400,21 @@ public class RechargePaymentActivity extends AppCompatActivity implements Adapte
         // consumerNumber and strAmount captured here are what recharge() sends after confirmation.
         consumerNumber = idInput.getText().toString().trim();
         strAmount = amountInput.getText().toString().trim();
+        if (operatorSpinner.getSelectedItem() == null) {
+            CommonMethod.showToast(this, "Select Operator Name");
+            return;
+        }
         operatorName = operatorSpinner.getSelectedItem().toString().trim();
         Double ballnc=null;
         // parsedAmount and ballnc are filled only when an amount was typed. The empty-amount check
-        // below must stay ahead of the numeric comparisons, which unbox these Doubles.
+        // below must stay ahead of the numeric comparisons, which unbox these Doubles. An amount
+        // that is not a number counts as 0, so it gets the valid-amount error.
         if (!strAmount.isEmpty()) {
-            parsedAmount = Double.valueOf(strAmount);
+            try {
+                parsedAmount = Double.valueOf(strAmount);
+            } catch (NumberFormatException e) {
+                parsedAmount = 0.0;
+            }
              // amount holds the last wallet balance text and starts as "0". Until walletbalance()
              // answers, any positive amount fails the balance check, e.g. 100 > 0.0.
              ballnc =Double.valueOf(amount);
@@ -488,6 +498,10 @@ public class RechargePaymentActivity extends AppCompatActivity implements Adapte
     private void validatefetchBill() {
         consumerNumber = idInput.getText().toString().trim();
         strAmount = amountInput.getText().toString().trim();
+        if (operatorSpinner.getSelectedItem() == null) {
+            CommonMethod.showToast(this, "Select Operator Name");
+            return;
+        }
         operatorName = operatorSpinner.getSelectedItem().toString().trim();
         String circlecode= circleSpinner.getSelectedItem().toString().trim();
         if(operatorSpinner.getSelectedItem().toString().trim().equals("Select Operator"))
@@ -782,7 +796,11 @@ public class RechargePaymentActivity extends AppCompatActivity implements Adapte
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setPackage("com.android.vending");
                                         intent.setData(Uri.parse("market://details?id=" + finalP.packageName));
-                                        startActivity(intent);
+                                        try {
+                                            startActivity(intent);
+                                        } catch (ActivityNotFoundException e) {
+                                            CommonMethod.showToast(RechargePaymentActivity.this, "Unable to open the store app");
+                                        }
                                     }
                                 });
                                 alertDialog.show();
@@ -1242,7 +1260,11 @@ if(serviceType.equalsIgnoreCase("MOBILE")){
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setPackage("com.android.vending");
                                         intent.setData(Uri.parse("market://details?id=" + finalP.packageName));
-                                        startActivity(intent);
+                                        try {
+                                            startActivity(intent);
+                                        } catch (ActivityNotFoundException e) {
+                                            CommonMethod.showToast(RechargePaymentActivity.this, "Unable to open the store app");
+                                        }
                                     }
                                 });
                                 alertDialog.show();
