@@ -90,6 +90,16 @@ public class RechargeTest extends BillsAppTest {
     }
 
     @Test
+    public void anAmountThatIsNotANumberIsRefused() {
+        RechargePaymentActivity a = mobileForm();
+        EditText amount = a.findViewById(R.id.et_amount);
+        amount.setText("1,000");
+        a.findViewById(R.id.btn_paybill).performClick();
+        assertEquals(a.getString(R.string.enter_valid_amount), String.valueOf(amount.getError()));
+        assertTrue(backend.log.stream().noneMatch(p -> p.equals("POST /megatron/recharge")));
+    }
+
+    @Test
     public void electricityBillIsFetchedIntoTheAmount() {
         RechargePaymentActivity a = open(RechargePaymentActivity.class, new Intent().putExtra("displayName", "ELECTRICITY").putExtra("id", 3).putExtra("categoryId", "3"));
         select(a.findViewById(R.id.spn_operator), 2, 1);
