@@ -2,13 +2,9 @@ package www.paymonk.com.whitelabelaeps.dmt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -171,12 +167,10 @@ public class DmtTransferTest extends DmtTestBase {
 
     @Test
     public void verificationOpenedOfflineAsksForTheBankAndMode() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Runnable online = offline();
         DmtAccountVerificationActivity v = open(DmtAccountVerificationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DmtAccountVerificationActivity.class).putExtra("dmt", "ACCOUNTVERIFICATION"));
-        shadowOf(cm).setActiveNetworkInfo(online);
+        online.run();
         v.findViewById(R.id.btn_submit).performClick();
         assertEquals("Select Bank Name and Payment Mode", ShadowToast.getTextOfLatestToast());
     }

@@ -2,12 +2,8 @@ package www.paymonk.com.whitelabelaeps.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -17,7 +13,6 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import www.paymonk.com.whitelabelaeps.R;
 import www.paymonk.com.whitelabelaeps.insuranceDekho.InsuranceDekhoHistoryActivity;
@@ -92,14 +87,6 @@ public class InsuranceTest extends ServicesTestBase {
         signIn();
         assertTrue(registerVehicle().contains("You are Successfully registred for BIKEINSURANCE"));
         assertTrue(registerVehicle().contains("Vehicle already registered for insurance"));
-    }
-
-    /** Takes the phone offline and returns what brings it back online. */
-    private static Runnable offline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        return () -> shadowOf(cm).setActiveNetworkInfo(online);
     }
 
     private static String proceed(InsuranceDetailsActivity a) {

@@ -291,11 +291,9 @@ public class DashboardTest extends AppTest {
     @Test
     public void aTicketWhoseTypesDidNotLoadIsNotSent() throws Exception {
         MainActivity main = home(null, null);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Runnable online = offline();
         drawer(main, R.id.navigation_customer_support);
-        shadowOf(cm).setActiveNetworkInfo(online);
+        online.run();
         main.findViewById(R.id.btn_submit).performClick();
         assertEquals("Select Ticket Type", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
