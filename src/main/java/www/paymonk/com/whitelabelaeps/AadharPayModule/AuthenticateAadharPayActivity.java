@@ -2,7 +2,6 @@ package www.paymonk.com.whitelabelaeps.AadharPayModule;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -218,11 +217,7 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setPackage("com.android.vending");
                         intent.setData(Uri.parse("market://details?id=com.acpl.registersdk"));
-                        try {
-                            startActivity(intent);
-                        } catch (ActivityNotFoundException e) {
-                            CommonMethod.showToast(AuthenticateAadharPayActivity.this, "Unable to open the store app");
-                        }
+                        CommonMethod.openStore(AuthenticateAadharPayActivity.this, intent);
                     }
                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
@@ -253,11 +248,7 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setPackage("com.android.vending");
                         intent.setData(Uri.parse("market://details?id=com.acpl.registersdk_l1"));
-                        try {
-                            startActivity(intent);
-                        } catch (ActivityNotFoundException e) {
-                            CommonMethod.showToast(AuthenticateAadharPayActivity.this, "Unable to open the store app");
-                        }
+                        CommonMethod.openStore(AuthenticateAadharPayActivity.this, intent);
                     }
                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
@@ -286,11 +277,7 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setPackage("com.android.vending");
                         intent.setData(Uri.parse("market://details?id=com.mantra.rdservice"));
-                        try {
-                            startActivity(intent);
-                        } catch (ActivityNotFoundException e) {
-                            CommonMethod.showToast(AuthenticateAadharPayActivity.this, "Unable to open the store app");
-                        }
+                        CommonMethod.openStore(AuthenticateAadharPayActivity.this, intent);
                     }
                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
@@ -320,11 +307,7 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setPackage("com.android.vending");
                         intent.setData(Uri.parse("market://details?id=com.mantra.mfs110.rdservice"));
-                        try {
-                            startActivity(intent);
-                        } catch (ActivityNotFoundException e) {
-                            CommonMethod.showToast(AuthenticateAadharPayActivity.this, "Unable to open the store app");
-                        }
+                        CommonMethod.openStore(AuthenticateAadharPayActivity.this, intent);
                     }
                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
@@ -354,11 +337,7 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setPackage("com.android.vending");
                         intent.setData(Uri.parse("market://details?id=com.scl.rdservice"));
-                        try {
-                            startActivity(intent);
-                        } catch (ActivityNotFoundException e) {
-                            CommonMethod.showToast(AuthenticateAadharPayActivity.this, "Unable to open the store app");
-                        }
+                        CommonMethod.openStore(AuthenticateAadharPayActivity.this, intent);
                     }
                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
@@ -386,11 +365,7 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setPackage("com.android.vending");
                         intent.setData(Uri.parse("market://details?id=com.secugen.rdservice"));
-                        try {
-                            startActivity(intent);
-                        } catch (ActivityNotFoundException e) {
-                            CommonMethod.showToast(AuthenticateAadharPayActivity.this, "Unable to open the store app");
-                        }
+                        CommonMethod.openStore(AuthenticateAadharPayActivity.this, intent);
                     }
                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
@@ -418,11 +393,7 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setPackage("com.android.vending");
                         intent.setData(Uri.parse("market://details?id=com.tatvik.bio.tmf20"));
-                        try {
-                            startActivity(intent);
-                        } catch (ActivityNotFoundException e) {
-                            CommonMethod.showToast(AuthenticateAadharPayActivity.this, "Unable to open the store app");
-                        }
+                        CommonMethod.openStore(AuthenticateAadharPayActivity.this, intent);
                     }
                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
@@ -452,11 +423,7 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                         // This branch sends a web URL, not a market URI, to the same store
                         // package.
                         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.nextbiometrics.onetouchrdservice"));
-                        try {
-                            startActivity(intent);
-                        } catch (ActivityNotFoundException e) {
-                            CommonMethod.showToast(AuthenticateAadharPayActivity.this, "Unable to open the store app");
-                        }
+                        CommonMethod.openStore(AuthenticateAadharPayActivity.this, intent);
                     }
                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
@@ -485,11 +452,7 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setPackage("com.android.vending");
                         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.mantra.mis100v2.rdservice&hl=en_IN&gl=US"));
-                        try {
-                            startActivity(intent);
-                        } catch (ActivityNotFoundException e) {
-                            CommonMethod.showToast(AuthenticateAadharPayActivity.this, "Unable to open the store app");
-                        }
+                        CommonMethod.openStore(AuthenticateAadharPayActivity.this, intent);
                     }
                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
@@ -2178,11 +2141,7 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setPackage("com.android.vending");
                                         intent.setData(Uri.parse("market://details?id=com.acpl.registersdk"));
-                                        try {
-                                            startActivity(intent);
-                                        } catch (ActivityNotFoundException e) {
-                                            CommonMethod.showToast(AuthenticateAadharPayActivity.this, "Unable to open the store app");
-                                        }
+                                        CommonMethod.openStore(AuthenticateAadharPayActivity.this, intent);
                                     }
                                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                                     @Override
@@ -2228,11 +2187,7 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setPackage("com.android.vending");
                                         intent.setData(Uri.parse("market://details?id=com.acpl.registersdk_l1"));
-                                        try {
-                                            startActivity(intent);
-                                        } catch (ActivityNotFoundException e) {
-                                            CommonMethod.showToast(AuthenticateAadharPayActivity.this, "Unable to open the store app");
-                                        }
+                                        CommonMethod.openStore(AuthenticateAadharPayActivity.this, intent);
                                     }
                                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                                     @Override
@@ -2274,11 +2229,7 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setPackage("com.android.vending");
                                         intent.setData(Uri.parse("market://details?id=com.mantra.rdservice"));
-                                        try {
-                                            startActivity(intent);
-                                        } catch (ActivityNotFoundException e) {
-                                            CommonMethod.showToast(AuthenticateAadharPayActivity.this, "Unable to open the store app");
-                                        }
+                                        CommonMethod.openStore(AuthenticateAadharPayActivity.this, intent);
                                     }
                                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                                     @Override
@@ -2324,11 +2275,7 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setPackage("com.android.vending");
                                         intent.setData(Uri.parse("market://details?id=com.mantra.mfs110.rdservice"));
-                                        try {
-                                            startActivity(intent);
-                                        } catch (ActivityNotFoundException e) {
-                                            CommonMethod.showToast(AuthenticateAadharPayActivity.this, "Unable to open the store app");
-                                        }
+                                        CommonMethod.openStore(AuthenticateAadharPayActivity.this, intent);
                                     }
                                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                                     @Override
@@ -2371,11 +2318,7 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setPackage("com.android.vending");
                                         intent.setData(Uri.parse("market://details?id=com.scl.rdservice"));
-                                        try {
-                                            startActivity(intent);
-                                        } catch (ActivityNotFoundException e) {
-                                            CommonMethod.showToast(AuthenticateAadharPayActivity.this, "Unable to open the store app");
-                                        }
+                                        CommonMethod.openStore(AuthenticateAadharPayActivity.this, intent);
                                     }
                                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                                     @Override
@@ -2418,11 +2361,7 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setPackage("com.android.vending");
                                         intent.setData(Uri.parse("market://details?id=com.secugen.rdservice"));
-                                        try {
-                                            startActivity(intent);
-                                        } catch (ActivityNotFoundException e) {
-                                            CommonMethod.showToast(AuthenticateAadharPayActivity.this, "Unable to open the store app");
-                                        }
+                                        CommonMethod.openStore(AuthenticateAadharPayActivity.this, intent);
                                     }
                                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                                     @Override
@@ -2465,11 +2404,7 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setPackage("com.android.vending");
                                         intent.setData(Uri.parse("market://details?id=com.tatvik.bio.tmf20"));
-                                        try {
-                                            startActivity(intent);
-                                        } catch (ActivityNotFoundException e) {
-                                            CommonMethod.showToast(AuthenticateAadharPayActivity.this, "Unable to open the store app");
-                                        }
+                                        CommonMethod.openStore(AuthenticateAadharPayActivity.this, intent);
                                     }
                                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                                     @Override
@@ -2513,11 +2448,7 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setPackage("com.android.vending");
                                         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.nextbiometrics.onetouchrdservice"));
-                                        try {
-                                            startActivity(intent);
-                                        } catch (ActivityNotFoundException e) {
-                                            CommonMethod.showToast(AuthenticateAadharPayActivity.this, "Unable to open the store app");
-                                        }
+                                        CommonMethod.openStore(AuthenticateAadharPayActivity.this, intent);
                                     }
                                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                                     @Override
@@ -2558,11 +2489,7 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setPackage("com.android.vending");
                                         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.mantra.mis100v2.rdservice&hl=en_IN&gl=US"));
-                                        try {
-                                            startActivity(intent);
-                                        } catch (ActivityNotFoundException e) {
-                                            CommonMethod.showToast(AuthenticateAadharPayActivity.this, "Unable to open the store app");
-                                        }
+                                        CommonMethod.openStore(AuthenticateAadharPayActivity.this, intent);
                                     }
                                 }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                                     @Override

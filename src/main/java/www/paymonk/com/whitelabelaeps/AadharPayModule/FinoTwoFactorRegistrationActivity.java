@@ -1,7 +1,6 @@
 package www.paymonk.com.whitelabelaeps.AadharPayModule;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -218,12 +217,9 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
                                 goToMarket.setPackage("com.android.vending");
                                 goToMarket.setData(Uri.parse("market://details?id=" + "com.acpl.registersdk"));
                                 // This listener runs after captureData has returned, so the catch
-                                // around the branch does not cover it; the one here does.
-                                try {
-                                    startActivity(goToMarket);
-                                } catch (ActivityNotFoundException e) {
-                                    CommonMethod.showToast(FinoTwoFactorRegistrationActivity.this, "Unable to open the store app");
-                                }
+                                // around the branch does not cover it; openStore handles a
+                                // missing store.
+                                CommonMethod.openStore(FinoTwoFactorRegistrationActivity.this, goToMarket);
                             }
                         }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
@@ -276,11 +272,7 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
                                 Intent goToMarket = new Intent(Intent.ACTION_VIEW);
                                 goToMarket.setPackage("com.android.vending");
                                 goToMarket.setData(Uri.parse("market://details?id=" + "com.mantra.rdservice"));
-                                try {
-                                    startActivity(goToMarket);
-                                } catch (ActivityNotFoundException e) {
-                                    CommonMethod.showToast(FinoTwoFactorRegistrationActivity.this, "Unable to open the store app");
-                                }
+                                CommonMethod.openStore(FinoTwoFactorRegistrationActivity.this, goToMarket);
                             }
                         }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
@@ -331,11 +323,7 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
                                 Intent goToMarket = new Intent(Intent.ACTION_VIEW);
                                 goToMarket.setPackage("com.android.vending");
                                 goToMarket.setData(Uri.parse("market://details?id=" + "com.scl.rdservice"));
-                                try {
-                                    startActivity(goToMarket);
-                                } catch (ActivityNotFoundException e) {
-                                    CommonMethod.showToast(FinoTwoFactorRegistrationActivity.this, "Unable to open the store app");
-                                }
+                                CommonMethod.openStore(FinoTwoFactorRegistrationActivity.this, goToMarket);
                             }
                         }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
@@ -386,11 +374,7 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
                                 Intent goToMarket = new Intent(Intent.ACTION_VIEW);
                                 goToMarket.setPackage("com.android.vending");
                                 goToMarket.setData(Uri.parse("market://details?id=" + "com.secugen.rdservice"));
-                                try {
-                                    startActivity(goToMarket);
-                                } catch (ActivityNotFoundException e) {
-                                    CommonMethod.showToast(FinoTwoFactorRegistrationActivity.this, "Unable to open the store app");
-                                }
+                                CommonMethod.openStore(FinoTwoFactorRegistrationActivity.this, goToMarket);
                             }
                         }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
@@ -440,11 +424,7 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
                                 Intent goToMarket = new Intent(Intent.ACTION_VIEW);
                                 goToMarket.setPackage("com.android.vending");
                                 goToMarket.setData(Uri.parse("market://details?id=" + "com.tatvik.bio.tmf20"));
-                                try {
-                                    startActivity(goToMarket);
-                                } catch (ActivityNotFoundException e) {
-                                    CommonMethod.showToast(FinoTwoFactorRegistrationActivity.this, "Unable to open the store app");
-                                }
+                                CommonMethod.openStore(FinoTwoFactorRegistrationActivity.this, goToMarket);
                             }
                         }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
@@ -494,11 +474,7 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
                                 Intent goToMarket = new Intent(Intent.ACTION_VIEW);
                                 goToMarket.setPackage("com.android.vending");
                                 goToMarket.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.nextbiometrics.onetouchrdservice"));
-                                try {
-                                    startActivity(goToMarket);
-                                } catch (ActivityNotFoundException e) {
-                                    CommonMethod.showToast(FinoTwoFactorRegistrationActivity.this, "Unable to open the store app");
-                                }
+                                CommonMethod.openStore(FinoTwoFactorRegistrationActivity.this, goToMarket);
                             }
                         }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
@@ -549,11 +525,7 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
                                 Intent goToMarket = new Intent(Intent.ACTION_VIEW);
                                 goToMarket.setPackage("com.android.vending");
                                 goToMarket.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.mantra.mis100v2.rdservice&hl=en_IN&gl=US"));
-                                try {
-                                    startActivity(goToMarket);
-                                } catch (ActivityNotFoundException e) {
-                                    CommonMethod.showToast(FinoTwoFactorRegistrationActivity.this, "Unable to open the store app");
-                                }
+                                CommonMethod.openStore(FinoTwoFactorRegistrationActivity.this, goToMarket);
                             }
                         }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override

@@ -1,7 +1,6 @@
 package www.paymonk.com.whitelabelaeps.AadharPayModule;
 
 import android.Manifest;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -209,11 +208,7 @@ public class VendorSelectionActivity extends AppCompatActivity implements View.O
                                 // Setting the package to com.android.vending opens the market URI
                                 // directly in the Play Store app instead of offering a chooser.
                                 intent.setData(Uri.parse("market://details?id=" + "com.acpl.registersdk"));
-                                try {
-                                    startActivity(intent);
-                                } catch (ActivityNotFoundException e) {
-                                    CommonMethod.showToast(VendorSelectionActivity.this, "Unable to open the store app");
-                                }
+                                CommonMethod.openStore(VendorSelectionActivity.this, intent);
                             }
                         });
                         alertDialog.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -271,11 +266,7 @@ public class VendorSelectionActivity extends AppCompatActivity implements View.O
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setPackage("com.android.vending");
                                 intent.setData(Uri.parse("market://details?id=" + "com.mantra.rdservice"));
-                                try {
-                                    startActivity(intent);
-                                } catch (ActivityNotFoundException e) {
-                                    CommonMethod.showToast(VendorSelectionActivity.this, "Unable to open the store app");
-                                }
+                                CommonMethod.openStore(VendorSelectionActivity.this, intent);
                             }
                         });
                         alertDialog.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -332,11 +323,7 @@ public class VendorSelectionActivity extends AppCompatActivity implements View.O
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setPackage("com.android.vending");
                                 intent.setData(Uri.parse("market://details?id=" + "com.scl.rdservice"));
-                                try {
-                                    startActivity(intent);
-                                } catch (ActivityNotFoundException e) {
-                                    CommonMethod.showToast(VendorSelectionActivity.this, "Unable to open the store app");
-                                }
+                                CommonMethod.openStore(VendorSelectionActivity.this, intent);
                             }
                         });
                         alertDialog.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -388,11 +375,7 @@ public class VendorSelectionActivity extends AppCompatActivity implements View.O
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setPackage("com.android.vending");
                                 intent.setData(Uri.parse("market://details?id=" + "com.secugen.rdservice"));
-                                try {
-                                    startActivity(intent);
-                                } catch (ActivityNotFoundException e) {
-                                    CommonMethod.showToast(VendorSelectionActivity.this, "Unable to open the store app");
-                                }
+                                CommonMethod.openStore(VendorSelectionActivity.this, intent);
                             }
                         });
                         alertDialog.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -444,11 +427,7 @@ public class VendorSelectionActivity extends AppCompatActivity implements View.O
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setPackage("com.android.vending");
                                 intent.setData(Uri.parse("market://details?id=" + "com.tatvik.bio.tmf20"));
-                                try {
-                                    startActivity(intent);
-                                } catch (ActivityNotFoundException e) {
-                                    CommonMethod.showToast(VendorSelectionActivity.this, "Unable to open the store app");
-                                }
+                                CommonMethod.openStore(VendorSelectionActivity.this, intent);
                             }
                         });
                         alertDialog.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -503,11 +482,7 @@ public class VendorSelectionActivity extends AppCompatActivity implements View.O
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setPackage("com.android.vending");
                                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + "com.nextbiometrics.onetouchrdservice"));
-                                try {
-                                    startActivity(intent);
-                                } catch (ActivityNotFoundException e) {
-                                    CommonMethod.showToast(VendorSelectionActivity.this, "Unable to open the store app");
-                                }
+                                CommonMethod.openStore(VendorSelectionActivity.this, intent);
                             }
                         });
                         alertDialog.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -558,11 +533,7 @@ public class VendorSelectionActivity extends AppCompatActivity implements View.O
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setPackage("com.android.vending");
                                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + "com.mantra.mis100v2.rdservice&hl=en_IN&gl=US"));
-                                try {
-                                    startActivity(intent);
-                                } catch (ActivityNotFoundException e) {
-                                    CommonMethod.showToast(VendorSelectionActivity.this, "Unable to open the store app");
-                                }
+                                CommonMethod.openStore(VendorSelectionActivity.this, intent);
                             }
                         });
                         alertDialog.setNegativeButton("cancel", new DialogInterface.OnClickListener() {

@@ -1,6 +1,5 @@
 package www.paymonk.com.whitelabelaeps.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -137,11 +136,7 @@ public class AuthenticateActivity extends AppCompatActivity implements View.OnCl
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setPackage("com.android.vending");
                             intent.setData(Uri.parse("market://details?id=" + pkg));
-                            try {
-                                startActivity(intent);
-                            } catch (ActivityNotFoundException e) {
-                                CommonMethod.showToast(AuthenticateActivity.this, "Unable to open the store app");
-                            }
+                            CommonMethod.openStore(AuthenticateActivity.this, intent);
                         }
                     })
                     .setNegativeButton("cancel", null)

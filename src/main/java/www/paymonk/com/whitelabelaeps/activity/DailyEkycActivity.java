@@ -1,7 +1,6 @@
 package www.paymonk.com.whitelabelaeps.activity;
 
 import android.Manifest;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -570,11 +569,7 @@ public class DailyEkycActivity extends AppCompatActivity implements View.OnClick
                                 Intent in = new Intent(Intent.ACTION_VIEW);
                                 in.setPackage("com.android.vending");
                                 in.setData(Uri.parse("market://details?id=" + "com.acpl.registersdk"));
-                                try {
-                                    startActivity(in);
-                                } catch (ActivityNotFoundException e) {
-                                    CommonMethod.showToast(DailyEkycActivity.this, "Unable to open the store app");
-                                }
+                                CommonMethod.openStore(DailyEkycActivity.this, in);
 
                             }
                         }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -626,11 +621,7 @@ public class DailyEkycActivity extends AppCompatActivity implements View.OnClick
                                 Intent in = new Intent(Intent.ACTION_VIEW);
                                 in.setPackage("com.android.vending");
                                 in.setData(Uri.parse("market://details?id=" + "com.mantra.rdservice"));
-                                try {
-                                    startActivity(in);
-                                } catch (ActivityNotFoundException e) {
-                                    CommonMethod.showToast(DailyEkycActivity.this, "Unable to open the store app");
-                                }
+                                CommonMethod.openStore(DailyEkycActivity.this, in);
 
                             }
                         }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -680,11 +671,7 @@ public class DailyEkycActivity extends AppCompatActivity implements View.OnClick
                                 Intent in = new Intent(Intent.ACTION_VIEW);
                                 in.setPackage("com.android.vending");
                                 in.setData(Uri.parse("market://details?id=" + "com.scl.rdservice"));
-                                try {
-                                    startActivity(in);
-                                } catch (ActivityNotFoundException e) {
-                                    CommonMethod.showToast(DailyEkycActivity.this, "Unable to open the store app");
-                                }
+                                CommonMethod.openStore(DailyEkycActivity.this, in);
 
                             }
                         }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -731,11 +718,7 @@ public class DailyEkycActivity extends AppCompatActivity implements View.OnClick
                                 Intent in = new Intent(Intent.ACTION_VIEW);
                                 in.setPackage("com.android.vending");
                                 in.setData(Uri.parse("market://details?id=" + "com.secugen.rdservice"));
-                                try {
-                                    startActivity(in);
-                                } catch (ActivityNotFoundException e) {
-                                    CommonMethod.showToast(DailyEkycActivity.this, "Unable to open the store app");
-                                }
+                                CommonMethod.openStore(DailyEkycActivity.this, in);
 
                             }
                         }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -782,11 +765,7 @@ public class DailyEkycActivity extends AppCompatActivity implements View.OnClick
                                 Intent in = new Intent(Intent.ACTION_VIEW);
                                 in.setPackage("com.android.vending");
                                 in.setData(Uri.parse("market://details?id=" + "com.tatvik.bio.tmf20"));
-                                try {
-                                    startActivity(in);
-                                } catch (ActivityNotFoundException e) {
-                                    CommonMethod.showToast(DailyEkycActivity.this, "Unable to open the store app");
-                                }
+                                CommonMethod.openStore(DailyEkycActivity.this, in);
 
                             }
                         }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -834,11 +813,7 @@ public class DailyEkycActivity extends AppCompatActivity implements View.OnClick
                                 Intent in = new Intent(Intent.ACTION_VIEW);
                                 in.setPackage("com.android.vending");
                                 in.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.nextbiometrics.onetouchrdservice"));
-                                try {
-                                    startActivity(in);
-                                } catch (ActivityNotFoundException e) {
-                                    CommonMethod.showToast(DailyEkycActivity.this, "Unable to open the store app");
-                                }
+                                CommonMethod.openStore(DailyEkycActivity.this, in);
 
                             }
                         }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -887,11 +862,7 @@ public class DailyEkycActivity extends AppCompatActivity implements View.OnClick
                                 Intent in = new Intent(Intent.ACTION_VIEW);
                                 in.setPackage("com.android.vending");
                                 in.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.mantra.mis100v2.rdservice&hl=en_IN&gl=US"));
-                                try {
-                                    startActivity(in);
-                                } catch (ActivityNotFoundException e) {
-                                    CommonMethod.showToast(DailyEkycActivity.this, "Unable to open the store app");
-                                }
+                                CommonMethod.openStore(DailyEkycActivity.this, in);
 
                             }
                         }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {

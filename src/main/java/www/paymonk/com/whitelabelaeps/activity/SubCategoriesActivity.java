@@ -2,7 +2,6 @@ package www.paymonk.com.whitelabelaeps.activity;
 
 import android.Manifest;
 import android.annotation.TargetApi;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -1870,11 +1869,7 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
                                     intent.setPackage("com.android.vending");
                                     intent.setData(Uri.parse("market://details?id=" + finalInfo.packageName));
-                                    try {
-                                        startActivity(intent);
-                                    } catch (ActivityNotFoundException e) {
-                                        CommonMethod.showToast(SubCategoriesActivity.this, "Unable to open the store app");
-                                    }
+                                    CommonMethod.openStore(SubCategoriesActivity.this, intent);
 
                                 }
                             });

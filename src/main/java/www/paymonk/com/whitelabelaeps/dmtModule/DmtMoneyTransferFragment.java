@@ -1,7 +1,6 @@
 package www.paymonk.com.whitelabelaeps.dmtModule;
 
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -971,11 +970,7 @@ public class DmtMoneyTransferFragment extends Fragment implements View.OnClickLi
                                 // Opens this app's own listing through the Play Store app, using
                                 // the installed package name.
                                 intent.setData(Uri.parse("market://details?id=" + finalInfo.packageName));
-                                try {
-                                    startActivity(intent);
-                                } catch (ActivityNotFoundException e) {
-                                    CommonMethod.showToast(getContext(), "Unable to open the store app");
-                                }
+                                CommonMethod.openStore(getContext(), intent);
 
                             }
                         });

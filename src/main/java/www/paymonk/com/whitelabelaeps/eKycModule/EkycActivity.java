@@ -1,7 +1,6 @@
 package www.paymonk.com.whitelabelaeps.eKycModule;
 
 import android.Manifest;
-import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -183,11 +182,7 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                             // chooser, open the details page.
                             intent.setPackage("com.android.vending");
                             intent.setData(Uri.parse("market://details?id=" + appName));
-                            try {
-                                startActivity(intent);
-                            } catch (ActivityNotFoundException e) {
-                                CommonMethod.showToast(EkycActivity.this, "Unable to open the store app");
-                            }
+                            CommonMethod.openStore(EkycActivity.this, intent);
                         }
                     });
 
@@ -229,11 +224,7 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setPackage("com.android.vending");
                             intent.setData(Uri.parse("market://details?id=" + appName));
-                            try {
-                                startActivity(intent);
-                            } catch (ActivityNotFoundException e) {
-                                CommonMethod.showToast(EkycActivity.this, "Unable to open the store app");
-                            }
+                            CommonMethod.openStore(EkycActivity.this, intent);
                         }
                     });
 
@@ -275,11 +266,7 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setPackage("com.android.vending");
                             intent.setData(Uri.parse("market://details?id=" + appName));
-                            try {
-                                startActivity(intent);
-                            } catch (ActivityNotFoundException e) {
-                                CommonMethod.showToast(EkycActivity.this, "Unable to open the store app");
-                            }
+                            CommonMethod.openStore(EkycActivity.this, intent);
                         }
                     });
 
@@ -321,11 +308,7 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setPackage("com.android.vending");
                             intent.setData(Uri.parse("market://details?id=" + appName));
-                            try {
-                                startActivity(intent);
-                            } catch (ActivityNotFoundException e) {
-                                CommonMethod.showToast(EkycActivity.this, "Unable to open the store app");
-                            }
+                            CommonMethod.openStore(EkycActivity.this, intent);
                         }
                     });
 
@@ -367,11 +350,7 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setPackage("com.android.vending");
                             intent.setData(Uri.parse("market://details?id=" + appName));
-                            try {
-                                startActivity(intent);
-                            } catch (ActivityNotFoundException e) {
-                                CommonMethod.showToast(EkycActivity.this, "Unable to open the store app");
-                            }
+                            CommonMethod.openStore(EkycActivity.this, intent);
                         }
                     });
 
@@ -415,11 +394,7 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                             // This branch and the "IRIS" one use a web details URI instead of the
                             // market: scheme used by the other devices.
                             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appName));
-                            try {
-                                startActivity(intent);
-                            } catch (ActivityNotFoundException e) {
-                                CommonMethod.showToast(EkycActivity.this, "Unable to open the store app");
-                            }
+                            CommonMethod.openStore(EkycActivity.this, intent);
                         }
                     });
 
@@ -462,11 +437,7 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setPackage("com.android.vending");
                             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appName + "&hl=en_IN&gl=US"));
-                            try {
-                                startActivity(intent);
-                            } catch (ActivityNotFoundException e) {
-                                CommonMethod.showToast(EkycActivity.this, "Unable to open the store app");
-                            }
+                            CommonMethod.openStore(EkycActivity.this, intent);
                         }
                     });
 
@@ -1698,11 +1669,7 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                                 intent.setPackage("com.android.vending");
                                                 intent.setData(Uri.parse("market://details?id=" + appName));
-                                                try {
-                                                    startActivity(intent);
-                                                } catch (ActivityNotFoundException e) {
-                                                    CommonMethod.showToast(EkycActivity.this, "Unable to open the store app");
-                                                }
+                                                CommonMethod.openStore(EkycActivity.this, intent);
                                             }
                                         });
 
@@ -1752,11 +1719,7 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                                 intent.setPackage("com.android.vending");
                                                 intent.setData(Uri.parse("market://details?id=" + appName));
-                                                try {
-                                                    startActivity(intent);
-                                                } catch (ActivityNotFoundException e) {
-                                                    CommonMethod.showToast(EkycActivity.this, "Unable to open the store app");
-                                                }
+                                                CommonMethod.openStore(EkycActivity.this, intent);
                                             }
                                         });
 
@@ -1806,11 +1769,7 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                                 intent.setPackage("com.android.vending");
                                                 intent.setData(Uri.parse("market://details?id=" + appName));
-                                                try {
-                                                    startActivity(intent);
-                                                } catch (ActivityNotFoundException e) {
-                                                    CommonMethod.showToast(EkycActivity.this, "Unable to open the store app");
-                                                }
+                                                CommonMethod.openStore(EkycActivity.this, intent);
                                             }
                                         });
 
@@ -1860,11 +1819,7 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                                 intent.setPackage("com.android.vending");
                                                 intent.setData(Uri.parse("market://details?id=" + appName));
-                                                try {
-                                                    startActivity(intent);
-                                                } catch (ActivityNotFoundException e) {
-                                                    CommonMethod.showToast(EkycActivity.this, "Unable to open the store app");
-                                                }
+                                                CommonMethod.openStore(EkycActivity.this, intent);
                                             }
                                         });
 
@@ -1915,11 +1870,7 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                                 intent.setPackage("com.android.vending");
                                                 intent.setData(Uri.parse("market://details?id=" + appName));
-                                                try {
-                                                    startActivity(intent);
-                                                } catch (ActivityNotFoundException e) {
-                                                    CommonMethod.showToast(EkycActivity.this, "Unable to open the store app");
-                                                }
+                                                CommonMethod.openStore(EkycActivity.this, intent);
                                             }
                                         });
 
@@ -1969,11 +1920,7 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                                 intent.setPackage("com.android.vending");
                                                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appName));
-                                                try {
-                                                    startActivity(intent);
-                                                } catch (ActivityNotFoundException e) {
-                                                    CommonMethod.showToast(EkycActivity.this, "Unable to open the store app");
-                                                }
+                                                CommonMethod.openStore(EkycActivity.this, intent);
                                             }
                                         });
 
@@ -2025,11 +1972,7 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                                 intent.setPackage("com.android.vending");
                                                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appName + "&hl=en_IN&gl=US"));
-                                                try {
-                                                    startActivity(intent);
-                                                } catch (ActivityNotFoundException e) {
-                                                    CommonMethod.showToast(EkycActivity.this, "Unable to open the store app");
-                                                }
+                                                CommonMethod.openStore(EkycActivity.this, intent);
                                             }
                                         });
 

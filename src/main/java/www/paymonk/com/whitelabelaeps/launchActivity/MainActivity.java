@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -1132,11 +1131,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // installed, a toast says so.
                     intent.setPackage("com.android.vending");
                     intent.setData(Uri.parse("market://details?id=" + finalInfo.packageName));
-                    try {
-                        MainActivity.this.startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        CommonMethod.showToast(MainActivity.this, "Unable to open the store app");
-                    }
+                    CommonMethod.openStore(MainActivity.this, intent);
                 }
             });
         }

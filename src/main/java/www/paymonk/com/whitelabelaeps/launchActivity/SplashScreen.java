@@ -1,7 +1,6 @@
 package www.paymonk.com.whitelabelaeps.launchActivity;
 
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -361,11 +360,7 @@ public class SplashScreen extends AppCompatActivity {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setPackage("com.android.vending");
                     intent.setData(Uri.parse("market://details?id=" + finalInfo.packageName));
-                    try {
-                        startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        CommonMethod.showToast(SplashScreen.this, "Unable to open the store app");
-                    }
+                    CommonMethod.openStore(SplashScreen.this, intent);
                 }
             });
         }

@@ -1,7 +1,6 @@
 package www.paymonk.com.whitelabelaeps.recharge;
 
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -796,11 +795,7 @@ public class RechargePaymentActivity extends AppCompatActivity implements Adapte
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setPackage("com.android.vending");
                                         intent.setData(Uri.parse("market://details?id=" + finalP.packageName));
-                                        try {
-                                            startActivity(intent);
-                                        } catch (ActivityNotFoundException e) {
-                                            CommonMethod.showToast(RechargePaymentActivity.this, "Unable to open the store app");
-                                        }
+                                        CommonMethod.openStore(RechargePaymentActivity.this, intent);
                                     }
                                 });
                                 alertDialog.show();
@@ -1260,11 +1255,7 @@ if(serviceType.equalsIgnoreCase("MOBILE")){
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setPackage("com.android.vending");
                                         intent.setData(Uri.parse("market://details?id=" + finalP.packageName));
-                                        try {
-                                            startActivity(intent);
-                                        } catch (ActivityNotFoundException e) {
-                                            CommonMethod.showToast(RechargePaymentActivity.this, "Unable to open the store app");
-                                        }
+                                        CommonMethod.openStore(RechargePaymentActivity.this, intent);
                                     }
                                 });
                                 alertDialog.show();
