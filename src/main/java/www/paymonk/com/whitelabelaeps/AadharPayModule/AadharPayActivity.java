@@ -1090,12 +1090,7 @@ public class AadharPayActivity extends AppCompatActivity implements AdapterView.
                         public void onClick(View view) {
                             EditText etAmount = dvMoneyTransferCheckCharges.findViewById(R.id.et_amount);
                             String amount = etAmount.getText().toString().trim();
-                            int value;
-                            try {
-                                value = Integer.parseInt(amount);
-                            } catch (NumberFormatException e) {
-                                value = 0;
-                            }
+                            int value = CommonMethod.parseIntSafe(amount);
                             if (!"".equalsIgnoreCase(amount)) {
                                 // Only whole numbers are accepted. "100" proceeds, while "99" and
                                 // text such as "150.5" are rejected here.

@@ -554,12 +554,7 @@ public class BbpsOperatorActivity extends AppCompatActivity implements View.OnCl
         btnPayment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                double value;
-                try {
-                    value = Double.parseDouble(amountEditText.getText().toString());
-                } catch (NumberFormatException e) {
-                    value = 0;
-                }
+                double value = CommonMethod.parseDoubleSafe(amountEditText.getText().toString());
                 if (amountEditText.getText().toString().isEmpty()) {
                     CommonMethod.showToast(BbpsOperatorActivity.this, "Please enter amount !");
                 } else if (amount.isEmpty()) {

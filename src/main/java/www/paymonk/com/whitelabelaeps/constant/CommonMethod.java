@@ -721,6 +721,32 @@ public class CommonMethod {
     public static void hideProgressDialog() {
         progressDialog.dismiss();
     }
+
+    /*Methods for safely parsing strings to numbers*/
+    public static int parseIntSafe(String input) {
+        int number = 0;
+        if (input != null && input.length() > 0) {
+            try {
+                number = Integer.parseInt(input);
+            } catch (Exception e) {
+                number = 0;
+            }
+        }
+        return number;
+    }
+
+    public static double parseDoubleSafe(String input) {
+        double number = 0;
+        if (input != null && input.length() > 0) {
+            try {
+                number = Double.parseDouble(input);
+            } catch (Exception e) {
+                number = -1;
+            }
+        }
+        return number;
+    }
+
     public static void showToast(Context context, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }

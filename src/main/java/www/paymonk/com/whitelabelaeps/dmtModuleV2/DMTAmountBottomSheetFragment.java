@@ -128,12 +128,7 @@ public class DMTAmountBottomSheetFragment extends BottomSheetDialogFragment impl
             // The checks run in order: empty or "0", then the minimum, then the wallet balance.
             // Text that is not a whole number counts as 0 and fails the minimum, so the balance
             // check only parses whole numbers.
-            int value;
-            try {
-                value = Integer.parseInt(etAmount.getText().toString().trim());
-            } catch (NumberFormatException e) {
-                value = 0;
-            }
+            int value = CommonMethod.parseIntSafe(etAmount.getText().toString().trim());
             if (etAmount.getText().toString().equals("") || etAmount.getText().toString().isEmpty() || etAmount.getText().toString().trim().equals("0")) {
                 etAmount.setError("Please enter amount !!");
                 etAmount.requestFocus();

@@ -69,6 +69,9 @@ import www.paymonk.com.whitelabelaeps.launchActivity.MainActivity;
 import www.paymonk.com.whitelabelaeps.model.CategoriesModel;
 import www.paymonk.com.whitelabelaeps.model.HomeOfferModel;
 
+import static www.paymonk.com.whitelabelaeps.constant.CommonMethod.parseDoubleSafe;
+import static www.paymonk.com.whitelabelaeps.constant.CommonMethod.parseIntSafe;
+
 public class HomeFragment extends Fragment implements View.OnClickListener {
     private RecyclerView mRecyclerView;
     private ViewPager viewPager;
@@ -1030,31 +1033,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     }
 
-
-    /*Methods for safely parsing strings to numbers*/
-    public int parseIntSafe(String input) {
-        int number = 0;
-        if (input != null && input.length() > 0) {
-            try {
-                number = Integer.parseInt(input);
-            } catch (Exception e) {
-                number = 0;
-            }
-        }
-        return number;
-    }
-
-    public double parseDoubleSafe(String input) {
-        double number = 0;
-        if (input != null && input.length() > 0) {
-            try {
-                number = Double.parseDouble(input);
-            } catch (Exception e) {
-                number = -1;
-            }
-        }
-        return number;
-    }
 
     private void getMarqueText() {
         String url = "https://api.example/megatron/searchmarqueetext";

@@ -66,12 +66,7 @@ public class LicBillDetailsBottomSheetFragment extends BottomSheetDialogFragment
 
         btnPay.setOnClickListener(v -> {
             String amount = etAmount.getText().toString().trim();
-            double value;
-            try {
-                value = Double.parseDouble(amount);
-            } catch (NumberFormatException e) {
-                value = 0;
-            }
+            double value = CommonMethod.parseDoubleSafe(amount);
             if (amount.isEmpty() || value <= 0) {
                 etAmount.setError(getString(R.string.enter_valid_amount));
                 return;

@@ -407,13 +407,9 @@ public class RechargePaymentActivity extends AppCompatActivity implements Adapte
         Double ballnc=null;
         // parsedAmount and ballnc are filled only when an amount was typed. The empty-amount check
         // below must stay ahead of the numeric comparisons, which unbox these Doubles. An amount
-        // that is not a number counts as 0, so it gets the valid-amount error.
+        // that is not a number reads as -1, so it gets the valid-amount error.
         if (!strAmount.isEmpty()) {
-            try {
-                parsedAmount = Double.valueOf(strAmount);
-            } catch (NumberFormatException e) {
-                parsedAmount = 0.0;
-            }
+            parsedAmount = CommonMethod.parseDoubleSafe(strAmount);
              // amount holds the last wallet balance text and starts as "0". Until walletbalance()
              // answers, any positive amount fails the balance check, e.g. 100 > 0.0.
              ballnc =Double.valueOf(amount);
