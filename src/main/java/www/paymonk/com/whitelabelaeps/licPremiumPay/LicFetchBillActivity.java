@@ -489,9 +489,7 @@ public class LicFetchBillActivity extends AppCompatActivity {
             @Override
             public com.android.volley.Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
                 // This runs on Volley's worker thread before onResponse is delivered, so
-                // onResponse can read this request's own code in categoryStatus. The shared field
-                // holds the code of whichever response was parsed most recently.
-                setStatusCode(LicFetchBillActivity.this,response.statusCode);
+                // onResponse can read this request's own code in categoryStatus.
                 categoryStatus[0] = response.statusCode;
                 return super.parseNetworkResponse(response);
             }
@@ -647,7 +645,6 @@ public class LicFetchBillActivity extends AppCompatActivity {
 
             @Override
             public com.android.volley.Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
-                setStatusCode(LicFetchBillActivity.this,response.statusCode);
                 balanceStatus[0] = response.statusCode;
                 return super.parseNetworkResponse(response);
 
