@@ -123,7 +123,6 @@ public abstract class AppTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Waits until the activity starts another one, and returns that intent. */
     /** Takes the phone offline and returns what brings it back online. */
     protected static Runnable offline() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -132,6 +131,7 @@ public abstract class AppTest {
         return () -> shadowOf(cm).setActiveNetworkInfo(online);
     }
 
+    /** Waits until the activity starts another one, and returns that intent. */
     protected static Intent nextStarted(Activity activity) {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);

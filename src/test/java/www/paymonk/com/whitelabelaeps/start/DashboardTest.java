@@ -19,7 +19,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -316,8 +315,7 @@ public class DashboardTest extends AppTest {
     @Test
     public void losingTheConnectionOpensTheWifiScreen() throws Exception {
         MainActivity main = home(null, null);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        offline();
         app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         startedOf(main, WifiActivity.class);
     }

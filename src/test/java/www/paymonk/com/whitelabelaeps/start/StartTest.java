@@ -141,14 +141,12 @@ public class StartTest extends AppTest {
 
     @Test
     public void withoutInternetTheSplashWaitsForARetry() {
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Runnable online = offline();
         SplashScreen splash = open(SplashScreen.class, new Intent(app, SplashScreen.class));
         AlertDialog offline = (AlertDialog) dialogAfter(null);
         assertEquals("No Internet Connection !", shadowOf(offline).getTitle().toString());
         assertFalse(StartTest.log(backend).contains("GET /megatron/getappversion/DEMO"));
-        shadowOf(cm).setActiveNetworkInfo(online);
+        online.run();
         offline.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(WelcomeScreenActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
