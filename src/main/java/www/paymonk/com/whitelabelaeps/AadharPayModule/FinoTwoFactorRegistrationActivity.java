@@ -242,14 +242,14 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
                     List<ResolveInfo> list = pack.queryIntentActivities(packIntent, 0);
                     if (list.size() > 0 || storeOpened) {
                         storeOpened = false;
-                        String str = getPIDOptions();
+                        String pidOptions = getPIDOptions();
                         // getPIDOptions returns null on failure, so this branch alone skips the
                         // launch; the failure appears only in the log.
-                        if (str != null) {
-                            Log.e("PidOptions", str);
+                        if (pidOptions != null) {
+                            Log.e("PidOptions", pidOptions);
                             Intent intent = new Intent();
                             intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
-                            intent.putExtra("PID_OPTIONS", str);
+                            intent.putExtra("PID_OPTIONS", pidOptions);
                             intent.setPackage("com.mantra.rdservice");
                             // Request code 9 pairs with case 9 in onActivityResult, the only case
                             // with its own parse catch.
@@ -296,14 +296,14 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
                     List<ResolveInfo> list = pack.queryIntentActivities(packIntent, 0);
                     if (list.size() > 0 || storeOpened) {
                         storeOpened = false;
-                        String str = getMorphoPIDOptions();
+                        String pidOptions = getMorphoPIDOptions();
                         // getMorphoPIDOptions returns "" on failure, so the capture still starts
                         // with empty options after its error dialog.
-                        if (str != null) {
-                            Log.e("PidOptions", str);
+                        if (pidOptions != null) {
+                            Log.e("PidOptions", pidOptions);
                             Intent intent = new Intent("in.gov.uidai.rdservice.fp.CAPTURE");
                             intent.setPackage("com.scl.rdservice");
-                            intent.putExtra("PID_OPTIONS", str);
+                            intent.putExtra("PID_OPTIONS", pidOptions);
                             // Request code 19 pairs with case 19 in onActivityResult.
                             this.startActivityForResult(intent, 19);
                         }
@@ -397,13 +397,13 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
                     List<ResolveInfo> list = pack.queryIntentActivities(packIntent, 0);
                     if (list.size() > 0 || storeOpened) {
                         storeOpened = false;
-                        String str = createTatVikPidOptXML();
+                        String pidOptions = createTatVikPidOptXML();
                         // createTatVikPidOptXML returns "" on failure, which passes this check.
-                        if (str != null) {
-                            Log.e("PidOptions", str);
+                        if (pidOptions != null) {
+                            Log.e("PidOptions", pidOptions);
                             Intent intent = new Intent();
                             intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
-                            intent.putExtra("PID_OPTIONS", str);
+                            intent.putExtra("PID_OPTIONS", pidOptions);
                             intent.setPackage("com.tatvik.bio.tmf20");
                             // Request code 39 pairs with case 39 in onActivityResult.
                             this.startActivityForResult(intent, 39);
@@ -548,7 +548,7 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
      * on Opts instead of on the root. Returns "" on failure.
      */
     private String getManrtaIris1() {
-        String str = "";
+        String pidOptionsXml = "";
         try {
             DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();
             docFactory.setNamespaceAware(true);
@@ -635,17 +635,17 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
             // and &gt; in the output, attribute values included, is turned back into an angle
             // bracket. Demo text is empty here, so the two Demo replacements only change the
             // output once Demo carries escaped markup of its own.
-            str = writer.getBuffer().toString().replaceAll("\n|\r", "");
+            pidOptionsXml = writer.getBuffer().toString().replaceAll("\n|\r", "");
 
-            str = str.replaceAll("&lt;", "<").replaceAll("&gt;", ">");
-            str = str.replace("<Demo><Demo", "<Demo");
-            str = str.replace("</Demo></Demo>", "</Demo>");
+            pidOptionsXml = pidOptionsXml.replaceAll("&lt;", "<").replaceAll("&gt;", ">");
+            pidOptionsXml = pidOptionsXml.replace("<Demo><Demo", "<Demo");
+            pidOptionsXml = pidOptionsXml.replace("</Demo></Demo>", "</Demo>");
         } catch (Exception e) {
             // On failure the error is only logged and "" is returned, which the caller's null
             // check lets through.
             Log.e("Error", e.toString());
         }
-        return str;
+        return pidOptionsXml;
     }
 
     /**
@@ -705,7 +705,7 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
      * "UNKNOWN". On failure it shows an error dialog and returns "", which the caller still sends.
      */
     private String getMorphoPIDOptions() {
-        String str = "";
+        String pidOptionsXml = "";
         try {
             DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();
             docFactory.setNamespaceAware(true);
@@ -774,22 +774,22 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
             transformer.transform(source, result);
 
             // Same one-line and unescape post-processing as getManrtaIris1.
-            str = writer.getBuffer().toString().replaceAll("\n|\r", "");
+            pidOptionsXml = writer.getBuffer().toString().replaceAll("\n|\r", "");
 
-            str = str.replaceAll("&lt;", "<").replaceAll("&gt;", ">");
-            str = str.replace("<Demo><Demo", "<Demo");
-            str = str.replace("</Demo></Demo>", "</Demo>");
+            pidOptionsXml = pidOptionsXml.replaceAll("&lt;", "<").replaceAll("&gt;", ">");
+            pidOptionsXml = pidOptionsXml.replace("<Demo><Demo", "<Demo");
+            pidOptionsXml = pidOptionsXml.replace("</Demo></Demo>", "</Demo>");
         } catch (Exception e1) {
             showMessageDialogue("EXCEPTION- " + e1.getMessage(), "EXCEPTION");
         }
-        return str;
+        return pidOptionsXml;
     }
 
     /**
      * Same attributes as getMorphoPIDOptions, except posh is empty and an empty otp is added.
      */
     private String getNextGenBio() {
-        String str = "";
+        String pidOptionsXml = "";
         try {
             DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();
             docFactory.setNamespaceAware(true);
@@ -865,15 +865,15 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
             transformer.transform(source, result);
 
             // Same one-line and unescape post-processing as getManrtaIris1.
-            str = writer.getBuffer().toString().replaceAll("\n|\r", "");
+            pidOptionsXml = writer.getBuffer().toString().replaceAll("\n|\r", "");
 
-            str = str.replaceAll("&lt;", "<").replaceAll("&gt;", ">");
-            str = str.replace("<Demo><Demo", "<Demo");
-            str = str.replace("</Demo></Demo>", "</Demo>");
+            pidOptionsXml = pidOptionsXml.replaceAll("&lt;", "<").replaceAll("&gt;", ">");
+            pidOptionsXml = pidOptionsXml.replace("<Demo><Demo", "<Demo");
+            pidOptionsXml = pidOptionsXml.replace("</Demo></Demo>", "</Demo>");
         } catch (Exception e1) {
             // an empty string is returned on failure
         }
-        return str;
+        return pidOptionsXml;
     }
 
     /**
@@ -881,7 +881,7 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
      * ValidationKey with an empty value. On failure it shows a dialog and returns "".
      */
     private String createPidOptXML() {
-        String str = "";
+        String pidOptionsXml = "";
         try {
             DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();
             docFactory.setNamespaceAware(true);
@@ -986,12 +986,12 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
             transformer.transform(source, result);
 
             // Same one-line and unescape post-processing as getManrtaIris1.
-            str = writer.getBuffer().toString().replaceAll("\n|\r", "");
+            pidOptionsXml = writer.getBuffer().toString().replaceAll("\n|\r", "");
 
-            str = str.replaceAll("&lt;", "<").replaceAll("&gt;", ">");
-            str = str.replace("<Demo><Demo", "<Demo");
-            str = str.replace("</Demo></Demo>", "</Demo>");
-            return str;
+            pidOptionsXml = pidOptionsXml.replaceAll("&lt;", "<").replaceAll("&gt;", ">");
+            pidOptionsXml = pidOptionsXml.replace("<Demo><Demo", "<Demo");
+            pidOptionsXml = pidOptionsXml.replace("</Demo></Demo>", "</Demo>");
+            return pidOptionsXml;
         } catch (Exception e) {
             showMessageDialogue("EXCEPTION- " + e.getMessage(), "EXCEPTION");
             return "";
@@ -1002,7 +1002,7 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
      * Same options as createPidOptXML, except the PidOptions root also carries ver="1.0".
      */
     private String createPidOptStartTekL1XML() {
-        String str = "";
+        String pidOptionsXml = "";
         try {
             DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();
             docFactory.setNamespaceAware(true);
@@ -1110,13 +1110,13 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
             transformer.transform(source, result);
 
             // Same one-line and unescape post-processing as getManrtaIris1.
-            str = writer.getBuffer().toString().replaceAll("\n|\r", "");
+            pidOptionsXml = writer.getBuffer().toString().replaceAll("\n|\r", "");
 
-            str = str.replaceAll("&lt;", "<").replaceAll("&gt;", ">");
-            str = str.replace("<Demo><Demo", "<Demo");
-            str = str.replace("</Demo></Demo>", "</Demo>");
+            pidOptionsXml = pidOptionsXml.replaceAll("&lt;", "<").replaceAll("&gt;", ">");
+            pidOptionsXml = pidOptionsXml.replace("<Demo><Demo", "<Demo");
+            pidOptionsXml = pidOptionsXml.replace("</Demo></Demo>", "</Demo>");
 
-            return str;
+            return pidOptionsXml;
 
         } catch (Exception e) {
             showMessageDialogue("EXCEPTION- " + e.getMessage(), "EXCEPTION");
@@ -1129,7 +1129,7 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
      * returns "".
      */
     private String createSecuzenPidOptXML() {
-        String str = "";
+        String pidOptionsXml = "";
         try {
             DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();
             docFactory.setNamespaceAware(true);
@@ -1196,22 +1196,22 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
             transformer.transform(source, result);
 
             // Same one-line and unescape post-processing as getManrtaIris1.
-            str = writer.getBuffer().toString().replaceAll("\n|\r", "");
+            pidOptionsXml = writer.getBuffer().toString().replaceAll("\n|\r", "");
 
-            str = str.replaceAll("&lt;", "<").replaceAll("&gt;", ">");
-            str = str.replace("<Demo><Demo", "<Demo");
-            str = str.replace("</Demo></Demo>", "</Demo>");
+            pidOptionsXml = pidOptionsXml.replaceAll("&lt;", "<").replaceAll("&gt;", ">");
+            pidOptionsXml = pidOptionsXml.replace("<Demo><Demo", "<Demo");
+            pidOptionsXml = pidOptionsXml.replace("</Demo></Demo>", "</Demo>");
         } catch (Exception e1) {
             showMessageDialogue("EXCEPTION- " + e1.getMessage(), "EXCEPTION");
         }
-        return str;
+        return pidOptionsXml;
     }
 
     /**
      * Same attribute set as createSecuzenPidOptXML, with the same "" return on failure.
      */
     private String createTatVikPidOptXML() {
-        String str = "";
+        String pidOptionsXml = "";
         try {
             DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();
             docFactory.setNamespaceAware(true);
@@ -1278,15 +1278,15 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
             transformer.transform(source, result);
 
             // Same one-line and unescape post-processing as getManrtaIris1.
-            str = writer.getBuffer().toString().replaceAll("\n|\r", "");
+            pidOptionsXml = writer.getBuffer().toString().replaceAll("\n|\r", "");
 
-            str = str.replaceAll("&lt;", "<").replaceAll("&gt;", ">");
-            str = str.replace("<Demo><Demo", "<Demo");
-            str = str.replace("</Demo></Demo>", "</Demo>");
+            pidOptionsXml = pidOptionsXml.replaceAll("&lt;", "<").replaceAll("&gt;", ">");
+            pidOptionsXml = pidOptionsXml.replace("<Demo><Demo", "<Demo");
+            pidOptionsXml = pidOptionsXml.replace("</Demo></Demo>", "</Demo>");
         } catch (Exception e1) {
             showMessageDialogue("EXCEPTION- " + e1.getMessage(), "EXCEPTION");
         }
-        return str;
+        return pidOptionsXml;
     }
 
     /**
@@ -1296,7 +1296,7 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         try {
-            String str = "";
+            String resultXml = "";
             if (intent == null) {
                 // A null intent means the capture returned no extras. Request 3 gets its own
                 // message. Other codes are reported by resultCode, and any resultCode other than
@@ -1323,25 +1323,25 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
                         // XML. The break here leaves the outer resultCode switch, so no PID
                         // parsing or submission follows for them.
                         if (requestCode >= 100) {
-                            str = intent.getStringExtra("RD_SERVICE_INFO");
-                            if (str != null)
-                                showMessageDialogue(str, "RD SERVICE INFO XML");
+                            resultXml = intent.getStringExtra("RD_SERVICE_INFO");
+                            if (resultXml != null)
+                                showMessageDialogue(resultXml, "RD SERVICE INFO XML");
                             else
                                 showMessageDialogue("NULL STRING RETURNED", "RD SERVICE INFO XML");
 
-                            str = intent.getStringExtra("DEVICE_INFO");
-                            if (str != null)
-                                showMessageDialogue(str, "DEVICE INFO XML");
+                            resultXml = intent.getStringExtra("DEVICE_INFO");
+                            if (resultXml != null)
+                                showMessageDialogue(resultXml, "DEVICE INFO XML");
                             else
                                 showMessageDialogue("NULL STRING RETURNED", "DEVICE INFO XML");
                             break;
                         }
                         switch (requestCode) {
                             case 1:
-                                str = intent.getStringExtra("PID_DATA");
+                                resultXml = intent.getStringExtra("PID_DATA");
 
-                                if (str != null) {
-                                    JSONObject jsonObject = XML.toJSONObject(str);
+                                if (resultXml != null) {
+                                    JSONObject jsonObject = XML.toJSONObject(resultXml);
                                     // getJSONObject throws JSONException if the root element is
                                     // not PidData; that reaches the outer catch and appears as an
                                     // "Error:-" dialog. A PidData without Resp shows nothing and
@@ -1350,10 +1350,10 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
                                     if (jsonObject.has("Resp")) {
                                         jsonObject = jsonObject.getJSONObject("Resp");
                                         // Only errCode text "0" submits the capture. What goes to
-                                        // the server is the raw PID XML in str, not the converted
+                                        // the server is the raw PID XML in resultXml, not the converted
                                         // JSON.
                                         if (jsonObject.getString("errCode").equals("0")) {
-                                            showDlog(str);
+                                            showDlog(resultXml);
                                         } else {
                                             showMessageDialogue("Issue with biometric device\n" + "Error Code:(" + jsonObject.getString("errCode") + ")\n Error Msg: " + jsonObject.getString("errInfo"), "Failure");
                                         }
@@ -1363,14 +1363,14 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
                                     showMessageDialogue("NULL STRING RETURNED", "Failure");
                                 break;
                             case 2:
-                                str = intent.getStringExtra("PID_DATA");
-                                if (str != null) {
-                                    JSONObject jsonObject = XML.toJSONObject(str);
+                                resultXml = intent.getStringExtra("PID_DATA");
+                                if (resultXml != null) {
+                                    JSONObject jsonObject = XML.toJSONObject(resultXml);
                                     jsonObject = jsonObject.getJSONObject("PidData");
                                     if (jsonObject.has("Resp")) {
                                         jsonObject = jsonObject.getJSONObject("Resp");
                                         if (jsonObject.getString("errCode").equals("0")) {
-                                            showDlog(str);
+                                            showDlog(resultXml);
                                         } else {
                                             showMessageDialogue("Issue with biometric device\n" + "Error Code:(" + jsonObject.getString("errCode") + ")\n Error Msg: " + jsonObject.getString("errInfo"), "Failure");
                                         }
@@ -1385,14 +1385,14 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
                                     // them with a specific message. The other PID cases rely on
                                     // the outer catch.
                                     try {
-                                        str = intent.getStringExtra("PID_DATA");
-                                        if (str != null) {
-                                            JSONObject jsonObject = XML.toJSONObject(str);
+                                        resultXml = intent.getStringExtra("PID_DATA");
+                                        if (resultXml != null) {
+                                            JSONObject jsonObject = XML.toJSONObject(resultXml);
                                             jsonObject = jsonObject.getJSONObject("PidData");
                                             if (jsonObject.has("Resp")) {
                                                 jsonObject = jsonObject.getJSONObject("Resp");
                                                 if (jsonObject.getString("errCode").equals("0")) {
-                                                    showDlog(str);
+                                                    showDlog(resultXml);
                                                 } else {
                                                     showMessageDialogue("Issue with biometric device\n" + "Error Code:(" + jsonObject.getString("errCode") + ")\n Error Msg: " + jsonObject.getString("errInfo"), "Failure");
                                                 }
@@ -1407,14 +1407,14 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
                                 break;
 
                             case 29:
-                                str = intent.getStringExtra("PID_DATA");
-                                if (str != null) {
-                                    JSONObject jsonObject = XML.toJSONObject(str);
+                                resultXml = intent.getStringExtra("PID_DATA");
+                                if (resultXml != null) {
+                                    JSONObject jsonObject = XML.toJSONObject(resultXml);
                                     jsonObject = jsonObject.getJSONObject("PidData");
                                     if (jsonObject.has("Resp")) {
                                         jsonObject = jsonObject.getJSONObject("Resp");
                                         if (jsonObject.getString("errCode").equals("0")) {
-                                            showDlog(str);
+                                            showDlog(resultXml);
                                         } else {
                                             showMessageDialogue("Issue with biometric device\n" + "Error Code:(" + jsonObject.getString("errCode") + ")\n Error Msg: " + jsonObject.getString("errInfo"), "Failure");
                                         }
@@ -1425,14 +1425,14 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
                                 break;
 
                             case 19:
-                                str = intent.getStringExtra("PID_DATA");
-                                if (str != null) {
-                                    JSONObject jsonObject = XML.toJSONObject(str);
+                                resultXml = intent.getStringExtra("PID_DATA");
+                                if (resultXml != null) {
+                                    JSONObject jsonObject = XML.toJSONObject(resultXml);
                                     jsonObject = jsonObject.getJSONObject("PidData");
                                     if (jsonObject.has("Resp")) {
                                         jsonObject = jsonObject.getJSONObject("Resp");
                                         if (jsonObject.getString("errCode").equals("0")) {
-                                            showDlog(str);
+                                            showDlog(resultXml);
                                         } else {
                                             showMessageDialogue("Issue with biometric device\n" + "Error Code:(" + jsonObject.getString("errCode") + ")\n Error Msg: " + jsonObject.getString("errInfo"), "Failure");
                                         }
@@ -1443,14 +1443,14 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
                                 break;
 
                             case 39:
-                                str = intent.getStringExtra("PID_DATA");
-                                if (str != null) {
-                                    JSONObject jsonObject = XML.toJSONObject(str);
+                                resultXml = intent.getStringExtra("PID_DATA");
+                                if (resultXml != null) {
+                                    JSONObject jsonObject = XML.toJSONObject(resultXml);
                                     jsonObject = jsonObject.getJSONObject("PidData");
                                     if (jsonObject.has("Resp")) {
                                         jsonObject = jsonObject.getJSONObject("Resp");
                                         if (jsonObject.getString("errCode").equals("0")) {
-                                            showDlog(str);
+                                            showDlog(resultXml);
                                         } else {
                                             showMessageDialogue("Issue with biometric device\n" + "Error Code:(" + jsonObject.getString("errCode") + ")\n Error Msg: " + jsonObject.getString("errInfo"), "Failure");
                                         }
@@ -1461,15 +1461,15 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
                                 break;
 
                             case 53:
-                                str = intent.getStringExtra("PID_DATA");
-                                System.out.println("XML DATA --->" + str);
-                                if (str != null) {
-                                    JSONObject jsonObject = XML.toJSONObject(str);
+                                resultXml = intent.getStringExtra("PID_DATA");
+                                System.out.println("XML DATA --->" + resultXml);
+                                if (resultXml != null) {
+                                    JSONObject jsonObject = XML.toJSONObject(resultXml);
                                     jsonObject = jsonObject.getJSONObject("PidData");
                                     if (jsonObject.has("Resp")) {
                                         jsonObject = jsonObject.getJSONObject("Resp");
                                         if (jsonObject.getString("errCode").equals("0")) {
-                                            showDlog(str);
+                                            showDlog(resultXml);
                                         } else {
                                             showMessageDialogue("Issue with biometric device\n" + "Error Code:(" + jsonObject.getString("errCode") + ")\n Error Msg: " + jsonObject.getString("errInfo"), "Failure");
                                         }
@@ -1478,15 +1478,15 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
                                     showMessageDialogue("NULL STRING RETURNED", "Failure");
                                 break;
                             case 57:
-                                str = intent.getStringExtra("PID_DATA");
-                                System.out.println("XML DATA --->" + str);
-                                if (str != null) {
-                                    JSONObject jsonObject = XML.toJSONObject(str);
+                                resultXml = intent.getStringExtra("PID_DATA");
+                                System.out.println("XML DATA --->" + resultXml);
+                                if (resultXml != null) {
+                                    JSONObject jsonObject = XML.toJSONObject(resultXml);
                                     jsonObject = jsonObject.getJSONObject("PidData");
                                     if (jsonObject.has("Resp")) {
                                         jsonObject = jsonObject.getJSONObject("Resp");
                                         if (jsonObject.getString("errCode").equals("0")) {
-                                            showDlog(str);
+                                            showDlog(resultXml);
                                         } else {
                                             showMessageDialogue("Issue with biometric device\n" + "Error Code:(" + jsonObject.getString("errCode") + ")\n Error Msg: " + jsonObject.getString("errInfo"), "Failure");
                                         }
@@ -1496,14 +1496,14 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
                                     showMessageDialogue("NULL STRING RETURNED", "Failure");
                                 break;
                             case 10:
-                                str = intent.getStringExtra("PID_DATA");
-                                if (str != null) {
-                                    JSONObject jsonObject = XML.toJSONObject(str);
+                                resultXml = intent.getStringExtra("PID_DATA");
+                                if (resultXml != null) {
+                                    JSONObject jsonObject = XML.toJSONObject(resultXml);
                                     jsonObject = jsonObject.getJSONObject("PidData");
                                     if (jsonObject.has("Resp")) {
                                         jsonObject = jsonObject.getJSONObject("Resp");
                                         if (jsonObject.getString("errCode").equals("0")) {
-                                            showDlog(str);
+                                            showDlog(resultXml);
                                         } else {
                                             showMessageDialogue("Issue with biometric device\n" + "Error Code:(" + jsonObject.getString("errCode") + ")\n Error Msg: " + jsonObject.getString("errInfo"), "Failure");
                                         }
