@@ -53,6 +53,7 @@ import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.textfield.TextInputLayout;
@@ -2215,7 +2216,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     // result comes back in onActivityResult under REQUEST_GPS_CODE. Only 8502, or
                     // a failed resolution, reaches lflag = false. Every other failure code returns
                     // without changing it.
-                    if (e.getStatusCode() == 6) {
+                    if (e.getStatusCode() == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
                         try {
                             ResolvableApiException resolvableApiException = (ResolvableApiException) e;
                             resolvableApiException.startResolutionForResult((Activity) context, REQUEST_GPS_CODE);
@@ -2226,7 +2227,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             return;
                         } catch (IntentSender.SendIntentException | ClassCastException sendIntentException) {
                         }
-                    } else if (e.getStatusCode() != 8502) {
+                    } else if (e.getStatusCode() != LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE) {
                         return;
                     }
                     lflag = false;
