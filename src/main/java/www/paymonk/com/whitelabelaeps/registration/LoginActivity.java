@@ -2204,11 +2204,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         task.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
             @Override
-            public void onComplete(@NonNull Task<LocationSettingsResponse> task1) {
+            public void onComplete(@NonNull Task<LocationSettingsResponse> completedTask) {
 
                 try {
 
-                    LocationSettingsResponse response = task1.getResult(ApiException.class);
+                    LocationSettingsResponse response = completedTask.getResult(ApiException.class);
 
                 } catch (ApiException e) {
                     // These are the location settings status codes: 6 is RESOLUTION_REQUIRED and
