@@ -810,9 +810,9 @@ public class AadharPayActivity extends AppCompatActivity implements AdapterView.
         return aadharPayActivity.icCategory_id;
     }
 
-    public static String setIcCategoryId(AadharPayActivity aadharPayActivity, String documentElement) {
-        aadharPayActivity.icCategory_id = documentElement;
-        return documentElement;
+    public static String setIcCategoryId(AadharPayActivity aadharPayActivity, String categoryId) {
+        aadharPayActivity.icCategory_id = categoryId;
+        return categoryId;
     }
 
     public static String getIcSubCategoryId(AadharPayActivity aadharPayActivity) {
