@@ -1076,78 +1076,78 @@ public class VendorSelectionActivity extends AppCompatActivity implements View.O
             rootElement.setAttributeNode(attr);
 
             //child elements
-            Element SideElement = doc.createElement("Opts");
-            rootElement.appendChild(SideElement);
+            Element opts = doc.createElement("Opts");
+            rootElement.appendChild(opts);
 
             Attr fCount = doc.createAttribute("fCount");
             fCount.setValue("1");
-            SideElement.setAttributeNode(fCount);
+            opts.setAttributeNode(fCount);
 
             Attr fType = doc.createAttribute("fType");
             fType.setValue("2");
-            SideElement.setAttributeNode(fType);
+            opts.setAttributeNode(fType);
 
             Attr iCount = doc.createAttribute("iCount");
             iCount.setValue("0");
-            SideElement.setAttributeNode(iCount);
+            opts.setAttributeNode(iCount);
 
             Attr iType = doc.createAttribute("iType");
             iType.setValue("");
-            SideElement.setAttributeNode(iType);
+            opts.setAttributeNode(iType);
 
             Attr pCount = doc.createAttribute("pCount");
             pCount.setValue("0");
-            SideElement.setAttributeNode(pCount);
+            opts.setAttributeNode(pCount);
 
             Attr pType = doc.createAttribute("pType");
             pType.setValue("");
-            SideElement.setAttributeNode(pType);
+            opts.setAttributeNode(pType);
 
             Attr format = doc.createAttribute("format");
             format.setValue("0");
-            SideElement.setAttributeNode(format);
+            opts.setAttributeNode(format);
 
             Attr pidVer = doc.createAttribute("pidVer");
             pidVer.setValue("2.0");
-            SideElement.setAttributeNode(pidVer);
+            opts.setAttributeNode(pidVer);
 
             Attr timeout = doc.createAttribute("timeout");
             timeout.setValue("20000");
-            SideElement.setAttributeNode(timeout);
+            opts.setAttributeNode(timeout);
 
             Attr otp = doc.createAttribute("otp");
             otp.setValue("");
-            SideElement.setAttributeNode(otp);
+            opts.setAttributeNode(otp);
 
             Attr env = doc.createAttribute("env");
             env.setValue("P");
-            SideElement.setAttributeNode(env);
+            opts.setAttributeNode(env);
 
             Attr wadh = doc.createAttribute("wadh");
             wadh.setValue("");
-            SideElement.setAttributeNode(wadh);
+            opts.setAttributeNode(wadh);
 
             Attr posh = doc.createAttribute("posh");
             posh.setValue("UNKNOWN");
-            SideElement.setAttributeNode(posh);
+            opts.setAttributeNode(posh);
 
-            Element SideElement1 = doc.createElement("Demo");
-            SideElement1.setTextContent("");
-            rootElement.appendChild(SideElement1);
+            Element demo = doc.createElement("Demo");
+            demo.setTextContent("");
+            rootElement.appendChild(demo);
 
-            Element SideElement2 = doc.createElement("CustOpts");
-            rootElement.appendChild(SideElement2);
+            Element custOpts = doc.createElement("CustOpts");
+            rootElement.appendChild(custOpts);
 
-            Element SideElement3 = doc.createElement("Param");
-            SideElement2.appendChild(SideElement3);
+            Element param = doc.createElement("Param");
+            custOpts.appendChild(param);
 
             Attr name = doc.createAttribute("name");
             name.setValue("ValidationKey");
-            SideElement3.setAttributeNode(name);
+            param.setAttributeNode(name);
 
             Attr value = doc.createAttribute("value");
             value.setValue("");
-            SideElement3.setAttributeNode(value);
+            param.setAttributeNode(value);
 
             Transformer transformer = null;
 
@@ -1189,78 +1189,78 @@ public class VendorSelectionActivity extends AppCompatActivity implements View.O
             doc.appendChild(rootElement);
 
             //child elements
-            Element SideElement = doc.createElement("Opts");
-            rootElement.appendChild(SideElement);
+            Element opts = doc.createElement("Opts");
+            rootElement.appendChild(opts);
 
             Attr fCount = doc.createAttribute("fCount");
             fCount.setValue("1");
-            SideElement.setAttributeNode(fCount);
+            opts.setAttributeNode(fCount);
 
             Attr fType = doc.createAttribute("fType");
             fType.setValue("2");
-            SideElement.setAttributeNode(fType);
+            opts.setAttributeNode(fType);
 
             Attr iCount = doc.createAttribute("iCount");
             iCount.setValue("0");
-            SideElement.setAttributeNode(iCount);
+            opts.setAttributeNode(iCount);
 
             Attr iType = doc.createAttribute("iType");
             iType.setValue("");
-            SideElement.setAttributeNode(iType);
+            opts.setAttributeNode(iType);
 
             Attr pCount = doc.createAttribute("pCount");
             pCount.setValue("0");
-            SideElement.setAttributeNode(pCount);
+            opts.setAttributeNode(pCount);
 
             Attr pType = doc.createAttribute("pType");
             pType.setValue("");
-            SideElement.setAttributeNode(pType);
+            opts.setAttributeNode(pType);
 
             Attr format = doc.createAttribute("format");
             format.setValue("0");
-            SideElement.setAttributeNode(format);
+            opts.setAttributeNode(format);
 
             Attr pidVer = doc.createAttribute("pidVer");
             pidVer.setValue("2.0");
-            SideElement.setAttributeNode(pidVer);
+            opts.setAttributeNode(pidVer);
 
             Attr timeout = doc.createAttribute("timeout");
             timeout.setValue("20000");
-            SideElement.setAttributeNode(timeout);
+            opts.setAttributeNode(timeout);
 
             Attr otp = doc.createAttribute("otp");
             otp.setValue("");
-            SideElement.setAttributeNode(otp);
+            opts.setAttributeNode(otp);
 
             Attr env = doc.createAttribute("env");
             env.setValue("P");
-            SideElement.setAttributeNode(env);
+            opts.setAttributeNode(env);
 
             Attr wadh = doc.createAttribute("wadh");
             wadh.setValue("");
-            SideElement.setAttributeNode(wadh);
+            opts.setAttributeNode(wadh);
 
             Attr posh = doc.createAttribute("posh");
             posh.setValue("UNKNOWN");
-            SideElement.setAttributeNode(posh);
+            opts.setAttributeNode(posh);
 
-            Element SideElement1 = doc.createElement("Demo");
-            SideElement1.setTextContent("");
-            rootElement.appendChild(SideElement1);
+            Element demo = doc.createElement("Demo");
+            demo.setTextContent("");
+            rootElement.appendChild(demo);
 
-            Element SideElement2 = doc.createElement("CustOpts");
-            rootElement.appendChild(SideElement2);
+            Element custOpts = doc.createElement("CustOpts");
+            rootElement.appendChild(custOpts);
 
-            Element SideElement3 = doc.createElement("Param");
-            SideElement2.appendChild(SideElement3);
+            Element param = doc.createElement("Param");
+            custOpts.appendChild(param);
 
             Attr name = doc.createAttribute("name");
             name.setValue("ValidationKey");
-            SideElement3.setAttributeNode(name);
+            param.setAttributeNode(name);
 
             Attr value = doc.createAttribute("value");
             value.setValue("");
-            SideElement3.setAttributeNode(value);
+            param.setAttributeNode(value);
 
 
             Transformer transformer = null;
@@ -1307,45 +1307,45 @@ public class VendorSelectionActivity extends AppCompatActivity implements View.O
             doc.appendChild(rootElement);
 
             //child elements
-            Element SideElement = doc.createElement("Opts");
-            rootElement.appendChild(SideElement);
+            Element opts = doc.createElement("Opts");
+            rootElement.appendChild(opts);
 
             Attr fCount = doc.createAttribute("fCount");
             fCount.setValue("1");
-            SideElement.setAttributeNode(fCount);
+            opts.setAttributeNode(fCount);
 
             Attr fType = doc.createAttribute("fType");
             fType.setValue("2");
-            SideElement.setAttributeNode(fType);
+            opts.setAttributeNode(fType);
 
 
             Attr format = doc.createAttribute("format");
             format.setValue("0");
-            SideElement.setAttributeNode(format);
+            opts.setAttributeNode(format);
 
             Attr pidVer = doc.createAttribute("pidVer");
             pidVer.setValue("2.0");
-            SideElement.setAttributeNode(pidVer);
+            opts.setAttributeNode(pidVer);
 
             Attr timeout = doc.createAttribute("timeout");
             timeout.setValue("20000");
-            SideElement.setAttributeNode(timeout);
+            opts.setAttributeNode(timeout);
 
 
             Attr env = doc.createAttribute("env");
             env.setValue("P");
-            SideElement.setAttributeNode(env);
+            opts.setAttributeNode(env);
 
             Attr posh = doc.createAttribute("posh");
             posh.setValue("UNKNOWN");
-            SideElement.setAttributeNode(posh);
+            opts.setAttributeNode(posh);
 
-            Element SideElement1 = doc.createElement("Demo");
-            SideElement1.setTextContent("");
-            rootElement.appendChild(SideElement1);
+            Element demo = doc.createElement("Demo");
+            demo.setTextContent("");
+            rootElement.appendChild(demo);
 
-            Element SideElement2 = doc.createElement("CustOpts");
-            rootElement.appendChild(SideElement2);
+            Element custOpts = doc.createElement("CustOpts");
+            rootElement.appendChild(custOpts);
 
 
             Transformer transformer = null;
@@ -1387,45 +1387,45 @@ public class VendorSelectionActivity extends AppCompatActivity implements View.O
             doc.appendChild(rootElement);
 
             //child elements
-            Element SideElement = doc.createElement("Opts");
-            rootElement.appendChild(SideElement);
+            Element opts = doc.createElement("Opts");
+            rootElement.appendChild(opts);
 
             Attr fCount = doc.createAttribute("fCount");
             fCount.setValue("1");
-            SideElement.setAttributeNode(fCount);
+            opts.setAttributeNode(fCount);
 
             Attr fType = doc.createAttribute("fType");
             fType.setValue("2");
-            SideElement.setAttributeNode(fType);
+            opts.setAttributeNode(fType);
 
 
             Attr format = doc.createAttribute("format");
             format.setValue("0");
-            SideElement.setAttributeNode(format);
+            opts.setAttributeNode(format);
 
             Attr pidVer = doc.createAttribute("pidVer");
             pidVer.setValue("2.0");
-            SideElement.setAttributeNode(pidVer);
+            opts.setAttributeNode(pidVer);
 
             Attr timeout = doc.createAttribute("timeout");
             timeout.setValue("20000");
-            SideElement.setAttributeNode(timeout);
+            opts.setAttributeNode(timeout);
 
 
             Attr env = doc.createAttribute("env");
             env.setValue("P");
-            SideElement.setAttributeNode(env);
+            opts.setAttributeNode(env);
 
             Attr posh = doc.createAttribute("posh");
             posh.setValue("UNKNOWN");
-            SideElement.setAttributeNode(posh);
+            opts.setAttributeNode(posh);
 
-            Element SideElement1 = doc.createElement("Demo");
-            SideElement1.setTextContent("");
-            rootElement.appendChild(SideElement1);
+            Element demo = doc.createElement("Demo");
+            demo.setTextContent("");
+            rootElement.appendChild(demo);
 
-            Element SideElement2 = doc.createElement("CustOpts");
-            rootElement.appendChild(SideElement2);
+            Element custOpts = doc.createElement("CustOpts");
+            rootElement.appendChild(custOpts);
 
 
             Transformer transformer = null;
@@ -1490,59 +1490,59 @@ public class VendorSelectionActivity extends AppCompatActivity implements View.O
             Element rootElement = doc.createElement("PidOptions");
             doc.appendChild(rootElement);
 
-            Element SideElement = doc.createElement("Opts");
-            rootElement.appendChild(SideElement);
+            Element opts = doc.createElement("Opts");
+            rootElement.appendChild(opts);
 
             Attr iCount = doc.createAttribute("iCount");
             iCount.setValue("1");
-            SideElement.setAttributeNode(iCount);
+            opts.setAttributeNode(iCount);
 
             Attr iType = doc.createAttribute("iType");
             iType.setValue("0");
-            SideElement.setAttributeNode(iType);
+            opts.setAttributeNode(iType);
 
             Attr pCount = doc.createAttribute("pCount");
             pCount.setValue("0");
-            SideElement.setAttributeNode(pCount);
+            opts.setAttributeNode(pCount);
 
             Attr pType = doc.createAttribute("pType");
             pType.setValue("0");
-            SideElement.setAttributeNode(pType);
+            opts.setAttributeNode(pType);
 
             Attr format = doc.createAttribute("format");
             format.setValue("0");
-            SideElement.setAttributeNode(format);
+            opts.setAttributeNode(format);
 
             Attr pidVer = doc.createAttribute("pidVer");
             pidVer.setValue("2.0");
-            SideElement.setAttributeNode(pidVer);
+            opts.setAttributeNode(pidVer);
 
             Attr timeout = doc.createAttribute("timeout");
             timeout.setValue("20000");
-            SideElement.setAttributeNode(timeout);
+            opts.setAttributeNode(timeout);
 
             Attr posh = doc.createAttribute("posh");
             posh.setValue("UNKNOWN");
-            SideElement.setAttributeNode(posh);
+            opts.setAttributeNode(posh);
 
             Attr env = doc.createAttribute("env");
             env.setValue("P");
-            SideElement.setAttributeNode(env);
+            opts.setAttributeNode(env);
 
             Attr wadh = doc.createAttribute("wadh");
             wadh.setValue("");
-            SideElement.setAttributeNode(wadh);
+            opts.setAttributeNode(wadh);
 
             Attr ver = doc.createAttribute("ver");
             ver.setValue("2.0");
-            SideElement.setAttributeNode(ver);
+            opts.setAttributeNode(ver);
 
-            Element SideElement5 = doc.createElement("Demo");
-            SideElement5.setTextContent("");
-            rootElement.appendChild(SideElement5);
+            Element demo = doc.createElement("Demo");
+            demo.setTextContent("");
+            rootElement.appendChild(demo);
 
-            Element SideElement6 = doc.createElement("CustOpts");
-            rootElement.appendChild(SideElement6);
+            Element custOpts = doc.createElement("CustOpts");
+            rootElement.appendChild(custOpts);
 
             Transformer transformer = null;
 
@@ -1580,47 +1580,47 @@ public class VendorSelectionActivity extends AppCompatActivity implements View.O
             Element rootElement = doc.createElement("PidOptions");
             doc.appendChild(rootElement);
 
-            Element SideElement = doc.createElement("Opts");
-            rootElement.appendChild(SideElement);
+            Element opts = doc.createElement("Opts");
+            rootElement.appendChild(opts);
 
             Attr fCount = doc.createAttribute("fCount");
             fCount.setValue("1");
-            SideElement.setAttributeNode(fCount);
+            opts.setAttributeNode(fCount);
 
             Attr fType = doc.createAttribute("fType");
             fType.setValue("2");
-            SideElement.setAttributeNode(fType);
+            opts.setAttributeNode(fType);
 
             Attr format = doc.createAttribute("format");
             format.setValue("0");
-            SideElement.setAttributeNode(format);
+            opts.setAttributeNode(format);
 
             Attr pidVer = doc.createAttribute("pidVer");
             pidVer.setValue("2.0");
-            SideElement.setAttributeNode(pidVer);
+            opts.setAttributeNode(pidVer);
 
             Attr timeout = doc.createAttribute("timeout");
             timeout.setValue("20000");
-            SideElement.setAttributeNode(timeout);
+            opts.setAttributeNode(timeout);
 
             Attr env = doc.createAttribute("env");
             env.setValue("P");
-            SideElement.setAttributeNode(env);
+            opts.setAttributeNode(env);
 
             Attr wadh = doc.createAttribute("wadh");
             wadh.setValue("");
-            SideElement.setAttributeNode(wadh);
+            opts.setAttributeNode(wadh);
 
             Attr posh = doc.createAttribute("posh");
             posh.setValue("UNKNOWN");
-            SideElement.setAttributeNode(posh);
+            opts.setAttributeNode(posh);
 
-            Element SideElement5 = doc.createElement("Demo");
-            SideElement5.setTextContent("");
-            rootElement.appendChild(SideElement5);
+            Element demo = doc.createElement("Demo");
+            demo.setTextContent("");
+            rootElement.appendChild(demo);
 
-            Element SideElement6 = doc.createElement("CustOpts");
-            rootElement.appendChild(SideElement6);
+            Element custOpts = doc.createElement("CustOpts");
+            rootElement.appendChild(custOpts);
 
             Transformer transformer = null;
 
@@ -1660,51 +1660,51 @@ public class VendorSelectionActivity extends AppCompatActivity implements View.O
             Element rootElement = doc.createElement("PidOptions");
             doc.appendChild(rootElement);
 
-            Element SideElement = doc.createElement("Opts");
-            rootElement.appendChild(SideElement);
+            Element opts = doc.createElement("Opts");
+            rootElement.appendChild(opts);
 
             Attr fCount = doc.createAttribute("fCount");
             fCount.setValue("1");
-            SideElement.setAttributeNode(fCount);
+            opts.setAttributeNode(fCount);
 
             Attr fType = doc.createAttribute("fType");
             fType.setValue("2");
-            SideElement.setAttributeNode(fType);
+            opts.setAttributeNode(fType);
 
             Attr format = doc.createAttribute("format");
             format.setValue("0");
-            SideElement.setAttributeNode(format);
+            opts.setAttributeNode(format);
 
             Attr pidVer = doc.createAttribute("pidVer");
             pidVer.setValue("2.0");
-            SideElement.setAttributeNode(pidVer);
+            opts.setAttributeNode(pidVer);
 
             Attr timeout = doc.createAttribute("timeout");
             timeout.setValue("20000");
-            SideElement.setAttributeNode(timeout);
+            opts.setAttributeNode(timeout);
 
             Attr env = doc.createAttribute("env");
             env.setValue("P");
-            SideElement.setAttributeNode(env);
+            opts.setAttributeNode(env);
 
             Attr wadh = doc.createAttribute("wadh");
             wadh.setValue("");
-            SideElement.setAttributeNode(wadh);
+            opts.setAttributeNode(wadh);
 
             Attr posh = doc.createAttribute("posh");
             posh.setValue("");
-            SideElement.setAttributeNode(posh);
+            opts.setAttributeNode(posh);
 
             Attr otp = doc.createAttribute("otp");
             otp.setValue("");
-            SideElement.setAttributeNode(otp);
+            opts.setAttributeNode(otp);
 
-            Element SideElement5 = doc.createElement("Demo");
-            SideElement5.setTextContent("");
-            rootElement.appendChild(SideElement5);
+            Element demo = doc.createElement("Demo");
+            demo.setTextContent("");
+            rootElement.appendChild(demo);
 
-            Element SideIChile = doc.createElement("CustOpts");
-            rootElement.appendChild(SideIChile);
+            Element custOpts = doc.createElement("CustOpts");
+            rootElement.appendChild(custOpts);
 
             Transformer transformer = null;
 
