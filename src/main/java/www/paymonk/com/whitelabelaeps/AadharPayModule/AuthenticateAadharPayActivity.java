@@ -196,9 +196,9 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
 
         if (strDevice.equals("STARTEK")) {
             PackageManager packageManager = getPackageManager();
-            Intent test = new Intent();
-            test.setPackage("com.acpl.registersdk");
-            List<ResolveInfo> list = packageManager.queryIntentActivities(test, 0);
+            Intent packIntent = new Intent();
+            packIntent.setPackage("com.acpl.registersdk");
+            List<ResolveInfo> list = packageManager.queryIntentActivities(packIntent, 0);
             // An empty list means no activity in that package resolves, which is taken to mean the
             // service app is not installed. storeOpened is set before the dialog so a second call,
             // such as from the USB attach receiver, does not stack another prompt.
@@ -232,9 +232,9 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
 
         } else if (strDevice.equals("VRIDDHI L1")) {
             PackageManager packageManager = getPackageManager();
-            Intent test = new Intent();
-            test.setPackage("com.acpl.registersdk_l1");
-            List<ResolveInfo> list = packageManager.queryIntentActivities(test, 0);
+            Intent packIntent = new Intent();
+            packIntent.setPackage("com.acpl.registersdk_l1");
+            List<ResolveInfo> list = packageManager.queryIntentActivities(packIntent, 0);
             if (list.size() <= 0 && !storeOpened) {
                 storeOpened = true;
                 alertDialog = new AlertDialog.Builder(this);
@@ -261,9 +261,9 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
 
         } else if (strDevice.equals("MANTRA")) {
             PackageManager packageManager = getPackageManager();
-            Intent test = new Intent();
-            test.setPackage("com.mantra.rdservice");
-            List<ResolveInfo> list = packageManager.queryIntentActivities(test, 0);
+            Intent packIntent = new Intent();
+            packIntent.setPackage("com.mantra.rdservice");
+            List<ResolveInfo> list = packageManager.queryIntentActivities(packIntent, 0);
             if (list.size() <= 0 && !storeOpened) {
                 storeOpened = true;
                 alertDialog = new AlertDialog.Builder(this);
@@ -291,9 +291,9 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
 
         } else if (strDevice.equals("MANTRA L1")) {
             PackageManager packageManager = getPackageManager();
-            Intent test = new Intent();
-            test.setPackage("com.mantra.mfs110.rdservice");
-            List<ResolveInfo> list = packageManager.queryIntentActivities(test, 0);
+            Intent packIntent = new Intent();
+            packIntent.setPackage("com.mantra.mfs110.rdservice");
+            List<ResolveInfo> list = packageManager.queryIntentActivities(packIntent, 0);
             if (list.size() <= 0 && !storeOpened) {
                 storeOpened = true;
                 alertDialog = new AlertDialog.Builder(this);
@@ -321,9 +321,9 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
 
         } else if (strDevice.equals("MORPHO")) {
             PackageManager packageManager = getPackageManager();
-            Intent test = new Intent();
-            test.setPackage("com.scl.rdservice");
-            List<ResolveInfo> list = packageManager.queryIntentActivities(test, 0);
+            Intent packIntent = new Intent();
+            packIntent.setPackage("com.scl.rdservice");
+            List<ResolveInfo> list = packageManager.queryIntentActivities(packIntent, 0);
             if (list.size() <= 0 && !storeOpened) {
                 storeOpened = true;
                 alertDialog = new AlertDialog.Builder(this);
@@ -349,9 +349,9 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
             }
         } else if (strDevice.equals("SECUGEN")) {
             PackageManager packageManager = getPackageManager();
-            Intent test = new Intent();
-            test.setPackage("com.secugen.rdservice");
-            List<ResolveInfo> list = packageManager.queryIntentActivities(test, 0);
+            Intent packIntent = new Intent();
+            packIntent.setPackage("com.secugen.rdservice");
+            List<ResolveInfo> list = packageManager.queryIntentActivities(packIntent, 0);
             if (list.size() <= 0 && !storeOpened) {
                 storeOpened = true;
                 alertDialog = new AlertDialog.Builder(this);
@@ -377,9 +377,9 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
             }
         } else if (strDevice.equals("TATVIK")) {
             PackageManager packageManager = getPackageManager();
-            Intent test = new Intent();
-            test.setPackage("com.tatvik.bio.tmf20");
-            List<ResolveInfo> list = packageManager.queryIntentActivities(test, 0);
+            Intent packIntent = new Intent();
+            packIntent.setPackage("com.tatvik.bio.tmf20");
+            List<ResolveInfo> list = packageManager.queryIntentActivities(packIntent, 0);
             if (list.size() <= 0 && !storeOpened) {
                 storeOpened = true;
                 alertDialog = new AlertDialog.Builder(this);
@@ -405,9 +405,9 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
             }
         } else if (strDevice.equals("NEXTBIOMETRIC")) {
             PackageManager packageManager = getPackageManager();
-            Intent test = new Intent();
-            test.setPackage("com.nextbiometrics.onetouchrdservice");
-            List<ResolveInfo> list = packageManager.queryIntentActivities(test, 0);
+            Intent packIntent = new Intent();
+            packIntent.setPackage("com.nextbiometrics.onetouchrdservice");
+            List<ResolveInfo> list = packageManager.queryIntentActivities(packIntent, 0);
             if (list.size() <= 0 && !storeOpened) {
                 storeOpened = true;
                 alertDialog = new AlertDialog.Builder(this);
@@ -436,9 +436,9 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
         } else if (strDevice.equals("IRIS")) {
 
             PackageManager packageManager = getPackageManager();
-            Intent test = new Intent();
-            test.setPackage("com.mantra.mis100v2.rdservice");
-            List<ResolveInfo> list = packageManager.queryIntentActivities(test, 0);
+            Intent packIntent = new Intent();
+            packIntent.setPackage("com.mantra.mis100v2.rdservice");
+            List<ResolveInfo> list = packageManager.queryIntentActivities(packIntent, 0);
             if (list.size() <= 0 && !storeOpened) {
                 storeOpened = true;
                 alertDialog = new AlertDialog.Builder(this);
@@ -2121,9 +2121,9 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                         try {
 
                             PackageManager packageManager = AuthenticateAadharPayActivity.this.getPackageManager();
-                            Intent test = new Intent();
-                            test.setPackage("com.acpl.registersdk");
-                            List<ResolveInfo> list = packageManager.queryIntentActivities(test, 0);
+                            Intent packIntent = new Intent();
+                            packIntent.setPackage("com.acpl.registersdk");
+                            List<ResolveInfo> list = packageManager.queryIntentActivities(packIntent, 0);
 
                             // If storeOpened is already true, the prompt is skipped even when the
                             // package is missing. The launch below then throws
@@ -2171,9 +2171,9 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                         try {
 
                             PackageManager packageManager = AuthenticateAadharPayActivity.this.getPackageManager();
-                            Intent test = new Intent();
-                            test.setPackage("com.acpl.registersdk_l1");
-                            List<ResolveInfo> list = packageManager.queryIntentActivities(test, 0);
+                            Intent packIntent = new Intent();
+                            packIntent.setPackage("com.acpl.registersdk_l1");
+                            List<ResolveInfo> list = packageManager.queryIntentActivities(packIntent, 0);
                             if (list.size() <= 0 && !isStoreOpened(AuthenticateAadharPayActivity.this)) {
                                 setStoreOpened(AuthenticateAadharPayActivity.this, true);
                                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(AuthenticateAadharPayActivity.this);
@@ -2213,9 +2213,9 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                         try {
 
                             PackageManager packageManager = AuthenticateAadharPayActivity.this.getPackageManager();
-                            Intent test = new Intent();
-                            test.setPackage("com.mantra.rdservice");
-                            List<ResolveInfo> list = packageManager.queryIntentActivities(test, 0);
+                            Intent packIntent = new Intent();
+                            packIntent.setPackage("com.mantra.rdservice");
+                            List<ResolveInfo> list = packageManager.queryIntentActivities(packIntent, 0);
                             if (list.size() <= 0 && !isStoreOpened(AuthenticateAadharPayActivity.this)) {
                                 setStoreOpened(AuthenticateAadharPayActivity.this, true);
                                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(AuthenticateAadharPayActivity.this);
@@ -2259,9 +2259,9 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                         try {
 
                             PackageManager packageManager = AuthenticateAadharPayActivity.this.getPackageManager();
-                            Intent test = new Intent();
-                            test.setPackage("com.mantra.mfs110.rdservice");
-                            List<ResolveInfo> list = packageManager.queryIntentActivities(test, 0);
+                            Intent packIntent = new Intent();
+                            packIntent.setPackage("com.mantra.mfs110.rdservice");
+                            List<ResolveInfo> list = packageManager.queryIntentActivities(packIntent, 0);
                             if (list.size() <= 0 && !isStoreOpened(AuthenticateAadharPayActivity.this)) {
                                 setStoreOpened(AuthenticateAadharPayActivity.this, true);
                                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(AuthenticateAadharPayActivity.this);
@@ -2302,9 +2302,9 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                     } else if (getDevice(AuthenticateAadharPayActivity.this).equals("MORPHO")) {
                         try {
                             PackageManager packageManager = AuthenticateAadharPayActivity.this.getPackageManager();
-                            Intent test = new Intent();
-                            test.setPackage("com.scl.rdservice");
-                            List<ResolveInfo> list = packageManager.queryIntentActivities(test, 0);
+                            Intent packIntent = new Intent();
+                            packIntent.setPackage("com.scl.rdservice");
+                            List<ResolveInfo> list = packageManager.queryIntentActivities(packIntent, 0);
                             if (list.size() <= 0 && !isStoreOpened(AuthenticateAadharPayActivity.this)) {
                                 setStoreOpened(AuthenticateAadharPayActivity.this, true);
                                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(AuthenticateAadharPayActivity.this);
@@ -2345,9 +2345,9 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                         try {
 
                             PackageManager packageManager = AuthenticateAadharPayActivity.this.getPackageManager();
-                            Intent test = new Intent();
-                            test.setPackage("com.secugen.rdservice");
-                            List<ResolveInfo> list = packageManager.queryIntentActivities(test, 0);
+                            Intent packIntent = new Intent();
+                            packIntent.setPackage("com.secugen.rdservice");
+                            List<ResolveInfo> list = packageManager.queryIntentActivities(packIntent, 0);
                             if (list.size() <= 0 && !isStoreOpened(AuthenticateAadharPayActivity.this)) {
                                 setStoreOpened(AuthenticateAadharPayActivity.this, true);
                                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(AuthenticateAadharPayActivity.this);
@@ -2388,9 +2388,9 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                         try {
 
                             PackageManager packageManager = AuthenticateAadharPayActivity.this.getPackageManager();
-                            Intent test = new Intent();
-                            test.setPackage("com.tatvik.bio.tmf20");
-                            List<ResolveInfo> list = packageManager.queryIntentActivities(test, 0);
+                            Intent packIntent = new Intent();
+                            packIntent.setPackage("com.tatvik.bio.tmf20");
+                            List<ResolveInfo> list = packageManager.queryIntentActivities(packIntent, 0);
                             if (list.size() <= 0 && !isStoreOpened(AuthenticateAadharPayActivity.this)) {
                                 setStoreOpened(AuthenticateAadharPayActivity.this, true);
                                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(AuthenticateAadharPayActivity.this);
@@ -2432,9 +2432,9 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                         try {
 
                             PackageManager packageManager = AuthenticateAadharPayActivity.this.getPackageManager();
-                            Intent test = new Intent();
-                            test.setPackage("com.nextbiometrics.onetouchrdservice");
-                            List<ResolveInfo> list = packageManager.queryIntentActivities(test, 0);
+                            Intent packIntent = new Intent();
+                            packIntent.setPackage("com.nextbiometrics.onetouchrdservice");
+                            List<ResolveInfo> list = packageManager.queryIntentActivities(packIntent, 0);
                             if (list.size() <= 0 && !isStoreOpened(AuthenticateAadharPayActivity.this)) {
                                 setStoreOpened(AuthenticateAadharPayActivity.this, true);
                                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(AuthenticateAadharPayActivity.this);
@@ -2473,9 +2473,9 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
                     } else if (getDevice(AuthenticateAadharPayActivity.this).equals("IRIS")) {
                         try {
                             PackageManager packageManager = AuthenticateAadharPayActivity.this.getPackageManager();
-                            Intent test = new Intent();
-                            test.setPackage("com.mantra.mis100v2.rdservice");
-                            List<ResolveInfo> list = packageManager.queryIntentActivities(test, 0);
+                            Intent packIntent = new Intent();
+                            packIntent.setPackage("com.mantra.mis100v2.rdservice");
+                            List<ResolveInfo> list = packageManager.queryIntentActivities(packIntent, 0);
                             if (list.size() <= 0 && !isStoreOpened(AuthenticateAadharPayActivity.this)) {
                                 setStoreOpened(AuthenticateAadharPayActivity.this, true);
                                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(AuthenticateAadharPayActivity.this);
