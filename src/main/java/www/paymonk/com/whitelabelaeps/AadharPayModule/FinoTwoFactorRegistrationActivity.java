@@ -122,12 +122,12 @@ public class FinoTwoFactorRegistrationActivity extends AppCompatActivity impleme
             strDevice = getIntent().getStringExtra("deviceType");
         }
         if (strDevice != null && !strDevice.equals("")) {
-            String[] myArr1 = getResources().getStringArray(R.array.deviceName);
+            String[] deviceNames = getResources().getStringArray(R.array.deviceName);
             int pos = 0;
-            for (int i = 0; i < myArr1.length; i++) {
+            for (int i = 0; i < deviceNames.length; i++) {
                 // equalsIgnoreCase lets the extra differ in case from the array entry. The last
                 // match wins. With no match, pos stays 0, which onClick treats as no selection.
-                if (myArr1[i].equalsIgnoreCase(strDevice)) {
+                if (deviceNames[i].equalsIgnoreCase(strDevice)) {
                     pos = i;
                 }
             }
