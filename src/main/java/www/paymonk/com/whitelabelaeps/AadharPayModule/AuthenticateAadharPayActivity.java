@@ -1003,8 +1003,8 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
         authenticateAadharPayActivity.SearchPackageName();
     }
 
-    public static void showMessage(AuthenticateAadharPayActivity authenticateAadharPayActivity, String exception, String exception1) {
-        authenticateAadharPayActivity.showMessageDialogue(exception, exception1);
+    public static void showMessage(AuthenticateAadharPayActivity authenticateAadharPayActivity, String message, String title) {
+        authenticateAadharPayActivity.showMessageDialogue(message, title);
     }
 
     public static void requestAepsScannerData(AuthenticateAadharPayActivity authenticateAadharPayActivity, String xml) {
@@ -1689,11 +1689,11 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
      * appended, including ones unrelated to the scanner. The dialog cannot be cancelled; only OK
      * closes it.
      */
-    private void showMessageDialogue(String exception, String exception1) {
+    private void showMessageDialogue(String message, String title) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setCancelable(false);
-        alertDialog.setTitle(exception1);
-        alertDialog.setMessage(exception + "\n\nIf error is 'DEVICE IS NOT CONNECTED' then please make sure your OTG usb mode is ON.\nGo to mobile setting and check your OTG usb connection. This error comes in only selected mobile phones.");
+        alertDialog.setTitle(title);
+        alertDialog.setMessage(message + "\n\nIf error is 'DEVICE IS NOT CONNECTED' then please make sure your OTG usb mode is ON.\nGo to mobile setting and check your OTG usb connection. This error comes in only selected mobile phones.");
         alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.cancel();
