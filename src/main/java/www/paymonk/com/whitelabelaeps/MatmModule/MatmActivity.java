@@ -82,8 +82,8 @@ public class MatmActivity extends AppCompatActivity {
         return matmback.categoriesModels;
     }
 
-    public static void requestOperator(MatmActivity matmback, String accOpen_cDpg_batch) {
-        matmback.getOperator(accOpen_cDpg_batch);
+    public static void requestOperator(MatmActivity matmback, String subcategoryName) {
+        matmback.getOperator(subcategoryName);
 
     }
 
@@ -262,13 +262,13 @@ public class MatmActivity extends AppCompatActivity {
     }
 
     /**
-     * simPpi is the chosen subcategory name, appended to the catalogue path. The response supplies
+     * The chosen subcategory name is appended to the catalogue path. The response supplies
      * productId.
      */
-    private void getOperator(String simPpi) {
+    private void getOperator(String subcategoryName) {
         CommonMethod.showProgressDialog(MatmActivity.this);
 
-        String API = "https://api.service.example/megatron/catalogue/MATM/" + simPpi;
+        String API = "https://api.service.example/megatron/catalogue/MATM/" + subcategoryName;
 
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, API, null, new Response.Listener<JSONObject>() {
             @Override
