@@ -78,17 +78,17 @@ public class MatmActivity extends AppCompatActivity {
 
     private ApiCallReciever callReciever;
 
-    public static ArrayList getCategoriesModels(MatmActivity matmback) {
-        return matmback.categoriesModels;
+    public static ArrayList getCategoriesModels(MatmActivity matmActivity) {
+        return matmActivity.categoriesModels;
     }
 
-    public static void requestOperator(MatmActivity matmback, String subcategoryName) {
-        matmback.getOperator(subcategoryName);
+    public static void requestOperator(MatmActivity matmActivity, String subcategoryName) {
+        matmActivity.getOperator(subcategoryName);
 
     }
 
-    public static void requestCategories(MatmActivity matmback) {
-        matmback.getCategories();
+    public static void requestCategories(MatmActivity matmActivity) {
+        matmActivity.getCategories();
     }
 
     private void getCategories() {
