@@ -191,8 +191,8 @@ public class ForgotUsernameActivity extends AppCompatActivity implements View.On
     }
 
 
-    public static int setStatusCode(ForgotUsernameActivity forgotPasswordActivity, int statuscode) {
-        forgotPasswordActivity.statuscode = statuscode;
+    public static int setStatusCode(ForgotUsernameActivity forgotUsernameActivity, int statuscode) {
+        forgotUsernameActivity.statuscode = statuscode;
         return statuscode;
     }
 
