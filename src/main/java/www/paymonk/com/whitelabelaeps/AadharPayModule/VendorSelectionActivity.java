@@ -156,9 +156,9 @@ public class VendorSelectionActivity extends AppCompatActivity implements View.O
      * Static accessor used from the anonymous listeners. Like setTwoFRStatus and setStrDevice, it
      * returns the value it stored.
      */
-    public static int setStatusCode(VendorSelectionActivity vendorSelectionActivity, int statuscode1) {
-        vendorSelectionActivity.statuscode = statuscode1;
-        return statuscode1;
+    public static int setStatusCode(VendorSelectionActivity vendorSelectionActivity, int statuscode) {
+        vendorSelectionActivity.statuscode = statuscode;
+        return statuscode;
     }
 
     public static AlertDialog getAlertDialogTwoFR(VendorSelectionActivity vendorSelectionActivity) {
