@@ -792,9 +792,9 @@ public class AadharPayActivity extends AppCompatActivity implements AdapterView.
         return aadharPayActivity.ll;
     }
 
-    public static String setType(AadharPayActivity aadharPayActivity, String s) {
-        aadharPayActivity.type=s;
-        return s;
+    public static String setType(AadharPayActivity aadharPayActivity, String type) {
+        aadharPayActivity.type=type;
+        return type;
     }
 
     public static int getProdID(AadharPayActivity aadharPayActivity) {
@@ -832,9 +832,9 @@ public class AadharPayActivity extends AppCompatActivity implements AdapterView.
         return aadharPayActivity.radioGroup;
     }
 
-    public static String setAadhaar(AadharPayActivity aadharPayActivity, String s) {
-        aadharPayActivity.aadhaar=s;
-        return s;
+    public static String setAadhaar(AadharPayActivity aadharPayActivity, String aadhaar) {
+        aadharPayActivity.aadhaar=aadhaar;
+        return aadhaar;
     }
 
     public static EditText getEtConsumerAadhaarNo(AadharPayActivity aadharPayActivity) {
@@ -870,8 +870,8 @@ public class AadharPayActivity extends AppCompatActivity implements AdapterView.
         aadharPayActivity.getCategories();
     }
 
-    public static void invokeCheckChages(AadharPayActivity aadharPayActivity, String s, AlertDialog dvMoneyTransferCheckCharges) {
-        aadharPayActivity.checkChages(s,dvMoneyTransferCheckCharges);
+    public static void invokeCheckChages(AadharPayActivity aadharPayActivity, String amount, AlertDialog dvMoneyTransferCheckCharges) {
+        aadharPayActivity.checkChages(amount,dvMoneyTransferCheckCharges);
     }
 
     public static LinearLayout getLlAeps(AadharPayActivity aadharPayActivity) {
