@@ -1,8 +1,8 @@
 package www.paymonk.com.whitelabelaeps.Interface;
 
 /**
- * Called when a vendor is chosen, with its plan, name, list position and code.
+ * Called when a vendor is chosen, with its name, display name, id and image URL.
  */
 public interface selectVendor {
-    void onSelectVendor(String plan, String name, int position, String Code);
+    void onSelectVendor(String vendorName, String vendorDisplayName, int vendorId, String imageUrl);
 }
