@@ -102,7 +102,7 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
 
     private String strConsumerMobile, strCatagory, strAadhaar, strBank,
             strAmount, strDevice, iinCode;
-    private int strProdId, strBankId;
+    private int productId, bankId;
 
     private Toolbar mToolbar;
     private LocationCallback locationCallback;
@@ -480,8 +480,8 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
         // getExtras() returns null for an intent with no extras, so these reads need the launching
         // screen to have put at least one extra. prodId and bankID default to 0 when absent.
         strConsumerMobile = getIntent().getExtras().getString("mobile");
-        strProdId = getIntent().getExtras().getInt("prodId");
-        strBankId = getIntent().getExtras().getInt("bankID");
+        productId = getIntent().getExtras().getInt("prodId");
+        bankId = getIntent().getExtras().getInt("bankID");
         strCatagory = getIntent().getStringExtra("category_type");
         strAadhaar = getIntent().getStringExtra("aadhar_number");
         strBank = getIntent().getStringExtra("bank_name");
@@ -530,7 +530,7 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
             tv_device_type.setText(strDevice);
         }
 
-        getAllOptions(icCategory_id, icSubCategory_id, strProdId);
+        getAllOptions(icCategory_id, icSubCategory_id, productId);
     }
 
     //******************Scanner Data*************
@@ -1085,11 +1085,11 @@ public class AuthenticateAadharPayActivity extends AppCompatActivity implements 
             // below falls back to "0".
             params.put("ownerId", CommonMethod.getPrefsData(this, "identificationId", null));
             params.put("ownerType", CommonMethod.getPrefsData(AuthenticateAadharPayActivity.this, "ownerType", "RETAILER"));
-            params.put("productId", strProdId);
+            params.put("productId", productId);
             params.put("paymentMode", "ppi");
-            // bankName carries the numeric strBankId. The bank's display name strBank is only
+            // bankName carries the numeric bankId. The bank's display name strBank is only
             // shown on screen.
-            params.put("bankName", strBankId);
+            params.put("bankName", bankId);
             params.put("aepsTxnType", strCatagory);
             params.put("ipAddress", CommonMethod.getPrefsData(AuthenticateAadharPayActivity.this, "public_ip", ""));
             params.put("xmlData", capturedBiometricData);   // bio captured data
