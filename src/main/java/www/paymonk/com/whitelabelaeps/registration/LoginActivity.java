@@ -479,10 +479,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onRequestPermissionsResult(int requestcode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         try {
-            // 10 is LOC_PERMISSION_CODE. If the request is cancelled, grantResults is empty and
-            // grantResults[0] throws ArrayIndexOutOfBoundsException, which closes the activity in
-            // the catch below. Any other result code, or a denial, opens the settings dialog.
-            if (requestcode == 10 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // If the request is cancelled, grantResults is empty and grantResults[0] throws
+            // ArrayIndexOutOfBoundsException, which closes the activity in the catch below. Any
+            // other result code, or a denial, opens the settings dialog.
+            if (requestcode == LOC_PERMISSION_CODE && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (CommonMethod.isGPSEnabled(LoginActivity.this)) {
                     getLocation();
                 } else {
