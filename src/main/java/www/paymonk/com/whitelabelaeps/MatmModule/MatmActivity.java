@@ -394,7 +394,7 @@ public class MatmActivity extends AppCompatActivity {
      */
     private void updateEmvdata() {
 
-        SharedPreferences prefs = getSharedPreferences("BTConnection", 0);
+        SharedPreferences prefs = getSharedPreferences("BTConnection", MODE_PRIVATE);
         String emvaddr = prefs.getString("BT_NONPIN_ADDRESS", "0");
         String emvname = prefs.getString("BT_NONPIN_NAME", "0");
         // "0" is the default returned when no paired device address is stored, so that case opens
