@@ -174,8 +174,8 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                     builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
                             final String appName = "com.acpl.registersdk";
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             // Pinning the store app package makes the store app, not a browser or
@@ -189,8 +189,8 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                     builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
 
                         }
                     }).create().show();
@@ -218,8 +218,8 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                     builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
                             final String appName = "com.mantra.rdservice";
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setPackage("com.android.vending");
@@ -231,8 +231,8 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                     builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
 
                         }
                     }).create().show();
@@ -260,8 +260,8 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                     builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
                             final String appName = "com.scl.rdservice";
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setPackage("com.android.vending");
@@ -273,8 +273,8 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                     builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
 
                         }
                     }).create().show();
@@ -302,8 +302,8 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                     builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
                             final String appName = "com.secugen.rdservice";
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setPackage("com.android.vending");
@@ -315,8 +315,8 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                     builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
 
                         }
                     }).create().show();
@@ -344,8 +344,8 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                     builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
                             final String appName = "com.tatvik.bio.tmf20";
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setPackage("com.android.vending");
@@ -357,8 +357,8 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                     builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
 
                         }
                     }).create().show();
@@ -386,8 +386,8 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                     builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
                             final String appName = "com.nextbiometrics.onetouchrdservice";
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setPackage("com.android.vending");
@@ -401,8 +401,8 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                     builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
 
                         }
                     }).create().show();
@@ -431,8 +431,8 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                     builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
                             final String appName = "com.mantra.mis100v2.rdservice";
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setPackage("com.android.vending");
@@ -444,8 +444,8 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                     builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
 
                         }
                     }).create().show();
@@ -1619,7 +1619,7 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
 
         btn_scanFingerPrint.setOnClickListener(new View.OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 // isValidate shows a toast and blocks scanning while strDevice is empty or
                 // "Select".
@@ -1663,8 +1663,8 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                                         builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
 
                                             @Override
-                                            public void onClick(DialogInterface arg0, int arg1) {
-                                                arg0.dismiss();
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                dialog.dismiss();
                                                 final String appName = "com.acpl.registersdk";
                                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                                 intent.setPackage("com.android.vending");
@@ -1676,8 +1676,8 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                                         builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
 
                                             @Override
-                                            public void onClick(DialogInterface arg0, int arg1) {
-                                                arg0.dismiss();
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                dialog.dismiss();
 
                                             }
                                         }).create().show();
@@ -1713,8 +1713,8 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                                         builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
 
                                             @Override
-                                            public void onClick(DialogInterface arg0, int arg1) {
-                                                arg0.dismiss();
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                dialog.dismiss();
                                                 final String appName = "com.mantra.rdservice";
                                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                                 intent.setPackage("com.android.vending");
@@ -1726,8 +1726,8 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                                         builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
 
                                             @Override
-                                            public void onClick(DialogInterface arg0, int arg1) {
-                                                arg0.dismiss();
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                dialog.dismiss();
 
                                             }
                                         }).create().show();
@@ -1763,8 +1763,8 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                                         builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
 
                                             @Override
-                                            public void onClick(DialogInterface arg0, int arg1) {
-                                                arg0.dismiss();
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                dialog.dismiss();
                                                 final String appName = "com.scl.rdservice";
                                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                                 intent.setPackage("com.android.vending");
@@ -1776,8 +1776,8 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                                         builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
 
                                             @Override
-                                            public void onClick(DialogInterface arg0, int arg1) {
-                                                arg0.dismiss();
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                dialog.dismiss();
 
                                             }
                                         }).create().show();
@@ -1813,8 +1813,8 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                                         builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
 
                                             @Override
-                                            public void onClick(DialogInterface arg0, int arg1) {
-                                                arg0.dismiss();
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                dialog.dismiss();
                                                 final String appName = "com.secugen.rdservice";
                                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                                 intent.setPackage("com.android.vending");
@@ -1826,8 +1826,8 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                                         builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
 
                                             @Override
-                                            public void onClick(DialogInterface arg0, int arg1) {
-                                                arg0.dismiss();
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                dialog.dismiss();
 
                                             }
                                         }).create().show();
@@ -1864,8 +1864,8 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                                         builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
 
                                             @Override
-                                            public void onClick(DialogInterface arg0, int arg1) {
-                                                arg0.dismiss();
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                dialog.dismiss();
                                                 final String appName = "com.tatvik.bio.tmf20";
                                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                                 intent.setPackage("com.android.vending");
@@ -1877,8 +1877,8 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                                         builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
 
                                             @Override
-                                            public void onClick(DialogInterface arg0, int arg1) {
-                                                arg0.dismiss();
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                dialog.dismiss();
 
                                             }
                                         }).create().show();
@@ -1914,8 +1914,8 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                                         builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
 
                                             @Override
-                                            public void onClick(DialogInterface arg0, int arg1) {
-                                                arg0.dismiss();
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                dialog.dismiss();
                                                 final String appName = "com.nextbiometrics.onetouchrdservice";
                                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                                 intent.setPackage("com.android.vending");
@@ -1927,8 +1927,8 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                                         builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
 
                                             @Override
-                                            public void onClick(DialogInterface arg0, int arg1) {
-                                                arg0.dismiss();
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                dialog.dismiss();
 
                                             }
                                         }).create().show();
@@ -1966,8 +1966,8 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                                         builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
 
                                             @Override
-                                            public void onClick(DialogInterface arg0, int arg1) {
-                                                arg0.dismiss();
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                dialog.dismiss();
                                                 final String appName = "com.mantra.mis100v2.rdservice";
                                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                                 intent.setPackage("com.android.vending");
@@ -1979,8 +1979,8 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
                                         builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
 
                                             @Override
-                                            public void onClick(DialogInterface arg0, int arg1) {
-                                                arg0.dismiss();
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                dialog.dismiss();
 
                                             }
                                         }).create().show();
@@ -2284,7 +2284,7 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
         builder.setPositiveButton("Authenicate", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
 
                 if (CommonMethod.isOnline(EkycActivity.this)) {
                     // isForIcici "yes" takes priority over isFromFino. When neither is "yes", the
@@ -2308,8 +2308,8 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
 
