@@ -919,8 +919,8 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
         ekycActivity.checkEkycStatus();
     }
 
-    private static boolean setFlag(EkycActivity ekycActivity, boolean b) {
-        return ekycActivity.flag = b;
+    private static boolean setFlag(EkycActivity ekycActivity, boolean flag) {
+        return ekycActivity.flag = flag;
     }
 
     private static int getRequestGpsCode(EkycActivity ekycActivity) {
