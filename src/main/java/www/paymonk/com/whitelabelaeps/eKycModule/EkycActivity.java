@@ -1589,8 +1589,8 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
         registerReceiver(usbReceiver, filter);
 
 
-        ArrayAdapter aa2 = new ArrayAdapter(this, R.layout.custom_spinner_text, deviceType);
-        spn_device_type.setAdapter(aa2);
+        ArrayAdapter deviceTypeAdapter = new ArrayAdapter(this, R.layout.custom_spinner_text, deviceType);
+        spn_device_type.setAdapter(deviceTypeAdapter);
 
         backpress.setVisibility(View.VISIBLE);
         backpress.setOnClickListener(new View.OnClickListener() {
