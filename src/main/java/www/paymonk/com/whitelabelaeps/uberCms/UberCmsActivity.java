@@ -606,7 +606,7 @@ public class UberCmsActivity extends AppCompatActivity {
         boolean isSuccess = data != null && resultCode == RESULT_OK;
         if (isSuccess && requestCode == 1) {
             message = data.toString();
-        } else if (resultCode == RESULT_OK && requestCode == 2) {
+        } else if (resultCode == RESULT_OK && requestCode == CODE) {
             message = data.getStringExtra("MESSAGE");
             Log.d("onactivityresult :", String.valueOf(data.getBooleanExtra("TRANS_STATUS", false)));
             Toast.makeText(this, "response :" + message, Toast.LENGTH_SHORT).show();
