@@ -44,8 +44,7 @@ public class BillerNameAdapter extends RecyclerView.Adapter<BillerNameAdapter.Bi
     @Override
     public BillerNameViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.biller_item, parent, false);
-        BillerNameViewHolder billerCategoryViewHolder = new BillerNameViewHolder(v);
-        return billerCategoryViewHolder;
+        return new BillerNameViewHolder(v);
     }
 
 
