@@ -42,8 +42,7 @@ public class BillerCategoryAdapter extends RecyclerView.Adapter<BillerCategoryAd
     @Override
     public BillerCategoryViewHolder onCreateViewHolder(@NonNull @NotNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.biller_category_item, parent, false);
-        BillerCategoryViewHolder billerCategoryViewHolder = new BillerCategoryViewHolder(v);
-        return billerCategoryViewHolder;
+        return new BillerCategoryViewHolder(v);
     }
 
     @Override
