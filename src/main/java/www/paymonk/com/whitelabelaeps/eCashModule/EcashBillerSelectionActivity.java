@@ -208,8 +208,8 @@ public class EcashBillerSelectionActivity extends AppCompatActivity implements R
         }
     }
 
-    public static void applyFilter(EcashBillerSelectionActivity ecashBillerSelectionActivity, String string) {
-        ecashBillerSelectionActivity.filter(string);
+    public static void applyFilter(EcashBillerSelectionActivity ecashBillerSelectionActivity, String text) {
+        ecashBillerSelectionActivity.filter(text);
     }
 
     public static void reloadCategories(EcashBillerSelectionActivity ecashBillerSelectionActivity) {
