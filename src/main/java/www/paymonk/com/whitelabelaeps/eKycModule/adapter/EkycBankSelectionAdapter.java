@@ -49,11 +49,11 @@ public class EkycBankSelectionAdapter extends RecyclerView.Adapter<EkycBankSelec
     public CheckKycStatusModel kycStatus;
 
     public EkycBankSelectionAdapter(Context context, List<EkycTypeModel> items,
-                                    EkycBankSelectionActivity.RvClickListner listener, CheckKycStatusModel kycStatus1) {
+                                    EkycBankSelectionActivity.RvClickListner listener, CheckKycStatusModel kycStatus) {
         this.context = context;
         this.items = items;
         this.listener = listener;
-        this.kycStatus = kycStatus1;
+        this.kycStatus = kycStatus;
     }
 
 
