@@ -124,7 +124,7 @@ public class EcashHistoryDetailReceiptActivity extends AppCompatActivity impleme
 
     private void shareScreenshot(File file) {
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The authority must match the FileProvider declared in the manifest, or getUriForFile
             // throws.
             uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", file);
