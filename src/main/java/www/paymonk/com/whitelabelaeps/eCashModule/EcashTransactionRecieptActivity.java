@@ -159,7 +159,7 @@ public class EcashTransactionRecieptActivity extends AppCompatActivity {
     }
     private void shareScreenshot(File file) {
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", file);
         } else {
             uri = Uri.fromFile(file);
