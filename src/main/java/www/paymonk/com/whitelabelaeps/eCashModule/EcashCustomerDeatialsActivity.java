@@ -981,7 +981,7 @@ public class EcashCustomerDeatialsActivity extends AppCompatActivity implements 
      */
     private void showTransctionDailog(final String status, String message, final List<EcashTransactionRecieptModel.VisibleData> rechargeStatusResultModelList, final String bankLogo) {
         ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_RING, 100);
-        tone.startTone(44, 150);
+        tone.startTone(ToneGenerator.TONE_CDMA_PIP, 150);
 
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(EcashCustomerDeatialsActivity.this);
         mBuilder.setView(R.layout.transaction_popup_layout);
