@@ -883,8 +883,8 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
         return ekycActivity.createPidOptXML();
     }
 
-    private static void showMessage(EkycActivity ekycActivity, String ex_message, String exception) {
-        ekycActivity.showMessageDialogue(ex_message, exception);
+    private static void showMessage(EkycActivity ekycActivity, String message, String title) {
+        ekycActivity.showMessageDialogue(message, title);
     }
 
     private static boolean getStoreOpened(EkycActivity ekycActivity) {
@@ -2320,13 +2320,13 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
     /**
      * The dialog cannot be dismissed from outside; only OK closes it.
      */
-    private void showMessageDialogue(String ex, String title) {
+    private void showMessageDialogue(String message, String title) {
         AlertDialog.Builder builder = new AlertDialog.Builder(EkycActivity.this);
         builder.setCancelable(false);
         builder.setTitle(title);
         // Every message gets the OTG hint appended, including plain notices such as "Scan
         // Failed/Aborted!".
-        builder.setMessage(ex + "\n\n" + "If error is 'DEVICE IS NOT CONNECTED' then please make sure your OTG usb mode is ON.\nGo to mobile setting and check your OTG usb connection. This error comes in only selected mobile phones.");
+        builder.setMessage(message + "\n\n" + "If error is 'DEVICE IS NOT CONNECTED' then please make sure your OTG usb mode is ON.\nGo to mobile setting and check your OTG usb connection. This error comes in only selected mobile phones.");
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
