@@ -270,21 +270,21 @@ public class EkycStatusActivity extends AppCompatActivity {
 
                                             for (int j = 0; j < jsonSubCategories.length(); j++) {
                                                 JSONObject jsonObject1 = jsonSubCategories.getJSONObject(j);
-                                                String name = jsonObject1.getString("displayName");
-                                                String name1 = jsonObject1.getString("name");
+                                                String displayName = jsonObject1.getString("displayName");
+                                                String name = jsonObject1.getString("name");
                                                 String status = jsonObject1.getString("status");
 
                                                 // A vendor flag is set only when the sub-category
                                                 // name matches exactly and its status is exactly
                                                 // "ACTIVE". Flags are never cleared, so a later
                                                 // entry cannot switch a vendor off.
-                                                if (jsonObject1.get("name").equals("RBLEKYC") && name1.equalsIgnoreCase("RBLEKYC") && status.equals("ACTIVE")) {
+                                                if (jsonObject1.get("name").equals("RBLEKYC") && name.equalsIgnoreCase("RBLEKYC") && status.equals("ACTIVE")) {
                                                     isRBL = true;
                                                 }
-                                                if (jsonObject1.get("name").equals("FINOEKYC") && name1.equalsIgnoreCase("FINOEKYC") && status.equals("ACTIVE")) {
+                                                if (jsonObject1.get("name").equals("FINOEKYC") && name.equalsIgnoreCase("FINOEKYC") && status.equals("ACTIVE")) {
                                                     isFino = true;
                                                 }
-                                                if (jsonObject1.get("name").equals("PAYSPEKYC") && name1.equalsIgnoreCase("PAYSPEKYC") && status.equals("ACTIVE")) {
+                                                if (jsonObject1.get("name").equals("PAYSPEKYC") && name.equalsIgnoreCase("PAYSPEKYC") && status.equals("ACTIVE")) {
                                                     isPaySprint = true;
                                                 }
 
