@@ -135,12 +135,12 @@ public class FinoCmsWebActivity extends AppCompatActivity implements View.OnClic
                                             // "displayName" still throws and aborts the whole loop
                                             // into the catch.
                                             jobject.getString("displayName");
-                                            String name1 = jobject.getString("name");
+                                            String subCategoryName = jobject.getString("name");
                                             if (jobject.getString("status").equalsIgnoreCase("ACTIVE")) {
                                                 // Each active sub category starts its own request
                                                 // chain. All of them share one progress dialog and
                                                 // one status field.
-                                                getOpretor(name1);
+                                                getOpretor(subCategoryName);
                                             }
                                         }
 
