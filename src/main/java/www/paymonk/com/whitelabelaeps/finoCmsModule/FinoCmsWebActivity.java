@@ -384,8 +384,7 @@ public class FinoCmsWebActivity extends AppCompatActivity implements View.OnClic
                             // Only the first payload entry is used. An empty payload array throws
                             // here and ends in the catch below with a toast.
                             JSONObject pobject = payload.getJSONObject(0);
-                            String productId = pobject.getString("productId");
-                            strProductId = productId;
+                            strProductId = pobject.getString("productId");
                             if (strProductId != null && !strProductId.equals("")) {
                                 getCmsUrl(strProductId);
                             }
