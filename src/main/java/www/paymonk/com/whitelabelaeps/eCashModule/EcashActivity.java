@@ -715,13 +715,11 @@ public class EcashActivity extends AppCompatActivity implements View.OnClickList
                                             BillerDetailModel.SessionEndAt sessionEndAt = response.body().getResult().getPayload().getSessionEndAt();
                                             // The parts are joined with colons to fit the HH:mm:ss
                                             // pattern that stratTimer parses.
-                                            String serverTime = sessionEndAt.getHour() + ":" + sessionEndAt.getMinute() + ":" + sessionEndAt.getSecond();
-                                            sessionEndTime = serverTime;
+                                            sessionEndTime = sessionEndAt.getHour() + ":" + sessionEndAt.getMinute() + ":" + sessionEndAt.getSecond();
                                         }
                                         if (response.body().getResult().getPayload().getSessionStartAt() != null) {
                                             BillerDetailModel.SessionStartAt sessionStartAt = response.body().getResult().getPayload().getSessionStartAt();
-                                            String serverTime = sessionStartAt.getHour() + ":" + sessionStartAt.getMinute() + ":" + sessionStartAt.getSecond();
-                                            sessionStartTime = serverTime;
+                                            sessionStartTime = sessionStartAt.getHour() + ":" + sessionStartAt.getMinute() + ":" + sessionStartAt.getSecond();
                                         }
 
                                         sessionKey = response.body().getResult().getPayload().getUniqueSession();
