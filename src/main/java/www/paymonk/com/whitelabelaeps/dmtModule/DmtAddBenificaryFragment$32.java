@@ -24,11 +24,11 @@ public class DmtAddBenificaryFragment$32 implements Response.Listener<JSONObject
     public final String val$secondValue;
     public final String val$thirdValue;
 
-    public DmtAddBenificaryFragment$32(DmtAddBenificaryFragment this$0, String str, String str2, String str3) {
+    public DmtAddBenificaryFragment$32(DmtAddBenificaryFragment this$0, String firstValue, String secondValue, String thirdValue) {
         this.this$0 = this$0;
-        this.val$firstValue = str;
-        this.val$secondValue = str2;
-        this.val$thirdValue = str3;
+        this.val$firstValue = firstValue;
+        this.val$secondValue = secondValue;
+        this.val$thirdValue = thirdValue;
     }
 
     @Override
