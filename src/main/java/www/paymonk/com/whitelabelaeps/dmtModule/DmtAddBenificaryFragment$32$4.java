@@ -16,10 +16,10 @@ public class DmtAddBenificaryFragment$32$4 implements View.OnClickListener {
     public final AlertDialog val$dialog;
     public final String val$state;
 
-    public DmtAddBenificaryFragment$32$4(DmtAddBenificaryFragment$32 this$1, AlertDialog alertDialog, String str) {
+    public DmtAddBenificaryFragment$32$4(DmtAddBenificaryFragment$32 this$1, AlertDialog alertDialog, String state) {
         this.this$1 = this$1;
         this.val$dialog = alertDialog;
-        this.val$state = str;
+        this.val$state = state;
     }
 
     @Override
