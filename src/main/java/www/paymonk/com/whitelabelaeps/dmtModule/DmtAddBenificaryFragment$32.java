@@ -32,18 +32,18 @@ public class DmtAddBenificaryFragment$32 implements Response.Listener<JSONObject
     }
 
     @Override
-    public void onResponse(JSONObject s) {
-        CommonMethod.showLog(s.toString());
+    public void onResponse(JSONObject response) {
+        CommonMethod.showLog(response.toString());
         try {
             // If the reply has no "result" object, or later lacks "status" or "responseMessage", a
             // JSONException is thrown and the catch block hides the progress dialog.
-            s = s.getJSONObject("result");
+            response = response.getJSONObject("result");
             // Only the exact, case-sensitive "SUCCESS" opens the OTP dialog. Any other status just
             // shows the message.
-            if (s.getString("status").equals("SUCCESS")) {
+            if (response.getString("status").equals("SUCCESS")) {
                 CommonMethod.hideProgressDialog();
-                if (s.has("payload")) {
-                    JSONObject payload = s.getJSONObject("payload");
+                if (response.has("payload")) {
+                    JSONObject payload = response.getJSONObject("payload");
                     if (payload.has("state")) {
                         final String state = payload.getString("state");
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.this$0.getContext());
@@ -74,9 +74,9 @@ public class DmtAddBenificaryFragment$32 implements Response.Listener<JSONObject
                     // dialog was already hidden above.
                     return;
                 }
-                CommonMethod.showToast(this.this$0.getContext(), s.getString("responseMessage"));
+                CommonMethod.showToast(this.this$0.getContext(), response.getString("responseMessage"));
             } else {
-                CommonMethod.showToast(this.this$0.getContext(), s.getString("responseMessage"));
+                CommonMethod.showToast(this.this$0.getContext(), response.getString("responseMessage"));
             }
             CommonMethod.hideProgressDialog();
         } catch (JSONException e) {
