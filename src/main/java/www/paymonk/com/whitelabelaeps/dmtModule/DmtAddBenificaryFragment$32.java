@@ -65,7 +65,7 @@ public class DmtAddBenificaryFragment$32 implements Response.Listener<JSONObject
                         });
                         final AlertDialog dialog = alertDialog.create();
                         dialog.show();
-                        final Button b = dialog.getButton(-1);
+                        final Button b = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                         ((TextView) dialog.findViewById(R.id.tv_resend_otp)).setOnClickListener(new DmtAddBenificaryFragment$32$3(this, dialog));
                         b.setOnClickListener(new DmtAddBenificaryFragment$32$4(this, dialog, state));
                         return;
