@@ -18,11 +18,11 @@ import www.paymonk.com.whitelabelaeps.constant.CommonMethod;
  * directly. Any other mode does nothing further on success.
  */
 public class AddSenderResponseListener implements Response.Listener<JSONObject> {
-    public final DmtSenderRegistrationFragment f;
+    public final DmtSenderRegistrationFragment fragment;
     public final JSONObject params;
 
-    public AddSenderResponseListener(DmtSenderRegistrationFragment f, JSONObject params) {
-        this.f = f;
+    public AddSenderResponseListener(DmtSenderRegistrationFragment fragment, JSONObject params) {
+        this.fragment = fragment;
         this.params = params;
     }
 
@@ -39,8 +39,8 @@ public class AddSenderResponseListener implements Response.Listener<JSONObject> 
                 if (result.getString("status").equals("SUCCESS")) {
                     CommonMethod.hideProgressDialog();
 
-                    if (DmtSenderRegistrationFragment.getChannelMode(f) == 1) {
-                        androidx.appcompat.app.AlertDialog.Builder builder1 = new androidx.appcompat.app.AlertDialog.Builder(f.getContext());
+                    if (DmtSenderRegistrationFragment.getChannelMode(fragment) == 1) {
+                        androidx.appcompat.app.AlertDialog.Builder builder1 = new androidx.appcompat.app.AlertDialog.Builder(fragment.getContext());
                         builder1.setTitle("Success");
                         builder1.setMessage("Add Sender successfully");
                         builder1.setCancelable(false);
@@ -49,7 +49,7 @@ public class AddSenderResponseListener implements Response.Listener<JSONObject> 
                                 new SenderAddedNavigationListener(this));
                         androidx.appcompat.app.AlertDialog alert11 = builder1.create();
                         alert11.show();
-                    } else if (DmtSenderRegistrationFragment.getChannelMode(f)==2){
+                    } else if (DmtSenderRegistrationFragment.getChannelMode(fragment)==2){
                         // In mode 2, a success reply without "payload" ends quietly, with no
                         // dialog and no OTP request.
                         if (result.has("payload")) {
@@ -68,12 +68,12 @@ public class AddSenderResponseListener implements Response.Listener<JSONObject> 
                             if (payloadObject.has("id")) {
                                 id = payloadObject.getString("id");
                             }
-                            DmtSenderRegistrationFragment.sendPmOtp(f, name, mobile, id);
+                            DmtSenderRegistrationFragment.sendPmOtp(fragment, name, mobile, id);
                         }
-                    } else if (DmtSenderRegistrationFragment.getChannelMode(f)==3 || DmtSenderRegistrationFragment.getChannelMode(f)==4){
+                    } else if (DmtSenderRegistrationFragment.getChannelMode(fragment)==3 || DmtSenderRegistrationFragment.getChannelMode(fragment)==4){
                         // Only "false", in any case, takes the OTP path. Any other value, null
                         // included, shows the success dialog instead.
-                        if("false".equalsIgnoreCase(DmtSenderRegistrationFragment.getIsKyc(f))){
+                        if("false".equalsIgnoreCase(DmtSenderRegistrationFragment.getIsKyc(fragment))){
                             if (result.has("payload")) {
                                 JSONObject payloadObject = result.getJSONObject("payload");
                                 String mobile = "";
@@ -92,15 +92,15 @@ public class AddSenderResponseListener implements Response.Listener<JSONObject> 
                                 // prompt, so later steps read the same values. If a key is absent,
                                 // the fragment keeps whatever it held before.
                                 if (payloadObject.has("state")) {
-                                    f.kycState = payloadObject.getString("state");
+                                    fragment.kycState = payloadObject.getString("state");
                                 }
                                 if (payloadObject.has("otpId")) {
-                                    f.otpId = payloadObject.getString("otpId");
+                                    fragment.otpId = payloadObject.getString("otpId");
                                 }
-                                f.otpalertIcici(name,mobile,id, f.kycState, f.otpId);
+                                fragment.otpalertIcici(name,mobile,id, fragment.kycState, fragment.otpId);
                             }
                         }else {
-                            androidx.appcompat.app.AlertDialog.Builder builder1 = new androidx.appcompat.app.AlertDialog.Builder(f.getContext());
+                            androidx.appcompat.app.AlertDialog.Builder builder1 = new androidx.appcompat.app.AlertDialog.Builder(fragment.getContext());
                             builder1.setTitle("Success");
                             builder1.setMessage("Add Sender successfully");
                             builder1.setCancelable(false);
@@ -110,7 +110,7 @@ public class AddSenderResponseListener implements Response.Listener<JSONObject> 
                             androidx.appcompat.app.AlertDialog alert11 = builder1.create();
                             alert11.show();
                         }
-                    }  else if (DmtSenderRegistrationFragment.getChannelMode(f) == 5) {
+                    }  else if (DmtSenderRegistrationFragment.getChannelMode(fragment) == 5) {
                         // Unlike modes 2 to 4, mode 5 requires both "payload" and "state". If
                         // either is missing, a JSONException is thrown, and the catch hides the
                         // progress dialog and shows an error toast.
@@ -127,8 +127,8 @@ public class AddSenderResponseListener implements Response.Listener<JSONObject> 
                         if (payloadObject.has("id")) {
                             id = payloadObject.getString("id");
                         }
-                        f.kycState = payloadObject.getString("state");
-                        androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(f.getContext());
+                        fragment.kycState = payloadObject.getString("state");
+                        androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(fragment.getContext());
                         alertDialogBuilder.setView(R.layout.custom_paytm_otp_dialog);
                         alertDialogBuilder.setCancelable(false);
                         // the positive button gets its own click listener after the dialog is shown
@@ -156,17 +156,17 @@ public class AddSenderResponseListener implements Response.Listener<JSONObject> 
                         resend.setOnClickListener(new ResendOtpClickListener(this, alertDialog, mobile, id));
                         // The KYC state is captured here. Later changes to the fragment's kycState
                         // do not reach the validate call.
-                        b.setOnClickListener(new ValidateOtpClickListener(this, alertDialog, f.kycState, id));
+                        b.setOnClickListener(new ValidateOtpClickListener(this, alertDialog, fragment.kycState, id));
                     }
 
                 } else {
-                    CommonMethod.showToast(f.getContext(), result.getString("responseMessage"));
+                    CommonMethod.showToast(fragment.getContext(), result.getString("responseMessage"));
                     CommonMethod.hideProgressDialog();
                 }
 
             } catch (JSONException e) {
                 CommonMethod.hideProgressDialog();
-                CommonMethod.showToast(f.getContext(), "Something went wrong, please try again");
+                CommonMethod.showToast(fragment.getContext(), "Something went wrong, please try again");
                 e.printStackTrace();
             }
 

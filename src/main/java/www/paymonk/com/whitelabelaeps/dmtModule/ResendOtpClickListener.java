@@ -37,7 +37,7 @@ public class ResendOtpClickListener implements View.OnClickListener {
         if (owner != null) {
             // The name is read from the fragment at click time. Mobile and id are the values captured
             // from the add-sender payload.
-            DmtSenderRegistrationFragment.sendPmOtp(owner.f, DmtSenderRegistrationFragment.getSenderName(owner.f), mobile, id);
+            DmtSenderRegistrationFragment.sendPmOtp(owner.fragment, DmtSenderRegistrationFragment.getSenderName(owner.fragment), mobile, id);
             return;
         }
         // Closes this OTP dialog, then requests a new OTP with the same mobile number, sender name

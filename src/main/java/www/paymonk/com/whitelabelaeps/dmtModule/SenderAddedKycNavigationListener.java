@@ -23,15 +23,15 @@ public class SenderAddedKycNavigationListener implements DialogInterface.OnClick
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         Bundle bundle = new Bundle();
-        bundle.putString("mobile", DmtSenderRegistrationFragment.getSenderMobile(owner.f));
-        bundle.putString("productId", DmtSenderRegistrationFragment.getProductId(owner.f));
+        bundle.putString("mobile", DmtSenderRegistrationFragment.getSenderMobile(owner.fragment));
+        bundle.putString("productId", DmtSenderRegistrationFragment.getProductId(owner.fragment));
         // This reads verifiedState, not the kycState taken from the add-sender payload.
-        bundle.putString("state", owner.f.verifiedState);
-        bundle.putString("iskyc", DmtSenderRegistrationFragment.getIsKyc(owner.f));
-        bundle.putString("channelMode", String.valueOf(DmtSenderRegistrationFragment.getChannelMode(owner.f)));
+        bundle.putString("state", owner.fragment.verifiedState);
+        bundle.putString("iskyc", DmtSenderRegistrationFragment.getIsKyc(owner.fragment));
+        bundle.putString("channelMode", String.valueOf(DmtSenderRegistrationFragment.getChannelMode(owner.fragment)));
         Fragment dmtBenificiaryListFragment = new DmtBenificiaryListFragment();
         dmtBenificiaryListFragment.setArguments(bundle);
-        FragmentTransaction fragmentTransaction = owner.f.getFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = owner.fragment.getFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.framelayout, dmtBenificiaryListFragment);
         fragmentTransaction.commit();
     }

@@ -23,13 +23,13 @@ public class SenderAddedNavigationListener implements DialogInterface.OnClickLis
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         Bundle bundle = new Bundle();
-        bundle.putString("mobile", DmtSenderRegistrationFragment.getSenderMobile(owner.f));
-        bundle.putString("productId", DmtSenderRegistrationFragment.getProductId(owner.f));
+        bundle.putString("mobile", DmtSenderRegistrationFragment.getSenderMobile(owner.fragment));
+        bundle.putString("productId", DmtSenderRegistrationFragment.getProductId(owner.fragment));
         // The mode is stored as a String, so mode 1 becomes "1".
-        bundle.putString("channelMode", String.valueOf(DmtSenderRegistrationFragment.getChannelMode(owner.f)));
+        bundle.putString("channelMode", String.valueOf(DmtSenderRegistrationFragment.getChannelMode(owner.fragment)));
         Fragment dmtBenificiaryListFragment = new DmtBenificiaryListFragment();
         dmtBenificiaryListFragment.setArguments(bundle);
-        FragmentTransaction fragmentTransaction = owner.f.getFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = owner.fragment.getFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.framelayout, dmtBenificiaryListFragment);
         fragmentTransaction.commit();
     }

@@ -47,7 +47,7 @@ public class ValidateOtpClickListener implements View.OnClickListener {
         if (!"".equalsIgnoreCase(otp)) {
             dialog.dismiss();
             if (owner != null) {
-                DmtSenderRegistrationFragment.startValidateOtp(owner.f, state, otp, owner.params, id);
+                DmtSenderRegistrationFragment.startValidateOtp(owner.fragment, state, otp, owner.params, id);
             } else {
                 DmtSenderLoginFragment.validateSenderOtp(
                         parent.fragment, state, otp, parent.requestJson);
