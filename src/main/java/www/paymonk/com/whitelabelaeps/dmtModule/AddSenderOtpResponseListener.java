@@ -24,11 +24,11 @@ public class AddSenderOtpResponseListener implements Response.Listener<JSONObjec
     public final String name;
     public final String mobile;
     public final String id;
-    public final DmtSenderRegistrationFragment f;
+    public final DmtSenderRegistrationFragment fragment;
 
 
-    public AddSenderOtpResponseListener(DmtSenderRegistrationFragment f, String name, String mobile, String id, JSONObject response) {
-        this.f = f;
+    public AddSenderOtpResponseListener(DmtSenderRegistrationFragment fragment, String name, String mobile, String id, JSONObject response) {
+        this.fragment = fragment;
         this.name = name;
         this.mobile = mobile;
         this.id = id;
@@ -52,7 +52,7 @@ public class AddSenderOtpResponseListener implements Response.Listener<JSONObjec
                      // error dialog. A missing "message" throws into the catch.
                      if (payloadObject.has("errorCode")) {
                         String message = payloadObject.getString("message");
-                        AlertDialog.Builder builder = new AlertDialog.Builder(f.getContext());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
                         builder.setMessage(message);
                         builder.setCancelable(false);
                         builder.setPositiveButton("OK", new OtpErrorOkClickListener(this));
@@ -62,7 +62,7 @@ public class AddSenderOtpResponseListener implements Response.Listener<JSONObjec
                     } else if (payloadObject.has("state")) {
                         String kycState = payloadObject.getString("state");
 
-                        androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(f.getContext());
+                        androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(fragment.getContext());
                         alertDialogBuilder.setView(R.layout.custom_paytm_otp_dialog);
                         alertDialogBuilder.setCancelable(false);
                         // the positive button gets its own click listener after the dialog is shown
@@ -93,11 +93,11 @@ public class AddSenderOtpResponseListener implements Response.Listener<JSONObjec
                     return;
 
                 } else{
-                    CommonMethod.showToast(f.getContext(), result.getString("responseMessage"));
+                    CommonMethod.showToast(fragment.getContext(), result.getString("responseMessage"));
                 }
 
             } else {
-                CommonMethod.showToast(f.getContext(), result.getString("responseMessage"));
+                CommonMethod.showToast(fragment.getContext(), result.getString("responseMessage"));
             }
             // Reached only after a toast. It hides the progress dialog for both failure paths.
             CommonMethod.hideProgressDialog();

@@ -15,6 +15,6 @@ public class OtpErrorOkClickListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        owner.f.getActivity().onBackPressed();
+        owner.fragment.getActivity().onBackPressed();
     }
 }

@@ -20,6 +20,6 @@ public class RetrySendOtpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        DmtSenderRegistrationFragment.sendPmOtp(owner.f, owner.name, owner.mobile, owner.id);
+        DmtSenderRegistrationFragment.sendPmOtp(owner.fragment, owner.name, owner.mobile, owner.id);
     }
 }

@@ -30,7 +30,7 @@ public class ValidateOtpSubmitListener implements View.OnClickListener {
         // Whitespace-only input counts as empty and keeps the dialog open with an error.
         if (!"".equalsIgnoreCase(otp)) {
             dialog.dismiss();
-            DmtSenderRegistrationFragment.startValidateOtp(owner.f, state, otp, owner.response, owner.id);
+            DmtSenderRegistrationFragment.startValidateOtp(owner.fragment, state, otp, owner.response, owner.id);
         } else {
             txtOtp.setError("Enter OTP");
             txtOtp.requestFocus();
