@@ -24,23 +24,23 @@ public class SenderSubmitDialogListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         // This condition must match the message condition in SenderSubmitResponseListener, so text
         // promising a document upload leads to the document step.
-        if (DmtSenderRegistrationFragment.getChannelMode(owner.f)==4||(DmtSenderRegistrationFragment.getChannelMode(owner.f)==5 && DmtSenderRegistrationFragment.getIsKyc(owner.f).equalsIgnoreCase("true"))) {
+        if (DmtSenderRegistrationFragment.getChannelMode(owner.fragment)==4||(DmtSenderRegistrationFragment.getChannelMode(owner.fragment)==5 && DmtSenderRegistrationFragment.getIsKyc(owner.fragment).equalsIgnoreCase("true"))) {
             dialog.dismiss();
-            DmtSenderRegistrationFragment.fetchDocumentContent(owner.f, owner.documentId);
+            DmtSenderRegistrationFragment.fetchDocumentContent(owner.fragment, owner.documentId);
             // The document path stays on this fragment. It hides the add-sender button and shows
             // the KYC layout instead of navigating away.
-            owner.f.addSenderButton.setVisibility(View.GONE);
-            DmtSenderRegistrationFragment.getChannelKycLayout(owner.f).setVisibility(View.VISIBLE);
+            owner.fragment.addSenderButton.setVisibility(View.GONE);
+            DmtSenderRegistrationFragment.getChannelKycLayout(owner.fragment).setVisibility(View.VISIBLE);
         } else {
             // All other modes go to the beneficiary list with mobile, productId and channel mode.
             dialog.dismiss();
             Bundle bundle = new Bundle();
-            bundle.putString("mobile", DmtSenderRegistrationFragment.getSenderMobile(owner.f));
-            bundle.putString("productId", DmtSenderRegistrationFragment.getProductId(owner.f));
-            bundle.putString("channelMode", String.valueOf(DmtSenderRegistrationFragment.getChannelMode(owner.f)));
+            bundle.putString("mobile", DmtSenderRegistrationFragment.getSenderMobile(owner.fragment));
+            bundle.putString("productId", DmtSenderRegistrationFragment.getProductId(owner.fragment));
+            bundle.putString("channelMode", String.valueOf(DmtSenderRegistrationFragment.getChannelMode(owner.fragment)));
             Fragment dmtBenificiaryListFragment = new DmtBenificiaryListFragment();
             dmtBenificiaryListFragment.setArguments(bundle);
-            FragmentTransaction fragmentTransaction = owner.f.getFragmentManager().beginTransaction();
+            FragmentTransaction fragmentTransaction = owner.fragment.getFragmentManager().beginTransaction();
             fragmentTransaction.replace(R.id.framelayout, dmtBenificiaryListFragment);
             fragmentTransaction.commit();
         }

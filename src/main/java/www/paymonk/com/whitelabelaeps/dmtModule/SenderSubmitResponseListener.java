@@ -14,11 +14,11 @@ import www.paymonk.com.whitelabelaeps.constant.CommonMethod;
  * the success dialog.
  */
 public class SenderSubmitResponseListener implements Response.Listener<JSONObject> {
-    public final DmtSenderRegistrationFragment f;
+    public final DmtSenderRegistrationFragment fragment;
     public final String documentId;
 
-    public SenderSubmitResponseListener(DmtSenderRegistrationFragment f, String documentId) {
-        this.f = f;
+    public SenderSubmitResponseListener(DmtSenderRegistrationFragment fragment, String documentId) {
+        this.fragment = fragment;
         this.documentId = documentId;
     }
 
@@ -36,12 +36,12 @@ public class SenderSubmitResponseListener implements Response.Listener<JSONObjec
                 CommonMethod.hideProgressDialog();
                 if (result.has("payload")) {
                     CommonMethod.hideProgressDialog();
-                    AlertDialog.Builder builder = new AlertDialog.Builder(f.getContext());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
                     builder.setTitle("Success");
                     // The message asks for documents only in mode 4, or in mode 5 with the KYC
                     // flag "true". In mode 5 the flag must be non-null, or a NullPointerException
                     // escapes the JSONException catch.
-                    builder.setMessage(DmtSenderRegistrationFragment.getChannelMode(f)==4||(DmtSenderRegistrationFragment.getChannelMode(f)==5 && DmtSenderRegistrationFragment.getIsKyc(f).equalsIgnoreCase("true"))?"Add Sender successfully. Kindly Upload Documents to Get Kyc Done":"Add Sender successfully");
+                    builder.setMessage(DmtSenderRegistrationFragment.getChannelMode(fragment)==4||(DmtSenderRegistrationFragment.getChannelMode(fragment)==5 && DmtSenderRegistrationFragment.getIsKyc(fragment).equalsIgnoreCase("true"))?"Add Sender successfully. Kindly Upload Documents to Get Kyc Done":"Add Sender successfully");
                     builder.setCancelable(false);
                     builder.setPositiveButton(
                             "Ok",
@@ -51,11 +51,11 @@ public class SenderSubmitResponseListener implements Response.Listener<JSONObjec
                     return;
 
                 } else{
-                    CommonMethod.showToast(f.getContext(), result.getString("responseMessage"));
+                    CommonMethod.showToast(fragment.getContext(), result.getString("responseMessage"));
                 }
 
             } else {
-                CommonMethod.showToast(f.getContext(), result.getString("responseMessage"));
+                CommonMethod.showToast(fragment.getContext(), result.getString("responseMessage"));
             }
             CommonMethod.hideProgressDialog();
         } catch (JSONException e) {
