@@ -21,12 +21,12 @@ public class DocumentSelectionListener implements AdapterView.OnItemSelectedList
         // item type throws ClassCastException.
         SpinnerDocumentModel spinnerDocumentModel = (SpinnerDocumentModel) parent.getSelectedItem();
         String data = spinnerDocumentModel.getName();
-        owner.f.spareIndex = spinnerDocumentModel.getId();
-        owner.f.defaultChoice = data;
-        owner.f.pendingDocument = spinnerDocumentModel.getDocname();
-        owner.f.spareText1 = spinnerDocumentModel.getKyccode();
-        owner.f.spareText2 = spinnerDocumentModel.getDoccode();
-        owner.f.spareText3 = spinnerDocumentModel.getDoctype();
+        owner.fragment.spareIndex = spinnerDocumentModel.getId();
+        owner.fragment.defaultChoice = data;
+        owner.fragment.pendingDocument = spinnerDocumentModel.getDocname();
+        owner.fragment.spareText1 = spinnerDocumentModel.getKyccode();
+        owner.fragment.spareText2 = spinnerDocumentModel.getDoccode();
+        owner.fragment.spareText3 = spinnerDocumentModel.getDoctype();
     }
 
     @Override

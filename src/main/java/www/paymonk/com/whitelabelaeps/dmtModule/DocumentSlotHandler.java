@@ -5,9 +5,9 @@ package www.paymonk.com.whitelabelaeps.dmtModule;
  * the registration fragment whose fields and image slots they act on.
  */
 public class DocumentSlotHandler {
-    public final DmtSenderRegistrationFragment f;
+    public final DmtSenderRegistrationFragment fragment;
 
-    public DocumentSlotHandler(DmtSenderRegistrationFragment f) {
-        this.f = f;
+    public DocumentSlotHandler(DmtSenderRegistrationFragment fragment) {
+        this.fragment = fragment;
     }
 }

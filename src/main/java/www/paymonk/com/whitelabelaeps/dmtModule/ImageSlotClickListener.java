@@ -17,6 +17,6 @@ public class ImageSlotClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DmtSenderRegistrationFragment.selectImageForSlot(owner.f, slotIndex);
+        DmtSenderRegistrationFragment.selectImageForSlot(owner.fragment, slotIndex);
     }
 }
