@@ -80,7 +80,7 @@ public class DmtSenderRegistrationFragment extends Fragment implements View.OnCl
     public ImageView proofImage5;
     public String pendingDocument;
     public Uri outPutfileUri;
-    public int spareIndex;
+    public int selectedDocId;
     private EditText et_SenderMobileNo, et_sender_name;
     private String str_senderMobileNo, str_senderName, strProductId;
     private int channelMode;

@@ -192,8 +192,8 @@ public class DocumentListResponseListener implements Response.Listener<JSONObjec
                                         // fields are shared by all rows, so the row whose choose
                                         // button was pressed last decides what an upload reads.
                                         fragment.defaultChoice = spinner[finalI].getSelectedItem().toString();
-                                        fragment.spareIndex = spinner[finalI].getSelectedItemPosition();
-                                        fragment.choseFile(finalI, fragment.spareIndex, description, fragment.defaultChoice);
+                                        fragment.selectedDocId = spinner[finalI].getSelectedItemPosition();
+                                        fragment.choseFile(finalI, fragment.selectedDocId, description, fragment.defaultChoice);
                                     }
                                 });
                                 // Passes this listener so the click handler can reach fragment and

@@ -21,7 +21,7 @@ public class DocumentSelectionListener implements AdapterView.OnItemSelectedList
         // item type throws ClassCastException.
         SpinnerDocumentModel spinnerDocumentModel = (SpinnerDocumentModel) parent.getSelectedItem();
         String data = spinnerDocumentModel.getName();
-        owner.fragment.spareIndex = spinnerDocumentModel.getId();
+        owner.fragment.selectedDocId = spinnerDocumentModel.getId();
         owner.fragment.defaultChoice = data;
         owner.fragment.pendingDocument = spinnerDocumentModel.getDocname();
         owner.fragment.spareText1 = spinnerDocumentModel.getKyccode();
