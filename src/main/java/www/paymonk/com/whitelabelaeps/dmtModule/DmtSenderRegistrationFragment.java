@@ -111,9 +111,9 @@ public class DmtSenderRegistrationFragment extends Fragment implements View.OnCl
     // which of the five dynamic proof images receives the next picked image
     public int proofSlot = 10;
     public String defaultChoice = "Select";
-    public String spareText1 = "";
-    public String spareText2 = "";
-    public String spareText3 = "";
+    public String selectedKycCode = "";
+    public String selectedDocCode = "";
+    public String selectedDocType = "";
 
     public static int getStatusCode(DmtSenderRegistrationFragment fragment) {
         return fragment.statuscode;

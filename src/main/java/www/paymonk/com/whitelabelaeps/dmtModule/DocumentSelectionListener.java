@@ -24,9 +24,9 @@ public class DocumentSelectionListener implements AdapterView.OnItemSelectedList
         owner.fragment.selectedDocId = spinnerDocumentModel.getId();
         owner.fragment.defaultChoice = data;
         owner.fragment.pendingDocument = spinnerDocumentModel.getDocname();
-        owner.fragment.spareText1 = spinnerDocumentModel.getKyccode();
-        owner.fragment.spareText2 = spinnerDocumentModel.getDoccode();
-        owner.fragment.spareText3 = spinnerDocumentModel.getDoctype();
+        owner.fragment.selectedKycCode = spinnerDocumentModel.getKyccode();
+        owner.fragment.selectedDocCode = spinnerDocumentModel.getDoccode();
+        owner.fragment.selectedDocType = spinnerDocumentModel.getDoctype();
     }
 
     @Override

@@ -35,7 +35,7 @@ public class DocumentUploadClickListener implements View.OnClickListener {
             if (!listener.fragment.defaultChoice.equalsIgnoreCase("Select")) {
                 // Button text holds the upload state; any text other than "Upload" counts as done.
                 if (buttons[index].getText().toString().equalsIgnoreCase("Upload")) {
-                    listener.fragment.uploadDocuments(index, listener.fragment.defaultChoice, listener.fragment.selectedDocId, heading, texts[index].getText().toString(), listener.fragment.spareText1, listener.fragment.spareText2, listener.source, buttons[index], listener.fragment.spareText3);
+                    listener.fragment.uploadDocuments(index, listener.fragment.defaultChoice, listener.fragment.selectedDocId, heading, texts[index].getText().toString(), listener.fragment.selectedKycCode, listener.fragment.selectedDocCode, listener.source, buttons[index], listener.fragment.selectedDocType);
 
                 } else {
                     Toast.makeText(listener.fragment.getContext(), "File Already uploaded .", Toast.LENGTH_SHORT).show();
