@@ -221,10 +221,10 @@ public class DmtSenderRegistrationFragment extends Fragment implements View.OnCl
                                     bundle.putString("mobile", getSenderMobile(DmtSenderRegistrationFragment.this));
                                     bundle.putString("productId", getProductId(DmtSenderRegistrationFragment.this));
                                     bundle.putString("channelMode", String.valueOf(getChannelMode(DmtSenderRegistrationFragment.this)));
-                                    DmtBenificiaryListFragment dmtSenderListFragment = new DmtBenificiaryListFragment();
-                                    dmtSenderListFragment.setArguments(bundle);
+                                    DmtBenificiaryListFragment dmtBenificiaryListFragment = new DmtBenificiaryListFragment();
+                                    dmtBenificiaryListFragment.setArguments(bundle);
                                     FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                                    fragmentTransaction.replace(R.id.framelayout, dmtSenderListFragment);
+                                    fragmentTransaction.replace(R.id.framelayout, dmtBenificiaryListFragment);
                                     fragmentTransaction.commit();
                                 }
                             });
@@ -293,10 +293,10 @@ public class DmtSenderRegistrationFragment extends Fragment implements View.OnCl
                                         bundle.putString("state", verifiedState);
                                         bundle.putString("iskyc", getIsKyc(DmtSenderRegistrationFragment.this));
                                         bundle.putString("channelMode", String.valueOf(getChannelMode(DmtSenderRegistrationFragment.this)));
-                                        DmtBenificiaryListFragment dmtSenderListFragment = new DmtBenificiaryListFragment();
-                                        dmtSenderListFragment.setArguments(bundle);
+                                        DmtBenificiaryListFragment dmtBenificiaryListFragment = new DmtBenificiaryListFragment();
+                                        dmtBenificiaryListFragment.setArguments(bundle);
                                         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                                        fragmentTransaction.replace(R.id.framelayout, dmtSenderListFragment);
+                                        fragmentTransaction.replace(R.id.framelayout, dmtBenificiaryListFragment);
                                         fragmentTransaction.commit();
                                     }
                                 });
@@ -746,10 +746,10 @@ public class DmtSenderRegistrationFragment extends Fragment implements View.OnCl
                                             bundle.putString("mobile", getSenderMobile(DmtSenderRegistrationFragment.this));
                                             bundle.putString("productId", getProductId(DmtSenderRegistrationFragment.this));
                                             bundle.putString("channelMode", String.valueOf(getChannelMode(DmtSenderRegistrationFragment.this)));
-                                            DmtBenificiaryListFragment dmtSenderListFragment = new DmtBenificiaryListFragment();
-                                            dmtSenderListFragment.setArguments(bundle);
+                                            DmtBenificiaryListFragment dmtBenificiaryListFragment = new DmtBenificiaryListFragment();
+                                            dmtBenificiaryListFragment.setArguments(bundle);
                                             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                                            fragmentTransaction.replace(R.id.framelayout, dmtSenderListFragment);
+                                            fragmentTransaction.replace(R.id.framelayout, dmtBenificiaryListFragment);
                                             fragmentTransaction.commit();
                                         }
                                     });
@@ -813,10 +813,10 @@ public class DmtSenderRegistrationFragment extends Fragment implements View.OnCl
                                                 bundle.putString("state", verifiedState);
                                                 bundle.putString("iskyc", getIsKyc(DmtSenderRegistrationFragment.this));
                                                 bundle.putString("channelMode", String.valueOf(getChannelMode(DmtSenderRegistrationFragment.this)));
-                                                DmtBenificiaryListFragment dmtSenderListFragment = new DmtBenificiaryListFragment();
-                                                dmtSenderListFragment.setArguments(bundle);
+                                                DmtBenificiaryListFragment dmtBenificiaryListFragment = new DmtBenificiaryListFragment();
+                                                dmtBenificiaryListFragment.setArguments(bundle);
                                                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                                                fragmentTransaction.replace(R.id.framelayout, dmtSenderListFragment);
+                                                fragmentTransaction.replace(R.id.framelayout, dmtBenificiaryListFragment);
                                                 fragmentTransaction.commit();
                                             }
                                         });
@@ -1202,10 +1202,10 @@ public class DmtSenderRegistrationFragment extends Fragment implements View.OnCl
                                             bundle.putString("productId", getProductId(DmtSenderRegistrationFragment.this));
                                             bundle.putString("channelMode", String.valueOf(getChannelMode(DmtSenderRegistrationFragment.this)));
                                             bundle.putString("senderid", id);
-                                            DmtBenificiaryListFragment dmtSenderListFragment = new DmtBenificiaryListFragment();
-                                            dmtSenderListFragment.setArguments(bundle);
+                                            DmtBenificiaryListFragment dmtBenificiaryListFragment = new DmtBenificiaryListFragment();
+                                            dmtBenificiaryListFragment.setArguments(bundle);
                                             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                                            fragmentTransaction.replace(R.id.framelayout, dmtSenderListFragment);
+                                            fragmentTransaction.replace(R.id.framelayout, dmtBenificiaryListFragment);
                                             fragmentTransaction.commit();
                                         }
                                     });
@@ -1907,10 +1907,10 @@ public class DmtSenderRegistrationFragment extends Fragment implements View.OnCl
                                                         bundle.putString("channelMode", String.valueOf(getChannelMode(DmtSenderRegistrationFragment.this)));
                                                         bundle.putString("productId", getProductId(DmtSenderRegistrationFragment.this));
                                                         bundle.putString("iskyc", getIsKyc(DmtSenderRegistrationFragment.this));
-                                                        DmtBenificiaryListFragment dmtSenderListFragment = new DmtBenificiaryListFragment();
-                                                        dmtSenderListFragment.setArguments(bundle);
+                                                        DmtBenificiaryListFragment dmtBenificiaryListFragment = new DmtBenificiaryListFragment();
+                                                        dmtBenificiaryListFragment.setArguments(bundle);
                                                         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                                                        fragmentTransaction.replace(R.id.framelayout, dmtSenderListFragment);
+                                                        fragmentTransaction.replace(R.id.framelayout, dmtBenificiaryListFragment);
                                                         fragmentTransaction.commit();
                                                     } else {
                                                         getActivity().finish();
