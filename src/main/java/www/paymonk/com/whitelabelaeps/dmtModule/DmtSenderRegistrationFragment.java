@@ -2121,7 +2121,7 @@ public class DmtSenderRegistrationFragment extends Fragment implements View.OnCl
         switch (requestCode) {
             // only request code 123 is handled. On grant the task chosen before the prompt is
             // started; on denial only a toast is shown
-            case 123:
+            case CommonMethod.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (userChoosenTask.equals("Camera")) {
                         cameraIntent();
