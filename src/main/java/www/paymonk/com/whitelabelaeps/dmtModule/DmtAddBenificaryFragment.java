@@ -195,9 +195,9 @@ public class DmtAddBenificaryFragment extends Fragment implements
                     CommonMethod.hideSoftKeyboard(getContext(), autoCompleteTextViewBankName);
                     // Items come from the adapter built in getBankName, so every suggestion is a
                     // SubCategoriesModel.
-                    SubCategoriesModel selectedCity = (SubCategoriesModel) parent.getItemAtPosition(position);
-                    final String name = selectedCity.getName();
-                    bankId = selectedCity.getId();
+                    SubCategoriesModel selectedBank = (SubCategoriesModel) parent.getItemAtPosition(position);
+                    final String name = selectedBank.getName();
+                    bankId = selectedBank.getId();
                     CommonMethod.showLog("bank id " + bankId + " bank name " + name);
                     autoCompleteTextViewBankName.setText(name);
                     // getifsc builds its URL from the account number field as it is now. If the
