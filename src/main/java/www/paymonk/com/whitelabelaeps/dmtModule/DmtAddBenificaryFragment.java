@@ -2005,11 +2005,9 @@ public class DmtAddBenificaryFragment extends Fragment implements
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = new HashMap<>();
                 // This request's headers come from CommonMethod.gethead() instead of the
                 // preference values the other requests use.
-                headers = CommonMethod.gethead();
-                return headers;
+                return CommonMethod.gethead();
             }
 
             @Override
