@@ -372,17 +372,17 @@ public class DmtBenificearyListAdapter extends RecyclerView.Adapter<DmtBenificea
             @Override
             public void onErrorResponse(VolleyError error) {
                 CommonMethod.hideProgressDialog();
-                String str = "Unknown error";
+                String message = "Unknown error";
                 NetworkResponse response = error.networkResponse;
                 // With no HTTP response, only a timeout or a no-connection error shows a toast.
                 // Any other error is just logged as "Unknown error".
                 if (response == null) {
                     if (error.getClass().equals(TimeoutError.class)) {
-                        str = "Request timeout";
-                        CommonMethod.showToast(context, str);
+                        message = "Request timeout";
+                        CommonMethod.showToast(context, message);
                     } else if (error.getClass().equals(NoConnectionError.class)) {
-                        str = "Failed to connect server";
-                        CommonMethod.showToast(context, str);
+                        message = "Failed to connect server";
+                        CommonMethod.showToast(context, message);
                     }
                 } else {
                     String strError = CommonMethod.getErrorData("message", new String(response.data));
@@ -390,23 +390,23 @@ public class DmtBenificearyListAdapter extends RecyclerView.Adapter<DmtBenificea
                     // The server's "message" goes in front of the text for 401, 400, 500 and 502.
                     // Any other status code is only logged.
                     if (switchCode == 404) {
-                        str = "Resource not found";
-                        CommonMethod.showToast(context, str);
+                        message = "Resource not found";
+                        CommonMethod.showToast(context, message);
                     } else if (switchCode == 401) {
-                        str = strError + " Unauthorized access";
-                        CommonMethod.showToast(context, str);
+                        message = strError + " Unauthorized access";
+                        CommonMethod.showToast(context, message);
                     } else if (switchCode == 400) {
-                        str = strError + " Check your inputs";
-                        CommonMethod.showToast(context, str);
+                        message = strError + " Check your inputs";
+                        CommonMethod.showToast(context, message);
                     } else if (switchCode == 500) {
-                        str = strError + " Something is getting wrong";
-                        CommonMethod.showToast(context, str);
+                        message = strError + " Something is getting wrong";
+                        CommonMethod.showToast(context, message);
                     } else if (switchCode == 502) {
-                        str = strError + " Failed to connect server";
-                        CommonMethod.showToast(context, str);
+                        message = strError + " Failed to connect server";
+                        CommonMethod.showToast(context, message);
                     }
                 }
-                CommonMethod.showLog("Error " + str);
+                CommonMethod.showLog("Error " + message);
                 error.printStackTrace();
             }
         }) {
@@ -494,37 +494,37 @@ public class DmtBenificearyListAdapter extends RecyclerView.Adapter<DmtBenificea
             @Override
             public void onErrorResponse(VolleyError error) {
                 CommonMethod.hideProgressDialog();
-                String str = "Unknown error";
+                String message = "Unknown error";
                 NetworkResponse response = error.networkResponse;
                 if (response == null) {
                     if (error.getClass().equals(TimeoutError.class)) {
-                        str = "Request timeout";
-                        CommonMethod.showToast(context, str);
+                        message = "Request timeout";
+                        CommonMethod.showToast(context, message);
                     } else if (error.getClass().equals(NoConnectionError.class)) {
-                        str = "Failed to connect server";
-                        CommonMethod.showToast(context, str);
+                        message = "Failed to connect server";
+                        CommonMethod.showToast(context, message);
                     }
                 } else {
                     String strError = CommonMethod.getErrorData("message", new String(response.data));
                     int switchCode = response.statusCode;
                     if (switchCode == 404) {
-                        str = "Resource not found";
-                        CommonMethod.showToast(context, str);
+                        message = "Resource not found";
+                        CommonMethod.showToast(context, message);
                     } else if (switchCode == 401) {
-                        str = strError + " Unauthorized access";
-                        CommonMethod.showToast(context, str);
+                        message = strError + " Unauthorized access";
+                        CommonMethod.showToast(context, message);
                     } else if (switchCode == 400) {
-                        str = strError + " Check your inputs";
-                        CommonMethod.showToast(context, str);
+                        message = strError + " Check your inputs";
+                        CommonMethod.showToast(context, message);
                     } else if (switchCode == 500) {
-                        str = strError + " Something is getting wrong";
-                        CommonMethod.showToast(context, str);
+                        message = strError + " Something is getting wrong";
+                        CommonMethod.showToast(context, message);
                     } else if (switchCode == 502) {
-                        str = strError + " Failed to connect server";
-                        CommonMethod.showToast(context, str);
+                        message = strError + " Failed to connect server";
+                        CommonMethod.showToast(context, message);
                     }
                 }
-                CommonMethod.showLog("Error " + str);
+                CommonMethod.showLog("Error " + message);
                 error.printStackTrace();
             }
         }) {
@@ -636,37 +636,37 @@ public class DmtBenificearyListAdapter extends RecyclerView.Adapter<DmtBenificea
             @Override
             public void onErrorResponse(VolleyError error) {
                 CommonMethod.hideProgressDialog();
-                String str = "Unknown error";
+                String message = "Unknown error";
                 NetworkResponse response = error.networkResponse;
                 if (response == null) {
                     if (error.getClass().equals(TimeoutError.class)) {
-                        str = "Request timeout";
-                        CommonMethod.showToast(context, str);
+                        message = "Request timeout";
+                        CommonMethod.showToast(context, message);
                     } else if (error.getClass().equals(NoConnectionError.class)) {
-                        str = "Failed to connect server";
-                        CommonMethod.showToast(context, str);
+                        message = "Failed to connect server";
+                        CommonMethod.showToast(context, message);
                     }
                 } else {
                     String strError = CommonMethod.getErrorData("message", new String(response.data));
                     int switchCode = response.statusCode;
                     if (switchCode == 404) {
-                        str = "Resource not found";
-                        CommonMethod.showToast(context, str);
+                        message = "Resource not found";
+                        CommonMethod.showToast(context, message);
                     } else if (switchCode == 401) {
-                        str = strError + " Unauthorized access";
-                        CommonMethod.showToast(context, str);
+                        message = strError + " Unauthorized access";
+                        CommonMethod.showToast(context, message);
                     } else if (switchCode == 400) {
-                        str = strError + " Check your inputs";
-                        CommonMethod.showToast(context, str);
+                        message = strError + " Check your inputs";
+                        CommonMethod.showToast(context, message);
                     } else if (switchCode == 500) {
-                        str = strError + " Something is getting wrong";
-                        CommonMethod.showToast(context, str);
+                        message = strError + " Something is getting wrong";
+                        CommonMethod.showToast(context, message);
                     } else if (switchCode == 502) {
-                        str = strError + " Failed to connect server";
-                        CommonMethod.showToast(context, str);
+                        message = strError + " Failed to connect server";
+                        CommonMethod.showToast(context, message);
                     }
                 }
-                CommonMethod.showLog("Error " + str);
+                CommonMethod.showLog("Error " + message);
                 error.printStackTrace();
             }
         }) {
