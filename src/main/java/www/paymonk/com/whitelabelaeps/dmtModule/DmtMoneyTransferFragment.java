@@ -316,18 +316,18 @@ public class DmtMoneyTransferFragment extends Fragment implements View.OnClickLi
             @Override
             public void onErrorResponse(VolleyError error) {
                 CommonMethod.hideProgressDialog();
-                String str = "";
+                String message = "";
                 // With no HTTP response, only a timeout or a failed connection shows a toast. Any
                 // other error is only logged.
                 if (error.networkResponse == null) {
                     if (error.getClass().equals(TimeoutError.class)) {
-                        str = "Request timeout";
-                        CommonMethod.showToast(getContext(), str);
+                        message = "Request timeout";
+                        CommonMethod.showToast(getContext(), message);
                     } else if (error.getClass().equals(NoConnectionError.class)) {
-                        str = "Failed to connect server";
-                        CommonMethod.showToast(getContext(), str);
+                        message = "Failed to connect server";
+                        CommonMethod.showToast(getContext(), message);
                     } else {
-                        str = "Unknown error";
+                        message = "Unknown error";
                     }
                 } else {
                     // The body is decoded with the platform default charset. The "message" field
@@ -336,26 +336,26 @@ public class DmtMoneyTransferFragment extends Fragment implements View.OnClickLi
                     String errorMsg = CommonMethod.getErrorData("message", result);
                     int statusCode = error.networkResponse.statusCode;
                     if (statusCode == 404) {
-                        str = "Resource not found";
-                        CommonMethod.showToast(getContext(), str);
+                        message = "Resource not found";
+                        CommonMethod.showToast(getContext(), message);
                     } else if (statusCode == 401) {
-                        str = errorMsg + " Unauthorized access";
-                        CommonMethod.showToast(getContext(), str);
+                        message = errorMsg + " Unauthorized access";
+                        CommonMethod.showToast(getContext(), message);
                     } else if (statusCode == 400) {
-                        str = errorMsg + " Check your inputs";
-                        CommonMethod.showToast(getContext(), str);
+                        message = errorMsg + " Check your inputs";
+                        CommonMethod.showToast(getContext(), message);
                     } else if (statusCode == 500) {
-                        str = errorMsg + " Something is getting wrong";
-                        CommonMethod.showToast(getContext(), str);
+                        message = errorMsg + " Something is getting wrong";
+                        CommonMethod.showToast(getContext(), message);
                     } else if (statusCode == 502) {
-                        str = errorMsg + " Failed to connect server";
-                        CommonMethod.showToast(getContext(), str);
+                        message = errorMsg + " Failed to connect server";
+                        CommonMethod.showToast(getContext(), message);
                     } else {
-                        str = "Unknown error";
+                        message = "Unknown error";
                     }
                 }
 
-                CommonMethod.showLog("Error " + str);
+                CommonMethod.showLog("Error " + message);
                 error.printStackTrace();
             }
         }) {
@@ -499,42 +499,42 @@ public class DmtMoneyTransferFragment extends Fragment implements View.OnClickLi
                 // every kind of failure.
                 limit = "25000.00";
                 tvLimit.setText("Your remaining Limit is: \u20B9" + limit);
-                String str = "";
+                String message = "";
                 if (error.networkResponse == null) {
                     if (error.getClass().equals(TimeoutError.class)) {
-                        str = "Request timeout";
-                        CommonMethod.showToast(getContext(), str);
+                        message = "Request timeout";
+                        CommonMethod.showToast(getContext(), message);
                     } else if (error.getClass().equals(NoConnectionError.class)) {
-                        str = "Failed to connect server";
-                        CommonMethod.showToast(getContext(), str);
+                        message = "Failed to connect server";
+                        CommonMethod.showToast(getContext(), message);
                     } else {
-                        str = "Unknown error";
+                        message = "Unknown error";
                     }
                 } else {
                     String result = new String(error.networkResponse.data);
                     String errorMsg = CommonMethod.getErrorData("message", result);
                     int statusCode = error.networkResponse.statusCode;
                     if (statusCode == 404) {
-                        str = "Resource not found";
-                        CommonMethod.showToast(getContext(), str);
+                        message = "Resource not found";
+                        CommonMethod.showToast(getContext(), message);
                     } else if (statusCode == 401) {
-                        str = errorMsg + " Unauthorized access";
-                        CommonMethod.showToast(getContext(), str);
+                        message = errorMsg + " Unauthorized access";
+                        CommonMethod.showToast(getContext(), message);
                     } else if (statusCode == 400) {
-                        str = errorMsg + " unable to fetch balance";
-                        CommonMethod.showToast(getContext(), str);
+                        message = errorMsg + " unable to fetch balance";
+                        CommonMethod.showToast(getContext(), message);
                     } else if (statusCode == 500) {
-                        str = errorMsg + " Something is getting wrong";
-                        CommonMethod.showToast(getContext(), str);
+                        message = errorMsg + " Something is getting wrong";
+                        CommonMethod.showToast(getContext(), message);
                     } else if (statusCode == 502) {
-                        str = errorMsg + " Failed to connect server";
-                        CommonMethod.showToast(getContext(), str);
+                        message = errorMsg + " Failed to connect server";
+                        CommonMethod.showToast(getContext(), message);
                     } else {
-                        str = "Unknown error";
+                        message = "Unknown error";
                     }
                 }
 
-                CommonMethod.showLog("Error " + str);
+                CommonMethod.showLog("Error " + message);
                 error.printStackTrace();
             }
         }) {
@@ -620,42 +620,42 @@ public class DmtMoneyTransferFragment extends Fragment implements View.OnClickLi
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                String str = "";
+                String message = "";
                 if (error.networkResponse == null) {
                     if (error.getClass().equals(TimeoutError.class)) {
-                        str = "Request timeout";
-                        CommonMethod.showToast(getContext(), str);
+                        message = "Request timeout";
+                        CommonMethod.showToast(getContext(), message);
                     } else if (error.getClass().equals(NoConnectionError.class)) {
-                        str = "Failed to connect server";
-                        CommonMethod.showToast(getContext(), str);
+                        message = "Failed to connect server";
+                        CommonMethod.showToast(getContext(), message);
                     } else {
-                        str = "Unknown error";
+                        message = "Unknown error";
                     }
                 } else {
                     String result = new String(error.networkResponse.data);
                     String errorMsg = CommonMethod.getErrorData("message", result);
                     int statusCode = error.networkResponse.statusCode;
                     if (statusCode == 404) {
-                        str = "Resource not found";
-                        CommonMethod.showToast(getContext(), str);
+                        message = "Resource not found";
+                        CommonMethod.showToast(getContext(), message);
                     } else if (statusCode == 401) {
-                        str = errorMsg + " Unauthorized access";
-                        CommonMethod.showToast(getContext(), str);
+                        message = errorMsg + " Unauthorized access";
+                        CommonMethod.showToast(getContext(), message);
                     } else if (statusCode == 400) {
-                        str = errorMsg + " unable to fetch balance";
-                        CommonMethod.showToast(getContext(), str);
+                        message = errorMsg + " unable to fetch balance";
+                        CommonMethod.showToast(getContext(), message);
                     } else if (statusCode == 500) {
-                        str = errorMsg + " Something is getting wrong";
-                        CommonMethod.showToast(getContext(), str);
+                        message = errorMsg + " Something is getting wrong";
+                        CommonMethod.showToast(getContext(), message);
                     } else if (statusCode == 502) {
-                        str = errorMsg + " Failed to connect server";
-                        CommonMethod.showToast(getContext(), str);
+                        message = errorMsg + " Failed to connect server";
+                        CommonMethod.showToast(getContext(), message);
                     } else {
-                        str = "Unknown error";
+                        message = "Unknown error";
                     }
                 }
 
-                CommonMethod.showLog("Error " + str);
+                CommonMethod.showLog("Error " + message);
                 error.printStackTrace();
             }
         }) {
@@ -914,16 +914,16 @@ public class DmtMoneyTransferFragment extends Fragment implements View.OnClickLi
             @Override
             public void onErrorResponse(VolleyError error) {
                 CommonMethod.hideProgressDialog();
-                String str = "";
+                String message = "";
                 if (error.networkResponse == null) {
                     if (error.getClass().equals(TimeoutError.class)) {
-                        str = "Request timeout";
-                        CommonMethod.showToast(getContext(), str);
+                        message = "Request timeout";
+                        CommonMethod.showToast(getContext(), message);
                     } else if (error.getClass().equals(NoConnectionError.class)) {
-                        str = "Failed to connect server";
-                        CommonMethod.showToast(getContext(), str);
+                        message = "Failed to connect server";
+                        CommonMethod.showToast(getContext(), message);
                     } else {
-                        str = "Unknown error";
+                        message = "Unknown error";
                     }
                 } else {
                     // The error body is decoded with the default charset, and its "message" field
@@ -932,20 +932,20 @@ public class DmtMoneyTransferFragment extends Fragment implements View.OnClickLi
                     String errorMsg = CommonMethod.getErrorData("message", result);
                     int statusCode = error.networkResponse.statusCode;
                     if (statusCode == 404) {
-                        str = "Resource not found";
-                        CommonMethod.showToast(getContext(), str);
+                        message = "Resource not found";
+                        CommonMethod.showToast(getContext(), message);
                     } else if (statusCode == 401) {
-                        str = errorMsg + " Unauthorized access";
-                        CommonMethod.showToast(getContext(), str);
+                        message = errorMsg + " Unauthorized access";
+                        CommonMethod.showToast(getContext(), message);
                     } else if (statusCode == 400) {
-                        str = errorMsg + " Check your inputs";
-                        CommonMethod.showToast(getContext(), str);
+                        message = errorMsg + " Check your inputs";
+                        CommonMethod.showToast(getContext(), message);
                     } else if (statusCode == 500) {
-                        str = errorMsg + " Something is getting wrong";
-                        CommonMethod.showToast(getContext(), str);
+                        message = errorMsg + " Something is getting wrong";
+                        CommonMethod.showToast(getContext(), message);
                     } else if (statusCode == 502) {
-                        str = errorMsg + " Failed to connect server";
-                        CommonMethod.showToast(getContext(), str);
+                        message = errorMsg + " Failed to connect server";
+                        CommonMethod.showToast(getContext(), message);
                     } else if (statusCode == 426) {
                         // server demands a newer app version: offer the store page
                         PackageManager manager = getActivity().getPackageManager();
@@ -974,13 +974,13 @@ public class DmtMoneyTransferFragment extends Fragment implements View.OnClickLi
 
                             }
                         });
-                        str = "Unknown error";
+                        message = "Unknown error";
 
                     } else {
-                        str = "Unknown error";
+                        message = "Unknown error";
                     }
                 }
-                CommonMethod.showLog("Error " + str);
+                CommonMethod.showLog("Error " + message);
                 error.printStackTrace();
             }
         }) {
