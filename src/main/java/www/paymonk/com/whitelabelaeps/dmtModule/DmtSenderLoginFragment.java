@@ -2045,8 +2045,8 @@ public class DmtSenderLoginFragment extends Fragment implements View.OnClickList
         dmtSenderLoginFragment.showAlertConfrmDialog(strSendermobNo);
     }
 
-    public static void validateSenderOtp(DmtSenderLoginFragment dmtSenderLoginFragment, String otpstate, String optvalue, JSONObject temp) {
-        dmtSenderLoginFragment.dmtPmValidateOtp(otpstate, optvalue, temp);
+    public static void validateSenderOtp(DmtSenderLoginFragment dmtSenderLoginFragment, String otpstate, String optvalue, JSONObject requestJson) {
+        dmtSenderLoginFragment.dmtPmValidateOtp(otpstate, optvalue, requestJson);
     }
 
     public static String getStrSendermobNo(DmtSenderLoginFragment dmtSenderLoginFragment) {
