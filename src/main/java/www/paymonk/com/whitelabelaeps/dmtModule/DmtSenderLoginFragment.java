@@ -2245,8 +2245,8 @@ public class DmtSenderLoginFragment extends Fragment implements View.OnClickList
         return dmtSenderLoginFragment.striskyc;
     }
 
-    public static String setStriskyc(DmtSenderLoginFragment dmtSenderLoginFragment, String r) {
-        return dmtSenderLoginFragment.striskyc = r;
+    public static String setStriskyc(DmtSenderLoginFragment dmtSenderLoginFragment, String striskyc) {
+        return dmtSenderLoginFragment.striskyc = striskyc;
     }
 
     public static LinearLayout getLlkyc(DmtSenderLoginFragment dmtSenderLoginFragment) {
