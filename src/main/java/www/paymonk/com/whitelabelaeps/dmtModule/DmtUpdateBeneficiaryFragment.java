@@ -981,10 +981,10 @@ public class DmtUpdateBeneficiaryFragment extends Fragment implements View.OnCli
         }
 
         @Override
-        public void onTick(long l) {
-            // l is the remaining time in milliseconds. Integer division truncates it, e.g. 89400
-            // shows as 89 seconds.
-            tv_timer.setText("You will get the resend OTP link within " + l / 1000 + " seconds");
+        public void onTick(long millisUntilFinished) {
+            // millisUntilFinished is the remaining time in milliseconds. Integer division
+            // truncates it, e.g. 89400 shows as 89 seconds.
+            tv_timer.setText("You will get the resend OTP link within " + millisUntilFinished / 1000 + " seconds");
 
         }
     }
