@@ -200,9 +200,9 @@ public class DmtSenderRegistrationFragment extends Fragment implements View.OnCl
             public void onResponse(NetworkResponse response) {
                 try {
                     CommonMethod.hideProgressDialog();
-                    JSONObject obj = new JSONObject(new String(response.data));
-                    CommonMethod.showLog(obj.toString());
-                    final JSONObject result = obj.getJSONObject("result");
+                    JSONObject responseJson = new JSONObject(new String(response.data));
+                    CommonMethod.showLog(responseJson.toString());
+                    final JSONObject result = responseJson.getJSONObject("result");
                     if (result.getString("status").equals("SUCCESS")) {
                         CommonMethod.hideProgressDialog();
                         // the next step depends on channelMode. 1 goes to the beneficiary list, 2,
@@ -325,7 +325,7 @@ public class DmtSenderRegistrationFragment extends Fragment implements View.OnCl
                     } else {
                         // the failure text is read from the top-level object, not from result; if
                         // it is missing, the JSONException path only hides the dialog
-                        CommonMethod.showToast(getContext(), obj.getString("responseMessage"));
+                        CommonMethod.showToast(getContext(), responseJson.getString("responseMessage"));
                         CommonMethod.hideProgressDialog();
                     }
                 } catch (JSONException e) {
@@ -498,9 +498,9 @@ public class DmtSenderRegistrationFragment extends Fragment implements View.OnCl
             public void onResponse(NetworkResponse response) {
                 try {
                     CommonMethod.hideProgressDialog();
-                    JSONObject obj = new JSONObject(new String(response.data));
-                    CommonMethod.showLog(obj.toString());
-                    final JSONObject result = obj.getJSONObject("result");
+                    JSONObject responseJson = new JSONObject(new String(response.data));
+                    CommonMethod.showLog(responseJson.toString());
+                    final JSONObject result = responseJson.getJSONObject("result");
                     if (result.getString("status").equals("SUCCESS")) {
                         CommonMethod.hideProgressDialog();
                         // after a re-upload, mode 1 and the non-OTP path of modes 3, 5 and 6 finish the
@@ -581,7 +581,7 @@ public class DmtSenderRegistrationFragment extends Fragment implements View.OnCl
 
                         }
                     } else {
-                        CommonMethod.showToast(getContext(), obj.getString("responseMessage"));
+                        CommonMethod.showToast(getContext(), responseJson.getString("responseMessage"));
                         CommonMethod.hideProgressDialog();
                     }
                 } catch (JSONException e) {
@@ -2236,9 +2236,9 @@ public class DmtSenderRegistrationFragment extends Fragment implements View.OnCl
             public void onResponse(NetworkResponse response) {
                 try {
                     CommonMethod.hideProgressDialog();
-                    JSONObject obj = new JSONObject(new String(response.data));
-                    CommonMethod.showLog(obj.toString());
-                    JSONObject result = obj.getJSONObject("result");
+                    JSONObject responseJson = new JSONObject(new String(response.data));
+                    CommonMethod.showLog(responseJson.toString());
+                    JSONObject result = responseJson.getJSONObject("result");
                     if (result.getString("status").equals("SUCCESS")) {
                         // success marks the button with a check mark; a failure leaves its text
                         // and shows the server's responseMessage
@@ -2247,7 +2247,7 @@ public class DmtSenderRegistrationFragment extends Fragment implements View.OnCl
                         CommonMethod.hideProgressDialog();
                     } else {
                         CommonMethod.hideProgressDialog();
-                        CommonMethod.showToast(getContext(), obj.getString("responseMessage"));
+                        CommonMethod.showToast(getContext(), responseJson.getString("responseMessage"));
                     }
                 } catch (JSONException e) {
                     CommonMethod.hideProgressDialog();
