@@ -122,11 +122,11 @@ public class DmtHistoryReciept extends AppCompatActivity implements View.OnClick
                     llrrn.setVisibility(View.VISIBLE);
                     tvrrn.setVisibility(View.VISIBLE);
                     tvcheckrrn.setVisibility(View.GONE);
-                    JSONObject obj = dmtFulFillmentList.getJSONObject(0);
+                    JSONObject fulfilment = dmtFulFillmentList.getJSONObject(0);
                     // With one entry and no "rrn" key, the row stays visible with whatever text
                     // the layout holds.
-                    if (obj.has("rrn")) {
-                        String value = obj.getString("rrn");
+                    if (fulfilment.has("rrn")) {
+                        String value = fulfilment.getString("rrn");
                         tvrrn.setText(value);
                     }
                 } else {
