@@ -368,7 +368,7 @@ public class DmtHistoryReciept extends AppCompatActivity implements View.OnClick
 
         Uri photoURI;
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             photoURI = FileProvider.getUriForFile(getApplicationContext(),
                     getPackageName() + ".fileprovider", file);
         } else {
