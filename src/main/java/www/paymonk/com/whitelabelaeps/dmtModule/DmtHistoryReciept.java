@@ -292,9 +292,9 @@ public class DmtHistoryReciept extends AppCompatActivity implements View.OnClick
                 DateFormat outputFormat = new SimpleDateFormat("MMM dd,yyyy hh:mm a");
                 // createdAt is read as epoch milliseconds and formatted in the device's default
                 // time zone and locale.
-                long seconds = Long.parseLong(jsonObject.getString("createdAt"));
+                long createdAtMillis = Long.parseLong(jsonObject.getString("createdAt"));
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTimeInMillis(seconds);
+                calendar.setTimeInMillis(createdAtMillis);
                 tvDate.setText(outputFormat.format(calendar.getTime()));
             } else {
                 tvDate.setText("--");
