@@ -123,7 +123,7 @@ public class UpdatePayoutBankActivity extends AppCompatActivity {
      * @param accountHolderName - account holder name
      * @param ifscCode          - ifsc code
      */
-    private void addBank(String accountType, String bankName, String accountNumber, String accountHolderName, String ifscCode) {
+    private void updateBank(String accountType, String bankName, String accountNumber, String accountHolderName, String ifscCode) {
         CommonMethod.showProgressDialog(UpdatePayoutBankActivity.this);
         JSONObject jsonObject = new JSONObject();
         try {
@@ -326,7 +326,7 @@ public class UpdatePayoutBankActivity extends AppCompatActivity {
                     String accountNo = accountNumberInput.getText().toString().trim();
                     String accountHolderName = accountHolderInput.getText().toString().trim();
                     String ifscCode = ifscCodeInput.getText().toString().trim();
-                    addBank(accountType, bankName, accountNo, accountHolderName, ifscCode);
+                    updateBank(accountType, bankName, accountNo, accountHolderName, ifscCode);
                 }
             }
         });
