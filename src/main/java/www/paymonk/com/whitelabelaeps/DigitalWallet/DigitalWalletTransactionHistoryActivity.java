@@ -98,7 +98,7 @@ public class DigitalWalletTransactionHistoryActivity extends AppCompatActivity i
         toolbartitle.setVisibility(View.VISIBLE);
         backpress.setVisibility(View.VISIBLE);
         searchObjectLists = new ArrayList<>();
-        adapter = new WalletHistoryAdapter(this, (ArrayList<DigitalWalletTransactionHistoryModel.SearchObjectList>) searchObjectLists);
+        adapter = new WalletHistoryAdapter(this, searchObjectLists);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(scrollListener);
         backpress.setOnClickListener(new View.OnClickListener() {
