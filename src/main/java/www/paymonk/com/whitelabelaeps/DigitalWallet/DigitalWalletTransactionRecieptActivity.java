@@ -107,7 +107,7 @@ public class DigitalWalletTransactionRecieptActivity extends AppCompatActivity {
         Uri uri= null;
         // The authority here must match the FileProvider declared in the manifest, or
         // getUriForFile throws.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             uri = FileProvider.getUriForFile(getApplicationContext(),
                     getPackageName() + ".fileprovider",file);
