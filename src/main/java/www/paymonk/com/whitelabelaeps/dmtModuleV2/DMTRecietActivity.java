@@ -313,7 +313,7 @@ public class DMTRecietActivity extends AppCompatActivity implements IAemScrybe, 
 
     private void shareScreenshot(File imageFile) {
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", imageFile);
         } else {
             uri = Uri.fromFile(imageFile);
