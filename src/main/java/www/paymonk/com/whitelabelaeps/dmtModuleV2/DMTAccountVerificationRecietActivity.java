@@ -203,7 +203,7 @@ public class DMTAccountVerificationRecietActivity extends AppCompatActivity {
         // On newer API levels the image goes out as a FileProvider content URI. The authority is
         // the package name plus ".fileprovider" and must match a declared provider, or
         // getUriForFile throws IllegalArgumentException.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(
                     getApplicationContext(),
                     getPackageName() + ".fileprovider", imagePath);
