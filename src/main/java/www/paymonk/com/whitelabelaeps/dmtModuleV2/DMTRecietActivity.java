@@ -294,8 +294,8 @@ public class DMTRecietActivity extends AppCompatActivity implements IAemScrybe, 
     /**
      * These static helpers only forward to instance members of the given activity.
      */
-    public static void shareFile(DMTRecietActivity screenShotRecieptActivity, File imageFile) {
-        screenShotRecieptActivity.shareScreenshot(imageFile);
+    public static void shareFile(DMTRecietActivity activity, File imageFile) {
+        activity.shareScreenshot(imageFile);
     }
 
     public static ArrayList getPrinterList(DMTRecietActivity activity) {
