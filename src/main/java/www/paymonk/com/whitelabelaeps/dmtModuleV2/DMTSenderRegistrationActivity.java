@@ -350,8 +350,8 @@ public class DMTSenderRegistrationActivity extends AppCompatActivity implements 
      * These static wrappers take the activity explicitly, so inner listeners can call its instance
      * methods.
      */
-    public static void openOtpDialog(DMTSenderRegistrationActivity obj) {
-        obj.showOtpDailog();
+    public static void openOtpDialog(DMTSenderRegistrationActivity activity) {
+        activity.showOtpDailog();
     }
 
     /**
@@ -483,12 +483,12 @@ public class DMTSenderRegistrationActivity extends AppCompatActivity implements 
     /**
      * The wrapper leads to the KYC choice dialog. Its buttons are handled in onClick by id.
      */
-    public static void showKycPopup(DMTSenderRegistrationActivity obj, String heading, String msg) {
-        obj.showKycConfirmationPopup(heading,msg);
+    public static void showKycPopup(DMTSenderRegistrationActivity activity, String heading, String msg) {
+        activity.showKycConfirmationPopup(heading,msg);
     }
 
-    public static void startSenderRegistration(DMTSenderRegistrationActivity obj) {
-        obj.dmtSenderRegistration();
+    public static void startSenderRegistration(DMTSenderRegistrationActivity activity) {
+        activity.dmtSenderRegistration();
     }
 
     private void showKycConfirmationPopup(String heading, String msg) {
@@ -832,44 +832,44 @@ public class DMTSenderRegistrationActivity extends AppCompatActivity implements 
      * The static accessors read or write the given activity's fields. Each setter returns the
      * value it stored.
      */
-    public static String getSenderId(DMTSenderRegistrationActivity obj) {
-        return obj.senderId;
+    public static String getSenderId(DMTSenderRegistrationActivity activity) {
+        return activity.senderId;
     }
 
-    public static String setSenderId(DMTSenderRegistrationActivity obj,String senderId) {
-        obj.senderId = senderId;
+    public static String setSenderId(DMTSenderRegistrationActivity activity,String senderId) {
+        activity.senderId = senderId;
         return senderId;
     }
 
-    public static String getMobile(DMTSenderRegistrationActivity obj) {
-        return obj.mobile;
+    public static String getMobile(DMTSenderRegistrationActivity activity) {
+        return activity.mobile;
     }
 
-    public static String setMobile(DMTSenderRegistrationActivity obj,String mobile) {
-        obj.mobile = mobile;
+    public static String setMobile(DMTSenderRegistrationActivity activity,String mobile) {
+        activity.mobile = mobile;
         return mobile;
     }
 
-    public static String setState(DMTSenderRegistrationActivity obj,String state) {
-        obj.state = state;
+    public static String setState(DMTSenderRegistrationActivity activity,String state) {
+        activity.state = state;
         return state;
     }
 
-    public static int getStatusCode(DMTSenderRegistrationActivity obj) {
-        return obj.statuscode;
+    public static int getStatusCode(DMTSenderRegistrationActivity activity) {
+        return activity.statuscode;
     }
 
-    public static int setStatusCode(DMTSenderRegistrationActivity obj,int statuscode) {
-        obj.statuscode = statuscode;
+    public static int setStatusCode(DMTSenderRegistrationActivity activity,int statuscode) {
+        activity.statuscode = statuscode;
         return statuscode;
     }
 
-    public static JSONObject getConfPayload(DMTSenderRegistrationActivity obj) {
-        return obj.confPayload;
+    public static JSONObject getConfPayload(DMTSenderRegistrationActivity activity) {
+        return activity.confPayload;
     }
 
-    public static JSONObject setConfPayload(DMTSenderRegistrationActivity obj,JSONObject confPayload) {
-        obj.confPayload = confPayload;
+    public static JSONObject setConfPayload(DMTSenderRegistrationActivity activity,JSONObject confPayload) {
+        activity.confPayload = confPayload;
         return confPayload;
     }
 
