@@ -882,14 +882,14 @@ public class DMTSenderRegistrationActivity extends AppCompatActivity implements 
      * Looks up an existing sender by mobile. It sends a validated sender to the dashboard and
      * sends an unvalidated one through OTP verification.
      */
-    private void searchByMobile(String s){
+    private void searchByMobile(String mobileNumber){
         JSONObject reqdata = new JSONObject();
         JSONObject searchObject = new JSONObject();
         JSONObject paging = new JSONObject();
         JSONObject sortingOrder = new JSONObject();
         try {
             searchObject.put("mobileWise",true);
-            searchObject.put("mobileNumber",s);
+            searchObject.put("mobileNumber",mobileNumber);
             reqdata.put("searchObject",searchObject);
             // Asks for the first 20 matches sorted by id descending, so element 0 is the one with
             // the highest id.
@@ -922,11 +922,11 @@ public class DMTSenderRegistrationActivity extends AppCompatActivity implements 
                                         JSONObject payLoad = resultObj.getJSONObject("payload");
                                         if (payLoad != null){
                                             if (payLoad.has("searchObjectList")){
-                                                JSONArray object = payLoad.getJSONArray("searchObjectList");
-                                                if (object != null){
+                                                JSONArray searchObjectList = payLoad.getJSONArray("searchObjectList");
+                                                if (searchObjectList != null){
                                                     // An empty list makes getJSONObject(0) throw. The
                                                     // catch then shows the generic toast.
-                                                    JSONObject senderObj = object.getJSONObject(0);
+                                                    JSONObject senderObj = searchObjectList.getJSONObject(0);
                                                     if (senderObj != null){
                                                         if (senderObj.has("senderId")){
                                                             // senderId is stored before the branch, so
