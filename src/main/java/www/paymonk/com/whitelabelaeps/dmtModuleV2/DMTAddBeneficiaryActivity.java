@@ -1019,8 +1019,8 @@ public class DMTAddBeneficiaryActivity extends AppCompatActivity implements View
     /**
      * Returns the value just assigned, not the previous one.
      */
-    public static boolean setTimerHasStarted(DMTAddBeneficiaryActivity activity, boolean mBoolean) {
-        return activity.timerHasStarted = mBoolean;
+    public static boolean setTimerHasStarted(DMTAddBeneficiaryActivity activity, boolean timerHasStarted) {
+        return activity.timerHasStarted = timerHasStarted;
 
     }
 
