@@ -558,7 +558,7 @@ public class DMTAddBeneficiaryActivity extends AppCompatActivity implements View
     public void onClick(View view) {
 
         Intent intent;
-        int getRequest;
+        int requestCode;
         switch (view.getId()) {
 
             case R.id.btnAddBenificiaryDmt:
@@ -583,7 +583,7 @@ public class DMTAddBeneficiaryActivity extends AppCompatActivity implements View
                 return;
             case R.id.etBankNameDmtBen:
                 intent = new Intent(DMTAddBeneficiaryActivity.this, SelectBankNameActivity.class);
-                getRequest = BANKCODE;
+                requestCode = BANKCODE;
                 break;
             case R.id.tvFindIfscCode:
 
@@ -595,7 +595,7 @@ public class DMTAddBeneficiaryActivity extends AppCompatActivity implements View
                         CommonMethod.showLog("bankID " + bankId);
                         intent = new Intent(DMTAddBeneficiaryActivity.this, IfscCodeActivity.class);
                         intent.putExtra("bankId", Integer.parseInt(bankId));
-                        getRequest = REQUEST_IFSC;
+                        requestCode = REQUEST_IFSC;
                         break;
 
                     } else {
@@ -610,8 +610,8 @@ public class DMTAddBeneficiaryActivity extends AppCompatActivity implements View
                 return;
         }
         // Only the bank and IFSC cases reach this point. Every other case returns first, so intent
-        // and getRequest are always assigned here.
-        startActivityForResult(intent, getRequest);
+        // and requestCode are always assigned here.
+        startActivityForResult(intent, requestCode);
 
     }
 
