@@ -1030,12 +1030,12 @@ public class DigitalWalletLoginActivity extends AppCompatActivity implements Tex
                                 if (result.has("status")){
                                     String status = result.getString("status");
                                     if (status.equals("SUCCESS")){
-                                        JSONObject jsonObjectRequest = result.getJSONObject("response");
-                                        String balance = jsonObjectRequest.getString("amount");
-                                        String currency = jsonObjectRequest.getString("currency");
-                                        String isActive = jsonObjectRequest.getString("isActive");
-                                        String walletType = jsonObjectRequest.getString("walletType");
-                                        int merchantId = jsonObjectRequest.getInt("merchantId");
+                                        JSONObject walletDetails = result.getJSONObject("response");
+                                        String balance = walletDetails.getString("amount");
+                                        String currency = walletDetails.getString("currency");
+                                        String isActive = walletDetails.getString("isActive");
+                                        String walletType = walletDetails.getString("walletType");
+                                        int merchantId = walletDetails.getInt("merchantId");
                                         CommonMethod.showLog(balance);
                                         CommonMethod.hideProgressDialog();
                                         // walletBalance is the ceiling that IsAmountValid checks
