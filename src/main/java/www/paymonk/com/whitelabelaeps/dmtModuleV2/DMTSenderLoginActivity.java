@@ -134,7 +134,7 @@ public class DMTSenderLoginActivity extends AppCompatActivity implements View.On
 
         }
         CommonMethod.showProgressDialog(DMTSenderLoginActivity.this);
-        final JsonObjectRequest sendPayment = new JsonObjectRequest(Request.Method.POST, "https://api.example/megatron/servicewise/marquee", jsonBody, new Response.Listener<JSONObject>() {
+        final JsonObjectRequest marqueeRequest = new JsonObjectRequest(Request.Method.POST, "https://api.example/megatron/servicewise/marquee", jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -288,10 +288,10 @@ public class DMTSenderLoginActivity extends AppCompatActivity implements View.On
         // Starts with a 200000 ms timeout and allows one retry. Volley adds timeout × multiplier
         // before the retry, so the second attempt waits 200000 + 200000 × 1.0 = 400000 ms. The
         // other three requests use the same policy.
-        sendPayment.setRetryPolicy(new DefaultRetryPolicy(200000, 1, 1.0f));
+        marqueeRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 1, 1.0f));
 
 // Adding request to volley request queue
-        Appcontroller.getInstance().addToRequestQueue(sendPayment);
+        Appcontroller.getInstance().addToRequestQueue(marqueeRequest);
     }
 
     private void initView() {
