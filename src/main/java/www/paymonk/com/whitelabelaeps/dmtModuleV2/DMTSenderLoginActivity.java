@@ -377,10 +377,10 @@ public class DMTSenderLoginActivity extends AppCompatActivity implements View.On
     /**
      * The parameter is the trimmed text of the mobile field.
      */
-    private boolean isValidPhoneNo(String etMobile) {
-        if (etMobile.length() < 10) {
+    private boolean isValidPhoneNo(String mobileNumber) {
+        if (mobileNumber.length() < 10) {
             return false;
-        } else if (!etMobile.matches("^[4-9]\\d{9}$")) {
+        } else if (!mobileNumber.matches("^[4-9]\\d{9}$")) {
             return false;
         }
         return true;
