@@ -1340,7 +1340,7 @@ public class DMTSenderDashBoardActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void onBeneficiryCheckBoxClick(JSONArray selectBeneficiaryList, Integer positon) {
+    public void onBeneficiryCheckBoxClick(JSONArray selectBeneficiaryList, Integer selectedCount) {
         Log.d("SelectedBenLenght", String.valueOf(selectBeneficiaryList.length()));
         Log.d("SelectedBen", selectBeneficiaryList.toString());
         // The adapter's array is stored as it is and later sent as the import body. The count

@@ -7,5 +7,5 @@ import org.json.JSONArray;
  * for import so far and their count.
  */
 public interface BeneficieryCheckBoxListener {
-    void onBeneficiryCheckBoxClick(JSONArray selectBeneficiaryList, Integer positon);
+    void onBeneficiryCheckBoxClick(JSONArray selectBeneficiaryList, Integer selectedCount);
 }
