@@ -180,14 +180,14 @@ public class DMTAmountBottomSheetFragment extends BottomSheetDialogFragment impl
         // or a valid submit.
         builder.setCancelable(false);
 
-        final AlertDialog ad = builder.create();
+        final AlertDialog dialog = builder.create();
 
-        ad.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Views from setView(int) exist only once the dialog is shown. That is why the
         // findViewById calls come after show().
-        ad.show();
-        Button submit = ad.findViewById(R.id.btnSelectOption);
-        RecyclerView rvOptionList = ad.findViewById(R.id.rvOptionsListPopup);
+        dialog.show();
+        Button submit = dialog.findViewById(R.id.btnSelectOption);
+        RecyclerView rvOptionList = dialog.findViewById(R.id.rvOptionsListPopup);
 
         // set values to list
         rvOptionList.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -195,12 +195,12 @@ public class DMTAmountBottomSheetFragment extends BottomSheetDialogFragment impl
                 new DMTOptionsListAdapter(getActivity(), jsonArray, this);
         rvOptionList.setAdapter(recyclerViewAdapter);
 
-        ad.findViewById(R.id.btnClose).setOnClickListener(v -> {
+        dialog.findViewById(R.id.btnClose).setOnClickListener(v -> {
             // Clearing the selection here means a popup opened later starts with nothing chosen.
             // Otherwise submit would accept the previous option.
             productId = "";
             channle = "";
-            ad.dismiss();
+            dialog.dismiss();
         });
 
         submit.setOnClickListener(view -> {
@@ -212,7 +212,7 @@ public class DMTAmountBottomSheetFragment extends BottomSheetDialogFragment impl
                 if (channle.equals("4") && !isAmountMultipleofHundred(amount)) {
                     showErrorDialog("Amount should be multiple of 100 in option 4 !!");
                 } else {
-                    ad.dismiss();
+                    dialog.dismiss();
                     dmtTransaction(productId, channle, amount);
                     productId = "";
                     channle = "";
@@ -684,16 +684,16 @@ public class DMTAmountBottomSheetFragment extends BottomSheetDialogFragment impl
         builder.setView(R.layout.digital_wallet_error);
         builder.setCancelable(true);
 
-        final AlertDialog ad = builder.create();
-        ad.show();
+        final AlertDialog dialog = builder.create();
+        dialog.show();
 
-        TextView tvErrorDetail = ad.findViewById(R.id.txtSubHead);
-        Button btnok = ad.findViewById(R.id.btn_ok);
+        TextView tvErrorDetail = dialog.findViewById(R.id.txtSubHead);
+        Button btnok = dialog.findViewById(R.id.btn_ok);
 
         tvErrorDetail.setText(message);
 
         btnok.setOnClickListener(view -> {
-            ad.dismiss();
+            dialog.dismiss();
         });
 
     }
