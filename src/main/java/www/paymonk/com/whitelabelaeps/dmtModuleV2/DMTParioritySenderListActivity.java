@@ -271,8 +271,7 @@ public class DMTParioritySenderListActivity extends AppCompatActivity {
             public Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
                 // This runs on Volley's worker thread for each network reply, before onResponse is
                 // delivered, so the code is already stored when onResponse checks it.
-                int statusCode = response.statusCode;
-                statuscode = statusCode;
+                statuscode = response.statusCode;
                 return super.parseNetworkResponse(response);
             }
         };
