@@ -305,10 +305,9 @@ CommonMethod.showProgressDialog(context);
         // Remembers the HTTP status so onResponse can check it
         @Override
         public Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
-            int statusCode = response.statusCode;
             // This stores the status on the adapter, not on the request, so two verifications
             // started from different rows write the same field.
-            setStatusCode(DMTSearchBenefieryAdapter.this, statusCode);
+            setStatusCode(DMTSearchBenefieryAdapter.this, response.statusCode);
             return super.parseNetworkResponse(response);
         }
     };
