@@ -153,8 +153,7 @@ public class DMTOptionsListAdapter extends RecyclerView.Adapter<DMTOptionsListAd
     @Override
     public DMTOptionsListAdapter.DMTOptionsListViewHolder onCreateViewHolder(@NonNull @NotNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dmt_options_list, parent,false);
-        DMTOptionsListViewHolder viewHolder = new DMTOptionsListViewHolder(view);
-        return viewHolder;
+        return new DMTOptionsListViewHolder(view);
     }
 
     /**
