@@ -447,8 +447,7 @@ public class DMTPrioritySenderAdapter extends RecyclerView.Adapter<DMTPrioritySe
     public DMTPrioritySenderAdapter.DMTPrioritySenderViewHolder onCreateViewHolder(@NonNull @NotNull ViewGroup parent, int viewType) {
         // Inflates with the adapter's context, not the parent's.
         View priorityItem = LayoutInflater.from(context).inflate(R.layout.dmt_sender_priority_list,parent,false);
-        DMTPrioritySenderViewHolder viewHolder = new DMTPrioritySenderViewHolder(priorityItem);
-        return viewHolder;
+        return new DMTPrioritySenderViewHolder(priorityItem);
     }
 
     /**
