@@ -271,10 +271,9 @@ public class DMTBeneficiaryListAdapter extends RecyclerView.Adapter<DMTBeneficia
                                 // The dialog is hidden before parsing starts, so every branch
                                 // below runs with it already gone.
                                 Log.d("accountVerification", response.toString());
-                                JSONObject responeObject = response;
-                                if (responeObject.has("result")) {
+                                if (response.has("result")) {
 
-                                    JSONObject resultObj = responeObject.getJSONObject("result");
+                                    JSONObject resultObj = response.getJSONObject("result");
                                     if (resultObj.has("status")) {
 
                                         if (resultObj.getString("status").equals("SUCCESS")) {
