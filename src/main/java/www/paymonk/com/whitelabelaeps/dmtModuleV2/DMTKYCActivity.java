@@ -727,7 +727,7 @@ public class DMTKYCActivity extends AppCompatActivity implements View.OnClickLis
                     userChoosenTask = "Camera";
                     if (result)
                         if (fileResult)
-                            cameraIntent1();
+                            cameraIntent();
 
                 } else if (items[item].equals("Choose from Gallery")) {
                     boolean result = CommonMethod.checkPermission(DMTKYCActivity.this);
@@ -748,7 +748,7 @@ public class DMTKYCActivity extends AppCompatActivity implements View.OnClickLis
         startActivityForResult(Intent.createChooser(pickPhoto, "Choose File to Upload.."), SELECT_FILE);
     }
 
-    private void cameraIntent1() {
+    private void cameraIntent() {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.TITLE, "MyPicture");
         values.put(MediaStore.Images.Media.DESCRIPTION, "Photo taken on " + System.currentTimeMillis());
