@@ -707,7 +707,7 @@ public class DMTKYCActivity extends AppCompatActivity implements View.OnClickLis
             // The camera result is used without checking data, because the photo is read from
             // cameraImageUri rather than from the returned Intent.
             if (resultCode == RESULT_OK) {
-                onCaptureImageResultsnew1(data);
+                onCaptureImageResult(data);
             }
         }
     }
@@ -753,7 +753,7 @@ public class DMTKYCActivity extends AppCompatActivity implements View.OnClickLis
         values.put(MediaStore.Images.Media.TITLE, "MyPicture");
         values.put(MediaStore.Images.Media.DESCRIPTION, "Photo taken on " + System.currentTimeMillis());
         // Creates an empty MediaStore entry so the camera app writes the full-size photo to a
-        // known Uri. onCaptureImageResultsnew1 reads that Uri back, not the result Intent.
+        // known Uri. onCaptureImageResult reads that Uri back, not the result Intent.
         cameraImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
@@ -761,7 +761,7 @@ public class DMTKYCActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @SuppressWarnings("deprecation")
-    private void onCaptureImageResultsnew1(Intent data) {
+    private void onCaptureImageResult(Intent data) {
         try {
             // Camera images are re-encoded at quality 50 and decoded again, like gallery images,
             // but no 500 KB limit is applied on this path.
