@@ -69,7 +69,7 @@ public class DigitalWalletTransactionHistoryActivity extends AppCompatActivity i
     private ApiCallReciever callReciever;
     private Dialog dialog;
     private RadioButton selectedRadioButton;
-    private String strStatus="";
+    private String filterKey="";
     private String sortingValue="";
     private EditText edittext_sorting_value;
     private ImageView iv_cancel;
@@ -132,15 +132,15 @@ public class DigitalWalletTransactionHistoryActivity extends AppCompatActivity i
 
 
             // With no filter chosen, all three search keys go out empty. With a filter, only the
-            // chosen key goes out, holding sortingValue. Any other non-empty strStatus would send
+            // chosen key goes out, holding sortingValue. Any other non-empty filterKey would send
             // an empty searchObject.
-            if (strStatus.equals("") || strStatus.isEmpty()) {
+            if (filterKey.equals("") || filterKey.isEmpty()) {
                     searchObject.addProperty("mobileNumber", "");
                     searchObject.addProperty("orderAmount", "");
                     searchObject.addProperty("orderId", "");
             }else{
-                if (strStatus.equals("mobileNumber") || strStatus.equals("orderId")) {
-                    searchObject.addProperty(strStatus, sortingValue);
+                if (filterKey.equals("mobileNumber") || filterKey.equals("orderId")) {
+                    searchObject.addProperty(filterKey, sortingValue);
                 }
             }
             paging.addProperty("pageNo", pageNo);
@@ -261,7 +261,7 @@ public class DigitalWalletTransactionHistoryActivity extends AppCompatActivity i
                 btn_search.setOnClickListener(this);
                 btn_reset.setOnClickListener(this);
 
-                // Only a radio choice sets strStatus. With no choice, Search fetches the
+                // Only a radio choice sets filterKey. With no choice, Search fetches the
                 // unfiltered list.
                 radiogroup_sorting.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
@@ -270,12 +270,12 @@ public class DigitalWalletTransactionHistoryActivity extends AppCompatActivity i
                         if (null != selectedRadioButton) {
                             switch (checkedId) {
                                 case R.id.rb_mobile_number:
-                                    strStatus="mobileNumber";
+                                    filterKey="mobileNumber";
                                     edittext_sorting_value.setHint("Enter Mobile Number");
                                     edittext_sorting_value.setVisibility(View.VISIBLE);
                                     break;
                                 case R.id.rb_order_id:
-                                    strStatus="orderId";
+                                    filterKey="orderId";
                                     edittext_sorting_value.setHint("Enter Order Id");
                                     edittext_sorting_value.setVisibility(View.VISIBLE);
                                     break;
@@ -287,11 +287,11 @@ public class DigitalWalletTransactionHistoryActivity extends AppCompatActivity i
             break;
 
             case R.id.reset: {
-                // Only strStatus is cleared. A leftover sortingValue has no effect, because an
-                // empty strStatus sends all keys empty.
+                // Only filterKey is cleared. A leftover sortingValue has no effect, because an
+                // empty filterKey sends all keys empty.
                 CommonMethod.hideSoftKeyboard(this, edittext_sorting_value);
 
-                strStatus="";
+                filterKey="";
 
                 if (CommonMethod.isOnline(this)) {
                     // Page 1 and an empty list must both be in place before the fetch, since
@@ -331,7 +331,7 @@ public class DigitalWalletTransactionHistoryActivity extends AppCompatActivity i
 
                         // A mobile number shorter than 10 characters is refused. An order id of
                         // any length, including empty, is accepted.
-                        if (!(strStatus.equals("mobileNumber") && edittext_sorting_value.getText().toString().length() < 10)) {
+                        if (!(filterKey.equals("mobileNumber") && edittext_sorting_value.getText().toString().length() < 10)) {
                             sortingValue = edittext_sorting_value.getText().toString();
                             searchObjectLists.clear();
                             adapter.notifyDataSetChanged();
@@ -353,7 +353,7 @@ public class DigitalWalletTransactionHistoryActivity extends AppCompatActivity i
                 CommonMethod.hideSoftKeyboard(this, edittext_sorting_value);
                     // Clears the dialog's filter state only. Nothing is refetched until Search or
                     // the Reset menu runs.
-                    strStatus = "";
+                    filterKey = "";
                     sortingValue = "";
                     edittext_sorting_value.setText("");
                 if (selectedRadioButton != null && selectedRadioButton.isChecked()){
