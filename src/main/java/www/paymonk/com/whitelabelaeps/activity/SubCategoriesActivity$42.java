@@ -17,17 +17,17 @@ import www.paymonk.com.whitelabelaeps.constant.CommonMethod;
  */
 public class SubCategoriesActivity$42 implements Response.Listener<JSONObject> {
     public final SubCategoriesActivity activity;
-    public final String depositFirstArg;
-    public final String depositSecondArg;
-    public final String depositThirdArg;
-    public final String depositFourthArg;
+    public final String mobile;
+    public final String amount;
+    public final String otp;
+    public final String accNo;
 
-    public SubCategoriesActivity$42(SubCategoriesActivity activity, String depositFirstArg, String depositSecondArg, String depositThirdArg, String depositFourthArg) {
+    public SubCategoriesActivity$42(SubCategoriesActivity activity, String mobile, String amount, String otp, String accNo) {
         this.activity = activity;
-        this.depositFirstArg = depositFirstArg;
-        this.depositSecondArg = depositSecondArg;
-        this.depositThirdArg = depositThirdArg;
-        this.depositFourthArg = depositFourthArg;
+        this.mobile = mobile;
+        this.amount = amount;
+        this.otp = otp;
+        this.accNo = accNo;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class SubCategoriesActivity$42 implements Response.Listener<JSONObject> {
                         dialog.dismiss();
                         // The deposit only starts after the user confirms the name and account
                         // shown from this reply.
-                        SubCategoriesActivity$42.this.activity.AepsDepositTransacion(SubCategoriesActivity$42.this.depositFirstArg, SubCategoriesActivity$42.this.depositSecondArg, SubCategoriesActivity$42.this.depositThirdArg, SubCategoriesActivity$42.this.depositFourthArg);
+                        SubCategoriesActivity$42.this.activity.AepsDepositTransacion(SubCategoriesActivity$42.this.mobile, SubCategoriesActivity$42.this.amount, SubCategoriesActivity$42.this.otp, SubCategoriesActivity$42.this.accNo);
                     }
                 });
                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
