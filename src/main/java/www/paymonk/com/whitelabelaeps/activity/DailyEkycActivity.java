@@ -903,15 +903,15 @@ public class DailyEkycActivity extends AppCompatActivity implements View.OnClick
             super.onActivityResult(requestCode, resultCode, data);
 
             // The registration result is matched before the generic result codes, so code 33 never
-            // reaches the capture branches below. Here -1 is RESULT_OK and 0 is RESULT_CANCELED.
+            // reaches the capture branches below.
             // Any other result code is ignored without a message.
-            if (requestCode == 33 && resultCode == -1) {
+            if (requestCode == 33 && resultCode == RESULT_OK) {
 
                 show2FAuthPopup();
-            } else if (requestCode == 33 && resultCode == 0) {
+            } else if (requestCode == 33 && resultCode == RESULT_CANCELED) {
                 finish();
             }
-            else if (resultCode == -1) {
+            else if (resultCode == RESULT_OK) {
                 //Success
                 if (requestCode >= 100) {
                     // RD service and device info results
@@ -1129,7 +1129,7 @@ public class DailyEkycActivity extends AppCompatActivity implements View.OnClick
 
                 }
 
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 //Failure
                 showMessageDialogue("Scan Failed/Aborted!", "CAPTURE RESULT");
                 // Every RESULT_CANCELED except code 33 ends here, whichever device was used. The
