@@ -2003,8 +2003,7 @@ public class DailyEkycActivity extends AppCompatActivity implements View.OnClick
             StringWriter writer = new StringWriter();
             serial.write(pidOptions, writer);
 
-            String res = writer.toString();
-            return res;
+            return writer.toString();
 
         } catch (Exception ex) {
             Log.e("Error", ex.toString());
