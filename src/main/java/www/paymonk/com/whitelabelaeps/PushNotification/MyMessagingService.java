@@ -103,8 +103,7 @@ public class MyMessagingService extends FirebaseMessagingService {
             connection.setDoInput(true);
             connection.connect();
             input = connection.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(input);
-            return bitmap;
+            return BitmapFactory.decodeStream(input);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
