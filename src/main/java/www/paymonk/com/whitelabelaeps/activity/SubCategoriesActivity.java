@@ -2718,8 +2718,7 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
     }
 
     public String getDeviceName() {
-        String model = Build.MODEL;
-        return model;
+        return Build.MODEL;
     }
 
     private String strConsumerMobileNo;
