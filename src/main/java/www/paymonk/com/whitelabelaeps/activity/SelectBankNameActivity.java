@@ -168,14 +168,14 @@ public class SelectBankNameActivity extends AppCompatActivity implements Adapter
         autoCompleteTextViewBankName = (AutoCompleteTextView) findViewById(R.id.actvBankName);
         autoCompleteTextViewBankName.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (CommonMethod.isOnline(SelectBankNameActivity.this)) {
                     // Ignores a click when the field is empty. The picked item sets bankID and
                     // iinCode, then the list is fetched again by name so the result also carries
                     // the maintenance fields.
                     if (autoCompleteTextViewBankName.getText().length() > 0) {
                         CommonMethod.hideSoftKeyboard(SelectBankNameActivity.this, autoCompleteTextViewBankName);
-                        BankModel modeldata = ((BankModel) arg0.getItemAtPosition(arg2));
+                        BankModel modeldata = ((BankModel) parent.getItemAtPosition(position));
                         String bankName = modeldata.getName();
                         bankID = modeldata.getId();
                         iinCode = modeldata.getIinCode();
@@ -192,10 +192,10 @@ public class SelectBankNameActivity extends AppCompatActivity implements Adapter
         // Same flow as the autocomplete pick, without the empty-text check.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (CommonMethod.isOnline(SelectBankNameActivity.this)) {
                     CommonMethod.hideSoftKeyboard(SelectBankNameActivity.this, autoCompleteTextViewBankName);
-                    BankModel modeldata = ((BankModel) arg0.getItemAtPosition(arg2));
+                    BankModel modeldata = ((BankModel) parent.getItemAtPosition(position));
                     String bankName = modeldata.getName();
                     bankID = modeldata.getId();
                     iinCode = modeldata.getIinCode();
