@@ -2307,7 +2307,7 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
                 alertDialogBuilder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 });
