@@ -624,27 +624,27 @@ public class AepsRecieptActivity extends AppCompatActivity implements View.OnCli
      * Required by IAemCardScanner; scanned data is ignored on this screen.
      */
     @Override
-    public void onScanPacket(String str) {
+    public void onScanPacket(String data) {
 
     }
 
     @Override
-    public void onScanMSR(String str, CardReader.CARD_TRACK track) {
+    public void onScanMSR(String data, CardReader.CARD_TRACK track) {
 
     }
 
     @Override
-    public void onScanDLCard(String str) {
+    public void onScanDLCard(String data) {
 
     }
 
     @Override
-    public void onScanRCCard(String str) {
+    public void onScanRCCard(String data) {
 
     }
 
     @Override
-    public void onScanRFD(String str) {
+    public void onScanRFD(String data) {
 
     }
 }
