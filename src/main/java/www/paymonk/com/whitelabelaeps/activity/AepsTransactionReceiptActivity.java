@@ -423,27 +423,27 @@ public class AepsTransactionReceiptActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onScanMSR(String s, CardReader.CARD_TRACK card_track) {
+    public void onScanMSR(String data, CardReader.CARD_TRACK card_track) {
 
     }
 
     @Override
-    public void onScanRCCard(String s) {
+    public void onScanRCCard(String data) {
 
     }
 
     @Override
-    public void onScanDLCard(String s) {
+    public void onScanDLCard(String data) {
 
     }
 
     @Override
-    public void onScanRFD(String s) {
+    public void onScanRFD(String data) {
 
     }
 
     @Override
-    public void onScanPacket(String s) {
+    public void onScanPacket(String data) {
 
     }
 
