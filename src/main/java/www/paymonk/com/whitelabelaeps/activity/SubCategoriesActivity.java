@@ -111,40 +111,40 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
     private FusedLocationProviderClient client;
 
 
-    public static EditText getEtBankName(SubCategoriesActivity obj) {
-        return obj.etBankName;
+    public static EditText getEtBankName(SubCategoriesActivity activity) {
+        return activity.etBankName;
     }
 
 
     private String strTotalAmt, strDeviceType;
 
-    public static LinearLayout getLlAeps(SubCategoriesActivity obj) {
-        return obj.llAeps;
+    public static LinearLayout getLlAeps(SubCategoriesActivity activity) {
+        return activity.llAeps;
     }
 
-    public static EditText getEtConsumerMobileNo(SubCategoriesActivity obj) {
-        return obj.et_consumer_mobile_no;
+    public static EditText getEtConsumerMobileNo(SubCategoriesActivity activity) {
+        return activity.et_consumer_mobile_no;
     }
 
-    public static LinearLayout getLlaepsservice(SubCategoriesActivity obj) {
-        return obj.llaepsservice;
+    public static LinearLayout getLlaepsservice(SubCategoriesActivity activity) {
+        return activity.llaepsservice;
     }
 
-    public static String setStrMethod(SubCategoriesActivity obj, String str) {
-        obj.str_method = str;
+    public static String setStrMethod(SubCategoriesActivity activity, String str) {
+        activity.str_method = str;
         return str;
     }
 
-    public static LinearLayout getLlcashdepositotp(SubCategoriesActivity obj) {
-        return obj.llcashdepositotp;
+    public static LinearLayout getLlcashdepositotp(SubCategoriesActivity activity) {
+        return activity.llcashdepositotp;
     }
 
-    public static Spinner getSpnDeviceType(SubCategoriesActivity obj) {
-        return obj.spnDeviceType;
+    public static Spinner getSpnDeviceType(SubCategoriesActivity activity) {
+        return activity.spnDeviceType;
     }
 
-    public static LinearLayout getLliciciotp(SubCategoriesActivity obj) {
-        return obj.lliciciotp;
+    public static LinearLayout getLliciciotp(SubCategoriesActivity activity) {
+        return activity.lliciciotp;
     }
 
     private LinearLayout linearLayout;
@@ -160,30 +160,30 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
     private TextView tv_field_name_1;
     private Spinner spn_category, spn_operator, spn_circle, spnDeviceType, spn_payment_mode;
     private ArrayList<String> subcategoriesList;
-    public static JSONArray getSubcategory(SubCategoriesActivity obj) {
-        return obj.subcategory;
+    public static JSONArray getSubcategory(SubCategoriesActivity activity) {
+        return activity.subcategory;
     }
-    public static JSONArray setSubcategory(SubCategoriesActivity obj,JSONArray subcategory){
-        obj.subcategory=subcategory;
+    public static JSONArray setSubcategory(SubCategoriesActivity activity,JSONArray subcategory){
+        activity.subcategory=subcategory;
         return subcategory;
     }
     private  JSONArray subcategory;
-   public static String getIcCategoryId(SubCategoriesActivity obj) {
-        return obj.icCategory_id;
+   public static String getIcCategoryId(SubCategoriesActivity activity) {
+        return activity.icCategory_id;
     }
 
-    public static String setIcCategoryId(SubCategoriesActivity obj, String icCategory_id) {
-        obj.icCategory_id = icCategory_id;
-        return obj.icCategory_id;
+    public static String setIcCategoryId(SubCategoriesActivity activity, String icCategory_id) {
+        activity.icCategory_id = icCategory_id;
+        return activity.icCategory_id;
     }
 
-    public static String getIcSubCategoryId(SubCategoriesActivity obj) {
-        return obj.icSubCategory_id;
+    public static String getIcSubCategoryId(SubCategoriesActivity activity) {
+        return activity.icSubCategory_id;
     }
 
-    public static String setIcSubCategoryId(SubCategoriesActivity obj,String icSubCategory_id) {
-        obj.icSubCategory_id = icSubCategory_id;
-        return obj.icSubCategory_id;
+    public static String setIcSubCategoryId(SubCategoriesActivity activity,String icSubCategory_id) {
+        activity.icSubCategory_id = icSubCategory_id;
+        return activity.icSubCategory_id;
     }
 
     /**
@@ -201,11 +201,11 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
     private String amount = "0";
     private String prefrence = "" ;
     private String prefrenceDisplayName = "";
-    public static String getPrefrence(SubCategoriesActivity obj) {
-        return obj.prefrence;
+    public static String getPrefrence(SubCategoriesActivity activity) {
+        return activity.prefrence;
     }
-    public static String getPrefrenceDisplayName(SubCategoriesActivity obj) {
-        return obj.prefrenceDisplayName;
+    public static String getPrefrenceDisplayName(SubCategoriesActivity activity) {
+        return activity.prefrenceDisplayName;
     }
    public ArrayList<String> paymentModes = new ArrayList<>();
     /**
@@ -213,8 +213,8 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
      * AEPS product.
      */
     private int id = 0 ,bankID = 0 , prodID = 0;
-    public static LinearLayout getLlAMountFieldAeps(SubCategoriesActivity obj) {
-        return obj.llAMountFieldAeps;
+    public static LinearLayout getLlAMountFieldAeps(SubCategoriesActivity activity) {
+        return activity.llAMountFieldAeps;
     }
 
     private EditText et_amount;
@@ -222,33 +222,33 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
     private TextView consumeradhar, consumervid;
     private EditText et_consumer_aadhaar_no, et_consumer_vid_no;
 
-    public static Spinner getSpnPaymentMode(SubCategoriesActivity obj) {
-        return obj.spn_payment_mode;
+    public static Spinner getSpnPaymentMode(SubCategoriesActivity activity) {
+        return activity.spn_payment_mode;
     }
 
-    public static String getStrAmount(SubCategoriesActivity obj) {
-        return obj.strAmount;
+    public static String getStrAmount(SubCategoriesActivity activity) {
+        return activity.strAmount;
     }
 
-    public static String getStrAadhaar(SubCategoriesActivity obj){
-        return obj.strAadhaar;
+    public static String getStrAadhaar(SubCategoriesActivity activity){
+        return activity.strAadhaar;
     }
 
-    public static LinearLayout getLladharscan(SubCategoriesActivity obj) {
-        return obj.lladharscan;
+    public static LinearLayout getLladharscan(SubCategoriesActivity activity) {
+        return activity.lladharscan;
     }
 
-    public static String getStrCategory(SubCategoriesActivity obj) {
-        return obj.str_category;
+    public static String getStrCategory(SubCategoriesActivity activity) {
+        return activity.str_category;
     }
 
-    public static String setStrCategory(SubCategoriesActivity obj, String str_category) {
-        obj.str_category = str_category;
-        return obj.str_category;
+    public static String setStrCategory(SubCategoriesActivity activity, String str_category) {
+        activity.str_category = str_category;
+        return activity.str_category;
     }
 
-    public static LinearLayout getLlAccountVerfication(SubCategoriesActivity obj) {
-        return obj.llAccountVerfication;
+    public static LinearLayout getLlAccountVerfication(SubCategoriesActivity activity) {
+        return activity.llAccountVerfication;
     }
 
     private ArrayList<CategoriesModel> categoriesModels = new ArrayList<>();
@@ -258,12 +258,12 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
 
     private Button btn_resend_cashdeposit;
 
-    public static FrameLayout getFrameLayout(SubCategoriesActivity obj) {
-        return obj.frameLayout;
+    public static FrameLayout getFrameLayout(SubCategoriesActivity activity) {
+        return activity.frameLayout;
     }
 
-    public static TextView getTvNote(SubCategoriesActivity obj) {
-        return obj.tv_note;
+    public static TextView getTvNote(SubCategoriesActivity activity) {
+        return activity.tv_note;
     }
 
     private EditText et_cashdeposit_otp;
@@ -286,17 +286,17 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
      */
     private  int statuscode;
 
-    public static int getStatusCode(SubCategoriesActivity obj) {
-        return obj.statuscode;
+    public static int getStatusCode(SubCategoriesActivity activity) {
+        return activity.statuscode;
     }
 
-    public static int setStatusCode(SubCategoriesActivity obj,int statuscode) {
-        obj.statuscode = statuscode;
-        return obj.statuscode;
+    public static int setStatusCode(SubCategoriesActivity activity,int statuscode) {
+        activity.statuscode = statuscode;
+        return activity.statuscode;
     }
 
-    public static RadioGroup getRadioGroup(SubCategoriesActivity obj) {
-        return obj.radioGroup;
+    public static RadioGroup getRadioGroup(SubCategoriesActivity activity) {
+        return activity.radioGroup;
     }
 
 
@@ -1242,18 +1242,18 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
 
     }
 
-    public static int getProdId(SubCategoriesActivity obj) {
-        return obj.prodID;
+    public static int getProdId(SubCategoriesActivity activity) {
+        return activity.prodID;
     }
 
-    public static int setProdId(SubCategoriesActivity obj,int prod_id) {
-        obj.prodID = prod_id;
-        return obj.prodID;
+    public static int setProdId(SubCategoriesActivity activity,int prod_id) {
+        activity.prodID = prod_id;
+        return activity.prodID;
     }
 
 
-    public static RadioGroup getRadioGroupCashDeposit(SubCategoriesActivity obj) {
-        return obj.radioGroupCashDeposit;
+    public static RadioGroup getRadioGroupCashDeposit(SubCategoriesActivity activity) {
+        return activity.radioGroupCashDeposit;
     }
 
     private void getProductId(String category) {
@@ -1504,8 +1504,8 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
         Appcontroller.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
-    public static Spinner getSpnOperator(SubCategoriesActivity obj) {
-        return obj.spn_operator;
+    public static Spinner getSpnOperator(SubCategoriesActivity activity) {
+        return activity.spn_operator;
     }
 
     private void filterFileds(String prefrence) {
@@ -1644,8 +1644,8 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
     }
 
 
-    public static void invokePaybill(SubCategoriesActivity obj) {
-        obj.paybill();
+    public static void invokePaybill(SubCategoriesActivity activity) {
+        activity.paybill();
     }
     private void paybill() {
         JSONObject object = new JSONObject();
@@ -1744,8 +1744,8 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
         Appcontroller.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
-    public static void invokeRecharge(SubCategoriesActivity obj) {
-        obj.recharge();
+    public static void invokeRecharge(SubCategoriesActivity activity) {
+        activity.recharge();
     }
 
     private void recharge() {
@@ -1899,36 +1899,36 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
         Appcontroller.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
-    public static LinearLayout getLl1(SubCategoriesActivity obj) {
-        return obj.ll1;
+    public static LinearLayout getLl1(SubCategoriesActivity activity) {
+        return activity.ll1;
     }
 
-    public static String setAmount(SubCategoriesActivity obj,String data) {
-        obj.amount = data;
-        return obj.amount;
+    public static String setAmount(SubCategoriesActivity activity,String data) {
+        activity.amount = data;
+        return activity.amount;
     }
 
-    public static String getAmount(SubCategoriesActivity obj) {
-        return obj.amount;
+    public static String getAmount(SubCategoriesActivity activity) {
+        return activity.amount;
     }
-    public static TextView getTvWalletBalance(SubCategoriesActivity obj) {
-        return obj.tv_wallet_balance;
-    }
-
-    public static TextView getTvWalletAepsBalance(SubCategoriesActivity obj) {
-        return obj.tvWalletAepsBalance;
+    public static TextView getTvWalletBalance(SubCategoriesActivity activity) {
+        return activity.tv_wallet_balance;
     }
 
-    public static TextView getTvBrowsePlan(SubCategoriesActivity obj) {
-        return obj.tvBrowsePlan;
+    public static TextView getTvWalletAepsBalance(SubCategoriesActivity activity) {
+        return activity.tvWalletAepsBalance;
     }
 
-    public static EditText getEtTotalAmt(SubCategoriesActivity obj) {
-        return obj.etTotalAmt;
+    public static TextView getTvBrowsePlan(SubCategoriesActivity activity) {
+        return activity.tvBrowsePlan;
     }
 
-    public static void invokeWalletBalance(SubCategoriesActivity obj){
-        obj.walletbalance();
+    public static EditText getEtTotalAmt(SubCategoriesActivity activity) {
+        return activity.etTotalAmt;
+    }
+
+    public static void invokeWalletBalance(SubCategoriesActivity activity){
+        activity.walletbalance();
     }
 
     private void walletbalance(){
@@ -2319,14 +2319,14 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
             CommonMethod.showLog("onStart");
         }}
 
-    public static String setFptransaxtionid(SubCategoriesActivity obj,String trans) {
-        obj.fptransaxtionid = trans;
-        return obj.fptransaxtionid;
+    public static String setFptransaxtionid(SubCategoriesActivity activity,String trans) {
+        activity.fptransaxtionid = trans;
+        return activity.fptransaxtionid;
     }
 
-    public static String setCdpkid(SubCategoriesActivity obj,String trans) {
-        obj.cdpkid = trans;
-        return obj.cdpkid;
+    public static String setCdpkid(SubCategoriesActivity activity,String trans) {
+        activity.cdpkid = trans;
+        return activity.cdpkid;
     }
 
     private void RequestCashDepositOtp(String strMobile,String strBeneficiaryAcNo,String strAmount) {
@@ -2448,9 +2448,9 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
         Appcontroller.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
-    public static String setMerchantTranId(SubCategoriesActivity obj, String id){
-        obj.merchantTranId = id;
-        return obj.merchantTranId;
+    public static String setMerchantTranId(SubCategoriesActivity activity, String id){
+        activity.merchantTranId = id;
+        return activity.merchantTranId;
     }
 
 
@@ -2659,8 +2659,8 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    public static List getVendorList(SubCategoriesActivity obj) {
-        return obj.vendorList;
+    public static List getVendorList(SubCategoriesActivity activity) {
+        return activity.vendorList;
     }
 
     private List<VendorModel> vendorList;
