@@ -130,9 +130,9 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
         return activity.llaepsservice;
     }
 
-    public static String setStrMethod(SubCategoriesActivity activity, String str) {
-        activity.str_method = str;
-        return str;
+    public static String setStrMethod(SubCategoriesActivity activity, String method) {
+        activity.str_method = method;
+        return method;
     }
 
     public static LinearLayout getLlcashdepositotp(SubCategoriesActivity activity) {
