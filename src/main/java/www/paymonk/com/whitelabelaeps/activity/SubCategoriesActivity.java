@@ -1113,11 +1113,11 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
                                                     rb[j].setId(j);
                                                     rb[j].setTextSize(13);
                                                     rb[j].setTextColor(Color.BLACK);
-                                                    RadioGroup.LayoutParams param5 = new RadioGroup.LayoutParams(
+                                                    RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(
                                                             ViewGroup.LayoutParams.WRAP_CONTENT,
                                                             ViewGroup.LayoutParams.WRAP_CONTENT,
                                                             1.0f);
-                                                    rb[j].setLayoutParams(param5);
+                                                    rb[j].setLayoutParams(layoutParams);
                                                     radioGroup.addView(rb[j]);
                                                 }
                                                 // for DMT only the first subcategory is looked at
@@ -1131,11 +1131,11 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
                                                     rb[j].setId(j);
                                                     rb[j].setTextSize(13);
                                                     rb[j].setTextColor(Color.BLACK);
-                                                    RadioGroup.LayoutParams param5 = new RadioGroup.LayoutParams(
+                                                    RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(
                                                             ViewGroup.LayoutParams.WRAP_CONTENT,
                                                             ViewGroup.LayoutParams.WRAP_CONTENT,
                                                             1.0f);
-                                                    rb[j].setLayoutParams(param5);
+                                                    rb[j].setLayoutParams(layoutParams);
                                                     radioGroup.addView(rb[j]);
                                                 }
                                             }
