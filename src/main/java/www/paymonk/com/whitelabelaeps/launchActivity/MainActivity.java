@@ -1518,18 +1518,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         mainActivity.getOffer(checkKycStatusModel);
     }
 
-    public static boolean setDoubleBackToExitPressedOnce(MainActivity mainActivity, boolean b) {
-        mainActivity.doubleBackToExitPressedOnce = b;
+    public static boolean setDoubleBackToExitPressedOnce(MainActivity mainActivity, boolean doubleBackToExitPressedOnce) {
+        mainActivity.doubleBackToExitPressedOnce = doubleBackToExitPressedOnce;
         return mainActivity.doubleBackToExitPressedOnce;
     }
 
-    public static boolean setFlag(MainActivity mainActivity, boolean b) {
-        mainActivity.flag = b;
+    public static boolean setFlag(MainActivity mainActivity, boolean flag) {
+        mainActivity.flag = flag;
         return mainActivity.flag;
     }
 
-    public static boolean setLflag(MainActivity mainActivity, boolean b) {
-        mainActivity.lflag = b;
+    public static boolean setLflag(MainActivity mainActivity, boolean lflag) {
+        mainActivity.lflag = lflag;
         return mainActivity.lflag;
     }
 
