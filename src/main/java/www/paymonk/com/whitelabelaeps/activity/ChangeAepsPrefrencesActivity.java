@@ -137,7 +137,7 @@ public class ChangeAepsPrefrencesActivity extends AppCompatActivity implements V
         }
 
         String mUrl = "https://api.example/megatron/set/preference";
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.POST, mUrl, jsonObject,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, mUrl, jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -260,8 +260,8 @@ public class ChangeAepsPrefrencesActivity extends AppCompatActivity implements V
         // 400 s, so a request can take up to about 600 s in total.
         int socketTimeout = 200000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        jsonArrayRequest.setRetryPolicy(policy);
-        Appcontroller.getInstance().addToRequestQueue(jsonArrayRequest);
+        jsonObjectRequest.setRetryPolicy(policy);
+        Appcontroller.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     /**
@@ -276,7 +276,7 @@ public class ChangeAepsPrefrencesActivity extends AppCompatActivity implements V
                 + "&ownerId=" + CommonMethod.getPrefsData(ChangeAepsPrefrencesActivity.this, "identificationId", "0");
 
 
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.GET, mUrl, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, mUrl, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -417,8 +417,8 @@ public class ChangeAepsPrefrencesActivity extends AppCompatActivity implements V
         // Same timing as in setAepsPrefrence: up to about 600 s across both attempts.
         int socketTimeout = 200000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        jsonArrayRequest.setRetryPolicy(policy);
-        Appcontroller.getInstance().addToRequestQueue(jsonArrayRequest);
+        jsonObjectRequest.setRetryPolicy(policy);
+        Appcontroller.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     @Override
