@@ -290,7 +290,7 @@ public class DailyEkycActivity extends AppCompatActivity implements View.OnClick
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        final JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "https://api.example/megatron/check/daily/kyc/status", ack, new Response.Listener<JSONObject>() {
+        final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.example/megatron/check/daily/kyc/status", ack, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // All three status requests hide the same progress dialog. It therefore closes on
@@ -474,9 +474,9 @@ public class DailyEkycActivity extends AppCompatActivity implements View.OnClick
         // The initial timeout is 200000 ms with one retry and a backoff multiplier of 1.0. The
         // retry's timeout grows by 200000 × 1.0, to 400000 ms, so one call can run about 600
         // seconds before the error listener fires.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(200000,
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(200000,
                 1, 1.0f));
-        Appcontroller.getInstance().addToRequestQueue(stringRequest);
+        Appcontroller.getInstance().addToRequestQueue(jsonObjectRequest);
 
     }
 
@@ -1233,7 +1233,7 @@ public class DailyEkycActivity extends AppCompatActivity implements View.OnClick
             }
 
 
-            final JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "https://api.example/megatron/do2FA", ack, new Response.Listener<JSONObject>() {
+            final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.example/megatron/do2FA", ack, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     CommonMethod.hideProgressDialog();
@@ -1396,9 +1396,9 @@ public class DailyEkycActivity extends AppCompatActivity implements View.OnClick
             };
 
 
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(200000,
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(200000,
                     0, 1.0f));
-            Appcontroller.getInstance().addToRequestQueue(stringRequest);
+            Appcontroller.getInstance().addToRequestQueue(jsonObjectRequest);
         } else {
             CommonMethod.showToast(this, "No Internet Connection!");
         }
