@@ -140,7 +140,7 @@ public class SplashScreen extends AppCompatActivity {
 
     private void verifyAppversion() {
         String requrl = "https://backend.example/megatron/getappversion/DEMO";
-        JsonObjectRequest jsArrReq = new JsonObjectRequest(Request.Method.GET, requrl, null
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, requrl, null
                 , new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -286,9 +286,9 @@ public class SplashScreen extends AppCompatActivity {
             }
         };
         // Same timing as the insurance request: 200 s, then one retry of 400 s.
-        jsArrReq.setRetryPolicy(new DefaultRetryPolicy(
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 200000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Appcontroller.getInstance().addToRequestQueue(jsArrReq);
+        Appcontroller.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     /**
