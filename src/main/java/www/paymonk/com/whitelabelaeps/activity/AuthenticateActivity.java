@@ -48,7 +48,7 @@ public class AuthenticateActivity extends AppCompatActivity implements View.OnCl
     private static final int CAPTURE = 2;
 
     private String strConsumerMobile, strCatagory, strAadhaar, strBank, strAmount, strDevice;
-    private int strProdId, strBankId;
+    private int productId, bankId;
 
     /**
      * The RD service package of each device name that SubCategoriesActivity offers.
@@ -88,8 +88,8 @@ public class AuthenticateActivity extends AppCompatActivity implements View.OnCl
         mToolbar.findViewById(R.id.backpress).setOnClickListener(this);
 
         strConsumerMobile = getIntent().getStringExtra("mobile");
-        strProdId = getIntent().getIntExtra("prodId", 0);
-        strBankId = getIntent().getIntExtra("bankID", 0);
+        productId = getIntent().getIntExtra("prodId", 0);
+        bankId = getIntent().getIntExtra("bankID", 0);
         strCatagory = getIntent().getStringExtra("category_type");
         strAadhaar = getIntent().getStringExtra("aadhar_number");
         strBank = getIntent().getStringExtra("bank_name");
@@ -230,9 +230,9 @@ public class AuthenticateActivity extends AppCompatActivity implements View.OnCl
             params.put("longitude", CommonMethod.getPrefsData(this, "dlong", "0.0"));
             params.put("ownerId", CommonMethod.getPrefsData(this, "identificationId", ""));
             params.put("ownerType", CommonMethod.getPrefsData(this, "ownerType", "RETAILER"));
-            params.put("productId", strProdId);
+            params.put("productId", productId);
             params.put("paymentMode", "ppi");
-            params.put("bankName", strBankId);
+            params.put("bankName", bankId);
             params.put("aepsTxnType", strCatagory);
             params.put("ipAddress", CommonMethod.getPrefsData(this, "public_ip", ""));
             params.put("viaOtp", false);
