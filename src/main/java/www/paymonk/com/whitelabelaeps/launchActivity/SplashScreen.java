@@ -183,10 +183,10 @@ public class SplashScreen extends AppCompatActivity {
                                 // The field is read as a string and parsed again, so a JSON array
                                 // and a string holding one both work. An element without "feautre"
                                 // throws, and the catch sends the user to the welcome screen.
-                                JSONArray et_elmts = new JSONArray(payload.getString("feautres"));
-                                for (int i = 0; i < et_elmts.length(); i++) {
+                                JSONArray featureArray = new JSONArray(payload.getString("feautres"));
+                                for (int i = 0; i < featureArray.length(); i++) {
 
-                                    JSONObject firstlevel = et_elmts.getJSONObject(i);
+                                    JSONObject firstlevel = featureArray.getJSONObject(i);
                                     feautre.add(i, firstlevel.getString("feautre"));
                                 }
                             }
