@@ -814,9 +814,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         // this parses both a real array and a string that holds an
                                         // array. Each element must carry the key "feautre",
                                         // spelled as the server sends it.
-                                        JSONArray noticeOne = new JSONArray(payload.getString("feautres"));
-                                        for (int i = 0; i < noticeOne.length(); i++) {
-                                            JSONObject c = noticeOne.getJSONObject(i);
+                                        JSONArray featureArray = new JSONArray(payload.getString("feautres"));
+                                        for (int i = 0; i < featureArray.length(); i++) {
+                                            JSONObject c = featureArray.getJSONObject(i);
                                             String name = c.getString("feautre");
                                             // The list starts empty, so insertion at i appends the
                                             // features in server order.
