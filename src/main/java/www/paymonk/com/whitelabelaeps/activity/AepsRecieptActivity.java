@@ -489,8 +489,8 @@ public class AepsRecieptActivity extends AppCompatActivity implements View.OnCli
         startActivity(Intent.createChooser(sendIntent, "screenshot"));
     }
 
-    public static void shareScreenshotOf(AepsRecieptActivity aepsRecieptActivity, File imageBitmap) {
-        aepsRecieptActivity.shareScreenshot(imageBitmap);
+    public static void shareScreenshotOf(AepsRecieptActivity aepsRecieptActivity, File imagePath) {
+        aepsRecieptActivity.shareScreenshot(imagePath);
     }
 
     public static String getDataFailure(AepsRecieptActivity aepsReciept){
