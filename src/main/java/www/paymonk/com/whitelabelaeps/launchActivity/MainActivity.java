@@ -758,7 +758,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public void setFragment(int i, Class<? extends Fragment> frag) {
         try {
-            fragment = (Fragment) frag.newInstance();
+            fragment = frag.newInstance();
             FragmentManager mFragmentManager = getSupportFragmentManager();
             FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
             mFragmentTransaction.replace(R.id.framelayout, fragment);
