@@ -166,7 +166,7 @@ public class SendMoneyToBankActivity extends AppCompatActivity implements View.O
                 // A Spinner reports position 0 once its adapter is set, so the first listed
                 // account fills the read-only fields without any tap. adapter is assigned just
                 // before setAdapter, so it is set whenever this runs.
-                BankListModel bankListModel = (BankListModel) adapter.getItem(i);
+                BankListModel bankListModel = adapter.getItem(i);
                 et_ac_no.setText(bankListModel.getAccountNo());
                 et_ifsc.setText(bankListModel.getIfscCode());
                 // The spinner path and the single-account path both write this field, and
