@@ -72,13 +72,13 @@ public class AadharScanActivity extends AppCompatActivity implements ZXingScanne
 
             } else {
                 // On denial, OK asks again and Cancel leaves the scanner without a camera.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(this, CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         showMessageOKCancel("You need to allow access permissions",
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        if (Build.VERSION.SDK_INT >= 23) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                             requestPermission();
                                         }
                                     }
