@@ -474,7 +474,7 @@ public class AepsRecieptActivity extends AppCompatActivity implements View.OnCli
      */
     private void shareScreenshot(File imagePath){
         Uri uri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
            uri = FileProvider.getUriForFile(
                     getApplicationContext(), getPackageName() + ".fileprovider", imagePath);
         } else {
