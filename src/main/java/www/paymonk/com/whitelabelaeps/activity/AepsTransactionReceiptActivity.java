@@ -350,7 +350,7 @@ public class AepsTransactionReceiptActivity extends AppCompatActivity implements
         // From API level 24 on, the file is shared as a content URI from the FileProvider whose
         // authority is the package name plus ".fileprovider". That provider must be declared and
         // must cover the screenshot directory. Lower levels use a plain file URI.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", myFile);
         } else {
             uri = Uri.fromFile(myFile);
