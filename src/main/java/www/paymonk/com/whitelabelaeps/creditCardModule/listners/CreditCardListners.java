@@ -5,8 +5,8 @@ package www.paymonk.com.whitelabelaeps.creditCardModule.listners;
  */
 public interface CreditCardListners {
 
-    void onStatusCheck(String msg);
+    void onStatusCheck(String refId);
 
-    void onRefundRequest(String msg,String message);
+    void onRefundRequest(String ackNo,String refId);
 
 }
