@@ -1241,8 +1241,8 @@ public class CreditCardHistory extends AppCompatActivity implements View.OnClick
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        // 67 is KEYCODE_DEL: move back to the previous OTP box when the current one is empty
-        if (keyCode == 67) {
+        // Delete key: move back to the previous OTP box when the current one is empty
+        if (keyCode == KeyEvent.KEYCODE_DEL) {
             // onKey runs before the EditText handles the key. The first delete therefore clears
             // the digit and the next one steps back. etOtp1 has no earlier box and is not checked.
             if (view.getId() == R.id.etOtp6) {
