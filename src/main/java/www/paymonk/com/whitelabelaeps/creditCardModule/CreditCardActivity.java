@@ -833,12 +833,12 @@ public class CreditCardActivity extends AppCompatActivity implements TextWatcher
 
 
     @Override
-    public void beforeTextChanged(CharSequence s, int start, int before, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence s, int start, int before, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         // One watcher serves all six OTP boxes, so each block finds the box that fired by
         // comparing the hash of that box's text with s. Focus moves on only when the box holds
