@@ -480,17 +480,17 @@ public class CreditCardActivity extends AppCompatActivity implements TextWatcher
         RadioButton radioButton2 = findViewById(R.id.radio_button_2);
         RadioButton radioButton3 = findViewById(R.id.radio_button_3);
 
-        RadioButton[] a = {
+        RadioButton[] radioButtons = {
                 radioButton1,
                 radioButton2,radioButton3
         };
         // Set an onClickListener for each RadioButton
-        for (RadioButton radioButton : a) {
+        for (RadioButton radioButton : radioButtons) {
             radioButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Deselect all other RadioButtons
-                    for (RadioButton rb : a) {
+                    for (RadioButton rb : radioButtons) {
                         // Only one of the three buttons can be checked. Every click checks the
                         // clicked button and unchecks the other two, whatever radio_group does.
                         rb.setChecked(rb.getId() == v.getId());
