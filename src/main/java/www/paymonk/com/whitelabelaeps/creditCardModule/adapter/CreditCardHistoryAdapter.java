@@ -185,11 +185,11 @@ public class CreditCardHistoryAdapter extends RecyclerView.Adapter<CreditCardHis
         public Button checkStatusButton;
         public Button refundButton;
     }
-    public static CreditCardListners getCreditCardListners(CreditCardHistoryAdapter aeps){
-        return  aeps.creditCardListners;
+    public static CreditCardListners getCreditCardListners(CreditCardHistoryAdapter adapter){
+        return  adapter.creditCardListners;
     }
-    public static Context getContext(CreditCardHistoryAdapter aeps){
-        return  aeps.context;
+    public static Context getContext(CreditCardHistoryAdapter adapter){
+        return  adapter.context;
     }
 
 }
