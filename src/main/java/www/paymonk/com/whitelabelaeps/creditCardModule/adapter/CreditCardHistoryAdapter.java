@@ -43,8 +43,7 @@ public class CreditCardHistoryAdapter extends RecyclerView.Adapter<CreditCardHis
     public TransactionHistoryAdapterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.credit_card_txn_history_raw, parent, false);
-        TransactionHistoryAdapterHolder playlistViewHolder = new TransactionHistoryAdapterHolder(v);
-        return playlistViewHolder;
+        return new TransactionHistoryAdapterHolder(v);
     }
 
     @Override
