@@ -37,8 +37,7 @@ public class BbpsAdapter extends RecyclerView.Adapter<BbpsAdapter.BbpsAdapterHol
     @Override
     public BbpsAdapterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.insurance_raw, parent, false);
-        BbpsAdapterHolder categoryViewHolder = new BbpsAdapterHolder(view);
-        return categoryViewHolder;
+        return new BbpsAdapterHolder(view);
     }
 
     @Override
