@@ -35,8 +35,7 @@ public class BbpsHistoryAdapter extends RecyclerView.Adapter<BbpsHistoryAdapter.
     @Override
     public BbpsHistoryAdapterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.bbps_history_raw, parent, false);
-        BbpsHistoryAdapterHolder bbpsHistoryAdapterHolder = new BbpsHistoryAdapterHolder(view);
-        return bbpsHistoryAdapterHolder;
+        return new BbpsHistoryAdapterHolder(view);
     }
 
     @Override
