@@ -194,8 +194,7 @@ public class LicHistoryAdapter extends RecyclerView.Adapter<LicHistoryAdapter.Li
         // applies the row's layout params.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lic_txn_history_raw, parent, false);
 
-        LicTransactionHistoryAdapterHolder viewHolder = new LicTransactionHistoryAdapterHolder(view);
-        return viewHolder;
+        return new LicTransactionHistoryAdapterHolder(view);
 
 
 
