@@ -271,7 +271,6 @@ public class InsuranceAdapter extends RecyclerView.Adapter<InsuranceAdapter.Insu
         // attachToRoot is false because RecyclerView adds the row itself. Passing the parent keeps
         // the layout params from insurance_raw.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.insurance_raw, parent, false);
-        InsuranceAdapterHolder vh = new InsuranceAdapterHolder(v);
-        return vh;
+        return new InsuranceAdapterHolder(v);
     }
 }
