@@ -211,7 +211,7 @@ public class InsuranceAdapter extends RecyclerView.Adapter<InsuranceAdapter.Insu
 
     @Override
     public void onBindViewHolder(InsuranceAdapterHolder holder, int position) {
-        InsuranceModel item = (InsuranceModel) insuranceModels.get(position);
+        InsuranceModel item = insuranceModels.get(position);
         final String insuranceName = item.getInsuranceName();
         final String displayName = item.getDisplayName();
         final String insuranceImage = item.getInsuranceImage();
