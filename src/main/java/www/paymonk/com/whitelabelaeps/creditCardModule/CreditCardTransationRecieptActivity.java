@@ -215,11 +215,11 @@ public class CreditCardTransationRecieptActivity extends AppCompatActivity imple
         recieptActivity.shareScreenshot(file);
     }
 
-    public static ArrayList getPrinterList(CreditCardTransationRecieptActivity cpr){
-        return cpr.printerList;
+    public static ArrayList getPrinterList(CreditCardTransationRecieptActivity recieptActivity){
+        return recieptActivity.printerList;
     }
-    public static ArrayList setPrinterList(CreditCardTransationRecieptActivity cpr,ArrayList list){
-       return cpr.printerList=list;
+    public static ArrayList setPrinterList(CreditCardTransationRecieptActivity recieptActivity,ArrayList list){
+       return recieptActivity.printerList=list;
     }
 
     /**
@@ -244,8 +244,8 @@ public class CreditCardTransationRecieptActivity extends AppCompatActivity imple
         startActivity(Intent.createChooser(share, "screenshot"));
     }
 
-    public static AEMScrybeDevice getAemScrybeDevice(CreditCardTransationRecieptActivity cpr) {
-        return cpr.m_AemScrybeDevice;
+    public static AEMScrybeDevice getAemScrybeDevice(CreditCardTransationRecieptActivity recieptActivity) {
+        return recieptActivity.m_AemScrybeDevice;
 
     }
 
