@@ -187,20 +187,20 @@ public class BbpsTransactionReceiptAcivity extends AppCompatActivity implements 
         activity.shareScreenshot(saveFile);
     }
 
-    public static ScrollView getScrollView(BbpsTransactionReceiptAcivity API) {
-        return API.scrollView;
+    public static ScrollView getScrollView(BbpsTransactionReceiptAcivity activity) {
+        return activity.scrollView;
     }
-    public static ArrayList getPrinterList(BbpsTransactionReceiptAcivity API) {
-        return API.printerList;
+    public static ArrayList getPrinterList(BbpsTransactionReceiptAcivity activity) {
+        return activity.printerList;
     }
 
     /**
      * This replaces the list reference. onCreateContextMenu reads the field, so it always sees the
      * latest lookup.
      */
-    public static ArrayList setPrinterList(BbpsTransactionReceiptAcivity API, ArrayList printerList) {
-        API.printerList= printerList;
-        return API.printerList;
+    public static ArrayList setPrinterList(BbpsTransactionReceiptAcivity activity, ArrayList printerList) {
+        activity.printerList= printerList;
+        return activity.printerList;
     }
     private void shareScreenshot(File saveFile) {
         Uri uri;
@@ -220,8 +220,8 @@ public class BbpsTransactionReceiptAcivity extends AppCompatActivity implements 
         startActivity(Intent.createChooser(screenshotIntent, "screenshot"));
 
     }
-    public static AEMScrybeDevice getAemScrybeDevice(BbpsTransactionReceiptAcivity API) {
-        return API.m_AemScrybeDevice;
+    public static AEMScrybeDevice getAemScrybeDevice(BbpsTransactionReceiptAcivity activity) {
+        return activity.m_AemScrybeDevice;
     }
 
     @Override
