@@ -248,12 +248,12 @@ public class BbpsTransactionDataActivity extends AppCompatActivity implements IA
 
 
     @Override
-    public void onScanMSR(final String isoDep, CardReader.CARD_TRACK t) {
+    public void onScanMSR(final String data, CardReader.CARD_TRACK track) {
 
     }
 
     @Override
-    public void onScanRFD(final String isoDep) {
+    public void onScanRFD(final String data) {
 
     }
 
@@ -264,13 +264,13 @@ public class BbpsTransactionDataActivity extends AppCompatActivity implements IA
 
 
     @Override
-    public void onScanDLCard(final String isoDep) {
+    public void onScanDLCard(final String data) {
 
     }
 
 
     @Override
-    public void onScanRCCard(final String isoDep) {
+    public void onScanRCCard(final String data) {
 
     }
 
