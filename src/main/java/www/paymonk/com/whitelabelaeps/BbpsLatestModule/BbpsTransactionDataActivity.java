@@ -230,11 +230,11 @@ public class BbpsTransactionDataActivity extends AppCompatActivity implements IA
         } catch (IOException e) {
             // Maps two known error texts to specific messages. Any other failure shows "Unable to
             // connect".
-            String M = String.valueOf(e.getMessage());
+            String errorMessage = String.valueOf(e.getMessage());
             String Message = "Unable to connect";
-            if (M.contains("Service discovery failed")) {
+            if (errorMessage.contains("Service discovery failed")) {
                 Message = "Not Connected\n" + name + " is unreachable or off otherwise it is connected with other device";
-            } else if (M.contains("Device or resource busy")) {
+            } else if (errorMessage.contains("Device or resource busy")) {
                 Message = "the device is already connected";
             }
             Toast.makeText(BbpsTransactionDataActivity.this, Message, Toast.LENGTH_SHORT).show();
