@@ -113,7 +113,7 @@ public class BbpsLatestActivity extends AppCompatActivity implements View.OnClic
 
         bbpsModels = new ArrayList<>();
         CommonMethod.showProgressDialog(BbpsLatestActivity.this);
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, "https://api.example/megatron/catalogue/categories", null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://api.example/megatron/catalogue/categories", null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -261,8 +261,8 @@ public class BbpsLatestActivity extends AppCompatActivity implements View.OnClic
         // Each attempt times out after 200000 ms, with 1 retry and a multiplier of 1.0. The
         // retry's timeout grows to 200000 + 200000 * 1.0 = 400000 ms, so the dialog can stay up
         // for about 600 s in the worst case.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 1, 1.0f));
-        Appcontroller.getInstance().addToRequestQueue(stringRequest);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 1, 1.0f));
+        Appcontroller.getInstance().addToRequestQueue(jsonObjectRequest);
 
     }
 
