@@ -82,7 +82,7 @@ public class BbpsOperatorActivity extends AppCompatActivity implements View.OnCl
     private BbpsFetchParameterModel.Payload result;
     private CountDownTimer countDownTimer;
     private int statuscode;
-    private BbpsFetchParameterModel.Result pay;
+    private BbpsFetchParameterModel.Result parameterResult;
     private BbpsQuickPayModel.ReceiptMap receiptMap;
     private ApiInterface apiInterface;
     private long totalTimeCountInMilliseconds;
@@ -130,7 +130,7 @@ public class BbpsOperatorActivity extends AppCompatActivity implements View.OnCl
                             } else if (response.body().getResult().getStatus() != null && response.body().getResult().getStatus().equals("SUCCESS")) {
                                 if (response.body().getResult().getPayload() != null) {
                                     result = response.body().getResult().getPayload();
-                                    pay = response.body().getResult();
+                                    parameterResult = response.body().getResult();
                                     if (response.body().getResult().getPayload().getCustomParams() != null && !response.body().getResult().getPayload().getCustomParams().isEmpty()) {
                                         // The field list is replaced only when the new biller has
                                         // parameters.
