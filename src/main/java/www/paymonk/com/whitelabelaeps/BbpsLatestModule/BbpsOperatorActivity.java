@@ -79,7 +79,7 @@ public class BbpsOperatorActivity extends AppCompatActivity implements View.OnCl
     private HashMap<String, String> customerRegexField;
     private List<EditText> allCustomerEds;
     private Button btn_bbpsFetch;
-    private BbpsFetchParameterModel.Payload result;
+    private BbpsFetchParameterModel.Payload parameterPayload;
     private CountDownTimer countDownTimer;
     private int statuscode;
     private BbpsFetchParameterModel.Result parameterResult;
@@ -129,7 +129,7 @@ public class BbpsOperatorActivity extends AppCompatActivity implements View.OnCl
                                 return;
                             } else if (response.body().getResult().getStatus() != null && response.body().getResult().getStatus().equals("SUCCESS")) {
                                 if (response.body().getResult().getPayload() != null) {
-                                    result = response.body().getResult().getPayload();
+                                    parameterPayload = response.body().getResult().getPayload();
                                     parameterResult = response.body().getResult();
                                     if (response.body().getResult().getPayload().getCustomParams() != null && !response.body().getResult().getPayload().getCustomParams().isEmpty()) {
                                         // The field list is replaced only when the new biller has
@@ -296,7 +296,7 @@ public class BbpsOperatorActivity extends AppCompatActivity implements View.OnCl
             case R.id.btn_bbpsFetch:
                 // With bill fetch, the bill is fetched and shown before paying. Otherwise the pay
                 // dialog opens without a bill model, which makes the user enter the amount.
-                if (result.getBillFetch()) {
+                if (parameterPayload.getBillFetch()) {
                     if (isformValidated()) {
                         showfetchBillData();
                     }
@@ -350,12 +350,12 @@ public class BbpsOperatorActivity extends AppCompatActivity implements View.OnCl
                     }
                 }
             }
-            for (int j = 0; j < result.getCustomParams().size(); j++) {
+            for (int j = 0; j < parameterPayload.getCustomParams().size(); j++) {
                 // The minimum length comes as a string from the parameter with the same label. For
                 // example, minLength "10" rejects "12345".
-                if (allCustomerEds.get(i).getTag().equals("REQUIRED") && allCustomerEds.get(i).getHint().toString().equals(result.getCustomParams().get(j).getLable()) && allCustomerEds.get(i).getText().toString().length() < parseMinLength(result.getCustomParams().get(j).getMinLength())) {
+                if (allCustomerEds.get(i).getTag().equals("REQUIRED") && allCustomerEds.get(i).getHint().toString().equals(parameterPayload.getCustomParams().get(j).getLable()) && allCustomerEds.get(i).getText().toString().length() < parseMinLength(parameterPayload.getCustomParams().get(j).getMinLength())) {
                     allCustomerEds.get(i).requestFocus();
-                    allCustomerEds.get(i).setError("Please enter minimum  " + result.getCustomParams().get(j).getMinLength() + " Character");
+                    allCustomerEds.get(i).setError("Please enter minimum  " + parameterPayload.getCustomParams().get(j).getMinLength() + " Character");
                     return false;
                 }
             }
@@ -394,9 +394,9 @@ public class BbpsOperatorActivity extends AppCompatActivity implements View.OnCl
         JsonArray billerParamArray = new JsonArray();
         // billerParam entries follow the order of the parameters in the response, not the order of
         // the fields on screen.
-        for (int i = 0; i < result.getCustomParams().size(); i++) {
+        for (int i = 0; i < parameterPayload.getCustomParams().size(); i++) {
             try {
-                BbpsFetchParameterModel.CustomParam customParam = result.getCustomParams().get(i);
+                BbpsFetchParameterModel.CustomParam customParam = parameterPayload.getCustomParams().get(i);
                 for (EditText editText : allCustomerEds) {
                     // A field is tied to its parameter only by label text. The hint was set to the
                     // label in fetchParameter, so hints and labels must stay equal for a value to
@@ -647,9 +647,9 @@ public class BbpsOperatorActivity extends AppCompatActivity implements View.OnCl
         JsonArray billerParamArray = new JsonArray();
         // The request is built the same way as in makeBillPayment, minus the amount and the fetch
         // ids.
-        for (int i = 0; i < result.getCustomParams().size(); i++) {
+        for (int i = 0; i < parameterPayload.getCustomParams().size(); i++) {
             try {
-                BbpsFetchParameterModel.CustomParam customParam = result.getCustomParams().get(i);
+                BbpsFetchParameterModel.CustomParam customParam = parameterPayload.getCustomParams().get(i);
                 for (EditText editText : allCustomerEds) {
                     if (editText.getHint().toString().equals(customParam.getLable())) {
                         JsonObject paramJson = new JsonObject();
