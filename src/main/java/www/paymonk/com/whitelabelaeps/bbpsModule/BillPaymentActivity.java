@@ -131,12 +131,12 @@ public class BillPaymentActivity extends AppCompatActivity implements View.OnCli
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
                 String result = data.getStringExtra("billerName");
-                String jsonObject = data.getStringExtra("payload");
+                String payload = data.getStringExtra("payload");
                 // Kept for the quick-pay body and the paybill body.
                 strProductId = data.getStringExtra("productId");
 
                 etBillerName.setText(result);
-                getparams(result, jsonObject);
+                getparams(result, payload);
 
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 removeView();
