@@ -893,13 +893,13 @@ public class BillPaymentActivity extends AppCompatActivity implements View.OnCli
         // Pays the bill from the last successful fetch. The body carries strFetchBillId rather
         // than the parameter values, so it relies on fetchBillRequest having run for the current
         // biller.
-        JSONObject quickPayObject = new JSONObject();
+        JSONObject payBillObject = new JSONObject();
         try {
-            quickPayObject.put("ownerId", CommonMethod.getPrefsData(getApplicationContext(), "identificationId", "0"));
-            quickPayObject.put("ownerType", CommonMethod.getPrefsData(getApplicationContext(), "ownerType", "RETAILER"));
-            quickPayObject.put("paymentMode", paymentMode);
-            quickPayObject.put("productId", strProductId);
-            quickPayObject.put("fetchBillId", strFetchBillId);
+            payBillObject.put("ownerId", CommonMethod.getPrefsData(getApplicationContext(), "identificationId", "0"));
+            payBillObject.put("ownerType", CommonMethod.getPrefsData(getApplicationContext(), "ownerType", "RETAILER"));
+            payBillObject.put("paymentMode", paymentMode);
+            payBillObject.put("productId", strProductId);
+            payBillObject.put("fetchBillId", strFetchBillId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -909,7 +909,7 @@ public class BillPaymentActivity extends AppCompatActivity implements View.OnCli
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                 "https://api.billpay.example/megatron/bbps/paybill",
-                quickPayObject, new Response.Listener<JSONObject>() {
+                payBillObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 CommonMethod.showLog(response.toString());
