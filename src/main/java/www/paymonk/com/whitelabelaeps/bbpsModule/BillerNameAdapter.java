@@ -47,9 +47,9 @@ public class BillerNameAdapter extends BaseAdapter {
         if (charText.length() == 0) {
             displayedBillers.addAll(allBillers);
         } else {
-            for (BillerModel wp : allBillers) {
-                if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    displayedBillers.add(wp);
+            for (BillerModel biller : allBillers) {
+                if (biller.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    displayedBillers.add(biller);
                 }
             }
         }
