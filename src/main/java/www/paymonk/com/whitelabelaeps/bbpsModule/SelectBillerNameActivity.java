@@ -133,10 +133,10 @@ public class SelectBillerNameActivity extends AppCompatActivity implements View.
                             System.out.println("Operator Response ---------->" + result.toString());
                             if (result.getString("status").equals("SUCCESS")) {
                                 CommonMethod.hideProgressDialog();
-                                JSONArray niaBody = result.getJSONArray("payload");
+                                JSONArray billers = result.getJSONArray("payload");
                                 ArrayList<BillerModel> billerNameArrayList = new ArrayList<>();
-                                for (int l = 0; l < niaBody.length(); l++) {
-                                    JSONObject jObject = niaBody.getJSONObject(l);
+                                for (int l = 0; l < billers.length(); l++) {
+                                    JSONObject jObject = billers.getJSONObject(l);
                                     // This local shadows the displayName field; the field still
                                     // holds the category used in the URL and toolbar title.
                                     String displayName = "";
