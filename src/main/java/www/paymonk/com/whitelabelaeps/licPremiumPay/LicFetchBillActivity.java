@@ -570,8 +570,8 @@ public class LicFetchBillActivity extends AppCompatActivity {
 
                             JSONObject responseObject = resultObject.getJSONObject("response");
                             setAmount(LicFetchBillActivity.this, responseObject.getString("amount"));
-                            getWalletBalanceView(LicFetchBillActivity.this).setText("Wallet Balance : \u20B9 "+getAmount3(LicFetchBillActivity.this));
-                            Log.d("walletBalance", getAmount3(LicFetchBillActivity.this));
+                            getWalletBalanceView(LicFetchBillActivity.this).setText("Wallet Balance : \u20B9 "+getAmount(LicFetchBillActivity.this));
+                            Log.d("walletBalance", getAmount(LicFetchBillActivity.this));
 
                         } else {
                             CommonMethod.showLog("Status Code error"+ response);
@@ -812,7 +812,7 @@ public class LicFetchBillActivity extends AppCompatActivity {
     public static TextView getWalletBalanceView(LicFetchBillActivity licFetchBillActivity) {
         return licFetchBillActivity.textView_bbpsWalletBalance;
     }
-    public static String getAmount3(LicFetchBillActivity licFetchBillActivity) {
+    public static String getAmount(LicFetchBillActivity licFetchBillActivity) {
         return licFetchBillActivity.amount;
     }
     public static String setAmount(LicFetchBillActivity licFetchBillActivity, String amount) {
