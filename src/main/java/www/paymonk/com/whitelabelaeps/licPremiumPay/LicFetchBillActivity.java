@@ -851,8 +851,8 @@ public class LicFetchBillActivity extends AppCompatActivity {
     public static void triggerShowBillDetails(LicFetchBillActivity licFetchBillActivity, LicBillFetchResponse.Payload payload, String number) {
         licFetchBillActivity.showBillDetials(payload,number);
     }
-    public static void triggerStatusSearch(LicFetchBillActivity licFetchBillActivity, String trim) {
-        licFetchBillActivity.performSearchForStatus(trim);
+    public static void triggerStatusSearch(LicFetchBillActivity licFetchBillActivity, String referenceId) {
+        licFetchBillActivity.performSearchForStatus(referenceId);
     }
     public static void triggerCheckStatusDialog(LicFetchBillActivity licFetchBillActivity, LicCheckStatusResponse.Payload payload) {
         licFetchBillActivity.showCheckStatusDetailDailog(payload);
@@ -967,11 +967,11 @@ public class LicFetchBillActivity extends AppCompatActivity {
      * The reference id is sent in the body under the key referenceid. The same checks as for the
      * bill fetch decide whether the status dialog or an error dialog appears.
      */
-    private void performSearchForStatus(String trim) {
+    private void performSearchForStatus(String referenceId) {
         Log.d("Clicked","OnSerch");
         CommonMethod.showProgressDialog(LicFetchBillActivity.this);
         HashMap<String,String> hashMap = new HashMap<>();
-        hashMap.put("referenceid",trim);
+        hashMap.put("referenceid",referenceId);
         apiInterface = ApiClient.getClient(this).create(ApiInterface.class);
         Call<LicCheckStatusResponse> call = apiInterface.checkLicBillSatus("https://billing.example/megatron/getLicBillStatus",hashMap);
         call.enqueue(new retrofit2.Callback<LicCheckStatusResponse>() {
