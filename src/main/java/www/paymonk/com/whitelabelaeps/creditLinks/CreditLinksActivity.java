@@ -374,14 +374,14 @@ public class CreditLinksActivity extends AppCompatActivity {
      * Asks the server for a link for the given product id and opens it in CreditLinksWebActivity,
      * passing displayName along.
      */
-    private void getAuth(String number) {
+    private void getAuth(String productId) {
         CommonMethod.showProgressDialog(this);
         JSONObject jsonBody = new JSONObject();
         try {
             // The body's ownerId defaults to "1", while the header's ownerId defaults to "0" when
             // the stored value is missing.
             jsonBody.put("ownerId", CommonMethod.getPrefsData(this,"identificationId","1"));
-            jsonBody.put("productId", number);
+            jsonBody.put("productId", productId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
