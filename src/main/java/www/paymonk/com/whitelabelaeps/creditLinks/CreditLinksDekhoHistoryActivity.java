@@ -420,7 +420,7 @@ public class CreditLinksDekhoHistoryActivity extends AppCompatActivity implement
         CommonMethod.showLog("payload " + cmsBody);
         // If building the body throws above, the request is still sent with whatever fields were
         // added before the failure.
-        JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.POST, "https://api.lending.example/megatron/credit-links/credLink/history", cmsBody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.lending.example/megatron/credit-links/credLink/history", cmsBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -636,9 +636,9 @@ public class CreditLinksDekhoHistoryActivity extends AppCompatActivity implement
         int socketTime = 200000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f);
 
-        jsonObject.setRetryPolicy(policy);
+        jsonObjectRequest.setRetryPolicy(policy);
 
-        Appcontroller.getInstance().addToRequestQueue(jsonObject);
+        Appcontroller.getInstance().addToRequestQueue(jsonObjectRequest);
 
     }
 
