@@ -85,7 +85,7 @@ public class InsuranceRequestActivity extends AppCompatActivity implements View.
     private void getAccessTokenForInsurance() {
         CommonMethod.showProgressDialog(InsuranceRequestActivity.this);
         String requrl = "https://backend.example/megatron/insurance/coverfox/getAccessToken";
-        JsonObjectRequest jsArrReq = new JsonObjectRequest(Request.Method.GET, requrl, null
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, requrl, null
                 , new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -235,9 +235,9 @@ public class InsuranceRequestActivity extends AppCompatActivity implements View.
         };
         // The first attempt waits up to 200 s. The one retry grows by the default multiplier of
         // 1.0 to 400 s, so the error listener may run only after about 600 s.
-        jsArrReq.setRetryPolicy(new DefaultRetryPolicy(
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 200000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Appcontroller.getInstance().addToRequestQueue(jsArrReq);
+        Appcontroller.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     public static int getStatuscode(InsuranceRequestActivity insuranceRequestActivity) {
