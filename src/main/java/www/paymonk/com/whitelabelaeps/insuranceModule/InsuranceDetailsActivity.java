@@ -329,19 +329,19 @@ public class InsuranceDetailsActivity extends AppCompatActivity implements View.
                 // status code picks the message. Classes are compared exactly, so subclasses of
                 // these errors fall through to "Unknown error".
                 String body;
-                String error2 = "";
+                String errorMessage = "";
 
                 if (error.networkResponse == null) {
                     if (error.getClass().equals(TimeoutError.class)) {
                         // Show timeout error message
-                        error2 = "Request timeout";
-                        CommonMethod.showToast(InsuranceDetailsActivity.this, error2);
+                        errorMessage = "Request timeout";
+                        CommonMethod.showToast(InsuranceDetailsActivity.this, errorMessage);
                     } else if (error.getClass().equals(NoConnectionError.class)) {
-                        error2 = "Failed to connect server";
-                        CommonMethod.showToast(InsuranceDetailsActivity.this, error2);
+                        errorMessage = "Failed to connect server";
+                        CommonMethod.showToast(InsuranceDetailsActivity.this, errorMessage);
                     } else {
                         // "Unknown error" is only logged, never shown to the user.
-                        error2 = "Unknown error";
+                        errorMessage = "Unknown error";
                     }
                 } else {
                     // The body is decoded with the platform default charset, and getErrorData
@@ -351,26 +351,26 @@ public class InsuranceDetailsActivity extends AppCompatActivity implements View.
                     body = CommonMethod.getErrorData("message", body);
 
                     if (error.networkResponse.statusCode == 404) {
-                        error2 = "Resource not found";
-                        CommonMethod.showToast(InsuranceDetailsActivity.this, error2);
+                        errorMessage = "Resource not found";
+                        CommonMethod.showToast(InsuranceDetailsActivity.this, errorMessage);
 
                     } else if (error.networkResponse.statusCode == 401) {
-                        error2 = body + " Unauthorized access";
-                        CommonMethod.showToast(InsuranceDetailsActivity.this, error2);
+                        errorMessage = body + " Unauthorized access";
+                        CommonMethod.showToast(InsuranceDetailsActivity.this, errorMessage);
                     } else if (error.networkResponse.statusCode == 400) {
-                        error2 = body + " Check your inputs";
-                        CommonMethod.showToast(InsuranceDetailsActivity.this, error2);
+                        errorMessage = body + " Check your inputs";
+                        CommonMethod.showToast(InsuranceDetailsActivity.this, errorMessage);
                     } else if (error.networkResponse.statusCode == 500) {
-                        error2 = body + " Something is getting wrong";
-                        CommonMethod.showToast(InsuranceDetailsActivity.this, error2);
+                        errorMessage = body + " Something is getting wrong";
+                        CommonMethod.showToast(InsuranceDetailsActivity.this, errorMessage);
                     } else if (error.networkResponse.statusCode == 502) {
-                        error2 = body + " Failed to connect server";
-                        CommonMethod.showToast(InsuranceDetailsActivity.this, error2);
+                        errorMessage = body + " Failed to connect server";
+                        CommonMethod.showToast(InsuranceDetailsActivity.this, errorMessage);
                     } else {
-                        error2 = "Unknown error";
+                        errorMessage = "Unknown error";
                     }
                 }
-                CommonMethod.showLog("Error " + error2);
+                CommonMethod.showLog("Error " + errorMessage);
                 error.printStackTrace();
             }
         }) {
@@ -478,44 +478,44 @@ public class InsuranceDetailsActivity extends AppCompatActivity implements View.
             public void onErrorResponse(VolleyError error) {
                 CommonMethod.hideProgressDialog();
                 String body;
-                String error2 = "";
+                String errorMessage = "";
 
                 if (error.networkResponse == null) {
                     if (error.getClass().equals(TimeoutError.class)) {
                         // Show timeout error message
-                        error2 = "Request timeout";
-                        CommonMethod.showToast(InsuranceDetailsActivity.this, error2);
+                        errorMessage = "Request timeout";
+                        CommonMethod.showToast(InsuranceDetailsActivity.this, errorMessage);
                     } else if (error.getClass().equals(NoConnectionError.class)) {
-                        error2 = "Failed to connect server";
-                        CommonMethod.showToast(InsuranceDetailsActivity.this, error2);
+                        errorMessage = "Failed to connect server";
+                        CommonMethod.showToast(InsuranceDetailsActivity.this, errorMessage);
                     } else {
-                        error2 = "Unknown error";
+                        errorMessage = "Unknown error";
                     }
                 } else {
                     body = new String(error.networkResponse.data);
                     body = CommonMethod.getErrorData("message", body);
 
                     if (error.networkResponse.statusCode == 404) {
-                        error2 = "Resource not found";
-                        CommonMethod.showToast(InsuranceDetailsActivity.this, error2);
+                        errorMessage = "Resource not found";
+                        CommonMethod.showToast(InsuranceDetailsActivity.this, errorMessage);
 
                     } else if (error.networkResponse.statusCode == 401) {
-                        error2 = body + " Unauthorized access";
-                        CommonMethod.showToast(InsuranceDetailsActivity.this, error2);
+                        errorMessage = body + " Unauthorized access";
+                        CommonMethod.showToast(InsuranceDetailsActivity.this, errorMessage);
                     } else if (error.networkResponse.statusCode == 400) {
-                        error2 = body + " Check your inputs";
-                        CommonMethod.showToast(InsuranceDetailsActivity.this, error2);
+                        errorMessage = body + " Check your inputs";
+                        CommonMethod.showToast(InsuranceDetailsActivity.this, errorMessage);
                     } else if (error.networkResponse.statusCode == 500) {
-                        error2 = body + " Something is getting wrong";
-                        CommonMethod.showToast(InsuranceDetailsActivity.this, error2);
+                        errorMessage = body + " Something is getting wrong";
+                        CommonMethod.showToast(InsuranceDetailsActivity.this, errorMessage);
                     } else if (error.networkResponse.statusCode == 502) {
-                        error2 = body + " Failed to connect server";
-                        CommonMethod.showToast(InsuranceDetailsActivity.this, error2);
+                        errorMessage = body + " Failed to connect server";
+                        CommonMethod.showToast(InsuranceDetailsActivity.this, errorMessage);
                     } else {
-                        error2 = "Unknown error";
+                        errorMessage = "Unknown error";
                     }
                 }
-                CommonMethod.showLog("Error " + error2);
+                CommonMethod.showLog("Error " + errorMessage);
                 error.printStackTrace();
             }
         }) {
@@ -624,44 +624,44 @@ public class InsuranceDetailsActivity extends AppCompatActivity implements View.
             public void onErrorResponse(VolleyError error) {
                 CommonMethod.hideProgressDialog();
                 String body;
-                String error2 = "";
+                String errorMessage = "";
 
                 if (error.networkResponse == null) {
                     if (error.getClass().equals(TimeoutError.class)) {
                         // Show timeout error message
-                        error2 = "Request timeout";
-                        CommonMethod.showToast(InsuranceDetailsActivity.this, error2);
+                        errorMessage = "Request timeout";
+                        CommonMethod.showToast(InsuranceDetailsActivity.this, errorMessage);
                     } else if (error.getClass().equals(NoConnectionError.class)) {
-                        error2 = "Failed to connect server";
-                        CommonMethod.showToast(InsuranceDetailsActivity.this, error2);
+                        errorMessage = "Failed to connect server";
+                        CommonMethod.showToast(InsuranceDetailsActivity.this, errorMessage);
                     } else {
-                        error2 = "Unknown error";
+                        errorMessage = "Unknown error";
                     }
                 } else {
                     body = new String(error.networkResponse.data);
                     body = CommonMethod.getErrorData("message", body);
 
                     if (error.networkResponse.statusCode == 404) {
-                        error2 = "Resource not found";
-                        CommonMethod.showToast(InsuranceDetailsActivity.this, error2);
+                        errorMessage = "Resource not found";
+                        CommonMethod.showToast(InsuranceDetailsActivity.this, errorMessage);
 
                     } else if (error.networkResponse.statusCode == 401) {
-                        error2 = body + " Unauthorized access";
-                        CommonMethod.showToast(InsuranceDetailsActivity.this, error2);
+                        errorMessage = body + " Unauthorized access";
+                        CommonMethod.showToast(InsuranceDetailsActivity.this, errorMessage);
                     } else if (error.networkResponse.statusCode == 400) {
-                        error2 = body + " Check your inputs";
-                        CommonMethod.showToast(InsuranceDetailsActivity.this, error2);
+                        errorMessage = body + " Check your inputs";
+                        CommonMethod.showToast(InsuranceDetailsActivity.this, errorMessage);
                     } else if (error.networkResponse.statusCode == 500) {
-                        error2 = body + " Something is getting wrong";
-                        CommonMethod.showToast(InsuranceDetailsActivity.this, error2);
+                        errorMessage = body + " Something is getting wrong";
+                        CommonMethod.showToast(InsuranceDetailsActivity.this, errorMessage);
                     } else if (error.networkResponse.statusCode == 502) {
-                        error2 = body + " Failed to connect server";
-                        CommonMethod.showToast(InsuranceDetailsActivity.this, error2);
+                        errorMessage = body + " Failed to connect server";
+                        CommonMethod.showToast(InsuranceDetailsActivity.this, errorMessage);
                     } else {
-                        error2 = "Unknown error";
+                        errorMessage = "Unknown error";
                     }
                 }
-                CommonMethod.showLog("Error " + error2);
+                CommonMethod.showLog("Error " + errorMessage);
                 error.printStackTrace();
             }
 
@@ -929,44 +929,44 @@ public class InsuranceDetailsActivity extends AppCompatActivity implements View.
             public void onErrorResponse(VolleyError error) {
                 CommonMethod.hideProgressDialog();
                 String body;
-                String error2 = "";
+                String errorMessage = "";
 
                 if (error.networkResponse == null) {
                     if (error.getClass().equals(TimeoutError.class)) {
                        // Show timeout error message
-                        error2 = "Request timeout";
-                        CommonMethod.showToast(InsuranceDetailsActivity.this, error2);
+                        errorMessage = "Request timeout";
+                        CommonMethod.showToast(InsuranceDetailsActivity.this, errorMessage);
                     } else if (error.getClass().equals(NoConnectionError.class)) {
-                        error2 = "Failed to connect server";
-                        CommonMethod.showToast(InsuranceDetailsActivity.this, error2);
+                        errorMessage = "Failed to connect server";
+                        CommonMethod.showToast(InsuranceDetailsActivity.this, errorMessage);
                     } else {
-                        error2 = "Unknown error";
+                        errorMessage = "Unknown error";
                     }
                 } else {
                     body = new String(error.networkResponse.data);
                     body = CommonMethod.getErrorData("message", body);
 
                     if (error.networkResponse.statusCode == 404) {
-                        error2 = "Resource not found";
-                        CommonMethod.showToast(InsuranceDetailsActivity.this, error2);
+                        errorMessage = "Resource not found";
+                        CommonMethod.showToast(InsuranceDetailsActivity.this, errorMessage);
 
                     } else if (error.networkResponse.statusCode == 401) {
-                        error2 = body + " Unauthorized access";
-                        CommonMethod.showToast(InsuranceDetailsActivity.this, error2);
+                        errorMessage = body + " Unauthorized access";
+                        CommonMethod.showToast(InsuranceDetailsActivity.this, errorMessage);
                     } else if (error.networkResponse.statusCode == 400) {
-                        error2 = body + " Check your inputs";
-                        CommonMethod.showToast(InsuranceDetailsActivity.this, error2);
+                        errorMessage = body + " Check your inputs";
+                        CommonMethod.showToast(InsuranceDetailsActivity.this, errorMessage);
                     } else if (error.networkResponse.statusCode == 500) {
-                        error2 = body + " Something is getting wrong";
-                        CommonMethod.showToast(InsuranceDetailsActivity.this, error2);
+                        errorMessage = body + " Something is getting wrong";
+                        CommonMethod.showToast(InsuranceDetailsActivity.this, errorMessage);
                     } else if (error.networkResponse.statusCode == 502) {
-                        error2 = body + " Failed to connect server";
-                        CommonMethod.showToast(InsuranceDetailsActivity.this, error2);
+                        errorMessage = body + " Failed to connect server";
+                        CommonMethod.showToast(InsuranceDetailsActivity.this, errorMessage);
                     } else {
-                        error2 = "Unknown error";
+                        errorMessage = "Unknown error";
                     }
                 }
-                CommonMethod.showLog("Error " + error2);
+                CommonMethod.showLog("Error " + errorMessage);
                 error.printStackTrace();
             }
 
