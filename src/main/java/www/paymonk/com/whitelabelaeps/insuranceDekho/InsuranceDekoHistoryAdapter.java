@@ -53,7 +53,7 @@ public class InsuranceDekoHistoryAdapter extends RecyclerView.Adapter<InsuranceD
     }
 
     @Override
-    public void onBindViewHolder(TransactionHistoryAdapterHolder address, final int pos) {
+    public void onBindViewHolder(TransactionHistoryAdapterHolder holder, final int pos) {
         // Final so both click listeners capture this row's model.
         final InsuranceDekhoModel model = cmsTransactionHistoryModels.get(pos);
         // A non-empty created_at must be a decimal count of epoch milliseconds, or parseLong
@@ -64,68 +64,68 @@ public class InsuranceDekoHistoryAdapter extends RecyclerView.Adapter<InsuranceD
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(yourmilliseconds);
             String regDate = simple.format(calendar.getTime());
-            address.createdDate.setText(regDate);
+            holder.createdDate.setText(regDate);
         } else {
-            address.createdDate.setText("--");
+            holder.createdDate.setText("--");
         }
 
         // Order id is the only field here checked for null; the other getters are expected to
         // return non-null strings.
         if (!(model.getOrderId() == null || model.getOrderId().equals(""))) {
-            address.orderId.setText(model.getOrderId());
+            holder.orderId.setText(model.getOrderId());
         } else {
-            address.orderId.setText("--");
+            holder.orderId.setText("--");
         }
 
 
         if (!(model.getOrderStatus().equals(""))) {
-            address.status.setText(model.getOrderStatus());
+            holder.status.setText(model.getOrderStatus());
         } else {
-            address.status.setText("--");
+            holder.status.setText("--");
         }
 
         // The shared layout's request-id slot is relabelled to show the registration number.
-        address.reqIdTitle.setText("Reg No. :");
+        holder.reqIdTitle.setText("Reg No. :");
 
         if (!(model.getRegNo().equals(""))) {
-            address.requestId.setText(model.getRegNo());
+            holder.requestId.setText(model.getRegNo());
         } else {
-            address.requestId.setText("--");
+            holder.requestId.setText("--");
         }
 
         if (!(model.getClintRefId().equals(""))) {
-            address.refId.setText(model.getClintRefId());
+            holder.refId.setText(model.getClintRefId());
         } else {
-            address.refId.setText("--");
+            holder.refId.setText("--");
         }
 
         if (!(model.getTxnAmount().equals(""))) {
-            address.txnAmount.setText(model.getTxnAmount());
+            holder.txnAmount.setText(model.getTxnAmount());
         } else {
-            address.txnAmount.setText("--");
+            holder.txnAmount.setText("--");
         }
 
         // Only FAILURE, PENDING, INITIATED and SUCCESS set a colour. Any other status uses
         // the layout's original status colour.
-        address.status.setTextColor(address.statusDefaultColors);
+        holder.status.setTextColor(holder.statusDefaultColors);
         if (!model.getOrderStatus().equals("")) {
             if (model.getOrderStatus().equals("FAILURE")) {
-                address.status.setTextColor(context.getResources().getColor(R.color.red));
-                address.status.setText(model.getOrderStatus());
+                holder.status.setTextColor(context.getResources().getColor(R.color.red));
+                holder.status.setText(model.getOrderStatus());
             } else if (model.getOrderStatus().equals("PENDING") || model.getOrderStatus().equals("INITIATED")) {
-                address.status.setTextColor(context.getResources().getColor(R.color.pending));
-                address.status.setText(model.getOrderStatus());
+                holder.status.setTextColor(context.getResources().getColor(R.color.pending));
+                holder.status.setText(model.getOrderStatus());
             } else if (model.getOrderStatus().equals("SUCCESS")) {
-                address.status.setTextColor(context.getResources().getColor(R.color.green));
-                address.status.setText(model.getOrderStatus());
+                holder.status.setTextColor(context.getResources().getColor(R.color.green));
+                holder.status.setText(model.getOrderStatus());
             }
         } else {
-            address.status.setText("--");
+            holder.status.setText("--");
         }
 
         // The whole row and the View button both open the receipt. The model goes in as the "data"
         // extra, so it must stay serialisable through an Intent.
-        address.mainLayout.setOnClickListener(new View.OnClickListener() {
+        holder.mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((Activity) getAdapterContext(InsuranceDekoHistoryAdapter.this)).
@@ -136,8 +136,8 @@ public class InsuranceDekoHistoryAdapter extends RecyclerView.Adapter<InsuranceD
             }
         });
 
-        address.viewDetailsButton.setText("View");
-        address.viewDetailsButton.setOnClickListener(new View.OnClickListener() {
+        holder.viewDetailsButton.setText("View");
+        holder.viewDetailsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((Activity) getAdapterContext(InsuranceDekoHistoryAdapter.this)).startActivity(new Intent(getAdapterContext(InsuranceDekoHistoryAdapter.this), InsuranceDekhoHistoryRecieptActivity.class).putExtra("data", model));
