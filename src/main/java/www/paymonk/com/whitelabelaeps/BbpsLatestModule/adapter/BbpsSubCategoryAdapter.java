@@ -72,14 +72,14 @@ public class BbpsSubCategoryAdapter extends RecyclerView.Adapter<BbpsSubCategory
     @Override
     public void onBindViewHolder(@NonNull BbpsViewHolder holder, int position) {
 
-        BbpsModel bbpsModelPosition = bbpsModels.get(position);
-        bbpsModelPosition.getInsuranceName();
-        String displayName = bbpsModelPosition.getDisplayName();
-        String imageURL = bbpsModelPosition.getInsuranceImage();
+        BbpsModel bbpsModel = bbpsModels.get(position);
+        bbpsModel.getInsuranceName();
+        String displayName = bbpsModel.getDisplayName();
+        String imageURL = bbpsModel.getInsuranceImage();
 
         // Display name for the sub category item
         if(displayName != null && !displayName.equals("")) {
-            holder.subCategoryName.setText(bbpsModelPosition.getDisplayName());
+            holder.subCategoryName.setText(bbpsModel.getDisplayName());
         } else {
             holder.subCategoryName.setText("null");
         }
@@ -116,7 +116,7 @@ public class BbpsSubCategoryAdapter extends RecyclerView.Adapter<BbpsSubCategory
                 // callback receives the insurance name and image, not the display name.
                 selectedPosition = position;
                 notifyDataSetChanged();
-                getOnViewClick(BbpsSubCategoryAdapter.this).onclickAdapter(v, bbpsModelPosition.getInsuranceName(), bbpsModelPosition.getInsuranceImage());
+                getOnViewClick(BbpsSubCategoryAdapter.this).onclickAdapter(v, bbpsModel.getInsuranceName(), bbpsModel.getInsuranceImage());
             }
         });
 
