@@ -383,20 +383,20 @@ public class IsuranceDekhoActivity extends AppCompatActivity {
     private void getAuth(String productId) {
         CommonMethod.showProgressDialog(IsuranceDekhoActivity.this);
 
-        JSONObject obj = new JSONObject();
+        JSONObject jsonBody = new JSONObject();
         try {
 
             // The body's ownerId falls back to "1", while the headers fall back to "0". ownerType
             // here is always "RETAILER", whereas the header reads it from preferences.
-            obj.put("ownerId",CommonMethod.getPrefsData(IsuranceDekhoActivity.this,"identificationId","1"));
-            obj.put("ownerType","RETAILER");
-            obj.put("productId",productId);
+            jsonBody.put("ownerId",CommonMethod.getPrefsData(IsuranceDekhoActivity.this,"identificationId","1"));
+            jsonBody.put("ownerType","RETAILER");
+            jsonBody.put("productId",productId);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
         Log.d("URl:-", "https://portal.example/megatron/genrate/token/insurance-dekho");
-        com.android.volley.Request<JSONObject> jsObjRequest = new JsonObjectRequest(Request.Method.POST, "https://portal.example/megatron/genrate/token/insurance-dekho", obj,
+        com.android.volley.Request<JSONObject> jsObjRequest = new JsonObjectRequest(Request.Method.POST, "https://portal.example/megatron/genrate/token/insurance-dekho", jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
