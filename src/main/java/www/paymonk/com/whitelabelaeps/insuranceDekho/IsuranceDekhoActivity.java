@@ -155,9 +155,9 @@ public class IsuranceDekhoActivity extends AppCompatActivity {
                                                 // be named INSURANCEDEKHO in any letter case and
                                                 // have status ACTIVE. An empty array throws
                                                 // JSONException, which is handled below.
-                                                JSONObject obj = subcategory.getJSONObject(0);
-                                                final String category = obj.getString("name");
-                                                String status1 = obj.getString("status");
+                                                JSONObject firstSubCategory = subcategory.getJSONObject(0);
+                                                final String category = firstSubCategory.getString("name");
+                                                String status1 = firstSubCategory.getString("status");
                                                 if (category.equalsIgnoreCase("INSURANCEDEKHO")) {
                                                     if (status1.equals("ACTIVE")) {
                                                         IsuranceDekhoActivity.triggerOperator(IsuranceDekhoActivity.this, category);
