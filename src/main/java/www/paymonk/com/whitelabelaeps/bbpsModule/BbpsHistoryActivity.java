@@ -212,25 +212,25 @@ public class BbpsHistoryActivity extends AppCompatActivity implements View.OnCli
                                         JSONArray searchObjectList = payload.getJSONArray("searchObjectList");
                                         if (searchObjectList.length() > 0) {
                                          for (int i = 0; i < searchObjectList.length(); i++) {
-                                                JSONObject obj = searchObjectList.getJSONObject(i);
+                                                JSONObject historyObject = searchObjectList.getJSONObject(i);
                                                 // Each field becomes "" when the key is absent or
                                                 // its value is empty. Otherwise the value is read
                                                 // again with getString.
-                                                String id = (obj.has("id") ? obj.getString("id") : "").isEmpty() ?
-                                                        "" : obj.getString("id");
-                                                String amount = (obj.has("orderAmount") ? obj.getString("orderAmount") : "").isEmpty() ?
-                                                        "" : obj.getString("orderAmount");
-                                                String customerMobileNumber = (obj.has("customerMobileNumber") ? obj.getString("customerMobileNumber") : "").isEmpty() ?
-                                                        "" : obj.getString("customerMobileNumber");
-                                                String orderStatus = (obj.has("orderStatus") ? obj.getString("orderStatus") : "").isEmpty() ?
-                                                        "" : obj.getString("orderStatus");
-                                                String billerName = (obj.has("billerName") ? obj.getString("billerName") : "").isEmpty() ?
-                                                        "" : obj.getString("billerName");
-                                                String updatedAt = (obj.has("updatedAt") ? obj.getString("updatedAt") : "").isEmpty() ?
-                                                        "" : obj.getString("updatedAt");
-                                                String refId = (obj.has("refId") ? obj.getString("refId") : "").isEmpty() ?
-                                                        "" : obj.getString("refId");
-                                                BbpsHistoryModel model = new BbpsHistoryModel(id, customerMobileNumber, amount, orderStatus, billerName, updatedAt, refId, obj);
+                                                String id = (historyObject.has("id") ? historyObject.getString("id") : "").isEmpty() ?
+                                                        "" : historyObject.getString("id");
+                                                String amount = (historyObject.has("orderAmount") ? historyObject.getString("orderAmount") : "").isEmpty() ?
+                                                        "" : historyObject.getString("orderAmount");
+                                                String customerMobileNumber = (historyObject.has("customerMobileNumber") ? historyObject.getString("customerMobileNumber") : "").isEmpty() ?
+                                                        "" : historyObject.getString("customerMobileNumber");
+                                                String orderStatus = (historyObject.has("orderStatus") ? historyObject.getString("orderStatus") : "").isEmpty() ?
+                                                        "" : historyObject.getString("orderStatus");
+                                                String billerName = (historyObject.has("billerName") ? historyObject.getString("billerName") : "").isEmpty() ?
+                                                        "" : historyObject.getString("billerName");
+                                                String updatedAt = (historyObject.has("updatedAt") ? historyObject.getString("updatedAt") : "").isEmpty() ?
+                                                        "" : historyObject.getString("updatedAt");
+                                                String refId = (historyObject.has("refId") ? historyObject.getString("refId") : "").isEmpty() ?
+                                                        "" : historyObject.getString("refId");
+                                                BbpsHistoryModel model = new BbpsHistoryModel(id, customerMobileNumber, amount, orderStatus, billerName, updatedAt, refId, historyObject);
                                                 // Rows are appended, not replaced, so each new page
                                                 // lands after the earlier ones. Every caller that
                                                 // starts over sets pageNo to 1 and clears the list
@@ -464,22 +464,22 @@ public class BbpsHistoryActivity extends AppCompatActivity implements View.OnCli
                                         JSONArray searchObjectList = payload.getJSONArray("searchObjectList");
                                         if (searchObjectList.length() > 0) {
                                             for (int i = 0; i < searchObjectList.length(); i++) {
-                                                JSONObject obj = searchObjectList.getJSONObject(i);
-                                                String id = (obj.has("id") ? obj.getString("id") : "").isEmpty() ?
-                                                        "" : obj.getString("id");
-                                                String amount = (obj.has("orderAmount") ? obj.getString("orderAmount") : "").isEmpty() ?
-                                                        "" : obj.getString("orderAmount");
-                                                String customerMobileNumber = (obj.has("customerMobileNumber") ? obj.getString("customerMobileNumber") : "").isEmpty() ?
-                                                        "" : obj.getString("customerMobileNumber");
-                                                String orderStatus = (obj.has("orderStatus") ? obj.getString("orderStatus") : "").isEmpty() ?
-                                                        "" : obj.getString("orderStatus");
-                                                String billerName = (obj.has("billerName") ? obj.getString("billerName") : "").isEmpty() ?
-                                                        "" : obj.getString("billerName");
-                                                String updatedAt = (obj.has("updatedAt") ? obj.getString("updatedAt") : "").isEmpty() ?
-                                                        "" : obj.getString("updatedAt");
-                                                String refId = (obj.has("refId") ? obj.getString("refId") : "").isEmpty() ?
-                                                        "" : obj.getString("refId");
-                                                BbpsHistoryModel model = new BbpsHistoryModel(id, customerMobileNumber, amount, orderStatus, billerName, updatedAt, refId, obj);
+                                                JSONObject historyObject = searchObjectList.getJSONObject(i);
+                                                String id = (historyObject.has("id") ? historyObject.getString("id") : "").isEmpty() ?
+                                                        "" : historyObject.getString("id");
+                                                String amount = (historyObject.has("orderAmount") ? historyObject.getString("orderAmount") : "").isEmpty() ?
+                                                        "" : historyObject.getString("orderAmount");
+                                                String customerMobileNumber = (historyObject.has("customerMobileNumber") ? historyObject.getString("customerMobileNumber") : "").isEmpty() ?
+                                                        "" : historyObject.getString("customerMobileNumber");
+                                                String orderStatus = (historyObject.has("orderStatus") ? historyObject.getString("orderStatus") : "").isEmpty() ?
+                                                        "" : historyObject.getString("orderStatus");
+                                                String billerName = (historyObject.has("billerName") ? historyObject.getString("billerName") : "").isEmpty() ?
+                                                        "" : historyObject.getString("billerName");
+                                                String updatedAt = (historyObject.has("updatedAt") ? historyObject.getString("updatedAt") : "").isEmpty() ?
+                                                        "" : historyObject.getString("updatedAt");
+                                                String refId = (historyObject.has("refId") ? historyObject.getString("refId") : "").isEmpty() ?
+                                                        "" : historyObject.getString("refId");
+                                                BbpsHistoryModel model = new BbpsHistoryModel(id, customerMobileNumber, amount, orderStatus, billerName, updatedAt, refId, historyObject);
                                                 // The list was cleared when the search started, so
                                                 // inserting at index i keeps the rows in server
                                                 // order.
