@@ -165,7 +165,7 @@ public class LicFetchBillActivity extends AppCompatActivity {
 
 
         findViewById(R.id.Imback).setVisibility(View.VISIBLE);
-        findViewById(R.id.Imback).setOnClickListener(ivAll -> onBackPressed());
+        findViewById(R.id.Imback).setOnClickListener(view -> onBackPressed());
 
         findViewById(R.id.btn_history).setOnClickListener(view -> startActivity(new Intent(LicFetchBillActivity.this, LicHistoryActivity.class)));
 
