@@ -206,7 +206,7 @@ public class BbpsTransactionReceiptAcivity extends AppCompatActivity implements 
         Uri uri;
         // From API 24 a content Uri comes from FileProvider. The authority, package name plus
         // ".fileprovider", must match the provider declared for the app.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", saveFile);
         } else {
             uri = Uri.fromFile(saveFile);
