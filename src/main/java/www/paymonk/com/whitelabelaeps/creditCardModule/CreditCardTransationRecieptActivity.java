@@ -228,7 +228,7 @@ public class CreditCardTransationRecieptActivity extends AppCompatActivity imple
      */
     private void shareScreenshot(File file) {
         Uri uri;
-        if(Build.VERSION.SDK_INT>=24) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(
                     getApplicationContext(),
                     getPackageName() + ".fileprovider", file);
