@@ -126,7 +126,7 @@ public class CreditCardHistoryRecieptActivity extends AppCompatActivity implemen
         Uri uri;
         // From API 24 the file is shared as a content URI under the authority packageName +
         // ".fileprovider". Below API 24 a plain file URI is used.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", file);
         } else {
             uri = Uri.fromFile(file);
