@@ -120,7 +120,7 @@ public class CreditLinkHistoryRecieptActivity extends AppCompatActivity  impleme
     private void shareScreenshot(File imageFile) {
         Uri uri = null;
         // From Android 7.0 on, file:// URIs may not be shared with other apps
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The authority must match a FileProvider declared under this name, or getUriForFile
             // throws IllegalArgumentException.
             uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", imageFile);
