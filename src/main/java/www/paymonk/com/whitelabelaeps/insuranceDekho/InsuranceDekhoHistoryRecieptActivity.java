@@ -129,7 +129,7 @@ public class InsuranceDekhoHistoryRecieptActivity extends AppCompatActivity impl
     private void shareScreenshot(File file) {
         Uri uri;
         // file:// URIs are rejected from API 24 on, so share through the FileProvider there
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The authority must match the FileProvider declared in the manifest: the package name
             // plus ".fileprovider".
             uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", file);
