@@ -43,9 +43,9 @@ public class BbpsAdapter extends RecyclerView.Adapter<BbpsAdapter.BbpsAdapterHol
     @Override
     public void onBindViewHolder(BbpsAdapterHolder holder, int position) {
         final BbpsModel model = catagories.get(position);
-        final String insuranceName = model.getInsuranceName();
+        final String insuranceName = model.getName();
         final String displayName = model.getDisplayName();
-        final String insuranceImage = model.getInsuranceImage();
+        final String insuranceImage = model.getIconUrl();
         if (displayName == null || displayName.equals("")) {
             holder.tv_dashboard.setText("null");
         } else {

@@ -5,15 +5,15 @@ package www.paymonk.com.whitelabelaeps.bbpsModule;
  * passed on to BillPaymentActivity.
  */
 public class BbpsModel {
-    private String insuranceName;
+    private String name;
     private String displayName;
-    private String insuranceImage;
+    private String iconUrl;
     private int id;
 
-    public BbpsModel(String insuranceName, String displayName, String insuranceImage, int id) {
-        this.insuranceName = insuranceName;
+    public BbpsModel(String name, String displayName, String iconUrl, int id) {
+        this.name = name;
         this.displayName = displayName;
-        this.insuranceImage = insuranceImage;
+        this.iconUrl = iconUrl;
         this.id = id;
     }
 
@@ -25,11 +25,11 @@ public class BbpsModel {
         return id;
     }
 
-    public String getInsuranceImage() {
-        return insuranceImage;
+    public String getIconUrl() {
+        return iconUrl;
     }
 
-    public String getInsuranceName() {
-        return insuranceName;
+    public String getName() {
+        return name;
     }
 }

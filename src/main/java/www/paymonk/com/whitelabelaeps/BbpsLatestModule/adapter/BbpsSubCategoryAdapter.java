@@ -73,9 +73,9 @@ public class BbpsSubCategoryAdapter extends RecyclerView.Adapter<BbpsSubCategory
     public void onBindViewHolder(@NonNull BbpsViewHolder holder, int position) {
 
         BbpsModel bbpsModel = bbpsModels.get(position);
-        bbpsModel.getInsuranceName();
+        bbpsModel.getName();
         String displayName = bbpsModel.getDisplayName();
-        String imageURL = bbpsModel.getInsuranceImage();
+        String imageURL = bbpsModel.getIconUrl();
 
         // Display name for the sub category item
         if(displayName != null && !displayName.equals("")) {
@@ -113,10 +113,10 @@ public class BbpsSubCategoryAdapter extends RecyclerView.Adapter<BbpsSubCategory
             @Override
             public void onClick(View v) {
                 // A full refresh also repaints the previously selected row back to black. The
-                // callback receives the insurance name and image, not the display name.
+                // callback receives the name and icon URL, not the display name.
                 selectedPosition = position;
                 notifyDataSetChanged();
-                getOnViewClick(BbpsSubCategoryAdapter.this).onclickAdapter(v, bbpsModel.getInsuranceName(), bbpsModel.getInsuranceImage());
+                getOnViewClick(BbpsSubCategoryAdapter.this).onclickAdapter(v, bbpsModel.getName(), bbpsModel.getIconUrl());
             }
         });
 
