@@ -43,9 +43,9 @@ public class BbpsAdapter extends RecyclerView.Adapter<BbpsAdapter.BbpsAdapterHol
     @Override
     public void onBindViewHolder(BbpsAdapterHolder holder, int position) {
         final BbpsModel model = catagories.get(position);
-        final String insuranceName = model.getName();
+        final String name = model.getName();
         final String displayName = model.getDisplayName();
-        final String insuranceImage = model.getIconUrl();
+        final String iconUrl = model.getIconUrl();
         if (displayName == null || displayName.equals("")) {
             holder.tv_dashboard.setText("null");
         } else {
@@ -54,17 +54,17 @@ public class BbpsAdapter extends RecyclerView.Adapter<BbpsAdapter.BbpsAdapterHol
         }
         // An empty iconUrl, the default set in BbpsActivity, shows the fallback image without any
         // load.
-        if (insuranceImage.equals(null) || insuranceImage.equals("")) {
+        if (iconUrl.equals(null) || iconUrl.equals("")) {
             holder.iv_dashboard.setImageResource(R.drawable.noimage);
         }else {
             // Memory and disk caching are both off, so each bind downloads the icon again. A
             // failed load shows the same fallback image.
-            Glide.with(context).load(insuranceImage)
+            Glide.with(context).load(iconUrl)
                     .placeholder(R.drawable.placeholde)
                     .crossFade()
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .thumbnail(Glide.with(context).load(insuranceImage)
+                    .thumbnail(Glide.with(context).load(iconUrl)
                             .placeholder(R.drawable.placeholde)
                             .crossFade())
                     .error(R.drawable.noimage)
@@ -78,7 +78,7 @@ public class BbpsAdapter extends RecyclerView.Adapter<BbpsAdapter.BbpsAdapterHol
                 public void onClick(View v) {
                     // Passes the tapped sub-category's name, display name and serial-number id.
                     Intent intent = new Intent(context, BillPaymentActivity.class);
-                    intent.putExtra("name", insuranceName);
+                    intent.putExtra("name", name);
                     intent.putExtra("displayName", displayName);
                     intent.putExtra("id", model.getId());
                     context.startActivity(intent);
