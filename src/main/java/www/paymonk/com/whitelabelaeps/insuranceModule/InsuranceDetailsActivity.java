@@ -71,7 +71,7 @@ public class InsuranceDetailsActivity extends AppCompatActivity implements View.
     private int manufactureModelId = 0;
     private int insurerId = 0;
     private ArrayList<SubCategoriesModel> manuFactureArrayList;
-    private ArrayAdapter<SubCategoriesModel> stringArrayAdapter;
+    private ArrayAdapter<SubCategoriesModel> manufactureAdapter;
     private String insuranceType = "";
     private String displayname = "";
     private int subCatId = 0;
@@ -139,7 +139,7 @@ public class InsuranceDetailsActivity extends AppCompatActivity implements View.
         insurerArrayList = new ArrayList<>();
         // The adapters wrap the same list instances that the fetch callbacks later fill. These
         // lists must only be cleared and added to, never replaced.
-        stringArrayAdapter = new ArrayAdapter<SubCategoriesModel>(InsuranceDetailsActivity.this, R.layout.custom_spinner_text, manuFactureArrayList);
+        manufactureAdapter = new ArrayAdapter<SubCategoriesModel>(InsuranceDetailsActivity.this, R.layout.custom_spinner_text, manuFactureArrayList);
         subCategoriesModelArrayAdapter = new ArrayAdapter<SubCategoriesModel>(InsuranceDetailsActivity.this, R.layout.custom_spinner_text, insurerArrayList);
         manufactureModelAdapter = new ArrayAdapter<SubCategoriesModel>(InsuranceDetailsActivity.this, R.layout.custom_spinner_text, manuFactureModelArrayList);
         llBikeAndCae = (LinearLayout) findViewById(R.id.llBikeCarInsurance);
@@ -269,7 +269,7 @@ public class InsuranceDetailsActivity extends AppCompatActivity implements View.
                                                         }
                                                         // Setting the adapter shows the rows just added,
                                                         // with the placeholder still at position 0.
-                                                        getSpnManufactureList(InsuranceDetailsActivity.this).setAdapter(getStringArrayAdapter(InsuranceDetailsActivity.this));
+                                                        getSpnManufactureList(InsuranceDetailsActivity.this).setAdapter(getManufactureAdapter(InsuranceDetailsActivity.this));
                                                     } else {
                                                         CommonMethod.showToast(InsuranceDetailsActivity.this, "No Manufacturer list found");
                                                     }
@@ -1018,8 +1018,8 @@ public class InsuranceDetailsActivity extends AppCompatActivity implements View.
         return insuranceDetailsActivity.manuFactureArrayList;
     }
 
-    public static ArrayAdapter getStringArrayAdapter(InsuranceDetailsActivity insuranceDetailsActivity) {
-        return insuranceDetailsActivity.stringArrayAdapter;
+    public static ArrayAdapter getManufactureAdapter(InsuranceDetailsActivity insuranceDetailsActivity) {
+        return insuranceDetailsActivity.manufactureAdapter;
     }
 
     public static Spinner getSpnManufactureList(InsuranceDetailsActivity insuranceDetailsActivity) {
