@@ -80,8 +80,8 @@ public class PanSDKTransactionsReportActivity extends AppCompatActivity {
      * These static helpers only forward to the private methods, for use by the click listeners
      * below.
      */
-    public static void fetchTransactions(PanSDKTransactionsReportActivity transactionsReportFragment, String str, String str2) {
-        transactionsReportFragment.getAllTransactions(str, str2);
+    public static void fetchTransactions(PanSDKTransactionsReportActivity transactionsReportFragment, String fromDate, String toDate) {
+        transactionsReportFragment.getAllTransactions(fromDate, toDate);
     }
 
     public static void showFromDatePicker(PanSDKTransactionsReportActivity transactionsReportFragment) {
@@ -203,7 +203,7 @@ public class PanSDKTransactionsReportActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    private void getAllTransactions(String str, String str2) {
+    private void getAllTransactions(String fromDate, String toDate) {
         // The progress dialog is shown before the call is queued. Only the callbacks below dismiss
         // it.
         ProgressDialog dialogue = PanSDKCustomProgressDialog.getDialogue(this);
@@ -216,8 +216,8 @@ public class PanSDKTransactionsReportActivity extends AppCompatActivity {
         PanSDKPancardReport panSDKPancardReport = new PanSDKPancardReport();
         // AckNo is always sent blank here. Only the two dates change between calls.
         panSDKPancardReport.setAckNo("");
-        panSDKPancardReport.setFromDate(str);
-        panSDKPancardReport.setToDate(str2);
+        panSDKPancardReport.setFromDate(fromDate);
+        panSDKPancardReport.setToDate(toDate);
         panSDKPancardReport.setToken(fromPrefs);
         aPIServicesLogin.getOrderHistory(panSDKPancardReport).enqueue(new Callback<PanSDKRechargeHistory>() {
             @Override
