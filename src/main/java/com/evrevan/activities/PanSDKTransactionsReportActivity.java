@@ -80,16 +80,16 @@ public class PanSDKTransactionsReportActivity extends AppCompatActivity {
      * These static helpers only forward to the private methods, for use by the click listeners
      * below.
      */
-    public static void fetchTransactions(PanSDKTransactionsReportActivity transactionsReportFragment, String fromDate, String toDate) {
-        transactionsReportFragment.getAllTransactions(fromDate, toDate);
+    public static void fetchTransactions(PanSDKTransactionsReportActivity activity, String fromDate, String toDate) {
+        activity.getAllTransactions(fromDate, toDate);
     }
 
-    public static void showFromDatePicker(PanSDKTransactionsReportActivity transactionsReportFragment) {
-        transactionsReportFragment.fromDateSelection();
+    public static void showFromDatePicker(PanSDKTransactionsReportActivity activity) {
+        activity.fromDateSelection();
     }
 
-    public static void showToDatePicker(PanSDKTransactionsReportActivity transactionsReportFragment) {
-        transactionsReportFragment.toDateSelection();
+    public static void showToDatePicker(PanSDKTransactionsReportActivity activity) {
+        activity.toDateSelection();
     }
 
     private void toDateSelection() {
