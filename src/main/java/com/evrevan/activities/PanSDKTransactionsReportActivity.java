@@ -48,12 +48,12 @@ public class PanSDKTransactionsReportActivity extends AppCompatActivity {
     private void fromDateSelection() {
         DatePickerDialog datePicker = new DatePickerDialog(new ContextThemeWrapper(this, R.style.DialogTheme), new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker2, int i, int i2, int i3) {
+            public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 try {
                     // DatePicker months are zero-based, so 1 is added. The text is month/day/year
                     // with no zero padding: month index 2 and day 5 give "3/5/" followed by the
                     // year.
-                    PanSDKTransactionsReportActivity.this.binding.EditFromDate.setText(String.valueOf(i2 + 1) + "/" + String.valueOf(i3) + "/" + String.valueOf(i));
+                    PanSDKTransactionsReportActivity.this.binding.EditFromDate.setText(String.valueOf(month + 1) + "/" + String.valueOf(dayOfMonth) + "/" + String.valueOf(year));
                     PanSDKTransactionsReportActivity.this.binding.EditFromDate.setError(null);
                     // A new from-date triggers a fetch only when a to-date is already present.
                     // onCreate fills both fields, so this holds unless the to-date text has been
@@ -95,7 +95,7 @@ public class PanSDKTransactionsReportActivity extends AppCompatActivity {
     private void toDateSelection() {
         DatePickerDialog datePicker = new DatePickerDialog(new ContextThemeWrapper(this, R.style.DialogTheme), new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker2, int i, int i2, int i3) {
+            public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 try {
                     // A to-date is refused while the from-date is empty. The to-date field is left
                     // unchanged and no request is made.
@@ -104,7 +104,7 @@ public class PanSDKTransactionsReportActivity extends AppCompatActivity {
                         PanSDKTransactionsReportActivity.this.binding.EditFromDate.requestFocus();
                         return;
                     }
-                    PanSDKTransactionsReportActivity.this.binding.EditToDate.setText(String.valueOf(i2 + 1) + "/" + String.valueOf(i3) + "/" + String.valueOf(i));
+                    PanSDKTransactionsReportActivity.this.binding.EditToDate.setText(String.valueOf(month + 1) + "/" + String.valueOf(dayOfMonth) + "/" + String.valueOf(year));
                     if (!PanSDKApplicationConstant.isNetworkAvailable(PanSDKTransactionsReportActivity.this)) {
                         PanSDKApplicationConstant.displayMessageDialog(PanSDKTransactionsReportActivity.this, "No Internet Connection", "Please enable internet connection first to proceed");
                     } else {
