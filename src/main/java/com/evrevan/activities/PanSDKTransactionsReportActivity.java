@@ -132,10 +132,10 @@ public class PanSDKTransactionsReportActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         this.myCalendar = Calendar.getInstance();
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH.
-        this.mYear = this.myCalendar.get(1);
-        this.mMonth = this.myCalendar.get(2);
-        this.mDay = this.myCalendar.get(5);
+        // Calendar.MONTH is zero-based.
+        this.mYear = this.myCalendar.get(Calendar.YEAR);
+        this.mMonth = this.myCalendar.get(Calendar.MONTH);
+        this.mDay = this.myCalendar.get(Calendar.DAY_OF_MONTH);
         // Both fields start at today, so the first fetch covers a single day.
         this.binding.EditFromDate.setText(String.valueOf(this.mMonth + 1) + "/" + String.valueOf(this.mDay) + "/" + String.valueOf(this.mYear));
         this.binding.EditToDate.setText(String.valueOf(this.mMonth + 1) + "/" + String.valueOf(this.mDay) + "/" + String.valueOf(this.mYear));
