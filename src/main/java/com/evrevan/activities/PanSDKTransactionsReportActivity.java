@@ -118,7 +118,7 @@ public class PanSDKTransactionsReportActivity extends AppCompatActivity {
         datePicker.show();
         // Unlike the from-date picker, here the cap on future dates is applied only on API level
         // 11 and above.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             datePicker.getDatePicker().setMaxDate(new Date().getTime());
         }
     }
