@@ -237,8 +237,8 @@ public class PanSDKTransactionBillAdapter extends RecyclerView.Adapter<PanSDKTra
         PanSDKStatuscheck request = new PanSDKStatuscheck();
         request.setPancardOrderId(PanOrderId);
         request.setToken(token);
-        Call<PanSDKStatuscheckResponse> call4 = apiAervices.Statuscheck(request);
-        call4.enqueue(new Callback<PanSDKStatuscheckResponse>() {
+        Call<PanSDKStatuscheckResponse> statusCall = apiAervices.Statuscheck(request);
+        statusCall.enqueue(new Callback<PanSDKStatuscheckResponse>() {
             @Override
             public void onResponse(Call<PanSDKStatuscheckResponse> call, Response<PanSDKStatuscheckResponse> response) {
                 // Retrofit delivers callbacks on the main thread, possibly after the screen has
