@@ -97,7 +97,7 @@ public class ScanAndPayActivity extends AppCompatActivity {
         return name;
     }
 
-    public static Bitmap getBitmap2(ScanAndPayActivity scanAndPayActivity) {
+    public static Bitmap getBitmap(ScanAndPayActivity scanAndPayActivity) {
         return scanAndPayActivity.bitmap;
     }
 
@@ -601,7 +601,7 @@ public class ScanAndPayActivity extends AppCompatActivity {
                                 // keeps whatever it showed before.
                                 try {
                                     setBitmap(ScanAndPayActivity.this, getQrgEncoder(ScanAndPayActivity.this).getBitmap());
-                                    qrImageView.setImageBitmap(getBitmap2(ScanAndPayActivity.this));
+                                    qrImageView.setImageBitmap(getBitmap(ScanAndPayActivity.this));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
