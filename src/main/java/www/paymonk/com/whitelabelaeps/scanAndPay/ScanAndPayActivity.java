@@ -264,7 +264,7 @@ public class ScanAndPayActivity extends AppCompatActivity {
         textPaint.setTextSize(textSize);
         Rect textRect = new Rect();
         textPaint.getTextBounds(textToDraw, 0, textToDraw.length(), textRect);
-        int xCoOrdinate = (int) (screenWidth - textRect.width()) / (int) comboImageWidthCenter;
+        int xCoOrdinate = (screenWidth - textRect.width()) / (int) comboImageWidthCenter;
         // This is evaluated left to right in int arithmetic as ((2340 + h) / 8) * 5 / 6, which
         // gives 248 px for a text height of 50 px.
         float yCoOrdinate = (screenHeight + textRect.height()) / 8 * diagonal / 6;
