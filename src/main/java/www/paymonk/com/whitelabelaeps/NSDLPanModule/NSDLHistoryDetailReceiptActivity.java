@@ -126,20 +126,20 @@ public class NSDLHistoryDetailReceiptActivity extends AppCompatActivity implemen
         registerForContextMenu(printerButton);
     }
 
-    public static ScrollView getScrollView(NSDLHistoryDetailReceiptActivity receiptCredit) {
-        return receiptCredit.scrollView;
+    public static ScrollView getScrollView(NSDLHistoryDetailReceiptActivity activity) {
+        return activity.scrollView;
     }
 
-    public static void shareScreenshotFor(NSDLHistoryDetailReceiptActivity receiptCredit,File imagePath) {
-        receiptCredit.shareScreenshot(imagePath);
+    public static void shareScreenshotFor(NSDLHistoryDetailReceiptActivity activity,File imagePath) {
+        activity.shareScreenshot(imagePath);
     }
 
-    public static ArrayList getPrinterList(NSDLHistoryDetailReceiptActivity receiptCredit) {
-        return receiptCredit.printerList;
+    public static ArrayList getPrinterList(NSDLHistoryDetailReceiptActivity activity) {
+        return activity.printerList;
     }
 
-    public static ArrayList setPrinterList(NSDLHistoryDetailReceiptActivity receiptCredit, ArrayList printerList) {
-        receiptCredit.printerList = printerList;
+    public static ArrayList setPrinterList(NSDLHistoryDetailReceiptActivity activity, ArrayList printerList) {
+        activity.printerList = printerList;
         return printerList;
     }
     private void shareScreenshot(File imagePath) {
@@ -289,8 +289,8 @@ public class NSDLHistoryDetailReceiptActivity extends AppCompatActivity implemen
         }
     }
 
-    public static AEMScrybeDevice getAemScrybeDevice(NSDLHistoryDetailReceiptActivity receiptCredit) {
-        return receiptCredit.m_AemScrybeDevice;
+    public static AEMScrybeDevice getAemScrybeDevice(NSDLHistoryDetailReceiptActivity activity) {
+        return activity.m_AemScrybeDevice;
     }
 
     @Override
