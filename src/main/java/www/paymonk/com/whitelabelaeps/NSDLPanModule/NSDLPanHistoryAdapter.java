@@ -43,11 +43,11 @@ public class NSDLPanHistoryAdapter extends RecyclerView.Adapter<NSDLPanHistoryAd
      * The context must be an Activity, because the row click casts it before starting the receipt
      * screen.
      */
-    public static Context getContext(NSDLPanHistoryAdapter cmsRechargeHistoryAdapter) {
-        return cmsRechargeHistoryAdapter.context;
+    public static Context getContext(NSDLPanHistoryAdapter adapter) {
+        return adapter.context;
     }
-    public static CheckStatusItemClick getCheckStatusItemClick(NSDLPanHistoryAdapter cmsRechargeHistoryAdapter) {
-        return cmsRechargeHistoryAdapter.checkStatusItemClick;
+    public static CheckStatusItemClick getCheckStatusItemClick(NSDLPanHistoryAdapter adapter) {
+        return adapter.checkStatusItemClick;
     }
 
     @Override
