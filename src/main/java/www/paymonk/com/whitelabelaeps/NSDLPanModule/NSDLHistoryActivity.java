@@ -86,9 +86,9 @@ public class NSDLHistoryActivity extends AppCompatActivity implements View.OnCli
      * Static forwarders like this read or write the given activity's fields. setScrolling returns
      * the value it stores.
      */
-    public static boolean setScrolling(NSDLHistoryActivity nsdlHistoryActivity, boolean b) {
-        nsdlHistoryActivity.isSrolling = b;
-        return b;
+    public static boolean setScrolling(NSDLHistoryActivity nsdlHistoryActivity, boolean scrolling) {
+        nsdlHistoryActivity.isSrolling = scrolling;
+        return scrolling;
     }
 
     public static LinearLayoutManager getLinearLayoutManager(NSDLHistoryActivity nsdlHistoryActivity) {
