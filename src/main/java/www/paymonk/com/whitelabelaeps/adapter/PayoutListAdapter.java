@@ -36,8 +36,7 @@ public class PayoutListAdapter extends RecyclerView.Adapter<PayoutListAdapter.Pa
     public PayoutListAdapterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Create a new instance of PayoutListAdapterHolder object
         View view = LayoutInflater.from(context).inflate(R.layout.payout_view_raw, parent, false);
-        PayoutListAdapterHolder serviceListAdapterHolder = new PayoutListAdapterHolder(view);
-        return serviceListAdapterHolder;
+        return new PayoutListAdapterHolder(view);
     }
 
     @Override
