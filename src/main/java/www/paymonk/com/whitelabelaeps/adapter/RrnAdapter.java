@@ -35,8 +35,7 @@ public class RrnAdapter extends RecyclerView.Adapter<RrnAdapter.RrnAdapterHolder
     public RrnAdapterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Create a new instance of RrnAdapterHolder object
         View view = LayoutInflater.from(context).inflate(R.layout.rrn_raw, parent, false);
-        RrnAdapter.RrnAdapterHolder rrnAdapterHolder = new RrnAdapter.RrnAdapterHolder(view);
-        return rrnAdapterHolder;
+        return new RrnAdapter.RrnAdapterHolder(view);
     }
 
     @Override
