@@ -807,11 +807,7 @@ public class RechargePaymentActivity extends AppCompatActivity implements Adapte
             //sending header to server
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = new HashMap <String, String> ();
-                // The headers come entirely from CommonMethod.gethead(); the map created above is
-                // replaced.
-                headers = CommonMethod.gethead();
-                return headers;
+                return CommonMethod.gethead();
             }
 
             @Override
@@ -1267,9 +1263,7 @@ if(serviceType.equalsIgnoreCase("MOBILE")){
             //sending header to server
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = new HashMap<>();
-                headers = CommonMethod.gethead();
-                return headers;
+                return CommonMethod.gethead();
             }
 
             @Override
