@@ -1195,7 +1195,7 @@ public class CommonMethod {
             }
 
             @Override
-            public void onPageScrollStateChanged(int pos) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
