@@ -412,10 +412,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onClick(View view) {
                     if (!"".equalsIgnoreCase(weblurl)) {
-                        Intent i2 = new Intent("android.intent.action.VIEW");
-                        i2.setPackage("com.android.chrome");
-                        i2.setData(Uri.parse(weblurl));
-                        startActivity(i2);
+                        Intent browserIntent = new Intent("android.intent.action.VIEW");
+                        browserIntent.setPackage("com.android.chrome");
+                        browserIntent.setData(Uri.parse(weblurl));
+                        startActivity(browserIntent);
                     } else {
                         if (!"".equalsIgnoreCase(Appurl)) {
                             Intent intent;
