@@ -145,7 +145,7 @@ public class NSDLHistoryDetailReceiptActivity extends AppCompatActivity implemen
     private void shareScreenshot(File imagePath) {
         //using file provider so we can send image to other app
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(
                     getApplicationContext(),
                     getPackageName() + ".fileprovider", imagePath);
