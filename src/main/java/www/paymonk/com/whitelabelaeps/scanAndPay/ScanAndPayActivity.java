@@ -714,7 +714,7 @@ public class ScanAndPayActivity extends AppCompatActivity {
     private void shareScreenshot(File imageFile) {
 
         Uri uri = null;
-        if(Build.VERSION.SDK_INT >= 24){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", imageFile);
         }else{
             uri = Uri.fromFile(imageFile);
