@@ -543,7 +543,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
                 } else {
                     // The body is decoded with the platform default charset.
                     String result = new String(response.data);
-                    String e = CommonMethod.getErrorData("message", result);
+                    String message = CommonMethod.getErrorData("message", result);
                     // Only these five codes show a toast, and all other codes are only logged. A
                     // 404 ignores the server message, while the rest prefix it to the text.
                     switch (response.statusCode) {
@@ -552,19 +552,19 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
                             CommonMethod.showToast(getContext(CategoriesAdapter.this), err);
                             break;
                         case 401:
-                            err = e + " Unauthorized access";
+                            err = message + " Unauthorized access";
                             CommonMethod.showToast(getContext(CategoriesAdapter.this), err);
                             break;
                         case 400:
-                            err = e + " Check your inputs";
+                            err = message + " Check your inputs";
                             CommonMethod.showToast(getContext(CategoriesAdapter.this), err);
                             break;
                         case 500:
-                            err = e + " Something is getting wrong";
+                            err = message + " Something is getting wrong";
                             CommonMethod.showToast(getContext(CategoriesAdapter.this), err);
                             break;
                         case 502:
-                            err = e + " Failed to connect server";
+                            err = message + " Failed to connect server";
                             CommonMethod.showToast(getContext(CategoriesAdapter.this), err);
                             break;
                     }
@@ -671,7 +671,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
                     }
                 } else {
                     String result = new String(response.data);
-                    String e = CommonMethod.getErrorData("message", result);
+                    String message = CommonMethod.getErrorData("message", result);
                     // Only these five codes toast, and other codes are only logged.
                     switch (response.statusCode) {
                         case 404:
@@ -679,19 +679,19 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
                             CommonMethod.showToast(getContext(CategoriesAdapter.this), err);
                             break;
                         case 401:
-                            err = e + " Unauthorized access";
+                            err = message + " Unauthorized access";
                             CommonMethod.showToast(getContext(CategoriesAdapter.this), err);
                             break;
                         case 400:
-                            err = e + " Check your inputs";
+                            err = message + " Check your inputs";
                             CommonMethod.showToast(getContext(CategoriesAdapter.this), err);
                             break;
                         case 500:
-                            err = e + " Something is getting wrong";
+                            err = message + " Something is getting wrong";
                             CommonMethod.showToast(getContext(CategoriesAdapter.this), err);
                             break;
                         case 502:
-                            err = e + " Failed to connect server";
+                            err = message + " Failed to connect server";
                             CommonMethod.showToast(getContext(CategoriesAdapter.this), err);
                             break;
                     }
