@@ -66,7 +66,7 @@ public interface ApiInterface {
      * entries.
      */
     @POST
-    Call<ResponseBody> validateOtpCms(@Url String url, @Body HashMap<String,Object> selectedOperator);
+    Call<ResponseBody> validateOtpCms(@Url String url, @Body HashMap<String,Object> body);
 
     @POST
     Call<ResponseBody> getCustomerDetails(@Url String url, @Body JsonObject getCustomerRequest);
