@@ -168,7 +168,7 @@ public interface ApiInterface {
     Call<LicBillFetchResponse> getLicBillDetails(@Url String url, @Body LicBillFetchRequest request);
 
     @POST
-    Call<LicCheckStatusResponse> checkLicBillSatus(@Url String url, @Body HashMap<String, String> selectedOperator);
+    Call<LicCheckStatusResponse> checkLicBillSatus(@Url String url, @Body HashMap<String, String> body);
 
     @POST
     Call<LicBillPayResponse> payLicBill(@Url String url, @Body LicBillPayRequest request);
