@@ -18,7 +18,7 @@ public class MyHandlerThread extends Handler {
     @Override
     public void handleMessage(final Message msg) {
         super.handleMessage(msg);
-        showDialog(context = context, String.valueOf(msg));
+        showDialog(context, String.valueOf(msg));
     }
 
     public void hideDialog() {
