@@ -128,8 +128,8 @@ public class CommonMethod {
         editor=sharedPreferences.edit();
     }
 
-    public static void showLog(String TAG){
-        Log.e("SHREEDHAN: ",TAG);
+    public static void showLog(String message){
+        Log.e("SHREEDHAN: ",message);
     }
     /**
      * Accepts four letters of either case followed by seven digits, such as ABCD0123456. An empty
