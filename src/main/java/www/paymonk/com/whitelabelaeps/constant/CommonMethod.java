@@ -657,9 +657,9 @@ public class CommonMethod {
      * Maps an HTTP status code to a message. Any code not listed, such as 403 or 503, gives
      * "Unknown error !!".
      */
-    public static final String getResponseError(int id) {
+    public static final String getResponseError(int statusCode) {
         String errorString = "";
-        switch (id) {
+        switch (statusCode) {
             case 500:
                 errorString = "Internal server error !!";
                 break;
