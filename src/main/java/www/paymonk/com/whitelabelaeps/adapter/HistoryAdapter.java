@@ -31,8 +31,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryA
 
     @Override
     public HistoryAdapterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater v = LayoutInflater.from(parent.getContext());
-        return new HistoryAdapterHolder((v.inflate(R.layout.history_raw, parent, false)));
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        return new HistoryAdapterHolder((inflater.inflate(R.layout.history_raw, parent, false)));
     }
 
     /**
