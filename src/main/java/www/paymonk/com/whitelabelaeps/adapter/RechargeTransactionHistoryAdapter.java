@@ -27,10 +27,6 @@ import www.paymonk.com.whitelabelaeps.model.RechargeTxnHistoryModel;
 public class RechargeTransactionHistoryAdapter extends RecyclerView.Adapter {
     private Context context;
     private ArrayList<RechargeTxnHistoryModel> txnhistory;
-    /**
-     * onCreateViewHolder and onBindViewHolder compare against the literal 0, so these values must
-     * stay 0 and 1.
-     */
     public final int TYPE_MODE = 0;
     public final int TYPE_LOAD = 1;
     public OnLoadMoreListener loadMoreListener;
@@ -60,7 +56,7 @@ public class RechargeTransactionHistoryAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        if (viewType == 0) {
+        if (viewType == TYPE_MODE) {
             return new RechargeTransactionHistoryAdapterHolder(inflater.inflate(R.layout.txn_history_raw, parent, false));
         } else {
             return new LoadHolder(inflater.inflate(R.layout.progressbar_load, parent, false));
@@ -76,7 +72,7 @@ public class RechargeTransactionHistoryAdapter extends RecyclerView.Adapter {
             loadMoreListener.onLoadMore();
         }
         // The progress row has nothing to bind.
-        if (getItemViewType(position) == 0) {
+        if (getItemViewType(position) == TYPE_MODE) {
             ((RechargeTransactionHistoryAdapterHolder) holder).bind(txnhistory.get(position));
         }
     }
