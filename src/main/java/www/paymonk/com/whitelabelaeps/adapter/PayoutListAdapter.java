@@ -94,9 +94,9 @@ public class PayoutListAdapter extends RecyclerView.Adapter<PayoutListAdapter.Pa
 
             // The stored value is read as epoch milliseconds. Text that is not a whole number
             // throws NumberFormatException.
-            long timeInSeconds = Long.parseLong(lastupdatedate);
+            long timeInMillis = Long.parseLong(lastupdatedate);
             Calendar cal = Calendar.getInstance();
-            cal.setTimeInMillis(timeInSeconds);
+            cal.setTimeInMillis(timeInMillis);
             PayoutListAdapterHolder.getLastUpdateDate(holder).setText(simple.format(cal.getTime()));
 
         }
