@@ -109,9 +109,9 @@ public class RechargeTransactionHistoryAdapter extends RecyclerView.Adapter {
 
                 DateFormat simple = new SimpleDateFormat("MMMM dd,yyyy hh:mm a");
 
-                long timeInSeconds = Long.parseLong(txn.getDate());
+                long timeInMillis = Long.parseLong(txn.getDate());
                 Calendar cal = Calendar.getInstance();
-                cal.setTimeInMillis(timeInSeconds);
+                cal.setTimeInMillis(timeInMillis);
                 tvDate.setText(simple.format(cal.getTime()));
             }
             // getStatus must be non-null. A status other than the three below is shown as sent, in
