@@ -51,9 +51,9 @@ public class RrnAdapter extends RecyclerView.Adapter<RrnAdapter.RrnAdapterHolder
 
         // getTime must return non-null numeric text read as epoch milliseconds. Anything else
         // throws and fails the bind.
-        long timeInSeconds = Long.parseLong(rrnModel.getTime());
+        long timeInMillis = Long.parseLong(rrnModel.getTime());
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(timeInSeconds);
+        cal.setTimeInMillis(timeInMillis);
         holder.timeText.setText(simple.format(cal.getTime()));
 
 
