@@ -96,8 +96,7 @@ public class LoginOfferAdapter extends PagerAdapter {
             imageView.setVisibility(View.GONE);
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)tvOfferText.getLayoutParams();
-            // -1 is RelativeLayout.TRUE, which switches the rule on.
-            params.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
             tvOfferText.setLayoutParams(params);
         }
 
