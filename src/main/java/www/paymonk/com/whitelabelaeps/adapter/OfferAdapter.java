@@ -92,10 +92,9 @@ public class OfferAdapter extends PagerAdapter {
         if("".equals(offerImage)){
             imageView.setVisibility(View.GONE);
 
-            // With no image, the text is centred in the page. -1 is RelativeLayout.TRUE, which
-            // switches the rule on.
+            // With no image, the text is centred in the page.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)tvOfferText.getLayoutParams();
-            params.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
             tvOfferText.setLayoutParams(params);
         }
 
