@@ -162,10 +162,10 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
                         }
                     }
 
-                } catch (JSONException c) {
+                } catch (JSONException e) {
                     CommonMethod.hideProgressDialog();
                     CommonMethod.showToast(RechargeActivity.this, "Something is getting wrong. Please try again later.");
-                    c.printStackTrace();
+                    e.printStackTrace();
                 }
 
             }
