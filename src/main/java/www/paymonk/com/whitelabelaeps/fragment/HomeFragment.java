@@ -535,8 +535,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .error(R.drawable.noimage)
                                         .into(imageView);
-                                View view1234 = dialog12.findViewById(R.id.ivClose);
-                                view1234.setOnClickListener(new View.OnClickListener() {
+                                View closeButton = dialog12.findViewById(R.id.ivClose);
+                                closeButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         dialog12.dismiss();
