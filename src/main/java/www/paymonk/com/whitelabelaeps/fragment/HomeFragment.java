@@ -517,13 +517,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                             } else if ("false".equalsIgnoreCase(isbuy)) {
                                 Log.d("url", imgurl);
-                                AlertDialog dialog12 = new AlertDialog.Builder(context)
+                                AlertDialog imageDialog = new AlertDialog.Builder(context)
                                         .setView(R.layout.offer_image_enlarge).setCancelable(false).create();
-                                dialog12.show();
-                                dialog12.getWindow().getAttributes();
+                                imageDialog.show();
+                                imageDialog.getWindow().getAttributes();
 
 
-                                ImageView imageView = dialog12.findViewById(R.id.imageView);
+                                ImageView imageView = imageDialog.findViewById(R.id.imageView);
                                 Glide.with(context).load(imgurl)
                                         .placeholder(R.drawable.placeholde)
                                         .crossFade()
@@ -535,11 +535,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .error(R.drawable.noimage)
                                         .into(imageView);
-                                View closeButton = dialog12.findViewById(R.id.ivClose);
+                                View closeButton = imageDialog.findViewById(R.id.ivClose);
                                 closeButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        dialog12.dismiss();
+                                        imageDialog.dismiss();
                                     }
                                 });
 
