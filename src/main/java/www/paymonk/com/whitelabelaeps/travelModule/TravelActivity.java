@@ -125,10 +125,10 @@ public class TravelActivity extends AppCompatActivity implements View.OnClickLis
                                                 // The URL is stored first and then read back. An
                                                 // empty url value shows the toast instead of opening
                                                 // a blank WebView.
-                                                if (getTravelUrl3(TravelActivity.this) == null || getTravelUrl3(TravelActivity.this).equals("")) {
+                                                if (getTravelUrl(TravelActivity.this) == null || getTravelUrl(TravelActivity.this).equals("")) {
                                                     CommonMethod.showToast(TravelActivity.this, "Something went wrong.Please check after sometime !! !!");
                                                 } else {
-                                                    openUrl(TravelActivity.this, getTravelUrl3(TravelActivity.this));
+                                                    openUrl(TravelActivity.this, getTravelUrl(TravelActivity.this));
                                                 }
                                             }
                                         } else {
@@ -306,7 +306,7 @@ public class TravelActivity extends AppCompatActivity implements View.OnClickLis
         return code;
     }
 
-    public static String getTravelUrl3(TravelActivity travelActivity) {
+    public static String getTravelUrl(TravelActivity travelActivity) {
         return travelActivity.travelUrl;
     }
 
