@@ -221,14 +221,14 @@ public class PanSDKTransactionsReportActivity extends AppCompatActivity {
         panSDKPancardReport.setToken(fromPrefs);
         aPIServicesLogin.getOrderHistory(panSDKPancardReport).enqueue(new Callback<PanSDKRechargeHistory>() {
             @Override
-            public void onFailure(Call<PanSDKRechargeHistory> call, Throwable th) {
+            public void onFailure(Call<PanSDKRechargeHistory> call, Throwable t) {
                 // A callback that arrives after the activity is finishing or destroyed is dropped.
                 // This avoids touching its views or showing a dialog on a dead window.
                 if (!PanSDKTransactionsReportActivity.this.isFinishing() && !PanSDKTransactionsReportActivity.this.isDestroyed()) {
                     if (dialogue.isShowing()) {
                         dialogue.dismiss();
                     }
-                    PanSDKApplicationConstant.displayMessageDialog(PanSDKTransactionsReportActivity.this, PanSDKTransactionsReportActivity.this.getString(R.string.server_problem), th.getMessage());
+                    PanSDKApplicationConstant.displayMessageDialog(PanSDKTransactionsReportActivity.this, PanSDKTransactionsReportActivity.this.getString(R.string.server_problem), t.getMessage());
                 }
             }
 
