@@ -212,13 +212,13 @@ public class PanSDKTransactionsReportActivity extends AppCompatActivity {
         PanSDKLoginApiAervices aPIServicesLogin = PanSDKApiService.getApiClient().create(PanSDKLoginApiAervices.class);
         // The token is read from preferences under "RLSDKTokenpan", with an empty default. The
         // request is sent whether or not a token is stored.
-        String fromPrefs = PanSDKPrefUtils.getFromPrefs(this, "RLSDKTokenpan", "");
+        String token = PanSDKPrefUtils.getFromPrefs(this, "RLSDKTokenpan", "");
         PanSDKPancardReport panSDKPancardReport = new PanSDKPancardReport();
         // AckNo is always sent blank here. Only the two dates change between calls.
         panSDKPancardReport.setAckNo("");
         panSDKPancardReport.setFromDate(fromDate);
         panSDKPancardReport.setToDate(toDate);
-        panSDKPancardReport.setToken(fromPrefs);
+        panSDKPancardReport.setToken(token);
         aPIServicesLogin.getOrderHistory(panSDKPancardReport).enqueue(new Callback<PanSDKRechargeHistory>() {
             @Override
             public void onFailure(Call<PanSDKRechargeHistory> call, Throwable t) {
