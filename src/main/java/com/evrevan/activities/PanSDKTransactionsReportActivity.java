@@ -209,7 +209,7 @@ public class PanSDKTransactionsReportActivity extends AppCompatActivity {
         ProgressDialog dialogue = PanSDKCustomProgressDialog.getDialogue(this);
         this.progressDialog = dialogue;
         dialogue.show();
-        PanSDKLoginApiAervices aPIServicesLogin = PanSDKApiService.getApiClient().create(PanSDKLoginApiAervices.class);
+        PanSDKLoginApiAervices apiService = PanSDKApiService.getApiClient().create(PanSDKLoginApiAervices.class);
         // The token is read from preferences under "RLSDKTokenpan", with an empty default. The
         // request is sent whether or not a token is stored.
         String token = PanSDKPrefUtils.getFromPrefs(this, "RLSDKTokenpan", "");
@@ -219,7 +219,7 @@ public class PanSDKTransactionsReportActivity extends AppCompatActivity {
         panSDKPancardReport.setFromDate(fromDate);
         panSDKPancardReport.setToDate(toDate);
         panSDKPancardReport.setToken(token);
-        aPIServicesLogin.getOrderHistory(panSDKPancardReport).enqueue(new Callback<PanSDKRechargeHistory>() {
+        apiService.getOrderHistory(panSDKPancardReport).enqueue(new Callback<PanSDKRechargeHistory>() {
             @Override
             public void onFailure(Call<PanSDKRechargeHistory> call, Throwable t) {
                 // A callback that arrives after the activity is finishing or destroyed is dropped.
