@@ -70,8 +70,8 @@ class PanSDKNSDL_PAN_Activity_1 : AppCompatActivity() {
     var selectedPANType: String? = ""
     var selecetdGender: String? = ""
 
-    override fun onCreate(bn: Bundle?) {
-        super.onCreate(bn)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         binding = RelPanactivityNsdlPanBinding.inflate(layoutInflater)
         setContentView(binding.root)
