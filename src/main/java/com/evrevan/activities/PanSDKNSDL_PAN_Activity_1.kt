@@ -691,9 +691,7 @@ class PanSDKNSDL_PAN_Activity_1 : AppCompatActivity() {
         }
 
 
-        val ageInt = age
-
-        return ageInt
+        return age
     }
 
     fun validation(): Boolean {
