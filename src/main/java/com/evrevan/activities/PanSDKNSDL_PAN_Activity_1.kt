@@ -906,9 +906,9 @@ class PanSDKNSDL_PAN_Activity_1 : AppCompatActivity() {
                     // Only a status text of "Success" (any case) finishes the activity, and every
                     // other outcome keeps the form open. The error branch copies the JSON "status"
                     // field into this text, so a status reading "success" there would also finish.
-                    val bool = text_Status.text.toString().equals("Success", true)
+                    val isSuccess = text_Status.text.toString().equals("Success", true)
                     alertdialog.dismiss()
-                    if (bool) {
+                    if (isSuccess) {
                         finish()
                     }
                 }
