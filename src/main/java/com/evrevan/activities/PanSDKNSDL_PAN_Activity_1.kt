@@ -478,13 +478,13 @@ class PanSDKNSDL_PAN_Activity_1 : AppCompatActivity() {
     }
 
     /**
-     * uri holds a package name. From Android 11 the lookup sees only packages made visible to this
-     * app through its manifest, and any other package reports false.
+     * From Android 11 the lookup sees only packages made visible to this app through its manifest,
+     * and any other package reports false.
      */
-    private fun appInstalledOrNot(uri: String): Boolean {
+    private fun appInstalledOrNot(packageName: String): Boolean {
         val pm: PackageManager = packageManager
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES)
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
             return true
         } catch (e: PackageManager.NameNotFoundException) {
         }
