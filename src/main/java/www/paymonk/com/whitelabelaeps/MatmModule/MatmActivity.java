@@ -693,11 +693,9 @@ public class MatmActivity extends AppCompatActivity {
         }) {
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> params = new HashMap<>();
                 // Headers come from CommonMethod.gethead() and not from the inline set used by the
                 // two GET calls.
-                params = CommonMethod.gethead();
-                return params;
+                return CommonMethod.gethead();
             }
             @Override
             public Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
