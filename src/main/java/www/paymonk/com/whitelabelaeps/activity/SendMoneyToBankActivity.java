@@ -1014,11 +1014,9 @@ public class SendMoneyToBankActivity extends AppCompatActivity implements View.O
         }) {
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> paramV = new HashMap<>();
                 // This request takes its headers from CommonMethod.gethead() instead of building
                 // them inline like the others.
-                paramV = CommonMethod.gethead();
-                return paramV;
+                return CommonMethod.gethead();
             }
 
             @Override
