@@ -514,7 +514,7 @@ public class AadharPayRecieptActivity extends AppCompatActivity implements View.
         Uri fileUri = null;
         // From API 24 on a content URI from FileProvider is used. Its authority must match a
         // provider declared as the package name plus ".fileprovider".
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fileUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", f);
         } else {
             fileUri = Uri.fromFile(f);
