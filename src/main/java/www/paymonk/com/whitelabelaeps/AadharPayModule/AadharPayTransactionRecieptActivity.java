@@ -344,7 +344,7 @@ scrollView=findViewById(R.id.Sview);
         Uri uri = null;
         // The authority must equal the FileProvider authority declared for this package, or
         // getUriForFile throws.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(getApplicationContext(),
                     getPackageName() + ".fileprovider", imagePath);
 
