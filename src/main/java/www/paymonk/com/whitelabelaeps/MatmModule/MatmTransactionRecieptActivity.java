@@ -302,7 +302,7 @@ public class MatmTransactionRecieptActivity extends AppCompatActivity implements
     private void shareScreenshot(File file) {
         Uri screenshotUri = null;
         // file:// URIs may not leave the app from Android 7.0 (API 24) on
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The authority must match a FileProvider declared in the manifest under package name
             // + ".fileprovider". The file must also lie inside that provider's configured paths,
             // or getUriForFile throws.
