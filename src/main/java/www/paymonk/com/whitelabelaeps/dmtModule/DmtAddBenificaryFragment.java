@@ -1661,7 +1661,7 @@ public class DmtAddBenificaryFragment extends Fragment implements
         CommonMethod.showProgressDialog(getContext());
         Log.d("ifscecodebankid", "" + bankId);
         String accountNo = et_beneficiary_ac_no.getText().toString().trim();
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.POST,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                 "https://api.remit.example/megatron/ifscSearch/" + bankId + "/" + accountNo, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -1753,8 +1753,8 @@ public class DmtAddBenificaryFragment extends Fragment implements
             }
 
         };
-        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Appcontroller.getInstance().addToRequestQueue(jsonArrayRequest);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        Appcontroller.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     /**
