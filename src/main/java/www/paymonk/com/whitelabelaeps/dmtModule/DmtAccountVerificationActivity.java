@@ -241,9 +241,9 @@ public class DmtAccountVerificationActivity extends AppCompatActivity implements
     public static int getStatusCode(DmtAccountVerificationActivity accountVerificationActivity) {
         return accountVerificationActivity.statuscode;
     }
-    public static int setStatusCode(DmtAccountVerificationActivity accountVerificationActivity, int statuscode1) {
-        accountVerificationActivity.statuscode =statuscode1;
-        return statuscode1;
+    public static int setStatusCode(DmtAccountVerificationActivity accountVerificationActivity, int statuscode) {
+        accountVerificationActivity.statuscode =statuscode;
+        return statuscode;
     }
     public static Spinner getPaymentModeSpinner(DmtAccountVerificationActivity accountVerificationActivity) {
         return accountVerificationActivity.spn_payment_mode;
