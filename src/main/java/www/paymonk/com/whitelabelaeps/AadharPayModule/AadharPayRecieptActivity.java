@@ -510,6 +510,12 @@ public class AadharPayRecieptActivity extends AppCompatActivity implements View.
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(callReciever);
+    }
+
     private void shareScreenshot(File f) {
         Uri fileUri = null;
         // From API 24 on a content URI from FileProvider is used. Its authority must match a
