@@ -49,6 +49,12 @@ public class DigitalWalletTransactionRecieptActivity extends AppCompatActivity {
         this.registerReceiver(callReciever, new IntentFilter(Intent.ACTION_TIME_TICK));
         initView();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(callReciever);
+    }
     private void initView(){
         orderIdView = findViewById(R.id.textView_OrderId);
         mobileNoView = findViewById(R.id.textView_mobileNo);
