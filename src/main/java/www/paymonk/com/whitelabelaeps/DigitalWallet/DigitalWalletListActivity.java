@@ -75,6 +75,12 @@ public class DigitalWalletListActivity extends AppCompatActivity implements View
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(callReciever);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
     }

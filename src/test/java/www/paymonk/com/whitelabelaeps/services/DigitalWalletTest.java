@@ -2,6 +2,7 @@ package www.paymonk.com.whitelabelaeps.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,6 +13,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -19,6 +23,7 @@ import www.paymonk.com.whitelabelaeps.DigitalWallet.DigitalWalletListActivity;
 import www.paymonk.com.whitelabelaeps.DigitalWallet.DigitalWalletLoginActivity;
 import www.paymonk.com.whitelabelaeps.DigitalWallet.DigitalWalletTransactionHistoryActivity;
 import www.paymonk.com.whitelabelaeps.DigitalWallet.DigitalWalletTransactionRecieptActivity;
+import www.paymonk.com.whitelabelaeps.PushNotification.ApiCallReciever;
 import www.paymonk.com.whitelabelaeps.R;
 
 public class DigitalWalletTest extends ServicesTestBase {
@@ -112,5 +117,24 @@ public class DigitalWalletTest extends ServicesTestBase {
         r.findViewById(R.id.tvshareAepsReciept).performClick();
         Intent share = nextStarted(r).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(String.valueOf(share.getParcelableExtra(Intent.EXTRA_STREAM)).endsWith("screenshot.jpg"));
+    }
+
+    @Test
+    public void closedScreensLeaveNoTickReceiverBehind() {
+        signIn();
+        ActivityController<DigitalWalletListActivity> list = Robolectric.buildActivity(DigitalWalletListActivity.class,
+                new Intent().putExtra("name", "DIGITALWALLET").putExtra("displayName", "DIGITAL WALLET")).setup();
+        row(list.get().findViewById(R.id.recyclerView_walletList), 0);
+        ActivityController<DigitalWalletTransactionRecieptActivity> receipt = Robolectric.buildActivity(
+                DigitalWalletTransactionRecieptActivity.class, new Intent().putExtra("status", "SUCCESS")).setup();
+        assertEquals(2, tickReceivers());
+        list.destroy();
+        receipt.destroy();
+        assertEquals(0, tickReceivers());
+    }
+
+    private static long tickReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.broadcastReceiver instanceof ApiCallReciever).count();
     }
 }
