@@ -86,6 +86,12 @@ public class DigitalWalletTransactionHistoryActivity extends AppCompatActivity i
         this.registerReceiver(callReciever, new IntentFilter(Intent.ACTION_TIME_TICK));
         initView();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(callReciever);
+    }
     private void initView() {
         recyclerView = findViewById(R.id.rvDigitalWalletHistory);
         linearLayoutManager = new LinearLayoutManager(this);
