@@ -83,6 +83,12 @@ public class DmtAccountVerificationActivity extends AppCompatActivity implements
         getView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(callReciever);
+    }
+
     private void getView() {
         et_beneficiary_ac_no = findViewById(R.id.et_beneficiary_ac_no);
         et_ifsc_code = findViewById(R.id.et_ifsc_code);
