@@ -64,6 +64,12 @@ public class DmtActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(callReciever);
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.backpress:
