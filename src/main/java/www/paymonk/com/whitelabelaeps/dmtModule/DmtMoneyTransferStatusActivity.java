@@ -149,4 +149,10 @@ public class DmtMoneyTransferStatusActivity extends AppCompatActivity implements
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(callReciever);
+    }
 }
