@@ -292,6 +292,12 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(callReciever);
+    }
+
     /*
      * Setting up the view
      * */
