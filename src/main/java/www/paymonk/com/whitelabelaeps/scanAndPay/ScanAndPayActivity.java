@@ -212,6 +212,12 @@ public class ScanAndPayActivity extends AppCompatActivity {
         getCategories();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(callReciever);
+    }
+
     /**
      * The diagonal is in inches and truncated to int. For 1080×2340 at 440 dpi that is about 2.45
      * in by 5.32 in, a 5.86 in diagonal, returned as 5.
