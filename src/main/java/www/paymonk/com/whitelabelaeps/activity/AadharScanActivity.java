@@ -60,6 +60,12 @@ public class AadharScanActivity extends AppCompatActivity implements ZXingScanne
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(callReciever);
+    }
+
     private void requestPermission() {
         ActivityCompat.requestPermissions(this, new String[]{CAMERA}, PERMISSION_REQUEST_CODE);
     }
