@@ -96,6 +96,12 @@ public class AepsTransactionReceiptActivity extends AppCompatActivity implements
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(callReciever);
+    }
+
     /**
      * Binds every receipt field, writing "--" for each absent key. A JSONException stops the
      * remaining assignments, and those fields keep their layout text.
