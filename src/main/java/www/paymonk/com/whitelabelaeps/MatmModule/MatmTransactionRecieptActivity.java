@@ -347,6 +347,12 @@ public class MatmTransactionRecieptActivity extends AppCompatActivity implements
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(callReciever);
+    }
+
     /**
      * Required by IAemScrybe and IAemCardScanner; discovery and card-scan events are ignored on
      * this screen.
