@@ -564,6 +564,12 @@ public class MatmActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(callReciever);
+    }
+
 
     /**
      * Posts the request to get a clientRefId, then hands it to transaction().
