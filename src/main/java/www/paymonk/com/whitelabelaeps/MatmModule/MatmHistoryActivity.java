@@ -108,6 +108,12 @@ public class MatmHistoryActivity extends AppCompatActivity implements View.OnCli
         getview();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(callReciever);
+    }
+
     private void getview() {
         llNoData=findViewById(R.id.nodatamatm);
         mRecyclerView = findViewById(R.id.recyclerViewMatm);
