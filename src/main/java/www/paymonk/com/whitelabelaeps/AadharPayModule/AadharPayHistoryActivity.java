@@ -103,6 +103,12 @@ public class AadharPayHistoryActivity extends AppCompatActivity implements View.
         getView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(callReciever);
+    }
+
     // Get Id's of Views
     public void getView() {
         tvNoData = (LinearLayout) findViewById(R.id.tv_no_data);
