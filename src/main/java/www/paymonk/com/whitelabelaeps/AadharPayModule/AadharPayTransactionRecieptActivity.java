@@ -126,6 +126,12 @@ public class AadharPayTransactionRecieptActivity extends AppCompatActivity imple
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(callReciever);
+    }
+
     /**
      * Binds every receipt field. A missing key shows "--". The first JSONException stops binding,
      * and later fields keep their layout text.
