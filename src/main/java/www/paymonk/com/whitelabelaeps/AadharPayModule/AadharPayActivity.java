@@ -1212,6 +1212,12 @@ public class AadharPayActivity extends AppCompatActivity implements AdapterView.
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(callReciever);
+    }
+
 
 
     @Override
