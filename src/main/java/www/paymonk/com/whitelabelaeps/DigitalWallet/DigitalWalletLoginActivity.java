@@ -111,6 +111,12 @@ public class DigitalWalletLoginActivity extends AppCompatActivity implements Tex
         setView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(callReciever);
+    }
+
     private void setView() {
         // Added after initView so the field is already bound.
         phoneNumberEditText.addTextChangedListener(this);
