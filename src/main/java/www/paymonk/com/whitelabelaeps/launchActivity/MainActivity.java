@@ -1178,6 +1178,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(callReciever);
         if (locationCallback != null) {
             LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback);
         }
