@@ -960,6 +960,12 @@ if(serviceType.equalsIgnoreCase("MOBILE")){
         // Called last so the spinners and views it updates are already bound and have listeners.
         getOperator(serviceType);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(callReciever);
+    }
     @Override
     public void onItemSelected(AdapterView < ? > parent, View view, int pos, long rowId) {
         int position = parent.getSelectedItemPosition();
