@@ -95,6 +95,12 @@ public class IfscFindActivity extends AppCompatActivity implements View.OnClickL
         getView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(callReciever);
+    }
+
     private void getIfscCode(int bankId, String state, String city, String branch) {
         CommonMethod.showProgressDialog(this);
         JSONObject postParam = new JSONObject();
