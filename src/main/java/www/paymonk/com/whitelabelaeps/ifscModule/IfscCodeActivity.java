@@ -75,6 +75,12 @@ public class IfscCodeActivity extends AppCompatActivity implements View.OnClickL
         getView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(callReciever);
+    }
+
     private void getView() {
         bankId = getIntent().getIntExtra("bankId", -1);
         etSelectState = findViewById(R.id.etSelectState);
