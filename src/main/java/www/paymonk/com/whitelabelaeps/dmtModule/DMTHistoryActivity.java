@@ -122,6 +122,12 @@ public class DMTHistoryActivity extends AppCompatActivity implements View.OnClic
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(callReciever);
+    }
+
     private void getview() {
         llNoData = findViewById(R.id.nodata);
         mRecyclerView = findViewById(R.id.recyclerView);
