@@ -66,6 +66,7 @@ public class AadharPayHistoryActivity extends AppCompatActivity implements View.
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     private ArrayList<AadharPayModel> list;
     private AadharPayHistoryAdapter adapter;
+    private RecyclerView.OnItemTouchListener rowTouchListener;
     private LinearLayout tvNoData;
     private int statusCode;
     private Dialog dialog;
@@ -210,7 +211,8 @@ public class AadharPayHistoryActivity extends AppCompatActivity implements View.
                                                         // the whole array, not just its own row.
                                                         list.add(i, new AadharPayModel(orderId,orderAmount, transaction_status, action, date_time,refrenceNumber,searchObjectList));
 
-                                                        mRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(AadharPayHistoryActivity.this, mRecyclerView, new RecyclerTouchListener.OnItemClickListener() {
+                                                        if (rowTouchListener != null) mRecyclerView.removeOnItemTouchListener(rowTouchListener);
+                                                        mRecyclerView.addOnItemTouchListener(rowTouchListener = new RecyclerTouchListener(AadharPayHistoryActivity.this, mRecyclerView, new RecyclerTouchListener.OnItemClickListener() {
                                                             @Override
                                                             public void onItemClick(View view, int position) {
                                                                 AadharPayModel model = list.get(position);
@@ -525,7 +527,8 @@ public class AadharPayHistoryActivity extends AppCompatActivity implements View.
 
                                                         list.add(i, new AadharPayModel(orderId,orderAmount, transaction_status, action, date_time,refrenceNumber,searchObjectList));
 
-                                                        mRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(AadharPayHistoryActivity.this, mRecyclerView, new RecyclerTouchListener.OnItemClickListener() {
+                                                        if (rowTouchListener != null) mRecyclerView.removeOnItemTouchListener(rowTouchListener);
+                                                        mRecyclerView.addOnItemTouchListener(rowTouchListener = new RecyclerTouchListener(AadharPayHistoryActivity.this, mRecyclerView, new RecyclerTouchListener.OnItemClickListener() {
                                                             @Override
                                                             public void onItemClick(View view, int position) {
                                                                 Intent intent = new Intent(AadharPayHistoryActivity.this, AadharPayTransactionRecieptActivity.class);
