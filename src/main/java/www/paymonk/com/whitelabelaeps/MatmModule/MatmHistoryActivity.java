@@ -62,6 +62,7 @@ public class MatmHistoryActivity extends AppCompatActivity implements View.OnCli
     private Toolbar mToolbar;
     private RecyclerView mRecyclerView;
     private MatmHistoryAdapter adapter;
+    private RecyclerView.OnItemTouchListener rowTouchListener;
     private LinearLayout tvNoData,llNoData;
     private EditText et_search_start_date, et_search_end_date, et_search_refId;
     private ArrayList<MatmHistoryModel> list;
@@ -226,7 +227,8 @@ public class MatmHistoryActivity extends AppCompatActivity implements View.OnCli
                                                     // handler depends on this alignment to find the raw
                                                     // record.
                                                     list.add(i, new MatmHistoryModel(orderId, orderAmount,responseMessage,paymentId,responseCode,rrn,createdDate,status,array));
-                                                    mRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(MatmHistoryActivity.this, mRecyclerView, new RecyclerTouchListener.OnItemClickListener() {
+                                                    if (rowTouchListener != null) mRecyclerView.removeOnItemTouchListener(rowTouchListener);
+                                                    mRecyclerView.addOnItemTouchListener(rowTouchListener = new RecyclerTouchListener(MatmHistoryActivity.this, mRecyclerView, new RecyclerTouchListener.OnItemClickListener() {
                                                         @Override
                                                         public void onItemClick(View view, int position) {
                                                             MatmHistoryModel data = list.get(position);
