@@ -125,17 +125,16 @@ public class MatmActivity extends AppCompatActivity {
                                             // Only these two subcategories become buttons. Other
                                             // entries are skipped and leave their array slot null.
                                             if (entName.equalsIgnoreCase("MATMCASHWITHDRAWAL") || entName.equalsIgnoreCase("MATMBALANCEENQUIRY")) {
-                                                // The model is inserted at position x rather than
-                                                // appended, so its list index matches the radio
-                                                // button id set below.
-                                                getCategoriesModels(MatmActivity.this).add(x, new CategoriesModel(entName, dispName, null));
+                                                // The model is appended, so its list index
+                                                // matches the radio button id set below.
+                                                getCategoriesModels(MatmActivity.this).add(new CategoriesModel(entName, dispName, null));
                                                 newRadioButton[x] = new RadioButton(MatmActivity.this);
                                                 newRadioButton[x].setText(dispName);
-                                                // The button id is the subcategory index x, and
+                                                // The button id is the model's list position, and
                                                 // onCheckedChanged uses that id as an index into
                                                 // categoriesModels, so the id and the list position
                                                 // must stay equal.
-                                                newRadioButton[x].setId(x);
+                                                newRadioButton[x].setId(getCategoriesModels(MatmActivity.this).size() - 1);
                                                 newRadioButton[x].setTextSize(13f);
                                                 newRadioButton[x].setTextColor(Color.BLACK);
                                                 RadioGroup.LayoutParams rprms = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
@@ -148,7 +147,7 @@ public class MatmActivity extends AppCompatActivity {
                                         // onCheckedChanged listener, which sets transactionType
                                         // and calls getOperator, so productId starts loading
                                         // before the user taps anything.
-                                        newRadioButton[0].setChecked(true);
+                                        transTypeGroup.check(0);
                                     } else {
                                         CommonMethod.hideProgressDialog();
                                         CommonMethod.showToast(MatmActivity.this, "No data found");

@@ -86,6 +86,29 @@ public class MatmTest extends AadharPayBase {
     }
 
     @Test
+    public void anotherSubcategoryListedFirst_isSkipped_andBothButtonsPickTheirProduct() {
+        for (com.google.gson.JsonElement e : backend.state.catalogue()) {
+            JsonObject category = e.getAsJsonObject();
+            if (category.get("name").getAsString().equals("MATM")) {
+                JsonObject other = category.getAsJsonArray("subCategories").get(0).getAsJsonObject().deepCopy();
+                other.addProperty("name", "MATMMINISTATEMENT");
+                other.addProperty("displayName", "Mini Statement");
+                com.google.gson.JsonArray subs = new com.google.gson.JsonArray();
+                subs.add(other);
+                subs.addAll(category.getAsJsonArray("subCategories"));
+                category.add("subCategories", subs);
+            }
+        }
+        MatmActivity matm = open(MatmActivity.class, new Intent(TILE));
+        nextStarted(matm);
+        waitFor(() -> matm.productId == 711);
+        RadioGroup group = matm.findViewById(R.id.rg_trans_type);
+        assertEquals(2, group.getChildCount());
+        group.getChildAt(1).performClick();
+        waitFor(() -> matm.productId == 712);
+    }
+
+    @Test
     public void amountBelow200_isRefused() {
         MatmActivity matm = openPaired();
         type(matm, R.id.et_amount, "150");
