@@ -1559,9 +1559,10 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
             }
         }
 
-        // On a device whose Build.MODEL is "TPS900" (in any case), only "TATVIK" is offered and no
-        // "Select" entry is added. Everywhere else the list starts with "Select".
+        // On a device whose Build.MODEL is "TPS900" (in any case), only "TATVIK" is offered. The
+        // list starts with "Select" either way, as onItemSelected ignores position 0.
         if ("TPS900".equalsIgnoreCase(getDeviceName())) {
+            deviceType.add("Select");
             deviceType.add("TATVIK");
         } else {
             deviceType.add(0, "Select");

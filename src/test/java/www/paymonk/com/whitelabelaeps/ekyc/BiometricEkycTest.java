@@ -18,10 +18,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import backend.State;
 import www.paymonk.com.whitelabelaeps.AppTest;
 import www.paymonk.com.whitelabelaeps.R;
 import www.paymonk.com.whitelabelaeps.constant.CommonMethod;
@@ -79,6 +82,31 @@ public class BiometricEkycTest extends AppTest {
         assertEquals("CSP_ONBOARDING_SUCCESS", kycStatus().get("RBLEKYC"));
         EkycVerficationActivity page = open(EkycVerficationActivity.class, web);
         assertEquals(web.getStringExtra("url"), shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void tps900TerminalScansWithItsTatvikReader() {
+        ShadowBuild.setModel("TPS900");
+        // no device options from the server, so the terminal's built-in list stays
+        backend.on("GET", "/megatron/getall/option/*", call -> State.failure("No options"));
+        EkycActivity ekyc = open(EkycActivity.class, new Intent(RuntimeEnvironment.getApplication(), EkycActivity.class)
+                .putExtra("isFromFino", "yes").putExtra("productId", 503));
+        waitFor(() -> backend.log.stream().anyMatch(l -> l.contains("/getall/option/")));
+        ResolveInfo rd = new ResolveInfo();
+        rd.activityInfo = new ActivityInfo();
+        rd.activityInfo.packageName = "com.tatvik.bio.tmf20";
+        rd.activityInfo.name = "com.tatvik.bio.tmf20.RDServiceActivity";
+        shadowOf(ekyc.getPackageManager()).addResolveInfoForIntent(new Intent().setPackage("com.tatvik.bio.tmf20"), rd);
+        Spinner devices = ekyc.findViewById(R.id.spn_device_type);
+        devices.setSelection(devices.getAdapter().getCount() - 1);
+        EkycTest.layout(ekyc);
+        waitFor(() -> "TATVIK".equals(devices.getSelectedItem()));
+        ekyc.findViewById(R.id.btn_scanFingerPrint).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(ekyc).getNextStartedActivityForResult();
+        while (capture != null && capture.intent.getPackage() != null && capture.intent.getPackage().contains("permissioncontroller")) {
+            capture = shadowOf(ekyc).getNextStartedActivityForResult();
+        }
+        assertEquals("com.tatvik.bio.tmf20", capture == null ? ShadowToast.getTextOfLatestToast() : capture.intent.getPackage());
     }
 
     @SuppressWarnings("unchecked")
