@@ -59,6 +59,20 @@ public class EkycTest extends AppTest {
     }
 
     @Test
+    public void iciciOtpStartingWithZeroIsSentAsTyped() {
+        EkycStatusActivity status = open(EkycStatusActivity.class, new Intent(RuntimeEnvironment.getApplication(), EkycStatusActivity.class));
+        stepButton(status, "Start").performClick();
+        Dialog otp = dialogWith(R.id.etOtp1);
+        String code = "0" + otpOf("ekyc:").substring(1);
+        backend.state.store.replaceAll((k, v) -> k.startsWith("otp.ekyc:") ? code : v);
+        for (int i = 0; i < 7; i++) {
+            ((EditText) otp.findViewById(OTP_BOXES[i])).setText(code.substring(i, i + 1));
+        }
+        otp.findViewById(R.id.btnsub).performClick();
+        assertEquals("yes", nextOf(status, EkycActivity.class).getStringExtra("isForIcici"));
+    }
+
+    @Test
     public void wrongOtpIsRefused() {
         EkycStatusActivity status = open(EkycStatusActivity.class, new Intent(RuntimeEnvironment.getApplication(), EkycStatusActivity.class));
         stepButton(status, "Start").performClick();

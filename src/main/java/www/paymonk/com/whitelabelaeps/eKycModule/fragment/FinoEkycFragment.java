@@ -542,7 +542,7 @@ public class FinoEkycFragment extends Fragment implements TextWatcher, View.OnKe
                     // again. Seven digits stay below 10,000,000, which fits in an int.
                     if (strOtp.length() == 7) {
                         otpValue = Integer.parseInt(strOtp);
-                        validateOtp(otpValue);
+                        validateOtp(strOtp);
 
                     } else {
                         CommonMethod.showToast(getActivity(), "Please enter seven digit OTP !! ");
@@ -693,7 +693,7 @@ public class FinoEkycFragment extends Fragment implements TextWatcher, View.OnKe
 
     }
 
-    private void validateOtp(int enterOtp) {
+    private void validateOtp(String enterOtp) {
         // When offline, no request is made and no message is shown.
         if (CommonMethod.isOnline(getActivity())) {
 

@@ -612,10 +612,10 @@ public class IciciEkycFragment extends Fragment implements TextWatcher, View.OnK
                 // Seven single-digit fields give exactly 7 characters. Any other length means a
                 // field held more or less than one character.
                 if (otp.length() == 7) {
-                    // Seven digits always fit in an int, since the largest is 9999999. Leading
-                    // zeros are not kept in the int: "0012345" is sent as 12345.
+                    // Seven digits always fit in an int, since the largest is 9999999. The
+                    // digits are sent as typed, so leading zeros are kept.
                     otpValue = Integer.parseInt(otp);
-                    validateOtp(otpValue);
+                    validateOtp(otp);
                 } else {
                     CommonMethod.showToast(getActivity(), "Please enter seven digit OTP !! ");
                 }
@@ -630,7 +630,7 @@ public class IciciEkycFragment extends Fragment implements TextWatcher, View.OnK
     /**
      * When offline this returns without showing any message.
      */
-    private void validateOtp(int otp) {
+    private void validateOtp(String otp) {
         if (CommonMethod.isOnline(getActivity())) {
             CommonMethod.showProgressDialog(getActivity());
             HashMap<String, Object> map = new HashMap<>();
