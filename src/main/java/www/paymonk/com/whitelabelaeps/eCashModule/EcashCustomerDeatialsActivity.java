@@ -240,7 +240,8 @@ public class EcashCustomerDeatialsActivity extends AppCompatActivity implements 
                                 return false;
                             }
                         }
-                    } else if ("amount".equals(allCustomerEds.get(i).getTag())) {
+                    }
+                    if ("amount".equals(allCustomerEds.get(i).getTag())) {
                         if (Long.parseLong(allCustomerEds.get(i).getText().toString()) > Float.parseFloat(walletBalance)) {
                             String message = "Insufficient wallet balance !!";
                             showInsufficientBalance(message);

@@ -141,14 +141,17 @@ public class EcashTest extends AppTest {
 
     @Test
     public void amountAboveTheWalletBalanceIsRefused() {
-        // Pragati Finance sets no highest amount, so the app checks the amount against the wallet
-        EcashCustomerDeatialsActivity pay = open(EcashCustomerDeatialsActivity.class, fetchCustomer("803", "LN100567"));
-        Button payButton = buttonWithText(pay, "Pay");
-        editWithHint(pay, "Amount").setText("30000");
-        payButton.performClick();
-        Dialog refused = EkycTest.dialogWith(R.id.tvResponseMsg);
-        assertTrue(texts(refused.getWindow().getDecorView()).contains("Insufficient wallet balance"));
-        assertEquals(25000.0, backend.state.balance, 0.001);
+        // Pragati Finance sets no highest amount; Sahyog's highest (50000) is above the wallet's 25000
+        for (String[] biller : new String[][]{{"803", "LN100567"}, {"801", "LN100234"}}) {
+            EcashCustomerDeatialsActivity pay = open(EcashCustomerDeatialsActivity.class, fetchCustomer(biller[0], biller[1]));
+            Button payButton = buttonWithText(pay, "Pay");
+            editWithHint(pay, "Amount").setText("30000");
+            payButton.performClick();
+            Dialog refused = EkycTest.dialogWith(R.id.tvResponseMsg);
+            assertTrue(biller[0], texts(refused.getWindow().getDecorView()).contains("Insufficient wallet balance"));
+            refused.dismiss();
+            assertEquals(25000.0, backend.state.balance, 0.001);
+        }
     }
 
     @Test
