@@ -1529,8 +1529,17 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
 
     private void getBill() {
         CommonMethod.showProgressDialog(SubCategoriesActivity.this);
+        // The consumer number goes as the biller's one parameter of the operator picked in the
+        // spinner, as the other bill fetches send it.
+        JSONObject object = new JSONObject();
+        try {
+            object.put("productId", id);
+            object.put("billerParam", new JSONArray().put(new JSONObject().put("paramName", "Consumer Number").put("paramValue", strMobile)));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
 
-        Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://api.backend.example/megatron/bbpsFetchBill",null, new Response.Listener<JSONObject>() {
+        Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.backend.example/megatron/bbpsFetchBill",object, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

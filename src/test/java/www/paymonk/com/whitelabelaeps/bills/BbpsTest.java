@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +21,7 @@ import org.json.JSONObject;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
+import java.time.Duration;
 import java.nio.file.Files;
 import org.junit.Test;
 
@@ -26,6 +29,7 @@ import www.paymonk.com.whitelabelaeps.BbpsLatestModule.BbpsLatestActivity;
 import www.paymonk.com.whitelabelaeps.BbpsLatestModule.BbpsOperatorActivity;
 import www.paymonk.com.whitelabelaeps.BbpsLatestModule.BbpsTransactionDataActivity;
 import www.paymonk.com.whitelabelaeps.R;
+import www.paymonk.com.whitelabelaeps.activity.SubCategoriesActivity;
 import www.paymonk.com.whitelabelaeps.bbpsModule.BbpsActivity;
 import www.paymonk.com.whitelabelaeps.bbpsModule.BbpsHistoryActivity;
 import www.paymonk.com.whitelabelaeps.bbpsModule.BbpsTransactionReceiptAcivity;
@@ -106,6 +110,19 @@ public class BbpsTest extends BillsAppTest {
                 .putExtra("payload", "{\"billerId\":\"BLR501\",\"billerName\":\"Town Water\",\"billFetchFlag\":\"N\",\"billerParams\":[]}"));
         LinearLayout form = a.findViewById(R.id.ll);
         assertEquals("Quick Pay", ((TextView) form.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void serviceScreenFetchSendsTheEnteredConsumer() {
+        SubCategoriesActivity a = open(SubCategoriesActivity.class, new Intent().putExtra("name", "BILLPAY").putExtra("displayName", "Bill Payment"));
+        Spinner operators = a.findViewById(R.id.spn_operator);
+        waitFor(() -> operators.getAdapter() != null && operators.getAdapter().getCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ((EditText) a.findViewById(R.id.et_mobile_number)).setText("12345678");
+        a.findViewById(R.id.btn_fetch).performClick();
+        waitFor(() -> backend.log.stream().anyMatch(p -> p.endsWith("bbpsFetchBill")));
+        String sent = backend.calls.stream().filter(c -> c.path.endsWith("bbpsFetchBill")).findFirst().get().text();
+        assertTrue(sent, sent.contains("\"productId\":501") && sent.contains("\"paramValue\":\"12345678\""));
     }
 
     @Test
