@@ -188,7 +188,7 @@ public class DigitalWalletListActivity extends AppCompatActivity implements View
                                                     JSONObject subCategory = subCategories.getJSONObject(j);
                                                     String displayName = subCategory.getString("displayName");
                                                     String name = subCategory.getString("name");
-                                                    String url = subCategory.getString("iconUrl");
+                                                    String url = subCategory.optString("iconUrl", null);
                                                     if(url!=null){
                                                         digitalWalletListModels.add(new DigitalWalletListModel(name, displayName,url));
                                                     }else{

@@ -68,6 +68,19 @@ public class DigitalWalletTest extends ServicesTestBase {
     }
 
     @Test
+    public void walletsWithoutAnIconAreListed() {
+        signIn();
+        for (com.google.gson.JsonElement c : backend.state.catalogue()) {
+            if (c.getAsJsonObject().get("name").getAsString().equals("DIGITALWALLET")) {
+                c.getAsJsonObject().getAsJsonArray("subCategories").forEach(sub -> sub.getAsJsonObject().remove("iconUrl"));
+            }
+        }
+        DigitalWalletListActivity list = open(DigitalWalletListActivity.class,
+                new Intent().putExtra("name", "DIGITALWALLET").putExtra("displayName", "DIGITAL WALLET"));
+        assertTrue(texts(row(list.findViewById(R.id.recyclerView_walletList), 1)).contains("Airtel Wallet"));
+    }
+
+    @Test
     public void wrongOtpIsRefused() {
         DigitalWalletLoginActivity a = openWallet();
         newCustomer(a, false);
