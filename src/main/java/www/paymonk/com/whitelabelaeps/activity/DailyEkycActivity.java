@@ -126,7 +126,7 @@ public class DailyEkycActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_daily_ekyc);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        handlerThread = new MyHandlerThread();
+        handlerThread = new MyHandlerThread(this);
         dailyEkycStatus = new HashMap<>();
 
         /*Location*/

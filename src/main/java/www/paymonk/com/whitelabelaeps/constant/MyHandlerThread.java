@@ -8,17 +8,22 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Turns each received message into a modal alert. Only the most recent dialog is kept.
+ * Turns each received message into a modal alert over the activity it was made with, showing
+ * the message's obj as text. Only the most recent dialog is kept.
  */
 public class MyHandlerThread extends Handler {
 
     private Context context;
     private AlertDialog alertDialog;
 
+    public MyHandlerThread(Context context) {
+        this.context = context;
+    }
+
     @Override
     public void handleMessage(final Message msg) {
         super.handleMessage(msg);
-        showDialog(context, String.valueOf(msg));
+        showDialog(context, String.valueOf(msg.obj));
     }
 
     public void hideDialog() {
