@@ -6,8 +6,6 @@ import java.util.HashMap;
 
 import okhttp3.ResponseBody;
 
-import org.json.JSONObject;
-
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -138,7 +136,7 @@ public interface ApiInterface {
     Call<BbpsOperatorModel> getBbpsOperator(@Url String url);
 
     @POST
-    Call<ResponseBody> getBbpsHistory(@Url String url, @Body JSONObject jsonObject);
+    Call<ResponseBody> getBbpsHistory(@Url String url, @Body JsonObject jsonObject);
 
     @POST
     Call<BbpsFetchBillModel> getFetchBbpsBill(@Url String url, @Body JsonObject jsonObject);
