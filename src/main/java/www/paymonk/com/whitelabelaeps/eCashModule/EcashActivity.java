@@ -433,10 +433,8 @@ public class EcashActivity extends AppCompatActivity implements View.OnClickList
                 if (!otpField1.getText().toString().isEmpty() && !otpField2.getText().toString().isEmpty() && !otpField3.getText().toString().isEmpty() && !otpField4.getText().toString().isEmpty()) {
                     String otp = otpField1.getText().toString() + otpField2.getText().toString() + otpField3.getText().toString() + otpField4.getText().toString();
                     if (otp.length() == 4) {
-                        // parseInt drops leading zeros, so "0123" is sent as 123. Non-digit text
-                        // throws NumberFormatException.
-                        int otpValue = Integer.parseInt(otp);
-                        validateOtp(otpValue, otpId, stateId, dialog);
+                        // The digits are sent as typed, so "0123" keeps its leading zero.
+                        validateOtp(otp, otpId, stateId, dialog);
                         return;
                     }
                 }
@@ -629,7 +627,7 @@ public class EcashActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Validates the entered OTP with the backend
      */
-    private void validateOtp(int otpValue, String otpID, String stateId, AlertDialog dialog) {
+    private void validateOtp(String otpValue, String otpID, String stateId, AlertDialog dialog) {
 
         CommonMethod.showProgressDialog(this);
 
