@@ -426,10 +426,10 @@ public class EcashCustomerDeatialsActivity extends AppCompatActivity implements 
     }
 
     /**
-     * Sends the entered OTP as an int, together with the id and state from the generate step.
+     * Sends the entered OTP as typed, together with the id and state from the generate step.
      * isOtpValidate becomes true only on a SUCCESS status.
      */
-    private void validateOtp(int otpValue, String id, String state, AlertDialog alertDialog) {
+    private void validateOtp(String otpValue, String id, String state, AlertDialog alertDialog) {
         CommonMethod.showProgressDialog(EcashCustomerDeatialsActivity.this);
         HashMap<String, Object> otpValidateMap = new HashMap();
         otpValidateMap.put("id", id);
@@ -957,11 +957,9 @@ public class EcashCustomerDeatialsActivity extends AppCompatActivity implements 
                     CommonMethod.showToast(EcashCustomerDeatialsActivity.this, "Please enter four digit OTP !! ");
                 } else {
                     String otp = otpBox1.getText().toString() + otpBox2.getText().toString() + otpBox3.getText().toString() + otpBox4.getText().toString();
-                    // The joined OTP must be exactly four characters long before it is parsed and
-                    // sent.
+                    // The joined OTP must be exactly four characters long before it is sent.
                     if (otp.length() == 4) {
-                        int otpValue = Integer.parseInt(otp);
-                        validateOtp(otpValue, id, state, alertDialog);
+                        validateOtp(otp, id, state, alertDialog);
                     } else {
                         CommonMethod.showToast(EcashCustomerDeatialsActivity.this, "Please enter four digit OTP !! ");
                     }
