@@ -544,7 +544,7 @@ public class EkycEcashArea implements BackendServer.Area {
         return pid.contains("<PidData") && pid.replace(" ", "").contains("errCode=\"0\"") && pid.contains("<Data");
     }
 
-    /** Makes an OTP of the given length (no leading zero: the e-cash screens send it as a number), printed in place of the SMS. */
+    /** Makes an OTP of the given length (no leading zero), printed in place of the SMS. */
     private void otp(State state, String key, int digits) {
         int low = (int) Math.pow(10, digits - 1);
         String otp = String.valueOf(low + random.nextInt(9 * low));

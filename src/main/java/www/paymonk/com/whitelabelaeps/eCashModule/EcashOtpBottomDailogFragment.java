@@ -207,7 +207,7 @@ public class EcashOtpBottomDailogFragment extends BottomSheetDialogFragment impl
         }.start();
     }
 
-    private void validateOtp(int otpValue,String id, String state)
+    private void validateOtp(String otpValue,String id, String state)
     {
         CommonMethod.showProgressDialog(getActivity());
         final String REG_URL = "https://payments.example/megatron/otp/validate/paymentservices";
@@ -365,9 +365,9 @@ public class EcashOtpBottomDailogFragment extends BottomSheetDialogFragment impl
                       // Four non-empty fields join to exactly four characters only when each holds
                       // one character, so any other length is refused.
                       if (value.length() == 4) {
-                          // The OTP is sent as an int, so leading zeros are dropped: fields
-                          // 0,1,2,3 are sent as 123.
-                          validateOtp(Integer.parseInt(value),otpId,otpState);
+                          // The OTP is sent as typed, so leading zeros are kept: fields
+                          // 0,1,2,3 are sent as 0123.
+                          validateOtp(value,otpId,otpState);
 
                       } else {
                           CommonMethod.showToast(getActivity(),"Please enter four digit OTP !! ");

@@ -155,7 +155,7 @@ public class EcashTest extends AppTest {
     }
 
     @Test
-    public void wrongCustomerOtpIsRefused() {
+    public void wrongCustomerOtpIsRefused_andARightOneKeepsItsLeadingZero() {
         EcashCustomerDeatialsActivity pay = open(EcashCustomerDeatialsActivity.class, fetchCustomer("801", "LN100234"));
         buttonWithText(pay, "Pay").performClick();
         Dialog mobile = EkycTest.dialogWith(R.id.etCustomerMobileNumber);
@@ -171,6 +171,15 @@ public class EcashTest extends AppTest {
         sheet.findViewById(R.id.btnSubmit).performClick();
         waitFor(() -> "Invalid Otp entered !! ".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(25000.0, backend.state.balance, 0.001);
+
+        // the right OTP, starting with a zero, is sent as typed
+        String otp = "0" + otpOf("ecash:").substring(1);
+        backend.state.store.replaceAll((k, v) -> k.startsWith("otp.ecash:") ? otp : v);
+        for (int i = 0; i < 4; i++) {
+            ((EditText) sheet.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
+        }
+        sheet.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> "Otp verified successfully! Now you can do a payment.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The intent BillerNameAdapter's "Yes" gives EcashActivity. */
