@@ -561,8 +561,7 @@ public class CreditCardHistory extends AppCompatActivity implements View.OnClick
                     // Rejects a joined string longer than six, which a box holding more than one
                     // character would produce.
                     if (fullOtp.length() == 6) {
-                        int otp = Integer.parseInt(fullOtp);
-                        validateOtp(ackNo, otp, refId, alert1);
+                        validateOtp(ackNo, fullOtp, refId, alert1);
                     } else {
                         CommonMethod.showToast(CreditCardHistory.this, "Please enter six digit OTP !! ");
                     }
@@ -581,7 +580,7 @@ public class CreditCardHistory extends AppCompatActivity implements View.OnClick
      * Submits the OTP with refId and ackno to claim the refund. alert1 is the OTP dialog, which is
      * closed on success.
      */
-    private void validateOtp(String ackno, int otp, String refId, AlertDialog alert1) {
+    private void validateOtp(String ackno, String otp, String refId, AlertDialog alert1) {
         CommonMethod.showProgressDialog(CreditCardHistory.this);
         JSONObject jsonObject = new JSONObject();
         try {
