@@ -768,10 +768,9 @@ public class BillsArea implements BackendServer.Area {
         return "";
     }
 
-    /** The app sends the OTP as a number, so leading zeros are lost: they are put back. */
+    /** The OTP as the app sends it: the digits typed, leading zeros included. */
     private static String otp(JsonObject body) {
-        String otp = str(body, "otp").trim();
-        return otp.matches("[0-9]{1,6}") ? String.format("%06d", Integer.parseInt(otp)) : otp;
+        return str(body, "otp").trim();
     }
 
     private static Integer intOf(JsonElement e) {

@@ -654,16 +654,13 @@ public class CreditCardActivity extends AppCompatActivity implements TextWatcher
                     String otd6=etOtp6.getText().toString();
                     String value=otd1+otd2+otd3+otd4+otd5+otd6;
                     if (value.length() == 6) {
-                        // parseInt drops leading zeros, so an OTP typed as 012345 is sent as the
-                        // number 12345. It throws NumberFormatException if any box holds a
-                        // non-digit.
-                        int finalotp = Integer.parseInt(value);
+                        // The OTP is sent as typed, so 012345 keeps its leading zero.
                         if (productId.equals("")) {
                             getCategory();
                             CommonMethod.showToast(CreditCardActivity.this, "Please try again.");
                             return;
                         }
-                        validateOtp(finalotp,name,mobileNo,cardNo,amount,refid,dialog);
+                        validateOtp(value,name,mobileNo,cardNo,amount,refid,dialog);
                     } else {
                         CommonMethod.showToast(CreditCardActivity.this, "Please enter six digit OTP !! ");
                     }
@@ -684,7 +681,7 @@ public class CreditCardActivity extends AppCompatActivity implements TextWatcher
      * Pays the bill with the entered OTP and the stored productId. Every outcome dismisses the OTP
      * dialog and hides the progress dialog.
      */
-    private void validateOtp(int otp,String name,String mobileNo,String cardNo,String amount,String refid,AlertDialog dialog) {
+    private void validateOtp(String otp,String name,String mobileNo,String cardNo,String amount,String refid,AlertDialog dialog) {
 
         CommonMethod.showProgressDialog(CreditCardActivity.this);
         String url = "https://api.example/megatron/payCreditCardBill";
@@ -701,13 +698,13 @@ public class CreditCardActivity extends AppCompatActivity implements TextWatcher
             jsonBody.put("amount", amount);
             jsonBody.put("network", selectedText);
             jsonBody.put("remarks", "BILL PAYMENT");
-            // Sent as a JSON number, not a six-character string.
+            // Sent as the six-character string typed, not a JSON number.
             jsonBody.put("otp", otp);
             jsonBody.put("ownerId",CommonMethod.getPrefsData(getApplicationContext(), "identificationId","0"));
             jsonBody.put("ownerType", CommonMethod.getPrefsData(getApplicationContext(), "ownerType","RETAILER"));
 
         } catch (JSONException e) {
-            // As in generateOTP, no value here can make put throw. otp is a finite int.
+            // As in generateOTP, no value here can make put throw.
             throw new RuntimeException(e);
         }
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {

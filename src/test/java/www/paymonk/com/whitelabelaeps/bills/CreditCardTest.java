@@ -61,6 +61,17 @@ public class CreditCardTest extends BillsAppTest {
     }
 
     @Test
+    public void otpStartingWithZeroIsSentAsTyped() {
+        CreditCardActivity a = billForm();
+        waitFor(() -> backend.state.lastOtp("cc:9812345678") != null);
+        while (!backend.state.lastOtp("cc:9812345678").startsWith("0")) {
+            backend.state.sendOtp("cc:9812345678");
+        }
+        enterOtp(backend.state.lastOtp("cc:9812345678"));
+        assertEquals(CreditCardTransationRecieptActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+    }
+
+    @Test
     public void wrongOtpIsRefused() {
         billForm();
         waitFor(() -> backend.state.lastOtp("cc:9812345678") != null);
