@@ -92,26 +92,39 @@ public class BiometricEkycTest extends AppTest {
         EkycActivity ekyc = open(EkycActivity.class, new Intent(RuntimeEnvironment.getApplication(), EkycActivity.class)
                 .putExtra("isFromFino", "yes").putExtra("productId", 503));
         waitFor(() -> backend.log.stream().anyMatch(l -> l.contains("/getall/option/")));
-        ResolveInfo rd = new ResolveInfo();
-        rd.activityInfo = new ActivityInfo();
-        rd.activityInfo.packageName = "com.tatvik.bio.tmf20";
-        rd.activityInfo.name = "com.tatvik.bio.tmf20.RDServiceActivity";
-        shadowOf(ekyc.getPackageManager()).addResolveInfoForIntent(new Intent().setPackage("com.tatvik.bio.tmf20"), rd);
-        Spinner devices = ekyc.findViewById(R.id.spn_device_type);
-        devices.setSelection(devices.getAdapter().getCount() - 1);
-        EkycTest.layout(ekyc);
-        waitFor(() -> "TATVIK".equals(devices.getSelectedItem()));
-        ekyc.findViewById(R.id.btn_scanFingerPrint).performClick();
-        ShadowActivity.IntentForResult capture = shadowOf(ekyc).getNextStartedActivityForResult();
-        while (capture != null && capture.intent.getPackage() != null && capture.intent.getPackage().contains("permissioncontroller")) {
-            capture = shadowOf(ekyc).getNextStartedActivityForResult();
-        }
+        ShadowActivity.IntentForResult capture = scan(ekyc, "TATVIK", "com.tatvik.bio.tmf20");
         assertEquals("com.tatvik.bio.tmf20", capture == null ? ShadowToast.getTextOfLatestToast() : capture.intent.getPackage());
     }
 
     @SuppressWarnings("unchecked")
     Map<String, String> kycStatus() {
         return (Map<String, String>) backend.state.store.get("kyc.vendorStatus");
+    }
+
+    /**
+     * Installs the RD service app pkg, picks device in the list, taps Scan and returns the capture
+     * request the app starts, or null when it starts none.
+     */
+    static ShadowActivity.IntentForResult scan(EkycActivity ekyc, String device, String pkg) {
+        Spinner devices = ekyc.findViewById(R.id.spn_device_type);
+        ResolveInfo rd = new ResolveInfo();
+        rd.activityInfo = new ActivityInfo();
+        rd.activityInfo.packageName = pkg;
+        rd.activityInfo.name = pkg + ".RDServiceActivity";
+        shadowOf(ekyc.getPackageManager()).addResolveInfoForIntent(new Intent().setPackage(pkg), rd);
+        for (int i = 0; i < devices.getAdapter().getCount(); i++) {
+            if (device.equals(devices.getAdapter().getItem(i))) {
+                devices.setSelection(i);
+            }
+        }
+        EkycTest.layout(ekyc);
+        waitFor(() -> device.equals(devices.getSelectedItem()));
+        ekyc.findViewById(R.id.btn_scanFingerPrint).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(ekyc).getNextStartedActivityForResult();
+        while (capture != null && capture.intent.getPackage() != null && capture.intent.getPackage().contains("permissioncontroller")) {
+            capture = shadowOf(ekyc).getNextStartedActivityForResult();
+        }
+        return capture;
     }
 
     /**
@@ -122,23 +135,7 @@ public class BiometricEkycTest extends AppTest {
         Spinner devices = ekyc.findViewById(R.id.spn_device_type);
         // the device list from getall/option replaces the built-in one
         waitFor(() -> devices.getAdapter() != null && devices.getAdapter().getCount() == 4);
-        ResolveInfo rd = new ResolveInfo();
-        rd.activityInfo = new ActivityInfo();
-        rd.activityInfo.packageName = "com.mantra.rdservice";
-        rd.activityInfo.name = "com.mantra.rdservice.RDServiceActivity";
-        shadowOf(ekyc.getPackageManager()).addResolveInfoForIntent(new Intent().setPackage("com.mantra.rdservice"), rd);
-        for (int i = 0; i < devices.getAdapter().getCount(); i++) {
-            if ("MANTRA".equals(devices.getAdapter().getItem(i))) {
-                devices.setSelection(i);
-            }
-        }
-        EkycTest.layout(ekyc);
-        waitFor(() -> "MANTRA".equals(devices.getSelectedItem()));
-        ekyc.findViewById(R.id.btn_scanFingerPrint).performClick();
-        ShadowActivity.IntentForResult capture = shadowOf(ekyc).getNextStartedActivityForResult();
-        while (capture != null && capture.intent.getPackage() != null && capture.intent.getPackage().contains("permissioncontroller")) {
-            capture = shadowOf(ekyc).getNextStartedActivityForResult();
-        }
+        ShadowActivity.IntentForResult capture = scan(ekyc, "MANTRA", "com.mantra.rdservice");
         assertEquals("in.gov.uidai.rdservice.fp.CAPTURE", capture.intent.getAction());
         assertEquals("com.mantra.rdservice", capture.intent.getPackage());
         shadowOf(ekyc).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("PID_DATA", pid));
