@@ -48,7 +48,7 @@ abstract class BillsAppTest extends AppTest {
     protected JsonObject payCard(String card, String amount) throws Exception {
         String body = "{\"name\":\"Ravi\",\"mobile\":\"9812345678\",\"card_number\":\"" + card + "\",\"amount\":\"" + amount + "\",\"network\":\"VISA\",\"remarks\":\"BILL PAYMENT\"}";
         String refId = post("generateCreditCardOtp", body).getAsJsonObject("result").getAsJsonObject("payload").get("refId").getAsString();
-        return post("payCreditCardBill", "{\"refid\":\"" + refId + "\",\"otp\":" + Integer.parseInt(backend.state.lastOtp("cc:9812345678")) + "}")
+        return post("payCreditCardBill", "{\"refid\":\"" + refId + "\",\"otp\":\"" + backend.state.lastOtp("cc:9812345678") + "\"}")
                 .getAsJsonObject("result").getAsJsonObject("payload");
     }
 
