@@ -330,8 +330,8 @@ public class DmtAccountVerificationActivity extends AppCompatActivity implements
     private void dmtAccountVerification() {
 
         CommonMethod.showProgressDialog(this);
-        // productId, paymentMode, ownerType and ownerId are fixed literals here. Of the two
-        // spinners, only the bank name goes into the body.
+        // productId is the id of the payment mode chosen in the spinner, paid from the wallet
+        // ("ppi"). ownerType and ownerId are the signed-in owner's, as in the headers.
         JSONObject object = new JSONObject();
         try {
             object.put("accountno", str_beneficiary_ac_no);
@@ -339,10 +339,10 @@ public class DmtAccountVerificationActivity extends AppCompatActivity implements
             object.put("ifsccode",str_ifsc_code);
             object.put("status","ACTIVE");
             object.put("mobileno",str_mobile_no);
-            object.put("productId", "29");
+            object.put("productId", String.valueOf(((SubCategoriesModel) spn_payment_mode.getSelectedItem()).getId()));
             object.put("paymentMode", "ppi");
-            object.put("ownerType","RETAILER");
-            object.put("ownerId","10071");
+            object.put("ownerType",CommonMethod.getPrefsData(getApplicationContext(),"ownerType","RETAILER"));
+            object.put("ownerId",CommonMethod.getPrefsData(getApplicationContext(),"identificationId","0"));
             CommonMethod.showLog(object.toString());
         }catch (JSONException e){
             e.printStackTrace();

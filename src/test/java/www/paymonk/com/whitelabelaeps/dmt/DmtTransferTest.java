@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
+import backend.State;
 import www.paymonk.com.whitelabelaeps.R;
 import www.paymonk.com.whitelabelaeps.activity.ViewRrnActivity;
 import www.paymonk.com.whitelabelaeps.dmtModule.DMTHistoryActivity;
@@ -33,6 +34,7 @@ import www.paymonk.com.whitelabelaeps.dmtModule.DmtAccountVerificationActivity;
 import www.paymonk.com.whitelabelaeps.dmtModule.DmtActivity;
 import www.paymonk.com.whitelabelaeps.dmtModule.DmtHistoryReciept;
 import www.paymonk.com.whitelabelaeps.dmtModule.DmtMoneyTransferStatusActivity;
+import www.paymonk.com.whitelabelaeps.model.SubCategoriesModel;
 
 public class DmtTransferTest extends DmtTestBase {
 
@@ -163,6 +165,10 @@ public class DmtTransferTest extends DmtTestBase {
         click(dialogWith(v, "Rs.1.00 charge"), DialogInterface.BUTTON_POSITIVE);
         assertEquals(DmtMoneyTransferStatusActivity.class.getName(), nextStarted(v).getComponent().getClassName());
         assertEquals(25000.00 - 1.00, backend.state.balance, 0.001);
+        // charged to the signed-in owner, for the mode chosen in the spinner
+        JsonObject sent = backend.calls.stream().filter(c -> c.path.endsWith("dmtaccountverfication")).findFirst().get().json();
+        assertEquals(State.RETAILER_ID, sent.get("ownerId").getAsString());
+        assertEquals(String.valueOf(((SubCategoriesModel) mode.getSelectedItem()).getId()), sent.get("productId").getAsString());
     }
 
     @Test
