@@ -620,9 +620,11 @@ public class DMTHistoryActivity extends AppCompatActivity implements View.OnClic
         int spinnerId = parent.getId();
         int pos = parent.getSelectedItemPosition();
         if (spinnerId == R.id.spn_status) {
-            // Position 0 is not sent as a status, and choosing it leaves strStatus as it was.
+            // Position 0 is not sent as a status, so choosing it clears strStatus.
             if (pos > 0)
                 strStatus = parent.getSelectedItem().toString();
+            else
+                strStatus = "";
 
         }
     }

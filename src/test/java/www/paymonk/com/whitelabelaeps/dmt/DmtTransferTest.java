@@ -3,8 +3,12 @@ package www.paymonk.com.whitelabelaeps.dmt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -131,6 +136,25 @@ public class DmtTransferTest extends DmtTestBase {
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
         String shown = texts(laidOut(rv).getChildAt(0));
         assertTrue(shown, shown.contains(order) && shown.contains("Anil Sharma"));
+    }
+
+    @Test
+    public void pickingTheFirstStatusAgainSearchesAllStatuses() throws Exception {
+        transfer("1500", 8);
+        transfer("700", 9);
+        DMTHistoryActivity h = open(DMTHistoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), DMTHistoryActivity.class));
+        RecyclerView rv = h.findViewById(R.id.recyclerView);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
+        h.onOptionsItemSelected(new RoboMenuItem(R.id.filter));
+        Dialog filter = ShadowDialog.getLatestDialog();
+        Spinner status = filter.findViewById(R.id.spn_status);
+        status.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        status.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        filter.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> backend.calls.stream().filter(c -> c.path.endsWith("dmthistory")).count() == 2 && rv.getAdapter().getItemCount() > 0);
+        assertEquals(2, rv.getAdapter().getItemCount());
     }
 
     @Test
