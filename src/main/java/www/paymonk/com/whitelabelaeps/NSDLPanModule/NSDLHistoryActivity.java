@@ -885,11 +885,13 @@ public class NSDLHistoryActivity extends AppCompatActivity implements View.OnCli
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         int position = adapterView.getSelectedItemPosition();
         if (adapterView.getId() == R.id.spn_status) {
-            // Position 0 is skipped, so selecting it leaves the previously chosen status in place
-            // instead of clearing it.
+            // Position 0 is not sent as a status, so selecting it clears the previously chosen
+            // status.
             if (position > 0) {
                 this.strStatus = adapterView.getSelectedItem().toString();
 
+            } else {
+                this.strStatus = "";
             }
         }
 
