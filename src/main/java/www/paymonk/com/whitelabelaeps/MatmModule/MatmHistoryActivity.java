@@ -454,11 +454,12 @@ public class MatmHistoryActivity extends AppCompatActivity implements View.OnCli
         switch (parent.getId()) {
 
             case R.id.spn_status:
-                // Position 0 leaves strStatus as it was. It is cleared only when the dialog opens
-                // or on reset.
+                // Position 0 clears strStatus, as do opening the dialog and reset.
                 if (pos > 0) {
                     // The status filter is sent as the spinner's display text.
                     strStatus = parent.getSelectedItem().toString();
+                } else {
+                    strStatus = "";
                 }
                 break;
 
