@@ -356,10 +356,12 @@ public class CreditCardHistory extends AppCompatActivity implements View.OnClick
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         int position = adapterView.getSelectedItemPosition();
-        // Position 0 never sets a status, so the first entry means no status filter. A status
-        // picked earlier stays until the filter is reopened or reset.
+        // Position 0 never sets a status, so the first entry means no status filter and clears a
+        // status picked earlier.
         if (adapterView.getId() == R.id.spn_status && position > 0) {
             strStatus = adapterView.getSelectedItem().toString();
+        } else if (adapterView.getId() == R.id.spn_status) {
+            strStatus = "";
         }
     }
 
