@@ -1660,8 +1660,8 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
         JSONObject object = new JSONObject();
         try {
             object.put("billl_no", 100);
-            object.put("ownerType", "RETAILER");
-            object.put("ownerId", "10071");
+            object.put("ownerType", CommonMethod.getPrefsData(getApplicationContext(), "ownerType", "RETAILER"));
+            object.put("ownerId", CommonMethod.getPrefsData(getApplicationContext(), "identificationId", "0"));
             CommonMethod.showLog(object.toString());
         } catch (JSONException e) {
             e.printStackTrace();
