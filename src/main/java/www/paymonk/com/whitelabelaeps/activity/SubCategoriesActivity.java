@@ -2796,7 +2796,7 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
             }
         } else if (requestCode == 71){
             // The chosen plan's value fills the amount; an empty value clears it.
-            String planValue = data.getStringExtra("planValue");
+            String planValue = data != null ? data.getStringExtra("planValue") : null;
             switch (resultCode){
                 case RESULT_OK:
                     if (!"".equalsIgnoreCase(planValue)){

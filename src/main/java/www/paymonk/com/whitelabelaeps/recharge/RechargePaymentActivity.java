@@ -831,7 +831,7 @@ public class RechargePaymentActivity extends AppCompatActivity implements Adapte
 
         // 71 matches the request code passed to startActivityForResult for BrowsePlanActivity.
         if (requestCode == 71) {
-            String message = data.getStringExtra("planValue");
+            String message = data != null ? data.getStringExtra("planValue") : null;
             if (resultCode == RESULT_OK) {
                 // An empty planValue clears the amount, and so does cancelling the plan screen.
                 if (!"".equalsIgnoreCase(message)) {

@@ -84,6 +84,10 @@ public class RechargeTest extends AepsTestBase {
         assertEquals("9876501234", plans.intent.getStringExtra("mobile"));
         shadowOf(a).receiveResult(plans.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("planValue", "299"));
         assertEquals("299", ((TextView) a.findViewById(R.id.et_amount)).getText().toString());
+        // leaving the plan screen with no result clears the amount
+        a.findViewById(R.id.tv_browsePlan).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals("", ((TextView) a.findViewById(R.id.et_amount)).getText().toString());
     }
 
     @Test

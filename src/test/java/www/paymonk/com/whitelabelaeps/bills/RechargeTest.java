@@ -153,5 +153,10 @@ public class RechargeTest extends BillsAppTest {
 
         shadowOf(a).receiveResult(browse, Activity.RESULT_OK, shadowOf(plans).getResultIntent());
         assertEquals("11", ((EditText) a.findViewById(R.id.et_amount)).getText().toString());
+        // leaving the plan screen with no result clears the amount
+        a.findViewById(R.id.tv_browsePlan).performClick();
+        shadowOf(a).receiveResult(nextStarted(a), Activity.RESULT_CANCELED, null);
+        assertEquals("", ((EditText) a.findViewById(R.id.et_amount)).getText().toString());
     }
+
 }
