@@ -1765,7 +1765,7 @@ public class SubCategoriesActivity extends AppCompatActivity implements View.OnC
         rechargeMap.put("rechargeAmount", strAmount);
         // productId is the id stored from the operator spinner.
         rechargeMap.put("productId", String.valueOf(id));
-        rechargeMap.put("clientTransactionID", "abc1234");
+        rechargeMap.put("clientTransactionID", String.valueOf(System.currentTimeMillis()));
         rechargeMap.put("paymentMode", "ppi");
         rechargeMap.put("ownerType", CommonMethod.getPrefsData(this, "ownerType", "RETAILER"));
         rechargeMap.put("ownerId", CommonMethod.getPrefsData(this, "identificationId", "10027"));

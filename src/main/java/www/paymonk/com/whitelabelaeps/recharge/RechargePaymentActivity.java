@@ -670,7 +670,7 @@ public class RechargePaymentActivity extends AppCompatActivity implements Adapte
         // id is the productId of the operator picked in the spinner. It stays 0 if only the
         // automatic first-operator lookup has run.
         params.put("productId", String.valueOf(id));
-        params.put("clientTransactionID", "abc1234");
+        params.put("clientTransactionID", String.valueOf(System.currentTimeMillis()));
         params.put("paymentMode", "ppi");
         // Plan fields are sent only for SUBSCRIPTION and OTT. planId and planCode stay empty
         // strings until a plan is tapped in the OTT dialog.

@@ -1,6 +1,7 @@
 package www.paymonk.com.whitelabelaeps.bills;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,22 @@ public class RechargeTest extends BillsAppTest {
         assertEquals(StatusActivity.class.getName(), status.getComponent().getClassName());
         assertTrue(status.getStringExtra("payload").contains("\"consumerNo\":\"9812345678\""));
         assertEquals(24801.0, backend.state.balance, 0.001);
+    }
+
+    @Test
+    public void twoRechargesGetDifferentClientTransactionIds() {
+        for (int i = 0; i < 2; i++) {
+            RechargePaymentActivity a = mobileForm();
+            ((EditText) a.findViewById(R.id.et_amount)).setText("199");
+            a.findViewById(R.id.btn_paybill).performClick();
+            ((AlertDialog) dialogWith(android.R.id.button1)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            nextStarted(a);
+            backend.state.balance = 25000.00; // mobileForm waits for the opening balance
+        }
+        com.google.gson.JsonArray done = backend.state.transactionsOf("RECHARGE");
+        assertEquals(2, done.size());
+        assertNotEquals(done.get(0).getAsJsonObject().get("clientTransactionId").getAsString(),
+                done.get(1).getAsJsonObject().get("clientTransactionId").getAsString());
     }
 
     @Test
