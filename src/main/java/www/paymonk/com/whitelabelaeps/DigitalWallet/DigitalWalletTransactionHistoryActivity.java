@@ -330,7 +330,6 @@ public class DigitalWalletTransactionHistoryActivity extends AppCompatActivity i
             case R.id.btn_search: {
                 CommonMethod.hideSoftKeyboard(this, edittext_sorting_value);
                 dialog.dismiss();
-                pageNo = 1;
                 if (CommonMethod.isOnline(this)) {
                     String strErrorMsg="Please enter";
                     if (null!= edittext_sorting_value.getText().toString()) {
@@ -339,6 +338,7 @@ public class DigitalWalletTransactionHistoryActivity extends AppCompatActivity i
                         // any length, including empty, is accepted.
                         if (!(filterKey.equals("mobileNumber") && edittext_sorting_value.getText().toString().length() < 10)) {
                             sortingValue = edittext_sorting_value.getText().toString();
+                            pageNo = 1;
                             searchObjectLists.clear();
                             adapter.notifyDataSetChanged();
                             getHistoryData();

@@ -813,9 +813,6 @@ public class NSDLHistoryActivity extends AppCompatActivity implements View.OnCli
                 CommonMethod.hideSoftKeyboard(NSDLHistoryActivity.this, etOrderId);
 
                 dialog.dismiss();
-                // A new search restarts at page 1. The list is cleared and the adapter notified
-                // before the request, so results from the old filter are not mixed in.
-                currentPage = 1;
                 if (CommonMethod.isOnline(this)) {
                     try {
                         // Dates are applied only when both fields are filled and the start text
@@ -835,7 +832,10 @@ public class NSDLHistoryActivity extends AppCompatActivity implements View.OnCli
 
                     strStudentName = etStudentName.getText().toString().trim();
                     // Clearing happens only when online. Offline, the old rows stay visible with
-                    // the new filter values already stored.
+                    // the new filter values already stored. A new search restarts at page 1. The
+                    // list is cleared and the adapter notified before the request, so results
+                    // from the old filter are not mixed in.
+                    currentPage = 1;
                     cmsTransactionHistoryModels.clear();
                     searchGeneration++;
                     adapter.notifyDataSetChanged();

@@ -224,8 +224,6 @@ public class CreditCardHistory extends AppCompatActivity implements View.OnClick
             case R.id.btn_search:
                 CommonMethod.hideSoftKeyboard(this, etOrderId);
                 dialog.dismiss();
-                // Every search starts again from the first page.
-                pageNo = 1;
                 if (CommonMethod.isOnline(CreditCardHistory.this)) {
 
                     try {
@@ -247,6 +245,8 @@ public class CreditCardHistory extends AppCompatActivity implements View.OnClick
 
                     strOrderId = etOrderId.getText().toString().trim();
                     strStudentName = etStudentName.getText().toString().trim();
+                    // Every search starts again from the first page.
+                    pageNo = 1;
                     cmsTransactionHistoryModels.clear();
                     searchGeneration++;
                     adapter.notifyDataSetChanged();

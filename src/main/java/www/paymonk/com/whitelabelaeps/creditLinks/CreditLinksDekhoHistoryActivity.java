@@ -245,7 +245,6 @@ public class CreditLinksDekhoHistoryActivity extends AppCompatActivity implement
             case R.id.btn_search:
                 CommonMethod.hideSoftKeyboard(CreditLinksDekhoHistoryActivity.this, etOrderId);
                 dialog.dismiss();
-                pageNo = 1;
                 if (CommonMethod.isOnline(this)) {
 
                     try {
@@ -267,6 +266,7 @@ public class CreditLinksDekhoHistoryActivity extends AppCompatActivity implement
                     // uses these values.
                     strOrderId = etOrderId.getText().toString().trim();
                     strStudentName = etStudentName.getText().toString().trim();
+                    pageNo = 1;
                     requestGeneration++;
                     cmsTransactionHistoryModels.clear();
                     adapter.notifyDataSetChanged();

@@ -246,9 +246,6 @@ public class EcashHistoryActivity extends AppCompatActivity implements View.OnCl
                 // dialog and the buttons that reach here exist only after the filter menu item has
                 // built the dialog.
                 dialog.dismiss();
-                // A new search restarts at page 1, and the list is cleared so the results replace
-                // the old rows instead of being appended.
-                pageNo = 1;
                 if (CommonMethod.isOnline(EcashHistoryActivity.this)) {
                     try {
                         // Dates are applied only when both fields are filled and the start date
@@ -264,8 +261,10 @@ public class EcashHistoryActivity extends AppCompatActivity implements View.OnCl
                     }
                     strOrderId = etOrderId.getText().toString().trim();
                     strStudentName = etStudentName.getText().toString().trim();
-                    // Clearing and notifying before the request empties the screen while the
-                    // shimmer shows.
+                    // A new search restarts at page 1, and the list is cleared so the results
+                    // replace the old rows instead of being appended. Clearing and notifying
+                    // before the request empties the screen while the shimmer shows.
+                    pageNo = 1;
                     cmsTransactionHistoryModels.clear();
                     adapter.notifyDataSetChanged();
                     cmsTransactionHistory();

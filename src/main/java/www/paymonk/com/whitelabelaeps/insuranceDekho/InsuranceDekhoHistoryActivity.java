@@ -546,8 +546,6 @@ public class InsuranceDekhoHistoryActivity extends AppCompatActivity implements 
             case R.id.btn_search:
                 CommonMethod.hideSoftKeyboard(this, etOrderId);
                 dialog.dismiss();
-                // Reset even when offline, so the next scroll-triggered load asks for page 2.
-                pageNo = 1;
                 if (CommonMethod.isOnline(this)) {
                     try {
                         // Dates are applied only when both fields are filled. The parse runs
@@ -563,6 +561,7 @@ public class InsuranceDekhoHistoryActivity extends AppCompatActivity implements 
                     }
                     strOrderId = etOrderId.getText().toString().trim();
                     strStudentName = etStudentName.getText().toString().trim();
+                    pageNo = 1;
                     cmsTransactionHistoryModels.clear();
                     searchGeneration++;
                     adapter.notifyDataSetChanged();

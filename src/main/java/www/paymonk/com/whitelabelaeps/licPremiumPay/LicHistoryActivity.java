@@ -524,8 +524,6 @@ public class LicHistoryActivity extends AppCompatActivity implements View.OnClic
             case R.id.btn_search:
                 CommonMethod.hideSoftKeyboard(LicHistoryActivity.this, etOrderId);
                 dialog.dismiss();
-                // pageNo is reset before the online check, so it stays at 1 even when offline.
-                pageNo = 1;
                 if (CommonMethod.isOnline(LicHistoryActivity.this)) {
                     try {
                         // The date filter is applied only when both fields are filled. Otherwise
@@ -546,6 +544,7 @@ public class LicHistoryActivity extends AppCompatActivity implements View.OnClic
                     strStudentName = etStudentName.getText().toString().trim();
                     // The list is cleared before the request so the first page replaces the old
                     // results instead of being appended to them.
+                    pageNo = 1;
                     cmsTransactionHistoryModels.clear();
                     searchGeneration++;
                     adapter.notifyDataSetChanged();

@@ -133,6 +133,37 @@ public class DigitalWalletTest extends ServicesTestBase {
     }
 
     @Test
+    public void aRefusedSearchDoesNotReloadAPageAlreadyShown() throws Exception {
+        signIn();
+        call("POST", "wallet/otp/generate", "{\"mobileNumber\":\"" + CUSTOMER + "\",\"productId\":\"302\"}");
+        call("POST", "wallet/create/user", "{\"mobileNumber\":\"" + CUSTOMER + "\",\"productId\":\"302\",\"userEmail\":\"c@mail.example\",\"otp\":\""
+                + backend.state.lastOtp("wallet:302:" + CUSTOMER) + "\"}");
+        for (int i = 0; i < 25; i++) {
+            call("POST", "load/money/towallet", "{\"mobileNumber\":\"" + CUSTOMER + "\",\"productId\":\"302\",\"amount\":\"10\",\"comment\":\"\"}");
+        }
+        DigitalWalletTransactionHistoryActivity h = open(DigitalWalletTransactionHistoryActivity.class, new Intent());
+        RecyclerView list = h.findViewById(R.id.rvDigitalWalletHistory);
+        Runnable scrollToEnd = () -> {
+            row(list, list.getAdapter().getItemCount() - 1);
+            h.scrollListener.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_DRAGGING);
+            h.scrollListener.onScrolled(list, 0, 1);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        };
+        row(list, 19);
+        scrollToEnd.run();
+        assertEquals(25, list.getAdapter().getItemCount());
+        h.onOptionsItemSelected(new RoboMenuItem(R.id.filter));
+        Dialog filter = ShadowDialog.getLatestDialog();
+        filter.findViewById(R.id.rb_mobile_number).performClick();
+        ((EditText) filter.findViewById(R.id.et_sorting_value)).setText("91234");
+        filter.findViewById(R.id.btn_search).performClick();
+        assertEquals("Please enter a valid mobile number !", toast());
+        scrollToEnd.run();
+        assertEquals(3, backend.log.stream().filter(p -> p.equals("POST /megatron/digitalwallet/transactionhistory")).count());
+        assertEquals(25, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void closedScreensLeaveNoTickReceiverBehind() {
         signIn();
         ActivityController<DigitalWalletListActivity> list = Robolectric.buildActivity(DigitalWalletListActivity.class,
