@@ -2076,12 +2076,16 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
 
             // A declined location settings dialog starts the check again. The user keeps being
             // asked until the settings are met or the check no longer returns RESOLUTION_REQUIRED.
-            if (requestCode == REQUEST_GPS_CODE && resultCode != RESULT_OK) {
-                requestForEnableGPS(EkycActivity.this);
+            // The settings dialog's answer ends here and never reaches the capture handling below.
+            if (requestCode == REQUEST_GPS_CODE) {
+                if (resultCode != RESULT_OK) {
+                    requestForEnableGPS(EkycActivity.this);
+                }
+                return;
             }
 
-            // This is checked before any request-code branch, so a capture that returns no Intent
-            // never reaches PID parsing. Code 3 is handled as a return from a settings screen.
+            // This is checked before any capture request-code branch, so a capture that returns no
+            // Intent never reaches PID parsing. Code 3 is handled as a return from a settings screen.
             if (data == null) {
                 if (requestCode == 3) {
                     showMessageDialogue("No change in setting!", "Message");

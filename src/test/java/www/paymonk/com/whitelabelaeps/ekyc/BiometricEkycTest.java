@@ -1,6 +1,7 @@
 package www.paymonk.com.whitelabelaeps.ekyc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -94,6 +97,18 @@ public class BiometricEkycTest extends AppTest {
         waitFor(() -> backend.log.stream().anyMatch(l -> l.contains("/getall/option/")));
         ShadowActivity.IntentForResult capture = scan(ekyc, "TATVIK", "com.tatvik.bio.tmf20");
         assertEquals("com.tatvik.bio.tmf20", capture == null ? ShadowToast.getTextOfLatestToast() : capture.intent.getPackage());
+    }
+
+    @Test
+    public void acceptedLocationSettingsPromptShowsNoScanDialog() {
+        EkycActivity ekyc = open(EkycActivity.class, new Intent(RuntimeEnvironment.getApplication(), EkycActivity.class)
+                .putExtra("isFromFino", "yes").putExtra("productId", 503));
+        waitFor(() -> backend.log.stream().anyMatch(l -> l.contains("/getall/option/")));
+        Dialog before = ShadowDialog.getLatestDialog();
+        // the location settings prompt (started under 1000) answers OK with its settings states
+        ekyc.onActivityResult(1000, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     @SuppressWarnings("unchecked")
