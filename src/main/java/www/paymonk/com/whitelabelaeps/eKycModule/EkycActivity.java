@@ -2920,11 +2920,13 @@ public class EkycActivity extends AppCompatActivity implements AdapterView.OnIte
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Any result other than a grant for LOC_PERMISSION_CODE asks again while the permission is
-        // still missing. That includes results that arrive under other request codes.
+        // still missing, as long as the system can still show the prompt. That includes results
+        // that arrive under other request codes.
         if (requestCode == LOC_PERMISSION_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             /* Permission granted, ask the user to enable GPS */
             requestForEnableGPS(EkycActivity.this);
-        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOC_PERMISSION_CODE);
         }
     }

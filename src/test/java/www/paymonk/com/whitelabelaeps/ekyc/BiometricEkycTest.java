@@ -5,11 +5,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.Spinner;
@@ -109,6 +111,17 @@ public class BiometricEkycTest extends AppTest {
         ekyc.onActivityResult(1000, Activity.RESULT_OK, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(before, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void locationDeniedForGoodIsNotAskedAgain() {
+        EkycActivity ekyc = open(EkycActivity.class, new Intent(RuntimeEnvironment.getApplication(), EkycActivity.class)
+                .putExtra("isFromFino", "yes").putExtra("productId", 503));
+        ShadowActivity.PermissionsRequest asked = shadowOf(ekyc).getLastRequestedPermission();
+        // "Don't ask again": the system will show no further prompt for it
+        shadowOf(ekyc.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, false);
+        ekyc.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(ekyc).getLastRequestedPermission());
     }
 
     @SuppressWarnings("unchecked")
