@@ -123,7 +123,7 @@ public class EkycStatusActivity extends AppCompatActivity {
 
     public boolean requestForEnableGPS(Context context) {
         // Interval 3000 ms, fastest 1500 ms and high accuracy are used only to ask the settings
-        // API whether this accuracy is available. No updates are requested here.
+        // API whether this accuracy is available. When it is, getLocation fetches the location.
         LocationRequest locationRequest = new LocationRequest();
         locationRequest.setFastestInterval(1500);
         locationRequest.setInterval(3000);
@@ -136,6 +136,7 @@ public class EkycStatusActivity extends AppCompatActivity {
             public void onComplete(@NonNull Task<LocationSettingsResponse> task) {
                 try {
                     task.getResult(ApiException.class);
+                    getLocation();
 
                 } catch (ApiException exception) {
                     switch (exception.getStatusCode()) {

@@ -549,9 +549,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onComplete(@NonNull Task<LocationSettingsResponse> task) {
                 try {
                     // getResult rethrows a failed settings check as ApiException. When it returns
-                    // normally the settings are already satisfied, and this path starts no
-                    // location request.
+                    // normally the settings are already satisfied, and the location is fetched.
                     task.getResult(ApiException.class);
+                    getLocation();
 
                 } catch (ApiException e) {
                     switch (e.getStatusCode()) {

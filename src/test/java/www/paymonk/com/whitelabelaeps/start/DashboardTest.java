@@ -18,8 +18,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.location.Location;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +33,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -37,10 +47,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.lang.reflect.Proxy;
+import java.util.Collections;
 
 import backend.BackendServer;
 import backend.StartArea;
@@ -285,6 +302,45 @@ public class DashboardTest extends AppTest {
         assertTrue(StartTest.texts(answer.getWindow().getDecorView()).contains("Your Query has submitted successfully"));
         BackendServer.Call sent = StartTest.calls(backend).stream().filter(c -> c.path.endsWith("/query/create")).findFirst().get();
         assertTrue(sent.formField("requestBody").contains("ORD100001"));
+    }
+
+    @Test
+    @Config(shadows = GpsOn.class)
+    public void grantingLocationWithGpsOnStoresTheCoordinates() throws Exception {
+        MainActivity main = home(null, null);
+        // the location prompt the dashboard shows (its home page's own request is turned away
+        // while that one is open) is answered with a grant
+        ShadowActivity.IntentForResult prompt = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        main.onRequestPermissionsResult(prompt.requestCode, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("12.5 77.25", main.dlat + " " + main.dlong);
+    }
+
+    /** Play services on a phone whose GPS is on: the settings check passes and a fix comes at once. */
+    @Implements(value = LocationServices.class, isInAndroidSdk = false)
+    public static class GpsOn {
+        @Implementation
+        public static SettingsClient getSettingsClient(Context context) {
+            return fake(SettingsClient.class);
+        }
+
+        @Implementation
+        public static FusedLocationProviderClient getFusedLocationProviderClient(Activity activity) {
+            return fake(FusedLocationProviderClient.class);
+        }
+
+        private static <T> T fake(Class<T> api) {
+            return api.cast(Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[]{api}, (proxy, method, args) -> {
+                if (method.getName().equals("requestLocationUpdates")) {
+                    Location fix = new Location("fused");
+                    fix.setLatitude(12.5);
+                    fix.setLongitude(77.25);
+                    new Handler((Looper) args[2]).post(() -> ((LocationCallback) args[1]).onLocationResult(LocationResult.create(Collections.singletonList(fix))));
+                }
+                return Tasks.forResult(null);
+            }));
+        }
     }
 
     @Test
