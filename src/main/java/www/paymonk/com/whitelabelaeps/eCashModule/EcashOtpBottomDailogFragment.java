@@ -48,12 +48,35 @@ public class EcashOtpBottomDailogFragment extends BottomSheetDialogFragment impl
     public String otpId, otpState,mobileNumber;
     private ApiInterface apiInterface;
     public OtpListener otpListener;
+
+    // The framework recreates the sheet through this constructor after rotation or process
+    // restore; onCreate then reads id, state and mobile back from the arguments.
+    public EcashOtpBottomDailogFragment() {
+    }
+
     public EcashOtpBottomDailogFragment(String id, String state, String mobile, OtpListener otpListenerer) {
 
         this.otpId = id;
         this.otpState = state;
         this.otpListener = otpListenerer;
         this.mobileNumber = mobile;
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        args.putString("state", state);
+        args.putString("mobile", mobile);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        otpId = getArguments().getString("id");
+        otpState = getArguments().getString("state");
+        mobileNumber = getArguments().getString("mobile");
+        // A recreated sheet has no listener; its host activity is the listener.
+        if (otpListener == null) {
+            otpListener = (OtpListener) getActivity();
+        }
     }
 
     @Nullable
@@ -133,13 +156,16 @@ public class EcashOtpBottomDailogFragment extends BottomSheetDialogFragment impl
                                         if(payloadObject.has("state"))
                                         {
                                             // A successful resend replaces the stored state and
-                                            // id. The next validateOtp call sends this new pair,
+                                            // id, in the arguments too so a recreated sheet keeps
+                                            // them. The next validateOtp call sends this new pair,
                                             // not the one given to the constructor.
                                             otpState=payloadObject.getString("state");
+                                            getArguments().putString("state", otpState);
                                         }
                                         if(payloadObject.has("id"))
                                         {
                                             otpId=payloadObject.getString("id");
+                                            getArguments().putString("id", otpId);
                                         }
                                         resendButton.setEnabled(false);
                                         resendButton.setBackground(getActivity().getResources().getDrawable(R.drawable.otp_editext_border));

@@ -182,6 +182,40 @@ public class EcashTest extends AppTest {
         waitFor(() -> "Otp verified successfully! Now you can do a payment.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void customerOtpSheetComesBackAfterRotation_andStillVerifies() {
+        org.robolectric.android.controller.ActivityController<EcashCustomerDeatialsActivity> screen =
+                org.robolectric.Robolectric.buildActivity(EcashCustomerDeatialsActivity.class, fetchCustomer("801", "LN100234")).setup();
+        buttonWithText(screen.get(), "Pay").performClick();
+        Dialog mobile = EkycTest.dialogWith(R.id.etCustomerMobileNumber);
+        ((EditText) mobile.findViewById(R.id.etCustomerMobileNumber)).setText("9812345670");
+        mobile.findViewById(R.id.btnSendOtp).performClick();
+        waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("ModalBottomSheet") != null);
+        // a resent OTP replaces the first, so the recreated sheet must send the resent id
+        backend.state.store.keySet().removeIf(k -> k.startsWith("otp.ecash:"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+        Button resend = screen.get().getSupportFragmentManager().findFragmentByTag("ModalBottomSheet").getView().findViewById(R.id.btnResendOtp);
+        assertTrue(resend.isEnabled());
+        resend.performClick();
+        waitFor(() -> "OTP resend successfully !".equals(ShadowToast.getTextOfLatestToast()));
+        screen.recreate();
+        EcashCustomerDeatialsActivity pay = screen.get();
+        androidx.fragment.app.DialogFragment again = (androidx.fragment.app.DialogFragment) pay.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet");
+        assertTrue(again.getDialog().isShowing());
+        View sheet = again.getView();
+        assertEquals("We have send OTP on 9812345670", ((TextView) sheet.findViewById(R.id.tvMobile)).getText().toString());
+        String otp = otpOf("ecash:");
+        int[] boxes = {R.id.etOtp1, R.id.etOtp2, R.id.etOtp3, R.id.etOtp4};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) sheet.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
+        }
+        sheet.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> "Otp verified successfully! Now you can do a payment.".equals(ShadowToast.getTextOfLatestToast()));
+        // the recreated activity was told and the sheet closed
+        waitFor(() -> pay.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet") == null);
+        assertEquals(Boolean.TRUE, backend.state.store.get("ecash.verified.9812345670"));
+    }
+
     /** The intent BillerNameAdapter's "Yes" gives EcashActivity. */
     static Intent formIntent(String productId, String billerName) {
         return new Intent(RuntimeEnvironment.getApplication(), EcashActivity.class).putExtra("displayName", "E Cash Transaction Process")
