@@ -100,4 +100,23 @@ public class PanSdkTest extends AppTest {
         list.getChildAt(0).findViewById(R.id.btn_raise).performClick();
         waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("ORD9 is Pending"));
     }
+
+    @Test
+    public void reportListsAnOrderWithoutApplicantTypeCategoryOrTitle() {
+        PanSDKNSDL_PAN_Activity_1 form = openPanForm("KEY1");
+        waitFor(() -> backend.state.store.containsKey("pansdk.token"));
+        com.google.gson.JsonObject order = backend.state.addTransaction("PANSDK", 107.0, "Pending", null);
+        order.addProperty("id", "ORD10");
+        order.addProperty("createdOn", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date()));
+        for (String k : new String[]{"refId", "firstName", "lastName", "dob", "gender", "nameOnCard", "mobileNo", "email", "place", "reason", "ackNo"}) {
+            order.addProperty(k, k + "-x");
+        }
+
+        form.findViewById(R.id.Cv_Reports).performClick();
+        PanSDKTransactionsReportActivity r = open(PanSDKTransactionsReportActivity.class, nextStarted(form));
+        RecyclerView list = r.findViewById(R.id.recycle_transactions);
+        waitFor(() -> list.getChildCount() == 1);
+        assertTrue(texts(list), texts(list).contains("mobileNo-x") && texts(list).contains("place-x"));
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
 }

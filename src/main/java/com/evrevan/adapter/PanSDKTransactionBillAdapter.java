@@ -121,28 +121,28 @@ public class PanSDKTransactionBillAdapter extends RecyclerView.Adapter<PanSDKTra
             holder.dateTime.setText(dateTime);
             holder.refId.setText(" " + itemData.getRefId());
             // "A" means a new application and "C" a change request. Any other code is shown as
-            // received. A null code throws into the catch below.
-            if (itemData.getApplicantType().equals("A")) {
+            // received, a missing one as "null".
+            if ("A".equals(itemData.getApplicantType())) {
                 holder.applicantType.setText(" e-KYC PAN New application");
-            } else if (itemData.getApplicantType().equals("C")) {
+            } else if ("C".equals(itemData.getApplicantType())) {
                 holder.applicantType.setText(" e-KYC PAN Change Request application");
             } else {
                 holder.applicantType.setText(" " + itemData.getApplicantType());
             }
             // Only "P" has a label; other category codes are shown raw.
-            if (itemData.getCategory().equals("P")) {
+            if ("P".equals(itemData.getCategory())) {
                 holder.category.setText(" Individual");
             } else {
                 holder.category.setText(" " + itemData.getCategory());
             }
             // Titles "1" to "3" map to honorifics. Any other title value clears the name field.
-            if (itemData.getTitle().equals("1")) {
+            if ("1".equals(itemData.getTitle())) {
                 String detail = " Shri. " + itemData.getFirstName() + " " + itemData.getLastName();
                 holder.name.setText(detail);
-            } else if (itemData.getTitle().equals("2")) {
+            } else if ("2".equals(itemData.getTitle())) {
                 String detail = " Smt. " + itemData.getFirstName() + " " + itemData.getLastName();
                 holder.name.setText(detail);
-            } else if (itemData.getTitle().equals("3")) {
+            } else if ("3".equals(itemData.getTitle())) {
                 String detail = " Kumari. " + itemData.getFirstName() + " " + itemData.getLastName();
                 holder.name.setText(detail);
             } else {
