@@ -198,10 +198,11 @@ public class ScanAndPayActivity extends AppCompatActivity {
                         bitmap1.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                         fos.flush();
                         fos.close();
+                        shareScreenshot(imageFile);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(ScanAndPayActivity.this, "failed", Toast.LENGTH_SHORT).show();
                     }
-                   shareScreenshot(imageFile);
                 } else {
                     Toast.makeText(ScanAndPayActivity.this, "failed", Toast.LENGTH_SHORT).show();
                 }

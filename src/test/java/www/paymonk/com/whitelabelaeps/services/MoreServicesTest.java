@@ -93,6 +93,21 @@ public class MoreServicesTest extends ServicesTestBase {
         assertEquals(Intent.ACTION_SEND, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
 
+    @Test
+    public void scanAndPaySharesNothingWhenTheQrCannotBeSaved() throws Exception {
+        signIn();
+        ScanAndPayActivity a = open(ScanAndPayActivity.class, new Intent().putExtra("name", "SCANANDPAY").putExtra("displayName", "SCAN AND PAY"));
+        ImageView qr = a.findViewById(R.id.imageView);
+        waitFor(() -> qr.getDrawable() instanceof BitmapDrawable);
+        // storage that takes no files, as when it is unavailable
+        java.io.File notADirectory = java.io.File.createTempFile("storage", ".file");
+        notADirectory.deleteOnExit();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(new java.io.File(notADirectory, "0").toPath());
+        a.findViewById(R.id.btnDownload).performClick();
+        assertEquals("failed", toast());
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
     /** Picks the entry from the IFSC picker that the field opens, and hands its answer back. */
     private void pick(IfscCodeActivity a, int field, String entry) {
         a.findViewById(field).performClick();
