@@ -116,11 +116,7 @@ public class EcashTest extends AppTest {
         waitFor(() -> pay.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet") != null);
         View sheet = pay.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet").getView();
         String otp = otpOf("ecash:");
-        int[] boxes = {R.id.etOtp1, R.id.etOtp2, R.id.etOtp3, R.id.etOtp4};
-        for (int i = 0; i < 4; i++) {
-            ((EditText) sheet.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
-        }
-        sheet.findViewById(R.id.btnSubmit).performClick();
+        submitOtp(sheet, otp);
         waitFor(() -> "Otp verified successfully! Now you can do a payment.".equals(ShadowToast.getTextOfLatestToast()));
         payButton.performClick();
         Dialog result = EkycTest.dialogWith(R.id.btnDialog);
@@ -164,21 +160,14 @@ public class EcashTest extends AppTest {
         waitFor(() -> pay.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet") != null);
         View sheet = pay.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet").getView();
         String wrong = otpOf("ecash:").equals("1111") ? "2222" : "1111";
-        int[] boxes = {R.id.etOtp1, R.id.etOtp2, R.id.etOtp3, R.id.etOtp4};
-        for (int i = 0; i < 4; i++) {
-            ((EditText) sheet.findViewById(boxes[i])).setText(wrong.substring(i, i + 1));
-        }
-        sheet.findViewById(R.id.btnSubmit).performClick();
+        submitOtp(sheet, wrong);
         waitFor(() -> "Invalid Otp entered !! ".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(25000.0, backend.state.balance, 0.001);
 
         // the right OTP, starting with a zero, is sent as typed
         String otp = "0" + otpOf("ecash:").substring(1);
         backend.state.store.replaceAll((k, v) -> k.startsWith("otp.ecash:") ? otp : v);
-        for (int i = 0; i < 4; i++) {
-            ((EditText) sheet.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
-        }
-        sheet.findViewById(R.id.btnSubmit).performClick();
+        submitOtp(sheet, otp);
         waitFor(() -> "Otp verified successfully! Now you can do a payment.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -205,15 +194,20 @@ public class EcashTest extends AppTest {
         View sheet = again.getView();
         assertEquals("We have send OTP on 9812345670", ((TextView) sheet.findViewById(R.id.tvMobile)).getText().toString());
         String otp = otpOf("ecash:");
+        submitOtp(sheet, otp);
+        waitFor(() -> "Otp verified successfully! Now you can do a payment.".equals(ShadowToast.getTextOfLatestToast()));
+        // the recreated activity was told and the sheet closed
+        waitFor(() -> pay.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet") == null);
+        assertEquals(Boolean.TRUE, backend.state.store.get("ecash.verified.9812345670"));
+    }
+
+    /** Types the OTP into the sheet's four boxes and submits it. */
+    static void submitOtp(View sheet, String otp) {
         int[] boxes = {R.id.etOtp1, R.id.etOtp2, R.id.etOtp3, R.id.etOtp4};
         for (int i = 0; i < 4; i++) {
             ((EditText) sheet.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
         }
         sheet.findViewById(R.id.btnSubmit).performClick();
-        waitFor(() -> "Otp verified successfully! Now you can do a payment.".equals(ShadowToast.getTextOfLatestToast()));
-        // the recreated activity was told and the sheet closed
-        waitFor(() -> pay.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet") == null);
-        assertEquals(Boolean.TRUE, backend.state.store.get("ecash.verified.9812345670"));
     }
 
     /** The intent BillerNameAdapter's "Yes" gives EcashActivity. */
