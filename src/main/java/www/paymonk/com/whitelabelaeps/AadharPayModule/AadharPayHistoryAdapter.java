@@ -103,7 +103,7 @@ public class AadharPayHistoryAdapter extends RecyclerView.Adapter<AadharPayHisto
         return new AadharHistoryAdapterHolder(view);
     }
 
-    public class AadharHistoryAdapterHolder extends RecyclerView.ViewHolder{
+    public static class AadharHistoryAdapterHolder extends RecyclerView.ViewHolder{
 
         private TextView tv_orderid,tv_operator,tv_operator_text,tv_mobile,tv_amount,tv_status,tv_date;
         private ColorStateList statusDefaultColors;

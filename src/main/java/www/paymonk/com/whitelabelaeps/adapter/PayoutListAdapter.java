@@ -141,7 +141,7 @@ public class PayoutListAdapter extends RecyclerView.Adapter<PayoutListAdapter.Pa
         return payouthistory.size();
     }
 
-    public class PayoutListAdapterHolder extends RecyclerView.ViewHolder {
+    public static class PayoutListAdapterHolder extends RecyclerView.ViewHolder {
 
         private TextView tv_date,tv_commision,tv_total_gst_commision,tv_txn_type,tv_last_update_date,tv_status,tv_gst;
         private int defaultStatusColor;

@@ -94,7 +94,7 @@ public class WalletPassbookAdapter extends RecyclerView.Adapter<WalletPassbookAd
     /**
      * Looks up every TextView once per inflated row, so binding does no findViewById calls.
      */
-    public class WalletPassbookAdapterHolder extends RecyclerView.ViewHolder {
+    public static class WalletPassbookAdapterHolder extends RecyclerView.ViewHolder {
         private TextView tvdate, tvID, tvtype, tdsAmount, tvdesc, tvTxnAmount, tvCommissionAmount, tvStatus;
         private int defaultAmountColor, defaultStatusColor;
 

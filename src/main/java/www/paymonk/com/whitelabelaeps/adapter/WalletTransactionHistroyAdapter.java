@@ -168,7 +168,7 @@ public class WalletTransactionHistroyAdapter extends RecyclerView.Adapter<Wallet
         return wallettxnhistory.size();
     }
 
-    public class WalletTransactionHistoryAdapterHolder extends RecyclerView.ViewHolder{
+    public static class WalletTransactionHistoryAdapterHolder extends RecyclerView.ViewHolder{
 
         private TextView tv_txnrefid, tv_comment, tv_date, tv_amount, tv_status;
         private int defaultStatusColor;
