@@ -21,7 +21,7 @@ public class State {
     public static final String USERNAME = "retailer1";
     public static final String PASSWORD = "Retail@123";
     public static final String RETAILER_ID = "1001";
-    public static final String RETAILER_NAME = "Asha Stores";
+    public static String RETAILER_NAME = "Asha Stores";
     public static final String MOBILE = "9876543210";
     public static final String EMAIL = "asha.stores@mail.example";
 

@@ -1530,16 +1530,18 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                             firstName = userInfo.getString("firstName");
 
                                             // Capitalizes the first letter and lowercases the
-                                            // rest, for example "aNNA" becomes "Anna". At least
-                                            // one character is required. An empty name makes
-                                            // substring throw StringIndexOutOfBoundsException,
-                                            // which the JSONException catch does not handle.
-                                            firstName = firstName.substring(0, 1).toUpperCase() + firstName.substring(1).toLowerCase();
+                                            // rest, for example "aNNA" becomes "Anna". An empty
+                                            // name stays empty.
+                                            if (!firstName.isEmpty()) {
+                                                firstName = firstName.substring(0, 1).toUpperCase() + firstName.substring(1).toLowerCase();
+                                            }
 
                                         }
                                         if (userInfo.has("lastName")) {
                                             lastName = userInfo.getString("lastName");
-                                            lastName = lastName.substring(0, 1).toUpperCase() + lastName.substring(1).toLowerCase();
+                                            if (!lastName.isEmpty()) {
+                                                lastName = lastName.substring(0, 1).toUpperCase() + lastName.substring(1).toLowerCase();
+                                            }
 
                                         }
 
@@ -1832,15 +1834,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                                         if (userInfo.has("firstName")) {
                                             firstName = userInfo.getString("firstName");
-                                            // Same capitalization as in withoutotplogin. An empty
-                                            // name throws StringIndexOutOfBoundsException, outside
-                                            // the JSONException catch.
-                                            firstName = firstName.substring(0, 1).toUpperCase() + firstName.substring(1).toLowerCase();
+                                            // Same capitalization as in withoutotplogin.
+                                            if (!firstName.isEmpty()) {
+                                                firstName = firstName.substring(0, 1).toUpperCase() + firstName.substring(1).toLowerCase();
+                                            }
 
                                         }
                                         if (userInfo.has("lastName")) {
                                             lastName = userInfo.getString("lastName");
-                                            lastName = lastName.substring(0, 1).toUpperCase() + lastName.substring(1).toLowerCase();
+                                            if (!lastName.isEmpty()) {
+                                                lastName = lastName.substring(0, 1).toUpperCase() + lastName.substring(1).toLowerCase();
+                                            }
                                         }
 
                                         if (userInfo.has("userName")) {

@@ -46,6 +46,7 @@ public class StartTest extends AppTest {
     public void resetServer() {
         StartArea.versionCode = 108;
         StartArea.ownerType = "RETAILER";
+        State.RETAILER_NAME = "Asha Stores";
     }
 
     /** The start: SplashScreen, the welcome screen, the login with its OTP, the dashboard's tiles. */
@@ -109,13 +110,25 @@ public class StartTest extends AppTest {
     @Test
     public void onlyARetailerMayLogIn() {
         StartArea.ownerType = "DISTRIBUTOR";
-        LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
-        Dialog otp = submitLogin(login, State.USERNAME, State.PASSWORD);
-        ((EditText) otp.findViewById(R.id.et_otp_number_login)).setText(backend.state.lastOtp(State.MOBILE));
-        otp.findViewById(R.id.btnsub).performClick();
+        LoginActivity login = logInWithTheOtp();
         waitFor(() -> "Unauthorised Access".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(started(login, MainActivity.class));
         assertEquals("", CommonMethod.getPrefsData(app, "token", ""));
+    }
+
+    /** A one-word name (empty last name) logs in, with the OTP and again from the known phone without it. */
+    @Test
+    public void aRetailerWithoutALastNameLogsIn() {
+        State.RETAILER_NAME = "Asha";
+        LoginActivity login = logInWithTheOtp();
+        startedOf(login, MainActivity.class);
+        CommonMethod.setPrefsData(app, "fullname", "");
+        LoginActivity again = open(LoginActivity.class, new Intent(app, LoginActivity.class));
+        ((EditText) again.findViewById(R.id.et_userid)).setText(State.USERNAME);
+        ((EditText) again.findViewById(R.id.et_password)).setText(State.PASSWORD);
+        again.findViewById(R.id.btn_login).performClick();
+        startedOf(again, MainActivity.class);
+        assertEquals("Asha ", CommonMethod.getPrefsData(app, "fullname", ""));
     }
 
     @Test
@@ -196,6 +209,15 @@ public class StartTest extends AppTest {
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         return dialogWith(R.id.et_otp_number_login);
+    }
+
+    /** Opens the login, logs in as the retailer and submits the OTP the stand-in sent. */
+    private LoginActivity logInWithTheOtp() {
+        LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
+        Dialog otp = submitLogin(login, State.USERNAME, State.PASSWORD);
+        ((EditText) otp.findViewById(R.id.et_otp_number_login)).setText(backend.state.lastOtp(State.MOBILE));
+        otp.findViewById(R.id.btnsub).performClick();
+        return login;
     }
 
     static int tileCount(MainActivity main) {
