@@ -484,7 +484,13 @@ public class EcashActivity extends AppCompatActivity implements View.OnClickList
                                     CommonMethod.hideProgressDialog();
                                     CommonMethod.showToast(EcashActivity.this, "Something went wrong !!");
                                 }
+                            } else {
+                                CommonMethod.hideProgressDialog();
+                                CommonMethod.showToast(EcashActivity.this, "Something went wrong !!");
                             }
+                        } else {
+                            CommonMethod.hideProgressDialog();
+                            CommonMethod.showToast(EcashActivity.this, "Something went wrong !!");
                         }
                     } catch (JSONException e) {
                         CommonMethod.hideProgressDialog();

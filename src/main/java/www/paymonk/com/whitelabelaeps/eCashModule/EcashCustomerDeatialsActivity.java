@@ -401,7 +401,13 @@ public class EcashCustomerDeatialsActivity extends AppCompatActivity implements 
                                     CommonMethod.hideProgressDialog();
                                     CommonMethod.showToast(EcashCustomerDeatialsActivity.this, "Something went wrong !!");
                                 }
+                            } else {
+                                CommonMethod.hideProgressDialog();
+                                CommonMethod.showToast(EcashCustomerDeatialsActivity.this, "Something went wrong !!");
                             }
+                        } else {
+                            CommonMethod.hideProgressDialog();
+                            CommonMethod.showToast(EcashCustomerDeatialsActivity.this, "Something went wrong !!");
                         }
 
                     } catch (JSONException e) {

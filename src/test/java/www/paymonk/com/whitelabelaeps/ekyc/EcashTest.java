@@ -1,6 +1,7 @@
 package www.paymonk.com.whitelabelaeps.ekyc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,6 +170,21 @@ public class EcashTest extends AppTest {
         backend.state.store.replaceAll((k, v) -> k.startsWith("otp.ecash:") ? otp : v);
         submitOtp(sheet, otp);
         waitFor(() -> "Otp verified successfully! Now you can do a payment.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anOtpReplyWithoutResultOrStatusClosesTheProgressAndSaysSo() {
+        EcashCustomerDeatialsActivity pay = open(EcashCustomerDeatialsActivity.class, fetchCustomer("801", "LN100234"));
+        buttonWithText(pay, "Pay").performClick();
+        Dialog mobile = EkycTest.dialogWith(R.id.etCustomerMobileNumber);
+        ((EditText) mobile.findViewById(R.id.etCustomerMobileNumber)).setText("9812345670");
+        for (String body : new String[]{"{}", "{\"result\":{}}"}) {
+            ShadowToast.reset();
+            backend.on("GET", "/megatron/paymentservices/generateotp/*", call -> com.google.gson.JsonParser.parseString(body));
+            mobile.findViewById(R.id.btnSendOtp).performClick();
+            waitFor(() -> "Something went wrong !!".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(body, org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test
