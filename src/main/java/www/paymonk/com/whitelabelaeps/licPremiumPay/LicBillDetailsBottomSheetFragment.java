@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.gson.Gson;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -33,17 +34,35 @@ import www.paymonk.com.whitelabelaeps.licPremiumPay.models.LicBillPayResponse;
  */
 public class LicBillDetailsBottomSheetFragment extends BottomSheetDialogFragment {
 
-    private final LicBillFetchResponse.Payload payload;
-    private final Double lat, lng;
-    private final String productId, number, mode;
+    private LicBillFetchResponse.Payload payload;
+    private Double lat, lng;
+    private String productId, number, mode;
+
+    // The framework recreates the sheet through this constructor after rotation or process
+    // restore; onCreate then reads the bill back from the arguments.
+    public LicBillDetailsBottomSheetFragment() {
+    }
 
     public LicBillDetailsBottomSheetFragment(LicBillFetchResponse.Payload payload, Double lat, Double lng, String productId, String number, String mode) {
-        this.payload = payload;
-        this.lat = lat;
-        this.lng = lng;
-        this.productId = productId;
-        this.number = number;
-        this.mode = mode;
+        Bundle args = new Bundle();
+        args.putString("payload", new Gson().toJson(payload));
+        args.putSerializable("lat", lat);
+        args.putSerializable("lng", lng);
+        args.putString("productId", productId);
+        args.putString("number", number);
+        args.putString("mode", mode);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        payload = new Gson().fromJson(getArguments().getString("payload"), LicBillFetchResponse.Payload.class);
+        lat = (Double) getArguments().getSerializable("lat");
+        lng = (Double) getArguments().getSerializable("lng");
+        productId = getArguments().getString("productId");
+        number = getArguments().getString("number");
+        mode = getArguments().getString("mode");
     }
 
     @Nullable

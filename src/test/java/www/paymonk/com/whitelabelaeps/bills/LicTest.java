@@ -33,8 +33,11 @@ public class LicTest extends BillsAppTest {
     private static final String ROW = "{\"searchObjectList\":[{\"orderId\":\"LIC1\",\"orderAmount\":\"1500.00\",\"orderStatus\":\"SUCCESS\",\"createdDate\":\"1700000000000\"}]}";
     private static final String PAY = "{\"productId\":\"301\",\"canumber\":\"1234567890\",\"mode\":\"online\",\"amount\":\"%s\",\"referenceid\":\"%s\"}";
 
+    private org.robolectric.android.controller.ActivityController<LicFetchBillActivity> screen;
+
     private LicFetchBillActivity fetch(String number) {
-        LicFetchBillActivity a = open(LicFetchBillActivity.class, new Intent().putExtra("name", "LICPREMIUMPAY").putExtra("displayName", "LIC Premium").putExtra("icon", ""));
+        screen = Robolectric.buildActivity(LicFetchBillActivity.class, new Intent().putExtra("name", "LICPREMIUMPAY").putExtra("displayName", "LIC Premium").putExtra("icon", "")).setup();
+        LicFetchBillActivity a = screen.get();
         RadioGroup modes = a.findViewById(R.id.rg_trans_type);
         waitFor(() -> modes.getChildCount() == 2 && !LicFetchBillActivity.getStrProductId(a).isEmpty());
         if (number != null) {
@@ -70,6 +73,26 @@ public class LicTest extends BillsAppTest {
         Intent send = nextStarted(r).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("screenshot.jpg"));
+    }
+
+    @Test
+    public void theBillSheetComesBackAfterRotation_andStillPays() {
+        LicFetchBillActivity a = fetch("1234567890");
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet") != null);
+        screen.recreate();
+        Fragment sheet = screen.get().getSupportFragmentManager().findFragmentByTag("ModalBottomSheet");
+        View v = sheet.getView();
+        assertTrue(texts(v), texts(v).contains("Consumer 7890") && texts(v).contains("1234567890"));
+        String amount = ((EditText) v.findViewById(R.id.etLicAmount)).getText().toString();
+        v.findViewById(R.id.btnLicPay).performClick();
+        waitFor(() -> backend.state.balance < 25000);
+        assertEquals(25000 - Double.parseDouble(amount), backend.state.balance, 0.001);
+        com.google.gson.JsonObject paid;
+        synchronized (backend) {
+            paid = backend.calls.stream().filter(c -> c.path.endsWith("payLicBill")).findFirst().get().json();
+        }
+        assertEquals(LicFetchBillActivity.getStrProductId(a), paid.get("productId").getAsString());
+        assertEquals("1234567890", paid.get("canumber").getAsString());
     }
 
     @Test
