@@ -158,11 +158,10 @@ public class DmtSenderLoginFragment extends Fragment implements View.OnClickList
                     }).create().show();
         }
 
-        // Selecting a channel maps its label to channelMode and a catalogue category. Options 1, 2
-        // and 4 fall through to getOperator at the end. Options 3 and 5 return early because their
+        // Selecting a channel maps its label to channelMode and a catalogue category. Options 1, 2,
+        // 4 and 6 fall through to getOperator at the end. Options 3 and 5 return early because their
         // category gains a _KYC or _NONKYC suffix in the KYC group listener, which does the fetch
-        // instead. Any other label, Option 6 included, returns without changing channelMode or the
-        // category.
+        // instead. Any other label returns without changing channelMode or the category.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -274,6 +273,12 @@ public class DmtSenderLoginFragment extends Fragment implements View.OnClickList
                     tvPaymentchannel.setText("You have selected Option 5");
                     return;
 
+                } else if ("Option 6".equalsIgnoreCase(strPaymentChannel)) {
+                    llsubmtNumber.setVisibility(View.VISIBLE);
+                    channelMode = 6;
+                    strCatoglogeType = "OXYMONEYTRANSFER_NONKYC";
+                    llkyc.setVisibility(View.GONE);
+                    tvPaymentchannel.setText("You have selected Option 6");
                 } else {
                     return;
                 }
@@ -589,9 +594,7 @@ public class DmtSenderLoginFragment extends Fragment implements View.OnClickList
                                         }else if (name1.equalsIgnoreCase("OXYMONEYTRANSFER_KYC") && status.equalsIgnoreCase("ACTIVE")|| name1.equalsIgnoreCase("OXYMONEYTRANSFER_NONKYC") && status.equalsIgnoreCase("ACTIVE")) {
 
                                             // The OXY pair uses its own oxyKycAdded flag, so it
-                                            // does not interact with the ICICI and RZP pairs. The
-                                            // channel listener has no Option 6 branch; that label
-                                            // is acted on only when searching.
+                                            // does not interact with the ICICI and RZP pairs.
                                             if(!oxyKycAdded && name1.equalsIgnoreCase("OXYMONEYTRANSFER_KYC") && status.equalsIgnoreCase("ACTIVE")){
                                                 rbSample[count] = new RadioButton(getContext());
                                                 rbSample[count].setText("Option 6");
@@ -628,7 +631,7 @@ public class DmtSenderLoginFragment extends Fragment implements View.OnClickList
                                     }//end of for
                                     // Checking the first created button fires the channel
                                     // listener, which is already attached, so channelMode and the
-                                    // category are set from that label. For Options 1, 2 and 4
+                                    // category are set from that label. For Options 1, 2, 4 and 6
                                     // this also starts an operator fetch. strPaymentChannel is
                                     // then assigned again from the same text.
                                     if (count > 0) {

@@ -76,6 +76,23 @@ public class DmtSenderTest extends DmtTestBase {
     }
 
     @Test
+    public void option6SearchesWithTheOxyProduct() {
+        DmtActivity host = dmt(null);
+        View v = login(host);
+        labelled(v.findViewById(R.id.radioGroup), "Option 6").performClick();
+        // the stand-in's IMPS product of OXYMONEYTRANSFER_NONKYC, not Option 1's (8)
+        DmtSenderLoginFragment search = (DmtSenderLoginFragment) host.getSupportFragmentManager().findFragmentById(R.id.framelayout);
+        waitFor(() -> "28".equals(DmtSenderLoginFragment.getPId(search)));
+        assertEquals("You have selected Option 6", ((TextView) v.findViewById(R.id.tvSelectPaymentChannel)).getText().toString());
+        ((EditText) v.findViewById(R.id.et_sender_mobile_no)).setText(MOBILE);
+        v.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> backend.calls.stream().anyMatch(c -> c.path.endsWith("dmtsearch/b")));
+        com.google.gson.JsonObject sent = backend.calls.stream().filter(c -> c.path.endsWith("dmtsearch/b")).findFirst().get().json().getAsJsonObject("searchObject");
+        assertEquals(6, sent.get("channelMode").getAsInt());
+        assertEquals("28", sent.get("productId").getAsString());
+    }
+
+    @Test
     public void unknownSenderIsOfferedRegistration() {
         DmtActivity host = dmt(null);
         View v = login(host);
