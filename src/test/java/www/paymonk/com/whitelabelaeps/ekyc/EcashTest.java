@@ -110,9 +110,7 @@ public class EcashTest extends AppTest {
     public void paymentWithCustomerOtpDebitsTheWalletAndShowsTheReceipt() {
         EcashCustomerDeatialsActivity pay = open(EcashCustomerDeatialsActivity.class, fetchCustomer("801", "LN100234"));
         Button payButton = buttonWithText(pay, "Pay");
-        payButton.performClick();
-        Dialog mobile = EkycTest.dialogWith(R.id.etCustomerMobileNumber);
-        ((EditText) mobile.findViewById(R.id.etCustomerMobileNumber)).setText("9812345670");
+        Dialog mobile = customerMobileDialog(pay);
         mobile.findViewById(R.id.btnSendOtp).performClick();
         waitFor(() -> pay.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet") != null);
         View sheet = pay.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet").getView();
@@ -154,9 +152,7 @@ public class EcashTest extends AppTest {
     @Test
     public void wrongCustomerOtpIsRefused_andARightOneKeepsItsLeadingZero() {
         EcashCustomerDeatialsActivity pay = open(EcashCustomerDeatialsActivity.class, fetchCustomer("801", "LN100234"));
-        buttonWithText(pay, "Pay").performClick();
-        Dialog mobile = EkycTest.dialogWith(R.id.etCustomerMobileNumber);
-        ((EditText) mobile.findViewById(R.id.etCustomerMobileNumber)).setText("9812345670");
+        Dialog mobile = customerMobileDialog(pay);
         mobile.findViewById(R.id.btnSendOtp).performClick();
         waitFor(() -> pay.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet") != null);
         View sheet = pay.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet").getView();
@@ -175,9 +171,7 @@ public class EcashTest extends AppTest {
     @Test
     public void anOtpReplyWithoutResultOrStatusClosesTheProgressAndSaysSo() {
         EcashCustomerDeatialsActivity pay = open(EcashCustomerDeatialsActivity.class, fetchCustomer("801", "LN100234"));
-        buttonWithText(pay, "Pay").performClick();
-        Dialog mobile = EkycTest.dialogWith(R.id.etCustomerMobileNumber);
-        ((EditText) mobile.findViewById(R.id.etCustomerMobileNumber)).setText("9812345670");
+        Dialog mobile = customerMobileDialog(pay);
         for (String body : new String[]{"{}", "{\"result\":{}}"}) {
             ShadowToast.reset();
             backend.on("GET", "/megatron/paymentservices/generateotp/*", call -> com.google.gson.JsonParser.parseString(body));
@@ -191,9 +185,7 @@ public class EcashTest extends AppTest {
     public void customerOtpSheetComesBackAfterRotation_andStillVerifies() {
         org.robolectric.android.controller.ActivityController<EcashCustomerDeatialsActivity> screen =
                 org.robolectric.Robolectric.buildActivity(EcashCustomerDeatialsActivity.class, fetchCustomer("801", "LN100234")).setup();
-        buttonWithText(screen.get(), "Pay").performClick();
-        Dialog mobile = EkycTest.dialogWith(R.id.etCustomerMobileNumber);
-        ((EditText) mobile.findViewById(R.id.etCustomerMobileNumber)).setText("9812345670");
+        Dialog mobile = customerMobileDialog(screen.get());
         mobile.findViewById(R.id.btnSendOtp).performClick();
         waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("ModalBottomSheet") != null);
         // a resent OTP replaces the first, so the recreated sheet must send the resent id
@@ -215,6 +207,14 @@ public class EcashTest extends AppTest {
         // the recreated activity was told and the sheet closed
         waitFor(() -> pay.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet") == null);
         assertEquals(Boolean.TRUE, backend.state.store.get("ecash.verified.9812345670"));
+    }
+
+    /** Presses Pay, which asks for the customer's mobile, and types it into the dialog that opens. */
+    static Dialog customerMobileDialog(Activity pay) {
+        buttonWithText(pay, "Pay").performClick();
+        Dialog mobile = EkycTest.dialogWith(R.id.etCustomerMobileNumber);
+        ((EditText) mobile.findViewById(R.id.etCustomerMobileNumber)).setText("9812345670");
+        return mobile;
     }
 
     /** Types the OTP into the sheet's four boxes and submits it. */
